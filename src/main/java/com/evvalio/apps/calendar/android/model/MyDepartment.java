@@ -1,0 +1,7 @@
+package com.evvalio.apps.calendar.android.model;
+
+/**
+ * Adds no fields to DepartmentBean.
+ */
+public class MyDepartment extends DepartmentBean {
+}

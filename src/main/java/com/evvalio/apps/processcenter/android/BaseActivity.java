@@ -1,0 +1,98 @@
+package com.evvalio.apps.processcenter.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evvalio.modules.choosepersonmodule.util.PlatformInfo;
+import com.cn.watermark.WaterMarkDrawable;
+import com.finddreams.languagelib.MultiLanguageUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ *@see (基类)Activity基类，在该基类中实现相关业务功能
+ *
+ */
+public class BaseActivity extends Activity  {
+
+	/**
+	 * Keeps the watermark from being added again when onStart runs after the activity returns to
+	 * the front.
+	 */
+	private boolean isAdd = false;
+
+	// 获取ContentView
+	protected static ViewGroup getRootView(Activity context) {
+		return (ViewGroup) context.findViewById(android.R.id.content);
+	}
+
+	@Override
+	protected void attachBaseContext(Context newBase) {
+		super.attachBaseContext(MultiLanguageUtil.attachBaseContext(newBase));
+	}
+
+	public static String getTimeStr(long timestamp) {
+		// A new formatter each call, as SimpleDateFormat is not safe to share between threads.
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		Date date = new Date(timestamp);
+		return simpleDateFormat.format(date);
+	}
+
+	@Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		e.j.a.k_2 mImmersionBar =  e.j.a.k_2.b(this);
+		mImmersionBar.a(ColorRes.new_title_bar_bg);
+		mImmersionBar.c(true);
+		mImmersionBar.b(true);
+		mImmersionBar.l();
+	}
+
+	@Override
+	protected void onStart() {
+		if (!isAdd) {//控制是否已经添加水印了
+			//水印工具类
+			if (PlatformInfo.getInstance().getMarks() != null && PlatformInfo.getInstance().getMarks().size() > 0) {
+
+				//获取到ContentView
+				ViewGroup decor = getRootView(this);
+				//拿到水印View
+				View inflate = LayoutInflater.from(this).inflate(LayoutIds.layout_watermark, null);
+				View viewById = inflate.findViewById(IdRes.water_mark);
+				int posiiton = -1;
+				// If several marks start with currenttime_, only the last one is replaced.
+				for (int i = 0; i < PlatformInfo.getInstance().getMarks().size(); i++) {
+					if (PlatformInfo.getInstance().getMarks().get(i).startsWith("currenttime_")) {
+						posiiton = i;
+					}
+				}
+				if (posiiton >= 0) {
+					// This overwrites the shared marks list, so the placeholder is gone for later
+					// activities and the time stays fixed at this first stamp.
+					PlatformInfo.getInstance().getMarks().set(posiiton, getTimeStr(System.currentTimeMillis()));
+				}
+				WaterMarkDrawable waterMarkDrawable = new WaterMarkDrawable(
+						PlatformInfo.getInstance().getMarks(), getResources().getColor(ColorRes.bg_mark),
+						40, getResources().getColor(e.a.a.a.b_2.transparent));
+				//16以下和16及以上调用代码略有不同.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+					viewById.setBackground(waterMarkDrawable);
+				} else {
+					viewById.setBackgroundDrawable(waterMarkDrawable);
+				}
+				//添加水印View到ContentView
+				decor.addView(inflate);
+				//设置已经添加了
+				isAdd = true;
+			}
+		}
+		super.onStart();
+	}
+	
+}

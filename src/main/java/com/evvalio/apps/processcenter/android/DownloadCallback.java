@@ -1,0 +1,83 @@
+package com.evvalio.apps.processcenter.android;
+
+import android.widget.Toast;
+
+import com.evvalio.apps.processcenter.android.util.FileOpener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Saves the download response body to dirPath/fileName, then opens the saved file if it can be
+ * read.
+ */
+class DownloadCallback implements e.v.b.k_2 {
+    final FormActivity activity;
+    final String dirPath, fileName;
+
+    DownloadCallback(FormActivity activity, String dirPath, String fileName) {
+        this.activity = activity;
+        this.dirPath = dirPath;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void onFailure(e.v.b.F request, IOException e) {
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity.getActivity(), StringIds.portal_down_fail, Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public void onResponse(e.v.b.J response) throws IOException {
+        activity.openDownloadDialog();
+        InputStream is = null;
+        // Copies in 2048-byte chunks. read returns -1 at end of stream, and len limits each write
+        // so a short final chunk is written exactly.
+        byte[] buf = new byte[2048];
+        int len = 0;
+        FileOutputStream fos = null;
+        // 下载文件的保存路径
+        String savePath = dirPath + File.separator + fileName;
+        try {
+            is = response.a().a();
+            response.a().c();
+            File file = new File(savePath);
+            fos = new FileOutputStream(file);
+            while ((len = is.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+            }
+
+            // 下载完成
+            fos.flush();
+
+            // Errors from the opener are only printed, so the dialog below is still dismissed.
+            try {
+                File f = new File(dirPath + File.separator + fileName);
+                if (f.exists() && f.canRead()) {
+                    FileOpener.openFile(activity.getActivity(), dirPath + File.separator + fileName);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            activity.progressDialog.dismiss();
+        } catch (Exception e) {
+            // 下载失败时忽略，流在 finally 中关闭
+        } finally {
+            // Each stream is closed in its own try, so a failure closing the input still lets the
+            // output close.
+            try {
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (fos != null)
+                    fos.close();
+            } catch (IOException e) {
+            }
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.evvalio.apps.processcenter.android;
+
+import android.view.View;
+
+import com.evvalio.apps.processcenter.android.model.OptionItem;
+
+class FirstButtonClickListener implements View.OnClickListener {
+
+    final MainTabActivity activity;
+
+    FirstButtonClickListener(MainTabActivity mainTabActivity)
+    {
+        activity = mainTabActivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if (activity.btnModels.size() > 0)
+        {
+            activity.requestButton((OptionItem)activity.btnModels.get(0));
+        }
+    }
+}

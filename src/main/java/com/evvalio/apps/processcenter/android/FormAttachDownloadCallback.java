@@ -1,0 +1,108 @@
+package com.evvalio.apps.processcenter.android;
+
+import android.widget.Toast;
+
+import com.evvalio.apps.processcenter.android.util.DiskCache;
+import com.evvalio.apps.processcenter.android.util.FileOpener;
+import com.evvalio.apps.processcenter.android.util.FileUtil;
+
+import e.v.b.F;
+import e.v.b.J;
+import e.v.b.k_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+class FormAttachDownloadCallback implements k_2
+{
+
+    final FormActivity activity;
+    final DiskCache.DiskLruCacheEditor callback;
+    final String fileDir;
+    final String fileName;
+    final String suffix;
+
+    FormAttachDownloadCallback(FormActivity formActivity, String s, String s1, String s2, DiskCache.DiskLruCacheEditor disklrucacheeditor)
+    {
+        activity = formActivity;
+        fileDir = s;
+        fileName = s1;
+        suffix = s2;
+        callback = disklrucacheeditor;
+    }
+
+    @Override
+    public void onFailure(F f, IOException ioexception)
+    {
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
+    }
+
+    @Override
+    public void onResponse(J j)
+        throws IOException
+    {
+        activity.openDownloadDialog();
+        byte abyte0[] = new byte[2048];
+        String s = (new StringBuilder(String.valueOf(FileUtil.getDiskCacheDir(activity.getActivity(), "tempDownload")))).append(File.separator).append(fileDir).append(File.separator).append(fileName).append(suffix).toString();
+        FileOutputStream fileoutputstream = null;
+        InputStream inputstream = null;
+        try
+        {
+            inputstream = j.a().a();
+            j.a().c();
+            File file = new File(s);
+            fileoutputstream = new FileOutputStream(file);
+            do
+            {
+                int i = inputstream.read(abyte0);
+                if (i == -1)
+                {
+                    break;
+                }
+                fileoutputstream.write(abyte0, 0, i);
+            } while (true);
+            fileoutputstream.flush();
+            try {
+                if (callback != null) {
+                    File file1 = new File((new StringBuilder(String.valueOf(FileUtil.getDiskCacheDir(activity.getActivity(), "tempDownload")))).append(File.separator).append(fileDir).append(File.separator).append(fileName).append(suffix).toString());
+                    OutputStream outputstream = callback.newOutputStream(0);
+                    if (activity.copyFile(file1, outputstream)) {
+                        callback.commit();
+                    } else {
+                        callback.abort();
+                    }
+
+                    if (file1.exists() && file1.canRead()) {
+                        FileOpener.openFile(activity.getActivity(), (new StringBuilder(String.valueOf(FileUtil.getDiskCacheDir(activity.getActivity(), "tempDownload")))).append(File.separator).append(fileDir).append(File.separator).append(fileName).append(suffix).toString());
+                    }
+                }
+                activity.mDiskLruCache.flush();
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            activity.progressDialog.dismiss();
+        }
+        catch (Exception exception)
+        {
+        }
+        finally
+        {
+            if (inputstream != null)
+                try
+                {
+                    inputstream.close();
+                }
+                catch (IOException ioexception1) { }
+            if (fileoutputstream != null)
+                try
+                {
+                    fileoutputstream.close();
+                }
+                catch (IOException ioexception2) { }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.evvalio.apps.processcenter.android;
+
+class FormJsNullCallbackRunnable implements Runnable {
+    final FormActivity.WebAppInterface owner;
+    final String functionName;
+
+    FormJsNullCallbackRunnable(FormActivity.WebAppInterface owner, String functionName) {
+        this.owner = owner;
+        this.functionName = functionName;
+    }
+
+    @Override
+    public void run() {
+        // Passes the string 'Null', not a JS null value.
+        owner.activity.mWebView.loadUrl("javascript:" + functionName + "('Null')");
+    }
+}

@@ -1,0 +1,19 @@
+package com.evvalio.apps.processcenter.android;
+
+import com.evvalio.apps.processcenter.android.widget.BottomMenu;
+
+class MenuSelectListener implements BottomMenu.OnMenuSelectListener {
+
+    final MainTabActivity activity;
+
+    MenuSelectListener(MainTabActivity activity1)
+    {
+        activity = activity1;
+    }
+
+    @Override
+    public void onSelected(int i)
+    {
+        activity.menu.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.evvalio.apps.processcenter.android;
+
+import com.evvalio.apps.processcenter.android.model.OptionItem;
+import com.evvalio.apps.processcenter.android.widget.PopupMenu;
+
+class TabSelectListener implements PopupMenu.OnMenuSelectListener {
+
+    final MainTabActivity activity;
+
+    TabSelectListener(MainTabActivity activity1)
+    {
+        activity = activity1;
+    }
+
+    @Override
+    public void onSelected(int i)
+    {
+        activity.requestButton((OptionItem)activity.btnModels.get(i));
+    }
+}

@@ -1,0 +1,33 @@
+package com.evvalio.apps.processcenter.android.adapter;
+
+import android.view.animation.Animation;
+
+/**
+ * Hides the delete button only after the slide-out ends, so the button stays visible while it
+ * animates.
+ */
+class SlideOutListener implements Animation.AnimationListener {
+
+    final ContactListAdapter.ContactViewHolder holder;
+    final SwipeTouchListener owner;
+
+    SlideOutListener(SwipeTouchListener owner, ContactListAdapter.ContactViewHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onAnimationStart(Animation arg0) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // 8 is the value of View.GONE.
+        holder.deleteButton.setVisibility(8);
+    }
+
+}

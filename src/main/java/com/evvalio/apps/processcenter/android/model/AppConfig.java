@@ -1,0 +1,85 @@
+package com.evvalio.apps.processcenter.android.model;
+
+/**
+ * Process-wide holder for the current user's id, name, token and server url, plus a logged-in
+ * flag.
+ */
+public class AppConfig {
+
+    private static AppConfig instance;
+
+    private AppConfig() {
+    }
+
+    /**
+     * Created on the first call and reused after that, so every caller gets the same instance.
+     */
+    public static AppConfig getInstance() {
+        if (instance == null) {
+            instance = new AppConfig();
+        }
+        return instance;
+    }
+
+    private String userId;
+
+    private String userName;
+
+    private String token;
+
+    private boolean loggedIn;
+
+    private String serverUrl;
+
+    /**
+     * Sets the four values but leaves loggedIn unchanged. That flag is changed only through
+     * setLoggedIn.
+     */
+    public void setLoginInfo(String uid, String uname, String token, String serverUrl) {
+        setUserId(uid);
+        setUserName(uname);
+        setToken(token);
+        setServerUrl(serverUrl);
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.evvalio.apps.processcenter.android.tasklist;
+
+import android.text.TextUtils;
+
+import com.evvalio.apps.processcenter.android.model.AppConfig;
+import com.evvalio.apps.tools.aslp.AslpSidUpdateListener;
+
+ /**
+  * Stores a non-empty updated value as AppConfig's user name. arg1 is ignored.
+  */
+ class TaskSidUpdateListener implements AslpSidUpdateListener{
+        final ResultCodes owner;
+
+        TaskSidUpdateListener(ResultCodes owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onUpdate(String arg0, String arg1) {
+            if(!TextUtils.isEmpty(arg0)){
+                AppConfig.getInstance().setUserName(arg0);
+            }
+        }
+
+    }

@@ -1,0 +1,41 @@
+package com.evvalio.apps.processcenter.android.util;
+
+import android.content.Context;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import com.evvalio.apps.processcenter.android.MyApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * App缓存清理
+ */
+public class CacheCleaner {
+
+    /**
+     * Steps run in order, and any exception skips the remaining ones. The exception is only
+     * printed.
+     */
+    public static void clearCache() {
+        try {
+            //清理ImageLoader缓存
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiscCache();
+
+            //清理WebView缓存
+            ((MyApplication) MyApplication.getInstanceRef().get()).deleteDatabase("WebView.db");
+            ((MyApplication) MyApplication.getInstanceRef().get()).deleteDatabase("WebViewCache.db");
+            // The sync manager must exist before CookieManager is used on older platform versions.
+            CookieSyncManager.createInstance((Context) MyApplication.getInstanceRef().get());//创建CookieSyncManager
+            CookieManager.getInstance().removeAllCookies(new NoopCookieCallback());//清空Cookie
+
+
+            //清空app应用程序自己的缓存文件
+            ((MyApplication) MyApplication.getInstanceRef().get()).getCacheDir().delete();
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

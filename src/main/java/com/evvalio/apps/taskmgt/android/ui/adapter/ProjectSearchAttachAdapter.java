@@ -1,0 +1,148 @@
+package com.evvalio.apps.taskmgt.android.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evvalio.apps.taskmgt.android.R;
+import com.evvalio.apps.taskmgt.android.model.FileModel;
+import com.evvalio.apps.taskmgt.android.transfer.download.DownloadManager;
+import com.evvalio.apps.taskmgt.android.transfer.download.DownloadObserver;
+import com.evvalio.apps.taskmgt.android.transfer.download.DownloadTask;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.FileSearchViewHolder;
+import com.evvalio.apps.taskmgt.android.util.UIUtils;
+import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.r;
+
+import java.util.List;
+
+/**
+ * Same as ProjectAttachAdapter but rows use the search layout and FileSearchViewHolder.
+ */
+public class ProjectSearchAttachAdapter extends r<RecyclerView.ViewHolder> implements DownloadObserver {
+	public class Type {
+		public static final int TYPE_HEADER = 111;
+		public static final int TYPE_TASK = 112;
+	}
+
+	public LayoutInflater mLayoutInflater;
+	public Context mContext;
+	public List<FileModel> files;
+
+	public ProjectSearchAttachAdapter(Context context) {
+		mContext = context;
+		mLayoutInflater = LayoutInflater.from(context);
+	}
+
+	public void clear() {
+		clear(files);
+	}
+
+	@Override
+	public int getAdapterItemCount() {
+		return files == null ? 0 : files.size();
+	}
+
+	public FileModel getItem(int position) {
+		return files.get(position);
+	}
+
+	@Override
+	public int getItemCount() {
+		return super.getItemCount();
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		int type = super.getItemViewType(position);
+		// 1, 2 and 3 are the base adapter's own header/footer view types
+		if (type == 2 || type == 1 || type == 3) {
+			return type;
+		}
+		// All data rows share view type -1000, apart from the reserved 1, 2 and 3.
+		return -1000;
+	}
+
+	@Override
+	public RecyclerView.ViewHolder getViewHolder(View view) {
+		return new q(view);
+	}
+
+	public void insert(FileModel listItem, int position) {
+		insert(files, listItem, position);
+	}
+
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder headerViewHolder, int position) {
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		int type = getItemViewType(position);
+		switch (type) {
+		case -1000:
+			FileModel mItem = files.get(position);
+			((FileSearchViewHolder) holder).bindItemView(mItem,mContext);
+			break;
+		}
+	}
+
+	public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+		return null;
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolderType(ViewGroup parent, int viewType) {
+		switch (viewType) {
+			case 1:
+				return super.onCreateViewHolder(parent, viewType);
+			case 2:
+				return super.onCreateViewHolder(parent, viewType);
+			case 3:
+				return super.onCreateViewHolder(parent, viewType);
+			case -1000:
+				View view = UIUtils.inflate(R.layout.task_item_search_attach, parent);
+				return new FileSearchViewHolder(view);
+		}
+		return null;
+	}
+
+	@Override
+	public long generateHeaderId(int position) {
+		return 0;
+	}
+
+	public void remove(int position) {
+		remove(files, position);
+	}
+
+	@Override
+	public void onDownloadTaskStatusChanged(DownloadTask task) {
+		// Loops to the base count, which may include header or footer rows beyond the files list.
+		for (int i = 0; i < getItemCount(); i++) {
+			if (getItem(i) != null) {
+				if(getItem(i).getId().equals(task.getId())){
+					getItem(i).setDownloadTask(task);
+					break;
+				}
+			}
+		}
+		notifyDataSetChanged();
+	}
+
+
+	/**
+	 * Keeps the caller's list and attaches downloads already running; a null list throws.
+	 */
+	public void setFileList(List<FileModel> files) {
+		this.files=files;
+		for(int i=0;i<files.size();i++){
+			DownloadTask task = DownloadManager.getInstance().findDownloadTaskById(files.get(i).getId());
+			if(task!=null){
+				files.get(i).setDownloadTask(task);
+			}
+		}
+		notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,285 @@
+package com.evvalio.apps.taskmgt.android.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evvalio.apps.taskmgt.android.R;
+import com.evvalio.apps.taskmgt.android.model.AttachModel;
+import com.evvalio.apps.taskmgt.android.model.CheckModel;
+import com.evvalio.apps.taskmgt.android.model.Comment;
+import com.evvalio.apps.taskmgt.android.model.DetailItem;
+import com.evvalio.apps.taskmgt.android.model.DetailType;
+import com.evvalio.apps.taskmgt.android.model.Task;
+import com.evvalio.apps.taskmgt.android.ui.Base.BaseActivity;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.TaskDetailViewHolder;
+import com.evvalio.apps.taskmgt.android.util.UIUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Flat list adapter for a task's detail screen; each DetailItem's type (1111 to 1115) picks both
+ * the layout and the bind call, so the two switches below must list the same types.
+ */
+public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder> {
+	public Context mContext;
+	public LayoutInflater mLayoutInflater;
+	public List<DetailItem> mItems;
+
+	public TaskDetailAdapter(Context context) {
+		mContext = context;
+		mLayoutInflater = LayoutInflater.from(mContext);
+		mItems = new ArrayList<DetailItem>();
+
+	}
+
+	/**
+	 * Builds one type-1114 row per attachment; a null or empty attachment list gives an empty
+	 * list, not null.
+	 */
+	private List<DetailItem> getDetailItemAttach(Task task) {
+		List<DetailItem> localList = new ArrayList<DetailItem>();
+		List<AttachModel> attachmodels = task.getAttachs();
+		if ((attachmodels != null) && (attachmodels.size() > 0))
+			for (int i = 0; i < attachmodels.size(); i++) {
+				DetailItem localItem = new DetailItem();
+				localItem.setType(1114);
+				localItem.setAttach(attachmodels.get(i));
+				localItem.setTask(task);
+				localList.add(localItem);
+			}
+		return localList;
+	}
+
+	/**
+	 * One type-1113 row per checklist entry; null or empty gives an empty list.
+	 */
+	private List<DetailItem> getDetailItemCheck(Task task) {
+		List<DetailItem> localList = new ArrayList<DetailItem>();
+		List<CheckModel> checkModels = task.getCheckList();
+		if ((checkModels != null) && (checkModels.size() > 0))
+			for (int i = 0; i < checkModels.size(); i++) {
+				DetailItem localItem = new DetailItem();
+				localItem.setType(1113);
+				localItem.setCheckModel(checkModels.get(i));
+				localItem.setTask(task);
+				localList.add(localItem);
+			}
+		return localList;
+	}
+
+	/**
+	 * One type-1115 row per comment; null or empty gives an empty list.
+	 */
+	private List<DetailItem> getDetailItemComment(Task task) {
+		List<DetailItem> localList = new ArrayList<DetailItem>();
+		List<Comment> commentModels = task.getCommentList();
+		if ((commentModels != null) && (commentModels.size() > 0))
+			for (int i = 0; i < commentModels.size(); i++) {
+				DetailItem localItem = new DetailItem();
+				localItem.setType(1115);
+				localItem.setComment(commentModels.get(i));
+				localItem.setTask(task);
+				localList.add(localItem);
+			}
+		return localList;
+	}
+
+	/**
+	 * Type-1112 row holding one text field of the task; commonType (2000 to 2005) tells which
+	 * field, and updateCommon looks rows up by it.
+	 */
+	private DetailItem getDetailItemCommon(int commonType, String common, Task task) {
+		DetailItem localItem = new DetailItem();
+		localItem.setType(1112);
+		localItem.setCommonType(commonType);
+		localItem.setCommon(common);
+		localItem.setTask(task);
+		return localItem;
+	}
+
+	/**
+	 * item type标题
+	 */
+	private DetailItem getDetailItemType(Task paramTask, int paramInt) {
+		DetailItem localItem = new DetailItem();
+		localItem.setType(1111);
+		DetailType localDetailType = new DetailType();
+		localDetailType.setIconResId(R.drawable.ic_time);
+		localDetailType.setTypeTitle(mContext.getResources().getString(paramInt));
+		localItem.setDetailType(localDetailType);
+		localItem.setTask(paramTask);
+		return localItem;
+	}
+
+	public DetailItem getItem(int position) {
+		return this.mItems.get(position);
+	}
+
+	@Override
+	public int getItemCount() {
+		return this.mItems.size();
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return this.mItems.get(position).getType();
+	}
+
+	/**
+	 * 添加一项,checkmodel
+	 */
+	public void insertCheck(String title, Task task) {
+		int findindex = -1;
+		for (int i = 0; i < mItems.size(); i++) {
+			if (mItems.get(i).getType() == 1113) {
+				findindex = i;
+			}
+		}
+		DetailItem localDetailItem = new DetailItem();
+		localDetailItem.setType(1113);
+		CheckModel localCheckModel = new CheckModel();
+		localCheckModel.setIsChecked(true);
+		localCheckModel.setCheckTitle(title);
+		localCheckModel.setIsMostAction(true);
+		localDetailItem.setCheckModel(localCheckModel);
+		localDetailItem.setTask(task);
+		if (findindex != -1) {
+			mItems.add(findindex + 1, localDetailItem);
+		} else {
+			// With no check rows yet, index 1 puts the new row just after the check section
+			// header, which setList always adds first; on an empty list this add throws.
+			mItems.add(1, localDetailItem);
+		}
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Rebuilds the list in fixed order: check header, checks, six common rows (2000 to 2005),
+	 * attachment header, attachments, then comments with no header of their own.
+	 */
+	public void setList(Task task) {
+		this.mItems.clear();
+		// Always true right after clear(), so the list is rebuilt on every call.
+		if (this.mItems.size() == 0) {
+			DetailItem type = getDetailItemType(task, R.string.detail_check);
+			this.mItems.add(type);
+			List<DetailItem> checkitems = getDetailItemCheck(task);
+			if (checkitems.size()>0) {
+				this.mItems.addAll(checkitems);
+			}
+			DetailItem endTime = getDetailItemCommon(2000, task.getEndTime(), task);
+			this.mItems.add(endTime);
+			DetailItem status = getDetailItemCommon(2001, task.getStatus(), task);
+			this.mItems.add(status);
+			DetailItem creator = getDetailItemCommon(2002, task.getCreator(), task);
+			this.mItems.add(creator);
+			DetailItem executor = getDetailItemCommon(2003, task.getExecutor(), task);
+			this.mItems.add(executor);
+			DetailItem insider = getDetailItemCommon(2004, task.getInsider(), task);
+			this.mItems.add(insider);
+
+			DetailItem project = getDetailItemCommon(2005, task.getProjectName(), task);
+			this.mItems.add(project);
+
+			DetailItem attachType = getDetailItemType(task, R.string.detail_attachs);
+			this.mItems.add(attachType);
+			List<DetailItem> attachitems = getDetailItemAttach(task);
+			if (attachitems.size()>0) {
+				this.mItems.addAll(attachitems);
+			}
+			List<DetailItem> commentitems = getDetailItemComment(task);
+			if (commentitems.size()>0) {
+				this.mItems.addAll(commentitems);
+			}
+		}
+
+	}
+
+	/**
+	 * 更新子项
+	 */
+	public void updateCommon(Task params, int type) {
+		int found = -1;
+		if (type==2000) {
+			for (int i=0;i<mItems.size();i++) {
+				int commonType=mItems.get(i).getCommonType();
+				if (commonType==2000) {
+					found = i;
+					break;
+				}
+			}
+			if(found!=-1){
+				DetailItem item = mItems.get(found);
+				item.setCommon(params.getEndTime());
+			}
+		}else if(type==2001){
+			for (int i=0;i<mItems.size();i++) {
+				int commonType=mItems.get(i).getCommonType();
+				if (commonType==2001) {
+					found = i;
+					break;
+				}
+			}
+			if(found!=-1){
+				DetailItem item = mItems.get(found);
+				item.setCommon(params.getStatus());
+			}
+		}
+		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onBindViewHolder(TaskDetailViewHolder holder, int position) {
+		int type = getItemViewType(position);
+		DetailItem item = mItems.get(position);
+		switch (type) {
+		case 1114:
+			holder.bindAttachView(item.getAttach(), 1114);
+			break;
+		case 1111:
+			holder.bindTypeView(item, 1111);
+			break;
+		case 1115:
+			holder.bindCommentView(item.getComment(), 1115);
+			break;
+		case 1113:
+			holder.bindCheckView(item.getCheckModel(), 1113, this,position);
+			break;
+		case 1112:
+			// Common rows are bound only when the context is a BaseActivity; otherwise the
+			// recycled holder keeps its earlier contents.
+			if (mContext instanceof BaseActivity) {
+				holder.bindCommonView(item, 1112, (BaseActivity) mContext);
+			}
+			break;
+		}
+	}
+
+	@Override
+	public TaskDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		switch (viewType) {
+		case 1111:
+			View tabTypeView = UIUtils.inflate(R.layout.item_type_taskdetail, parent);
+			return new TaskDetailViewHolder(tabTypeView, viewType);
+		case 1114:
+			View attachView = UIUtils.inflate(R.layout.item_attach_taskdetail, parent);
+			return new TaskDetailViewHolder(attachView, viewType);
+		case 1113:
+			View CheckView = UIUtils.inflate(R.layout.item_check_taskdetail, parent);
+			return new TaskDetailViewHolder(CheckView, viewType);
+		case 1115:
+			View commentView = UIUtils.inflate(R.layout.item_comment_taskdetail, parent);
+			return new TaskDetailViewHolder(commentView, viewType);
+		case 1112:
+			View commontextview = UIUtils.inflate(R.layout.item_commontext_taskdetail, parent);
+			return new TaskDetailViewHolder(commontextview, viewType);
+		}
+		// Reached for any view type not listed above; getItemViewType returns each item's stored
+		// type, so every type used in mItems must have a case here.
+		return null;
+	}
+}

@@ -1,0 +1,20 @@
+package com.evvalio.apps.taskmgt.android.ui.adapter.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvalio.apps.taskmgt.android.R;
+import com.marshalchen.ultimaterecyclerview.q;
+
+/**
+ * Plain holder exposing a single text view.
+ */
+public class MyRecyclerViewHolder extends q {
+
+	public TextView mTextView;
+	public MyRecyclerViewHolder(View itemView) {
+		super(itemView);
+		mTextView = (TextView) itemView.findViewById(R.id.id_textview);
+	}
+
+}

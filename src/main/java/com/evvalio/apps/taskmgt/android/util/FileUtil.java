@@ -1,0 +1,4 @@
+package com.evvalio.apps.taskmgt.android.util;
+
+public class FileUtil {
+}

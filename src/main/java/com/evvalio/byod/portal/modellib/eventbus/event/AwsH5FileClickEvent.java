@@ -1,0 +1,38 @@
+package com.evvalio.byod.portal.modellib.eventbus.event;
+
+/**
+ * H5文件的点击事件
+ */
+public class AwsH5FileClickEvent {
+    private Object eventObject;
+    private String event;
+    private String action;
+
+    public AwsH5FileClickEvent(String event) {
+        this.event = event;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public String getEvent() {
+        return event;
+    }
+
+    public Object getEventObject() {
+        return eventObject;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setEvent(String event) {
+        this.event = event;
+    }
+
+    public void setEventObject(Object eventObject) {
+        this.eventObject = eventObject;
+    }
+}

@@ -1,0 +1,30 @@
+package com.evvalio.byod.portal.ui.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Rechecks the login button on every account text change.
+ */
+class LoginTextWatcher implements TextWatcher {
+    final LoginAwsActivity activity;
+    LoginTextWatcher(LoginAwsActivity activity)
+    {
+        this.activity=activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        activity.setLoginEnable();
+    }
+}

@@ -1,0 +1,7 @@
+package com.evvalio.rongcloud.kit.message;
+
+/**
+ * Package-private and declares no members.
+ */
+class ProcessMessageHelper {
+}

@@ -1,0 +1,7 @@
+package com.evvalio.rongcloud.kit.message;
+
+/**
+ * Declares no methods; setEventListener only stores an instance.
+ */
+public interface ProcessMessageListener {
+}

@@ -1,0 +1,7 @@
+package com.lib.gallery;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class EmptyPlaceholder {
+}

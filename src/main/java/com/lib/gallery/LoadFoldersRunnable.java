@@ -1,0 +1,65 @@
+package com.lib.gallery;
+
+/**
+ * Lists the albums and fills the grid with the first one before scanning the rest. UI changes go
+ * through runOnUiThread.
+ */
+class LoadFoldersRunnable implements Runnable {
+    final MultiActivity activity;
+    LoadFoldersRunnable(MultiActivity a)
+    {
+        super();
+        activity = a;
+    }
+
+    @Override
+    public void run() {
+        activity.foldeList = ImageFinder
+                .listAlbums(activity.getApplicationContext());
+
+
+        if (activity.foldeList.size() > 0) {
+
+            // The first album is loaded before the adapter exists, so the grid opens on it.
+            activity.foldeList.get(0).setImages(
+                    ImageFinder.listImagesInFolder(activity.getApplicationContext(),
+                            activity.foldeList.get(0).getFolderName()));
+            // This fills mPhotos, the list the adapter keeps by reference.
+            activity.mPhotos.addAll(activity.foldeList.get(0).getImages());
+            activity.curSelectFolderPosition = 0;
+            activity.gridViewAdapter = new PhotoGridAdapter(activity,activity.mPhotos, activity.mSelectedPhotos);
+
+            activity.gridView.setOnScrollListener( new GridScrollListener(this));
+            activity.gridViewAdapter.setOnItemClickListener(activity);
+
+            // The grid is shown before the other albums are scanned.
+            activity.runOnUiThread(new SetupGridRunnable(this));
+
+            // load the images of every folder and count the selected ones in it
+            for (int i = 0; i < activity.foldeList.size(); i++)
+            {
+                // Album 0 is scanned again here, which replaces the list set above.
+                activity.foldeList.get(i).setImages(
+                        ImageFinder.listImagesInFolder(activity.getApplicationContext(),
+                                activity.foldeList.get(i).getFolderName()));
+                // Counts are added to, not reset, and a path listed twice in mSelectedPhotos adds
+                // 2.
+                if (activity.mSelectedPhotos != null)
+                for (int p = 0; p < activity.foldeList.get(i).getImages().size(); p++)
+                {
+                    String path = activity.foldeList.get(i).getImages().get(p);
+                    
+                    for (int q = 0; q < activity.mSelectedPhotos.size(); q++)
+                    {
+                    	if (activity.mSelectedPhotos.get(q).equals(path))
+                    	activity.foldeList.get(i).setImageCount(activity.foldeList.get(i).getImageCount() + 1);
+                    }
+                }
+            }
+        } else {
+            activity.runOnUiThread(new ShowEmptyRunnable(this));
+        }
+
+    }
+
+}

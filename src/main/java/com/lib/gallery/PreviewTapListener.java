@@ -1,0 +1,24 @@
+package com.lib.gallery;
+
+import android.view.View;
+
+/**
+ * Handles a tap on a preview photo. When a() returns true the image is loaded again; otherwise the
+ * hosting activity closes.
+ */
+class PreviewTapListener implements com.lib.photoView.e_2.e_3 {
+
+	final PhotoPreviewFragment fragment;
+
+	PreviewTapListener(PhotoPreviewFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public void onViewTap(View view, float x, float y) {
+		if (this.fragment.a()) {
+			this.fragment.loadImage2(this.fragment.photoView, this.fragment.imagePath);
+		} else {
+			this.fragment.getActivity().finish();
+		}
+	}
+}

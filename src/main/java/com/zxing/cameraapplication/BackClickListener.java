@@ -1,0 +1,17 @@
+package com.zxing.cameraapplication;
+
+class BackClickListener implements com.cjt2325.cameralibrary.a.b_2 {
+    final CameraActivity activity;
+
+    BackClickListener(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Finishes without setResult, so the caller receives RESULT_CANCELED.
+     */
+    @Override
+    public void onClick() {
+        activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.zxing.cameraapplication;
+
+import android.app.Application;
+import android.content.Context;
+
+public class CameraApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // The one-argument call below runs only when this check returns false.
+        if (e.v.a.a_2.a((Context) this)) {
+            return;
+        }
+        e.v.a.a_2.a(this);
+    }
+}

@@ -1,0 +1,16 @@
+package com.zxing.cameraapplication;
+
+class CancelClickListener implements com.cjt2325.cameralibrary.a.b_2 {
+    final CameraActivity activity;
+
+    CancelClickListener(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick() {
+        // Unlike back, this calls b() on the picker first; no result is set either.
+        activity.imagePicker.b();
+        activity.finish();
+    }
+}
