@@ -1,17 +1,21 @@
 #!/bin/bash
 # Build step run by pom.xml in generate-sources:
-#  1. copies src/main/java (less the files named in build/excluded.txt) and stubs/ under target/src,
+#  1. copies src/main/java and stubs/ under target/src, less the files named in build/excluded.txt,
+# Arguments (both optional): the build folder (target) and the exclusion list (build/excluded.txt).
 #  2. unpacks each AAR and puts its classes into target/classes (test AARs into target/test-classes),
 #  3. runs aapt over src/main/res and the AARs' res to write R.java and target/resources.ap_,
 #  4. writes Robolectric's test_config.properties.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-$(pwd)/target}
+EXCLUDED=${2:-build/excluded.txt}
 mkdir -p $T/src/main $T/src/stubs $T/src/r $T/classes $T/test-classes/com/android/tools $T/aar
 rm -rf $T/src/main $T/src/stubs; mkdir -p $T/src/main $T/src/stubs
-(cd src/main/java && find . -name '*.java' | sed 's|^\./||' | grep -vxFf ../../../build/excluded.txt || true) > $T/included.txt
+EX=$(realpath "$EXCLUDED")
+(cd src/main/java && find . -name '*.java' | sed 's|^\./||' | grep -vxFf "$EX" || true) > $T/included.txt
 tar -C src/main/java -cf - -T $T/included.txt | tar -C $T/src/main -xf -
-tar -C stubs -cf - . | tar -C $T/src/stubs -xf -
+(cd stubs && find . -name "*.java" | sed 's|^\./|stubs/|' | grep -vxFf "$EX" | sed 's|^stubs/||' || true) > $T/included-stubs.txt
+tar -C stubs -cf - -T $T/included-stubs.txt | tar -C $T/src/stubs -xf -
 
 unpack() { # aar, classes dir
   local n; n=$(basename "$1" .aar)
@@ -40,6 +44,6 @@ fi
 B=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$B/src/main/AndroidManifest.xml
-android_resource_apk=$B/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.evvalio.byod.portal
 P
