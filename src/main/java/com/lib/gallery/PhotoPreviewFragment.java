@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 /**
  * A pager page that loads its image only once it is visible to the user.
  */
-public class PhotoPreviewFragment extends e.g.a.a_2 {
+public class PhotoPreviewFragment extends com.devspark.progressfragment.ProgressFragment {
 
     String imagePath;
     PhotoView photoView;

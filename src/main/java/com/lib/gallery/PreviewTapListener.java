@@ -6,7 +6,7 @@ import android.view.View;
  * Handles a tap on a preview photo. When a() returns true the image is loaded again; otherwise the
  * hosting activity closes.
  */
-class PreviewTapListener implements com.lib.photoView.e_2.e_3 {
+class PreviewTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 
 	final PhotoPreviewFragment fragment;
 
@@ -15,7 +15,7 @@ class PreviewTapListener implements com.lib.photoView.e_2.e_3 {
 	}
 
 	public void onViewTap(View view, float x, float y) {
-		if (this.fragment.a()) {
+		if (this.fragment.isContentEmpty()) {
 			this.fragment.loadImage2(this.fragment.photoView, this.fragment.imagePath);
 		} else {
 			this.fragment.getActivity().finish();

@@ -1,6 +1,6 @@
 package com.zxing.cameraapplication;
 
-class BackClickListener implements com.cjt2325.cameralibrary.a.b_2 {
+class BackClickListener implements com.cjt2325.cameralibrary.listener.ClickListener {
     final CameraActivity activity;
 
     BackClickListener(CameraActivity activity) {

@@ -51,7 +51,7 @@ public class CameraActivity extends AppCompatActivity {
      */
     JCameraView jCameraView;
 
-    com.lzy.imagepicker.c_2 imagePicker = com.lzy.imagepicker.c_2.g();
+    com.lzy.imagepicker.ImagePicker imagePicker = com.lzy.imagepicker.ImagePicker.getInstance();
 
     /**
      * 制作水印
@@ -92,15 +92,15 @@ public class CameraActivity extends AppCompatActivity {
         // -1 is Activity.RESULT_OK. Request 1003 comes from PreviewClickListener. Any other
         // request or result code leaves the activity open.
         if (requestCode == 1003 && resultCode == -1) {
-            jCameraView.d();
+            jCameraView.resetState();
         } else if (requestCode == 1003 && resultCode == 1005) {
             jCameraView.destroyDrawingCache();
-            ArrayList<com.lzy.imagepicker.b.b_2> bitmaps = imagePicker.l();
+            ArrayList<com.lzy.imagepicker.bean.ImageItem> bitmaps = imagePicker.getSelectedImages();
             ArrayList<String> strings = new ArrayList<>();
-            for (com.lzy.imagepicker.b.b_2 bitmapItem : bitmaps) {
+            for (com.lzy.imagepicker.bean.ImageItem bitmapItem : bitmaps) {
                 // An item whose returned path is empty is dropped, so the result list can be
                 // shorter than the picked list, or empty.
-                String url = com.cjt2325.cameralibrary.c.f_2.a("DCIM" + File.separator + "Camera", bitmapItem.bitmap);
+                String url = com.cjt2325.cameralibrary.util.FileUtil.saveBitmap("DCIM" + File.separator + "Camera", bitmapItem.bitmap);
                 if (!TextUtils.isEmpty(url)) {
                     strings.add(url);
                     if (!"0".equals(isSaveToALbum)) {
@@ -135,7 +135,7 @@ public class CameraActivity extends AppCompatActivity {
 
         // Must run before the findViewById call below, which returns null until the layout is set.
         setContentView(LayoutResources.activity_camera);
-        com.lzy.imagepicker.c_2.g().b();
+        com.lzy.imagepicker.ImagePicker.getInstance().clear();
         //get isSaveToAlbum
         Intent intent = getIntent();
         // Null when the caller omits the extra; see the field for how null is treated.
@@ -143,8 +143,8 @@ public class CameraActivity extends AppCompatActivity {
         timeMarker = intent.getBooleanExtra(EXTRAS_TIME_MARKER, false);
         // Defaults to 9 when the caller passes no limit.
         int selectLimit = intent.getIntExtra(EXTRAS_SELECT_LIMIT, 9);
-        imagePicker.f(selectLimit);
-        imagePicker.d(timeMarker);
+        imagePicker.setSelectLimit(selectLimit);
+        imagePicker.setTimeMarker(timeMarker);
         //init jcameraview
         jCameraView = (JCameraView) findViewById(IdResources.jcameraview);
 
@@ -174,19 +174,19 @@ public class CameraActivity extends AppCompatActivity {
         jCameraView.setSingleClickListener(new SingleClickListener(this));
         //多选
         jCameraView.setMulClickListener(new MultiClickListener(this));
-        Log.i("CJT", com.cjt2325.cameralibrary.c.e_2.a());
+        Log.i("CJT", com.cjt2325.cameralibrary.util.DeviceUtil.getDeviceModel());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        jCameraView.b();
+        jCameraView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        jCameraView.c();
+        jCameraView.onResume();
     }
 
     /**

@@ -10,9 +10,9 @@ public class CameraApplication extends Application {
         super.onCreate();
 
         // The one-argument call below runs only when this check returns false.
-        if (e.v.a.a_2.a((Context) this)) {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this)) {
             return;
         }
-        e.v.a.a_2.a(this);
+        com.squareup.leakcanary.LeakCanary.install(this);
     }
 }

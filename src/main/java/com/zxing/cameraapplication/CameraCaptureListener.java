@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Registered through setJCameraLisenter; every callback here finishes the activity with a result.
  */
-class CameraCaptureListener implements com.cjt2325.cameralibrary.a.d_2 {
+class CameraCaptureListener implements com.cjt2325.cameralibrary.listener.JCameraListener {
     final CameraActivity activity;
 
     CameraCaptureListener(CameraActivity activity) {
@@ -20,10 +20,10 @@ class CameraCaptureListener implements com.cjt2325.cameralibrary.a.d_2 {
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
+    public void recordSuccess(String url, Bitmap bitmap) {
         // Passes "Camera" where captureSuccess passes "DCIM/Camera". The result is code 101 with a
         // single "path" extra, not the 1004 list.
-        String path = com.cjt2325.cameralibrary.c.f_2.a("Camera", bitmap);
+        String path = com.cjt2325.cameralibrary.util.FileUtil.saveBitmap("Camera", bitmap);
         Log.i("CJT", "url = " + url + ", Bitmap = " + path);
         Intent intent = new Intent();
         intent.putExtra("path", path);
@@ -36,11 +36,11 @@ class CameraCaptureListener implements com.cjt2325.cameralibrary.a.d_2 {
      */
     @Override
     public void captureSuccess(Bitmap bitmap) {
-        activity.imagePicker.l();
+        activity.imagePicker.getSelectedImages();
         // Uses the same folder argument and the same 1004 / "extra_result_items" contract as
         // CameraActivity.onActivityResult, so the caller handles a single shot and a multi-pick
         // alike.
-        String url = com.cjt2325.cameralibrary.c.f_2.a("DCIM" + File.separator + "Camera", bitmap);
+        String url = com.cjt2325.cameralibrary.util.FileUtil.saveBitmap("DCIM" + File.separator + "Camera", bitmap);
         ArrayList<String> strings = new ArrayList<>();
         // An empty path leaves the list empty, and 1004 is still returned.
         if (!TextUtils.isEmpty(url)) {

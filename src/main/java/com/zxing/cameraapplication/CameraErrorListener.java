@@ -3,7 +3,7 @@ package com.zxing.cameraapplication;
 import android.content.Intent;
 import android.widget.Toast;
 
-class CameraErrorListener implements com.cjt2325.cameralibrary.a.c_2 {
+class CameraErrorListener implements com.cjt2325.cameralibrary.listener.ErrorListener {
 
     final CameraActivity activity;
 
@@ -13,7 +13,7 @@ class CameraErrorListener implements com.cjt2325.cameralibrary.a.c_2 {
 
     //缺少录音权限
     @Override
-    public void a() {
+    public void AudioPermissionError() {
         Toast.makeText(activity, "给点录音权限可以?", Toast.LENGTH_SHORT).show();
 
     }

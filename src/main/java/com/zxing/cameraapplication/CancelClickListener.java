@@ -1,6 +1,6 @@
 package com.zxing.cameraapplication;
 
-class CancelClickListener implements com.cjt2325.cameralibrary.a.b_2 {
+class CancelClickListener implements com.cjt2325.cameralibrary.listener.ClickListener {
     final CameraActivity activity;
 
     CancelClickListener(CameraActivity activity) {
@@ -10,7 +10,7 @@ class CancelClickListener implements com.cjt2325.cameralibrary.a.b_2 {
     @Override
     public void onClick() {
         // Unlike back, this calls b() on the picker first; no result is set either.
-        activity.imagePicker.b();
+        activity.imagePicker.clear();
         activity.finish();
     }
 }

@@ -1,6 +1,6 @@
 package com.zxing.cameraapplication;
 
-class MultiClickListener implements com.cjt2325.cameralibrary.a.b_2 {
+class MultiClickListener implements com.cjt2325.cameralibrary.listener.ClickListener {
     final CameraActivity activity;
 
     MultiClickListener(CameraActivity activity) {
@@ -10,6 +10,6 @@ class MultiClickListener implements com.cjt2325.cameralibrary.a.b_2 {
     @Override
     public void onClick() {
         // This is the same call that onActivityResult makes when the preview returns RESULT_OK.
-        activity.jCameraView.d();
+        activity.jCameraView.resetState();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.lzy.imagepicker.ui.ImageBitmapPreviewActivity;
 
-class PreviewClickListener implements com.cjt2325.cameralibrary.a.b_2 {
+class PreviewClickListener implements com.cjt2325.cameralibrary.listener.ClickListener {
     final CameraActivity activity;
 
     PreviewClickListener(CameraActivity activity) {
@@ -15,7 +15,7 @@ class PreviewClickListener implements com.cjt2325.cameralibrary.a.b_2 {
     public void onClick() {
         // Opens the preview only when the picker holds at least one item. Its result comes back to
         // CameraActivity.onActivityResult under request 1003.
-        if (activity.imagePicker.l().size() > 0) {
+        if (activity.imagePicker.getSelectedImages().size() > 0) {
             Intent intent = new Intent(activity, ImageBitmapPreviewActivity.class);
             intent.putExtra("selected_image_position", 0);
             intent.putExtra("isOrigin", true);

@@ -1,6 +1,6 @@
 package com.zxing.cameraapplication;
 
-class SingleClickListener implements com.cjt2325.cameralibrary.a.b_2 {
+class SingleClickListener implements com.cjt2325.cameralibrary.listener.ClickListener {
     final CameraActivity activity;
 
     SingleClickListener(CameraActivity activity) {
@@ -11,6 +11,6 @@ class SingleClickListener implements com.cjt2325.cameralibrary.a.b_2 {
     public void onClick() {
         // Registered through setSingleClickListener; the click is passed straight to the camera
         // view.
-        activity.jCameraView.e();
+        activity.jCameraView.confirmCapture();
     }
 }

@@ -33,12 +33,12 @@ import com.evvalio.byod.portal.ui.fragment.CustomTabFragment;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.evvalio.byod.portal.modelkit.common.http.RequestCommon;
 import com.evvalio.byod.portal.modelkit.common.http.RequestHelper;
-import com.evvalio.byod.portal.modelkit.common.policy.ConfigUtil;
+import com.evvalio.byod.portal.modellib.policy.ConfigUtil;
 import com.evvalio.byod.portal.modelkit.common.util.PermissionHintUtil;
 import com.evvalio.byod.portal.modelkit.common.util.ToastUtil;
 import com.evvalio.byod.portal.modelkit.fragment.ContactFragment;
 import com.evvalio.byod.portal.modelkit.fragment.home.AppCustomFragment;
-import com.evvalio.byod.portal.modelkit.fragment.home.AppFragment;
+import com.evvalio.byod.portal.modelkit.fragment.home.MyAppFragment;
 import com.evvalio.byod.portal.modelkit.fragment.home.HomeMessageFragment;
 import com.evvalio.byod.portal.modelkit.fragment.home.SettingFragment;
 import com.evvalio.byod.portal.modelkit.fragment.home.WebFragment;
@@ -47,7 +47,6 @@ import com.evvalio.byod.portal.modelkit.other.ActivityWeb;
 import com.evvalio.byod.portal.modelkit.other.AwsBaseActivity;
 import com.evvalio.byod.portal.modelkit.receiver.ReceiverAdmin;
 import com.evvalio.byod.portal.modelkit.setting.GestureStartActivity;
-import com.evvalio.byod.portal.modelkit.setting.GestureVerifyActivity;
 import com.evvalio.byod.portal.modelkit.widget.TabIndicatorItemView;
 import com.evvalio.byod.portal.modellib.AwsClient;
 import com.evvalio.byod.portal.modellib.common.LocalAppManager;
@@ -86,7 +85,7 @@ import com.tbruyelle.rxpermissions.Permission;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import security.lock.fingerprint.util.FingerprintUtil;
+import lib.fingerprint.base.util.FingerprintUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -302,9 +301,9 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
     public boolean isNeedExecuteErrorLogin(Context context) {
         try {
             Activity activity = (Activity) context;
-            if (activity instanceof ActivityLogin) {
+            if (activity instanceof LoginAwsActivity) {
                 return true;
-            } else if (activity instanceof GestureVerifyActivity) {
+            } else if (activity instanceof GestureStartActivity) {
                 return true;
             } else {
                 return false;
@@ -320,7 +319,7 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
         PreferenceHelper.setInfo(MyApplication.getInstance(), "");
         PreferenceHelper.setPasswordEncrypt(MyApplication.getInstance(), "");
         MyApplication.getInstance().exitApp();
-        Intent intent = new Intent(MyApplication.getInstance(), ActivityLogin.class);
+        Intent intent = new Intent(MyApplication.getInstance(), LoginAwsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
@@ -767,6 +766,7 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
     }
 
     class ConnectStatusCallback implements ConnectStatusListener {
+        final ActivityCustomHome home = ActivityCustomHome.this;
         private ConnectStatusCallback() {
         }
 
@@ -1074,8 +1074,8 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
 
 
         if (customFragmentsMap.containsKey("AWS_WORK")) {
-            if (customFragmentsMap.get("AWS_WORK").getFragment() instanceof AppFragment) {
-                ((AppFragment) customFragmentsMap.get("AWS_WORK").getFragment()).onSaveInstanceState(outState);
+            if (customFragmentsMap.get("AWS_WORK").getFragment() instanceof MyAppFragment) {
+                ((MyAppFragment) customFragmentsMap.get("AWS_WORK").getFragment()).onSaveInstanceState(outState);
             }
         }
         ArrayList<CustomTab> tabs = new ArrayList<>();
@@ -1118,8 +1118,8 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
         super.onRestoreInstanceState(savedInstanceState);
         int currentPage = savedInstanceState.getInt(CURRENT_PAGE_KEY);
         if (customFragmentsMap.containsKey("AWS_WORK")) {
-            if (customFragmentsMap.get("AWS_WORK").getFragment() instanceof AppFragment) {
-                ((AppFragment) customFragmentsMap.get("AWS_WORK").getFragment()).onRestoreInstanceState(savedInstanceState);
+            if (customFragmentsMap.get("AWS_WORK").getFragment() instanceof MyAppFragment) {
+                ((MyAppFragment) customFragmentsMap.get("AWS_WORK").getFragment()).onRestoreInstanceState(savedInstanceState);
             }
         }
         if (savedInstanceState != null && savedInstanceState.containsKey(CURRENT_PAGE_KEY)) {
@@ -1476,9 +1476,9 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
                 }
             } else {
                 if (customFragmentsMap.containsKey("AWS_WORK")) {
-                    return customFragmentsMap.get("AWS_WORK").getFragment() != null ? customFragmentsMap.get("AWS_WORK").getFragment() : new AppFragment();
+                    return customFragmentsMap.get("AWS_WORK").getFragment() != null ? customFragmentsMap.get("AWS_WORK").getFragment() : new MyAppFragment();
                 } else {
-                    return new AppFragment();
+                    return new MyAppFragment();
                 }
             }
         } else if (fragmentName.equals("AWS_SETTING")) {
@@ -1512,8 +1512,8 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (curFragment instanceof AppFragment) {
-            return ((AppFragment) curFragment).onKeyUp(keyCode, event);
+        if (curFragment instanceof MyAppFragment) {
+            return ((MyAppFragment) curFragment).onKeyUp(keyCode, event);
         } else {
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.addCategory(Intent.CATEGORY_HOME);

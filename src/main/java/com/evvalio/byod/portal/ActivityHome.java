@@ -33,14 +33,14 @@ import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.evvalio.byod.portal.modelkit.common.http.RequestCommon;
 import com.evvalio.byod.portal.modelkit.common.http.RequestHelper;
 import com.evvalio.byod.portal.modelkit.common.model.TabEntity;
-import com.evvalio.byod.portal.modelkit.common.policy.ConfigUtil;
+import com.evvalio.byod.portal.modellib.policy.ConfigUtil;
 import com.evvalio.byod.portal.modelkit.common.util.BadgerUtils;
 import com.evvalio.byod.portal.modelkit.common.util.OAImageLoader;
 import com.evvalio.byod.portal.modelkit.common.util.PermissionHintUtil;
 import com.evvalio.byod.portal.modelkit.common.util.ToastUtil;
 import com.evvalio.byod.portal.modelkit.fragment.ContactFragment;
 import com.evvalio.byod.portal.modelkit.fragment.home.AppCustomFragment;
-import com.evvalio.byod.portal.modelkit.fragment.home.AppFragment;
+import com.evvalio.byod.portal.modelkit.fragment.home.MyAppFragment;
 import com.evvalio.byod.portal.modelkit.fragment.home.HomeMessageFragment;
 import com.evvalio.byod.portal.modelkit.fragment.home.SettingFragment;
 import com.evvalio.byod.portal.modelkit.fragment.home.WebFragment;
@@ -49,7 +49,6 @@ import com.evvalio.byod.portal.modelkit.other.ActivityWeb;
 import com.evvalio.byod.portal.modelkit.other.AwsBaseActivity;
 import com.evvalio.byod.portal.modelkit.receiver.ReceiverAdmin;
 import com.evvalio.byod.portal.modelkit.setting.GestureStartActivity;
-import com.evvalio.byod.portal.modelkit.setting.GestureVerifyActivity;
 import com.evvalio.byod.portal.modellib.AwsClient;
 import com.evvalio.byod.portal.modellib.common.LocalAppManager;
 import com.evvalio.byod.portal.modellib.db.MessageDao;
@@ -87,7 +86,7 @@ import com.huawei.hms.api.HuaweiApiClient;
 import com.tbruyelle.rxpermissions.Permission;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
-import security.fingerprint.lock.util.FingerprintUtil;
+import lib.fingerprint.base.util.FingerprintUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -164,7 +163,7 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
 
     /**
      * Records only fragments added through the first branch of switchFragment, keyed by class
-     * name. The save and restore hooks look up the AppFragment entry here.
+     * name. The save and restore hooks look up the MyAppFragment entry here.
      */
     private HashMap<String, Fragment> fragments        = new HashMap<>();
 
@@ -184,7 +183,7 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
     public HomeMessageFragment homeMessageFragment = null;
     public ContactFragment contactFragment = null;
     public WebFragment webFragment = null;
-    public AppFragment appFragment = null;
+    public MyAppFragment appFragment = null;
     public AppCustomFragment appCustomFragment = null;
     public SettingFragment settingFragment = null;
     /**
@@ -508,9 +507,9 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
             }
             return webFragment;
         }
-        if (string.equals(AppFragment.class.getName())) {
+        if (string.equals(MyAppFragment.class.getName())) {
             if (appFragment == null) {
-                appFragment = new AppFragment();
+                appFragment = new MyAppFragment();
             }
             return appFragment;
         }
@@ -727,9 +726,9 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
     public boolean isNeedExecuteErrorLogin(Context context) {
         try {
             Activity activity = (Activity) context;
-            if (activity instanceof ActivityLogin) {
+            if (activity instanceof LoginAwsActivity) {
                 return true;
-            } else if (activity instanceof GestureVerifyActivity) {
+            } else if (activity instanceof GestureStartActivity) {
                 return true;
             }
 
@@ -978,10 +977,10 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
             this.index = 3;
             clearSelected();
             view.setSelected(true);
-            // Worktab "1" selects AppFragment and "2" selects AppCustomFragment. Any other value
+            // Worktab "1" selects MyAppFragment and "2" selects AppCustomFragment. Any other value
             // leaves the current fragment showing.
             if (PreferenceHelper.getWorktab(MyApplication.getInstance()).equals("1")) {
-                switchFragment(AppFragment.class.getName(), getInstaceFragment(AppFragment.class.getName()));
+                switchFragment(MyAppFragment.class.getName(), getInstaceFragment(MyAppFragment.class.getName()));
             } else if (PreferenceHelper.getWorktab(MyApplication.getInstance()).equals("2")) {
                 switchFragment(AppCustomFragment.class.getName(), getInstaceFragment(AppCustomFragment.class.getName()));
             }
@@ -1065,7 +1064,7 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
             homeMessageFragment = (HomeMessageFragment) getSupportFragmentManager().getFragment(savedInstanceState, HomeMessageFragment.class.getName());
             contactFragment = (ContactFragment) getSupportFragmentManager().getFragment(savedInstanceState, ContactFragment.class.getName());
             webFragment = (WebFragment) getSupportFragmentManager().getFragment(savedInstanceState, WebFragment.class.getName());
-            appFragment = (AppFragment) getSupportFragmentManager().getFragment(savedInstanceState, AppFragment.class.getName());
+            appFragment = (MyAppFragment) getSupportFragmentManager().getFragment(savedInstanceState, MyAppFragment.class.getName());
             appCustomFragment = (AppCustomFragment) getSupportFragmentManager().getFragment(savedInstanceState, AppCustomFragment.class.getName());
             settingFragment = (SettingFragment) getSupportFragmentManager().getFragment(savedInstanceState, SettingFragment.class.getName());
             curFragment = getSupportFragmentManager().getFragment(savedInstanceState, "fragment");
@@ -1185,8 +1184,8 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // On key up, the app fragment handles the key itself. On every other tab, any key-up sends
         // the user to the launcher home screen instead of finishing.
-        if (curFragment instanceof AppFragment) {
-            return ((AppFragment) curFragment).onKeyUp(keyCode, event);
+        if (curFragment instanceof MyAppFragment) {
+            return ((MyAppFragment) curFragment).onKeyUp(keyCode, event);
         } else {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
@@ -1232,8 +1231,8 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
         // Read here but unused; page below is read again from the same key.
         int index = savedInstanceState.getInt(CURRENT_PAGE_KEY);
 
-        if (fragments.containsKey("com.evvalio.byod.portal.modelkit.fragment.home.AppFragment") && fragments.get("com.evvalio.byod.portal.modelkit.fragment.home.AppFragment") instanceof AppFragment) {
-            ((AppFragment) fragments.get("com.evvalio.byod.portal.modelkit.fragment.home.AppFragment")).onRestoreInstanceState(savedInstanceState);
+        if (fragments.containsKey("com.evvalio.byod.portal.modelkit.fragment.home.MyAppFragment") && fragments.get("com.evvalio.byod.portal.modelkit.fragment.home.MyAppFragment") instanceof MyAppFragment) {
+            ((MyAppFragment) fragments.get("com.evvalio.byod.portal.modelkit.fragment.home.MyAppFragment")).onRestoreInstanceState(savedInstanceState);
         }
         if (savedInstanceState != null && savedInstanceState.containsKey(CURRENT_PAGE_KEY)) {
             int page = savedInstanceState.getInt(CURRENT_PAGE_KEY);
@@ -1287,7 +1286,7 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
                     clearSelected();
                     this.actionHome.setSelected(true);
                     if (PreferenceHelper.getWorktab(MyApplication.getInstance()).equals("1")) {
-                        switchFragment(AppFragment.class.getName(), getInstaceFragment(AppFragment.class.getName()));
+                        switchFragment(MyAppFragment.class.getName(), getInstaceFragment(MyAppFragment.class.getName()));
                     } else if (PreferenceHelper.getWorktab(MyApplication.getInstance()).equals("2")) {
                         switchFragment(AppCustomFragment.class.getName(), getInstaceFragment(AppCustomFragment.class.getName()));
                     }
@@ -1303,7 +1302,7 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
                     clearSelected();
                     this.actionHome.setSelected(true);
                     if (PreferenceHelper.getWorktab(MyApplication.getInstance()).equals("1")) {
-                        switchFragment(AppFragment.class.getName(), getInstaceFragment(AppFragment.class.getName()));
+                        switchFragment(MyAppFragment.class.getName(), getInstaceFragment(MyAppFragment.class.getName()));
                     } else if (PreferenceHelper.getWorktab(MyApplication.getInstance()).equals("2")) {
                         switchFragment(AppCustomFragment.class.getName(), getInstaceFragment(AppCustomFragment.class.getName()));
                     }
@@ -1350,8 +1349,8 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
         outState.putString("app", appString);
 
         outState.putInt(CURRENT_PAGE_KEY, index);
-        if (fragments.containsKey("com.evvalio.byod.portal.modelkit.fragment.home.AppFragment") && fragments.get("com.evvalio.byod.portal.modelkit.fragment.home.AppFragment") instanceof AppFragment) {
-            ((AppFragment) fragments.get("com.evvalio.byod.portal.modelkit.fragment.home.AppFragment")).onSaveInstanceState(outState);
+        if (fragments.containsKey("com.evvalio.byod.portal.modelkit.fragment.home.MyAppFragment") && fragments.get("com.evvalio.byod.portal.modelkit.fragment.home.MyAppFragment") instanceof MyAppFragment) {
+            ((MyAppFragment) fragments.get("com.evvalio.byod.portal.modelkit.fragment.home.MyAppFragment")).onSaveInstanceState(outState);
         }
 
         if (homeMessageFragment != null) {
@@ -1366,7 +1365,7 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
         }
 
         if (appFragment != null) {
-            getSupportFragmentManager().putFragment(outState, AppFragment.class.getName(), appFragment);
+            getSupportFragmentManager().putFragment(outState, MyAppFragment.class.getName(), appFragment);
         }
 
         if (appCustomFragment != null) {
@@ -1399,6 +1398,7 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
      * Only a kick from another client is acted on: it posts a reconnect task to the main handler.
      */
     class ConnectStatusHandler implements ConnectStatusListener {
+        final ActivityHome home = ActivityHome.this;
 
         private ConnectStatusHandler() {
         }

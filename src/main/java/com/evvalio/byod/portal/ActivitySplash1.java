@@ -88,7 +88,7 @@ public class ActivitySplash1 extends BaseActivity {
      * Rebuilds PortalEnv from stored preferences and then starts ActivityHome. This activity is
      * not finished here. The stored info must be a JSON object.
      */
-    private void toHomePage() {
+    void toHomePage() {
         String sid = PreferenceHelper.getSid(getApplicationContext());
         PortalEnv.getInstance().setSid(sid);
         String strInfo = PreferenceHelper.getInfo(getApplicationContext());

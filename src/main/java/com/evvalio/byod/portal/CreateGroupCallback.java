@@ -26,10 +26,10 @@ import java.util.Iterator;
  * count and opens the group conversation.
  */
 class CreateGroupCallback extends CallBackWithProgress1 {
-    final ActivityCustomHome owner;
+    final Activity owner;
     final ArrayList contactList;
 
-    CreateGroupCallback(ActivityCustomHome owner, Activity activity, String tooltip, ArrayList contactList) {
+    CreateGroupCallback(Activity owner, Activity activity, String tooltip, ArrayList contactList) {
         super(activity, tooltip);
         this.owner = owner;
         this.contactList = contactList;

@@ -8,7 +8,7 @@ import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.evvalio.byod.portal.modelkit.common.http.HttpCallBack;
 import com.evvalio.byod.portal.modelkit.common.http.RequestHelper;
 import com.evvalio.byod.portal.modelkit.common.http.aslp.PolicyAsyncTask;
-import com.evvalio.byod.portal.modelkit.common.policy.ConfigUtil;
+import com.evvalio.byod.portal.modellib.policy.ConfigUtil;
 import com.evvalio.byod.portal.modelkit.common.policy.PolicyManagerUtil;
 import com.evvalio.byod.portal.modelkit.common.policy.download.ProfileDownloadManager;
 import com.evvalio.byod.portal.modelkit.common.policy.download.ProfileTasks;

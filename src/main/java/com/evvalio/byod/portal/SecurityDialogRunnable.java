@@ -14,9 +14,9 @@ import lib.fingerprint.base.util.FingerprintUtil;
 class SecurityDialogRunnable implements Runnable {
     final Activity activity;
 
-    final ActivityCustomHome home;
+    final Activity home;
 
-    SecurityDialogRunnable(ActivityCustomHome home, Activity activity) {
+    SecurityDialogRunnable(Activity home, Activity activity) {
         this.home = home;
         this.activity = activity;
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.evvalio.byod.portal.modelkit.receiver.ReceiverAdmin;
+import com.evvalio.byod.portal.ui.login.LoginAwsActivity;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 
@@ -33,13 +34,13 @@ class SplashRouteRunnable implements Runnable {
         String uid = PreferenceHelper.getUID(splash.getApplicationContext());
         // Without a stored sid, domain and uid, the user must log in again.
         if (TextUtils.isEmpty(sid) || TextUtils.isEmpty(domain) || TextUtils.isEmpty(uid)) {
-            Intent intent = new Intent(splash, ActivityLogin.class);
+            Intent intent = new Intent(splash, LoginAwsActivity.class);
             splash.startActivity(intent);
             splash.finish();
         } else {
             //判断其他端登陆
             if (PreferenceHelper.isOtherClintLogin(splash)) {
-                Intent intent = new Intent(splash, ActivityLogin.class);
+                Intent intent = new Intent(splash, LoginAwsActivity.class);
                 splash.startActivity(intent);
                 splash.finish();
             } else {//sid、domain和uid均存在,进行app首页的跳转通过检查是否启用MDM

@@ -122,8 +122,8 @@ public class NoteListFragment extends BaseProgressFragment
         getView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                pullToRefreshListView.h();
-                pullToRefreshListView.i();
+                pullToRefreshListView.onPullDownRefreshComplete();
+                pullToRefreshListView.onPullUpRefreshComplete();
             }
         }, 200);
 
@@ -160,7 +160,7 @@ public class NoteListFragment extends BaseProgressFragment
 	}
 
 	// 下接列表监听
-	PullToRefreshBase.a_2<ListView> onRefreshListener = new PullToRefreshBase.a_2<ListView>() {
+	PullToRefreshBase.OnRefreshListener<ListView> onRefreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -359,8 +359,8 @@ public class NoteListFragment extends BaseProgressFragment
 
 					@Override
 					public void onFinish() {
-						pullToRefreshListView.h();
-						pullToRefreshListView.i();
+						pullToRefreshListView.onPullDownRefreshComplete();
+						pullToRefreshListView.onPullUpRefreshComplete();
 					}
 
 					@Override
@@ -372,8 +372,8 @@ public class NoteListFragment extends BaseProgressFragment
 							Util.notifiNoteDataChanged(null,
 									NoteChangeObserved.ChangedNote.STATE_CHANGED_MUTIL);
 						}
-						pullToRefreshListView.h();
-						pullToRefreshListView.i();
+						pullToRefreshListView.onPullDownRefreshComplete();
+						pullToRefreshListView.onPullUpRefreshComplete();
 						Date date = PreferenceHelper.getLastUpdateTime();
 						if (date != null) {
 							pullToRefreshListView

@@ -71,8 +71,8 @@ public class TrashNoteListFragMent extends NoteListFragment
 				}
 			});
 		}
-		pullToRefreshListView.h();
-		pullToRefreshListView.i();
+		pullToRefreshListView.onPullDownRefreshComplete();
+		pullToRefreshListView.onPullUpRefreshComplete();
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)

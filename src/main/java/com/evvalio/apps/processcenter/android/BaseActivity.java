@@ -47,11 +47,11 @@ public class BaseActivity extends Activity  {
 
 	@Override protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		e.j.a.k_2 mImmersionBar =  e.j.a.k_2.b(this);
-		mImmersionBar.a(ColorRes.new_title_bar_bg);
-		mImmersionBar.c(true);
-		mImmersionBar.b(true);
-		mImmersionBar.l();
+		com.gyf.immersionbar.ImmersionBar mImmersionBar =  com.gyf.immersionbar.ImmersionBar.with(this);
+		mImmersionBar.statusBarColor(ColorRes.new_title_bar_bg);
+		mImmersionBar.statusBarDarkFont(true);
+		mImmersionBar.fitsSystemWindows(true);
+		mImmersionBar.init();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class BaseActivity extends Activity  {
 				}
 				WaterMarkDrawable waterMarkDrawable = new WaterMarkDrawable(
 						PlatformInfo.getInstance().getMarks(), getResources().getColor(ColorRes.bg_mark),
-						40, getResources().getColor(e.a.a.a.b_2.transparent));
+						40, getResources().getColor(ColorRes.transparent));
 				//16以下和16及以上调用代码略有不同.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					viewById.setBackground(waterMarkDrawable);

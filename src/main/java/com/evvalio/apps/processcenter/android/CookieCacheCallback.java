@@ -12,15 +12,15 @@ import com.evvalio.apps.processcenter.android.util.DiskCache;
 import com.evvalio.apps.processcenter.android.util.FileOpener;
 import com.evvalio.apps.processcenter.android.util.FileUtil;
 
-import e.v.b.F;
-import e.v.b.J;
-import e.v.b.k_2;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 /**
  * Download callback that writes into tempDownload/dirName/subDirName+fileName, then mirrors the
  * file into the cache entry and opens it.
  */
-class CookieCacheCallback implements k_2 {
+class CookieCacheCallback implements Callback {
     final FormOtherActivity activity;
     final String dirName;
     final String subDirName;
@@ -48,7 +48,7 @@ class CookieCacheCallback implements k_2 {
         return file;
     }
 
-    public void onFailure(F request, IOException error) {
+    public void onFailure(Request request, IOException error) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0);
     }
@@ -57,7 +57,7 @@ class CookieCacheCallback implements k_2 {
      * subDirName and fileName are joined without a separator, so a folder in subDirName needs its
      * own trailing separator.
      */
-    public void onResponse(J response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         activity.openDownloadDialog();
         InputStream is = null;
         byte[] buf = new byte[2048];
@@ -67,8 +67,8 @@ class CookieCacheCallback implements k_2 {
         String savePath = FileUtil.getDir(activity.getActivity(), "tempDownload")
                 + File.separator + dirName + File.separator + subDirName + fileName;
         try {
-            is = response.a().a();
-            response.a().c();
+            is = response.body().byteStream();
+            response.body().contentLength();
             File file = resolveInside(
                     FileUtil.getDir(activity.getActivity(), "tempDownload"),
                     savePath);

@@ -12,15 +12,15 @@ import com.evvalio.apps.processcenter.android.util.DiskCache;
 import com.evvalio.apps.processcenter.android.util.FileOpener;
 import com.evvalio.apps.processcenter.android.util.FileUtil;
 
-import e.v.b.F;
-import e.v.b.J;
-import e.v.b.k_2;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 /**
  * Download callback that saves the response body under the "tempDownload" directory. When an
  * editor is given, it also copies the file into that cache entry and opens it.
  */
-class CookieFileCallback implements k_2 {
+class CookieFileCallback implements Callback {
     final FormOtherActivity activity;
     final String dirName;
     final String subDirName;
@@ -49,7 +49,7 @@ class CookieFileCallback implements k_2 {
         return file;
     }
 
-    public void onFailure(F request, IOException error) {
+    public void onFailure(Request request, IOException error) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0);
     }
@@ -58,7 +58,7 @@ class CookieFileCallback implements k_2 {
      * The save path is tempDownload/dirName/subDirName+fileName. There is no separator between the
      * last two, so subDirName must end with one if it names a folder.
      */
-    public void onResponse(J response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         activity.openDownloadDialog();
         InputStream is = null;
         byte[] buf = new byte[2048];
@@ -69,8 +69,8 @@ class CookieFileCallback implements k_2 {
                 + File.separator + dirName + File.separator + subDirName + fileName;
 
         try {
-            is = response.a().a();
-            response.a().c();
+            is = response.body().byteStream();
+            response.body().contentLength();
             File file = resolveInside(
                     FileUtil.getDir(activity.getActivity(), "tempDownload"),
                     savePath);

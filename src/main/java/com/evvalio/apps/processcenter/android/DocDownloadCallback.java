@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-class DocDownloadCallback implements e.v.b.k_2 {
+class DocDownloadCallback implements com.squareup.okhttp.Callback {
   final String docId;
 
   final String taskId;
@@ -29,12 +29,12 @@ class DocDownloadCallback implements e.v.b.k_2 {
     this.openAfterDownload = openAfterDownload;
   }
 
-  public void onFailure(e.v.b.F request, IOException e) {
+  public void onFailure(com.squareup.okhttp.Request request, IOException e) {
     activity.progressDialog.dismiss();
     Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
   }
 
-  public void onResponse(e.v.b.J response) throws IOException {
+  public void onResponse(com.squareup.okhttp.Response response) throws IOException {
     activity.openDownloadDialog();
     InputStream inputStream = null;
     FileOutputStream fileOutputStream = null;
@@ -42,8 +42,8 @@ class DocDownloadCallback implements e.v.b.k_2 {
     String mSavePath = FileUtil.getDirPath(activity.getActivity(),
       "tempDownload") + File.separator + taskId + File.separator + docId + fileSuffix;
     try {
-      inputStream = response.a().a();
-      response.a().c();
+      inputStream = response.body().byteStream();
+      response.body().contentLength();
       File file = new File(mSavePath);
       String baseDir = new File(FileUtil.getDirPath(activity.getActivity(), "tempDownload")).getCanonicalPath();
       if (!file.getCanonicalPath().startsWith(baseDir.endsWith(File.separator) ? baseDir : baseDir + File.separator)) {

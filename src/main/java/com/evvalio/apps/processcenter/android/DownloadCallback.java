@@ -13,7 +13,7 @@ import java.io.InputStream;
  * Saves the download response body to dirPath/fileName, then opens the saved file if it can be
  * read.
  */
-class DownloadCallback implements e.v.b.k_2 {
+class DownloadCallback implements com.squareup.okhttp.Callback {
     final FormActivity activity;
     final String dirPath, fileName;
 
@@ -24,13 +24,13 @@ class DownloadCallback implements e.v.b.k_2 {
     }
 
     @Override
-    public void onFailure(e.v.b.F request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity.getActivity(), StringIds.portal_down_fail, Toast.LENGTH_SHORT);
     }
 
     @Override
-    public void onResponse(e.v.b.J response) throws IOException {
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
         activity.openDownloadDialog();
         InputStream is = null;
         // Copies in 2048-byte chunks. read returns -1 at end of stream, and len limits each write
@@ -41,8 +41,8 @@ class DownloadCallback implements e.v.b.k_2 {
         // 下载文件的保存路径
         String savePath = dirPath + File.separator + fileName;
         try {
-            is = response.a().a();
-            response.a().c();
+            is = response.body().byteStream();
+            response.body().contentLength();
             File file = new File(savePath);
             fos = new FileOutputStream(file);
             while ((len = is.read(buf)) != -1) {

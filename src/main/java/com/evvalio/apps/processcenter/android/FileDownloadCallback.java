@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-class FileDownloadCallback implements e.v.b.k_2 {
+class FileDownloadCallback implements com.squareup.okhttp.Callback {
   final String fileName;
 
   final String dirPath;
@@ -22,20 +22,20 @@ class FileDownloadCallback implements e.v.b.k_2 {
     this.fileName = fileName;
   }
 
-  public void onFailure(e.v.b.F request, IOException e) {
+  public void onFailure(com.squareup.okhttp.Request request, IOException e) {
     activity.progressDialog.dismiss();
     Toast.makeText(activity.getActivity(), StringIds.portal_down_fail, 0).show();
   }
 
-  public void onResponse(e.v.b.J response) throws IOException {
+  public void onResponse(com.squareup.okhttp.Response response) throws IOException {
     activity.openDownloadDialog();
     InputStream inputStream = null;
     FileOutputStream fileOutputStream = null;
     byte[] buf = new byte[2048];
     String mSavePath = dirPath + File.separator + this.fileName;
     try {
-      inputStream = response.a().a();
-      response.a().c();
+      inputStream = response.body().byteStream();
+      response.body().contentLength();
       File file = new File(mSavePath);
       if (!isInsideDir(file)) {
         activity.progressDialog.dismiss();

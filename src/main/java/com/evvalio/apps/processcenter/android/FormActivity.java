@@ -87,9 +87,9 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.Call;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
@@ -328,8 +328,8 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
     }
 
     public void relogin() {
-        ReloginCookieListener cookieListener = new ReloginCookieListener(this);
-        ReloginCallback callback = new ReloginCallback(this);
+        ReloginCookieListener cookieListener = new FormCookieListener(this);
+        ReloginCallback callback = new SidRefreshCallback(this);
         AslpReLoginAsyncTask task = new AslpReLoginAsyncTask(callback, getApplicationContext());
         task.setCookieListener(cookieListener);
         task.execute();
@@ -347,6 +347,10 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
     }
 
     class WebAppInterface {
+
+        final FormActivity activity = FormActivity.this;
+
+        final FormActivity formActivity = FormActivity.this;
         private WebAppInterface() {
 
         }
@@ -360,7 +364,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
 
         @JavascriptInterface
         public void backRefresh() {
-            ((MyApplication) MyApplication.getAppRef().get()).setBackRefresh(true);
+            ((MyApplication) MyApplication.getInstanceRef().get()).setBackRefresh(true);
         }
 
         @JavascriptInterface
@@ -406,22 +410,22 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             }
 
             if (TextUtils.isEmpty(sourceType) || (sourceType.contains("album") && sourceType.contains("camera"))) {
-                runOnUiThread(new OpenCameraAndAlbumRunnable(this));
+                runOnUiThread(new OpenCameraAndAlbumTask(this));
             } else if (sourceType.contains("album")) {
-                runOnUiThread(new OpenAlbumRunnable(this));
+                runOnUiThread(new OpenAlbumTask(this));
             } else if (sourceType.contains("camera")) {
-                runOnUiThread(new OpenCameraRunnable(this));
+                runOnUiThread(new OpenCameraTask(this));
             }
         }
 
         @JavascriptInterface
         public void hideTitle() {
-            uihandler.post(new HideTitleRunnable(this));
+            uihandler.post(new HideTitleBarRunnable2(this));
         }
 
         @JavascriptInterface
         public void showTitle() {
-            uihandler.post(new ShowTitleRunnable(this));
+            uihandler.post(new TitleBarShowRunnable(this));
         }
 
         @JavascriptInterface
@@ -498,7 +502,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
                 e.printStackTrace();
             }
 
-            runOnUiThread(new EditDocRunnable(this, url, name, content, size, nameTemp));
+            runOnUiThread(new OpenDocumentTask(this, url, name, content, size, nameTemp));
 
         }
 
@@ -515,7 +519,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-            runOnUiThread(new UploadPhotoRunnable(this));
+            runOnUiThread(new PhotoMenuTask(this));
         }
 
         @JavascriptInterface
@@ -524,11 +528,11 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             String tokenResult = helper.getSignToken(Base64.encodeToString(msg.getBytes(), Base64.NO_PADDING));
             if (!TextUtils.isEmpty(tokenResult)) {
                 if (!TextUtils.isEmpty(callBack)) {
-                    handle1.post(new SignTokenCallback(this, callBack, tokenResult));
+                    handle1.post(new JsCallbackRunnable(this, callBack, tokenResult));
                 }
             } else {
                 if (!TextUtils.isEmpty(callBack)) {
-                    handle1.post(new SignTokenEmptyCallback(this, callBack));
+                    handle1.post(new JsCallbackNullRunnable(this, callBack));
                 }
             }
         }
@@ -539,11 +543,11 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             String tokenResult = helper.signData(Base64.encodeToString(flag.getBytes(), Base64.NO_PADDING));
             if (!TextUtils.isEmpty(tokenResult)) {
                 if (!TextUtils.isEmpty(callBack)) {
-                    handle1.post(new SignInfoCallback(this, callBack, tokenResult));
+                    handle1.post(new FormJsCallWithArgRunnable(this, callBack, tokenResult));
                 }
             } else {
                 if (!TextUtils.isEmpty(callBack)) {
-                    handle1.post(new SignInfoEmptyCallback(this, callBack));
+                    handle1.post(new FormJsNullCallRunnable(this, callBack));
                 }
             }
         }
@@ -554,11 +558,11 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             CertInfo certInfo = helper.getCertInfo(Integer.parseInt(num));
             if (certInfo != null) {
                 if (!TextUtils.isEmpty(callBack)) {
-                    handle1.post(new CertInfoCallback(this, callBack, certInfo));
+                    handle1.post(new FormJsCallWithResultRunnable(this, callBack, certInfo));
                 }
             } else {
                 if (!TextUtils.isEmpty(callBack)) {
-                    handle1.post(new CertInfoEmptyCallback(this, callBack));
+                    handle1.post(new FormJsNullCallbackRunnable(this, callBack));
                 }
             }
         }
@@ -573,31 +577,33 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
                     json.put("id", userInfo2.getId());
                     json.put("name", userInfo2.getName());
                     if (!TextUtils.isEmpty(callBack)) {
-                        handle1.post(new AuthUserInfoCallback(this, callBack, json));
+                        handle1.post(new JsCallTask(this, callBack, json));
                     }
                 } catch (Exception e) {
                     if (!TextUtils.isEmpty(callBack)) {
-                        handle1.post(new AuthUserInfoErrorCallback(this, e, callBack));
+                        handle1.post(new JsErrorCallTask(this, e, callBack));
                     }
 
                 }
 
             } else {
                 if (!TextUtils.isEmpty(callBack)) {
-                    handle1.post(new AuthUserInfoEmptyCallback(this, callBack));
+                    handle1.post(new JsCallbackNullRunnable(this, callBack));
                 }
             }
         }
     }
 
     class TrackInterface {
+
+        final FormActivity activity = FormActivity.this;
         private TrackInterface() {
         }
 
         @JavascriptInterface
         public void showTrack() {
             if (titleBar != null) {
-                handle1.post(new ShowTrackRunnable(this));
+                handle1.post(new ShowRightButtonTask(this));
             }
         }
     }
@@ -919,7 +925,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
                             .build();
 
                     Call call = client.newCall(request);
-                    call.enqueue(new CacheDownloadCallback(FormActivity.this, kname, fileName_, editor));
+                    call.enqueue(new FormDownloadCallback(FormActivity.this, kname, fileName_, editor));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -991,7 +997,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
                             .build();
 
                     Call call = client.newCall(request);
-                    call.enqueue(new CookieDownloadCallback(FormActivity.this, kname, fileName_, "", editor));
+                    call.enqueue(new FormAttachDownloadCallback(FormActivity.this, kname, fileName_, "", editor));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1039,7 +1045,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
                     .url(url)
                     .build();
             Call call = client.newCall(request);
-            call.enqueue(new DocDownloadCallback(FormActivity.this, uuid, fileName_, "", toWps));
+            call.enqueue(new FormDocDownloadCallback(FormActivity.this, uuid, fileName_, "", toWps));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1048,7 +1054,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
 
 
     private void downloadStreamDoc(final boolean toWps, final String url, String fileName_) {
-        final StreamDocListener docListener = new StreamDocListener(FormActivity.this);
+        final StreamDocListener docListener = new FormDocDownloadListener(FormActivity.this);
         StreamDocParams params = new StreamDocParams();
         params.setUrl(url);
 
@@ -1063,7 +1069,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
     }
 
     final void syncCookies() {
-        String cookie = AppConfig.getInstance().getCookie();
+        String cookie = AppConfig.getInstance().getToken();
         if (!TextUtils.isEmpty(cookie) && url.startsWith(AppConfig.getInstance().getServerUrl())) {
             CookieSyncManager.createInstance(this);
             CookieManager cookieManager = CookieManager.getInstance();
@@ -1075,7 +1081,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
     }
 
     private void uploadImage(ImageItem item) throws JSONException {
-        UploadImageListener listener = new UploadImageListener(this, getActivity(), getApplicationContext()
+        UploadImageListener listener = new ImageUploadCallback(this, getActivity(), getApplicationContext()
                 .getString(StringIds.app_photo_tips_uploading), item);
         UploadParams params = new UploadParams();
         params.setName(item.name);
@@ -1086,7 +1092,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
     }
 
     private void uploadAidlFile() {
-        AidlUploadListener listener = new AidlUploadListener(FormActivity.this, getActivity(), getApplicationContext()
+        AidlUploadListener listener = new SaveFileCallback2(FormActivity.this, getActivity(), getApplicationContext()
                 .getString(StringIds.app_photo_tips_uploading));
         UploadParams params = new UploadParams();
         params.setName(UploadConstants.UPLOAD_NAME);
@@ -1098,7 +1104,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
 
     private void uploadFile(File file, String server) {
         long size = file.length();
-        UploadFileListener listener = new UploadFileListener(FormActivity.this, getActivity(), getApplicationContext().getString(
+        UploadFileListener listener = new SaveFileCallback(FormActivity.this, getActivity(), getApplicationContext().getString(
                 StringIds.app_photo_tips_uploading), size, file);
         UploadParams params = new UploadParams();
         params.setName(file.getName());
@@ -1198,6 +1204,8 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
 
     public class CustomWebChromeClient extends SystemWebChromeClient {
 
+        final FormActivity activity = FormActivity.this;
+
         public CustomWebChromeClient(SystemWebViewEngine parentEngine) {
             super(parentEngine);
         }
@@ -1231,7 +1239,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
 
 
             FileChooserPermissionListener listener
-                    = new FileChooserPermissionListener(this, filePathCallback, fileChooserParams);
+                    = new FileChooserPermissionListener2(this, filePathCallback, fileChooserParams);
 
             String denyMsg = getApplicationContext().getString(StringIds.permission_grant_needed) + "\n\n" +
                     getApplicationContext().getString(StringIds.permission_rationale_take_photo_hint);
@@ -1263,7 +1271,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             Intent chooser = createChooserIntent(createCameraIntent(), createCamcorderIntent(), createSoundRecorderIntent());
             chooser.putExtra(Intent.EXTRA_INTENT, i);
             startActivityForResult(
-                    Intent.createChooser(chooser, ((MyApplication) MyApplication.getAppRef().get()).getString(StringIds.p_file_chooser)),
+                    Intent.createChooser(chooser, ((MyApplication) MyApplication.getInstanceRef().get()).getString(StringIds.p_file_chooser)),
                     FILECHOOSER_RESULTCODE);
 
         }
@@ -1284,7 +1292,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             Intent chooser = createChooserIntent(createCameraIntent(), createCamcorderIntent(), createSoundRecorderIntent());
             chooser.putExtra(Intent.EXTRA_INTENT, i);
             startActivityForResult(
-                    Intent.createChooser(chooser, ((MyApplication) MyApplication.getAppRef().get()).getString(StringIds.p_file_chooser)),
+                    Intent.createChooser(chooser, ((MyApplication) MyApplication.getInstanceRef().get()).getString(StringIds.p_file_chooser)),
                     FILECHOOSER_RESULTCODE);
         }
 
@@ -1303,7 +1311,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             Intent chooser = createChooserIntent(createCameraIntent(), createCamcorderIntent(), createSoundRecorderIntent());
             chooser.putExtra(Intent.EXTRA_INTENT, i);
             startActivityForResult(
-                    Intent.createChooser(chooser, ((MyApplication) MyApplication.getAppRef().get()).getString(StringIds.p_file_chooser)),
+                    Intent.createChooser(chooser, ((MyApplication) MyApplication.getInstanceRef().get()).getString(StringIds.p_file_chooser)),
                     FILECHOOSER_RESULTCODE);
         }
 
@@ -1363,7 +1371,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
         File cameraDataDir = new File(parent.getAbsolutePath() + File.separator + "browser-photos");
         cameraDataDir.mkdirs();
         mCameraFilePath = cameraDataDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, UriHelper.getUri((Context) MyApplication.getAppRef().get(), new File(mCameraFilePath)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, UriHelper.getUri((Context) MyApplication.getInstanceRef().get(), new File(mCameraFilePath)));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
@@ -1625,10 +1633,10 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
         }
         titleBar.getLeftButton().setFocusable(false);
         titleBar.setLeftButtonImage(DrawableIds.ic_close);
-        titleBar.getLeftButton().setOnClickListener(new CloseClickListener(this));
+        titleBar.getLeftButton().setOnClickListener(new CloseProcessClickListener(this));
         titleBar.getRightButton().setVisibility(View.GONE);
         titleBar.setRightButtonText(context.getString(StringIds.p_genzong));
-        titleBar.getRightButton().setOnClickListener(new FollowClickListener(this));
+        titleBar.getRightButton().setOnClickListener(new TrackFormClickListener(this));
         titleBar.setRightImgMoreImage(DrawableIds.earth);
         if (AppConfig.getInstance().isShowMoreMenu()) {
             titleBar.getRightImgMoreButton().setVisibility(View.VISIBLE);

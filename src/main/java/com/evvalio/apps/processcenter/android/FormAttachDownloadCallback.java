@@ -6,9 +6,9 @@ import com.evvalio.apps.processcenter.android.util.DiskCache;
 import com.evvalio.apps.processcenter.android.util.FileOpener;
 import com.evvalio.apps.processcenter.android.util.FileUtil;
 
-import e.v.b.F;
-import e.v.b.J;
-import e.v.b.k_2;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-class FormAttachDownloadCallback implements k_2
+class FormAttachDownloadCallback implements Callback
 {
 
     final FormActivity activity;
@@ -35,14 +35,14 @@ class FormAttachDownloadCallback implements k_2
     }
 
     @Override
-    public void onFailure(F f, IOException ioexception)
+    public void onFailure(Request f, IOException ioexception)
     {
         activity.progressDialog.dismiss();
         Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
     }
 
     @Override
-    public void onResponse(J j)
+    public void onResponse(Response j)
         throws IOException
     {
         activity.openDownloadDialog();
@@ -52,8 +52,8 @@ class FormAttachDownloadCallback implements k_2
         InputStream inputstream = null;
         try
         {
-            inputstream = j.a().a();
-            j.a().c();
+            inputstream = j.body().byteStream();
+            j.body().contentLength();
             File file = new File(s);
             fileoutputstream = new FileOutputStream(file);
             do

@@ -10,15 +10,15 @@ import java.io.InputStream;
 import com.evvalio.apps.processcenter.android.util.FileUtil;
 import com.evvalio.apps.processcenter.android.util.WpsHelper;
 
-import e.v.b.F;
-import e.v.b.J;
-import e.v.b.k_2;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 /**
  * Download callback for editable documents. It saves the file under tempDownload, records the path
  * in editDocPath, and hands it to WpsHelper.
  */
-class FormDocDownloadCallback implements k_2 {
+class FormDocDownloadCallback implements Callback {
     final FormActivity activity;
     final String dirName;
     final String subDirName;
@@ -46,7 +46,7 @@ class FormDocDownloadCallback implements k_2 {
         return file;
     }
 
-    public void onFailure(F request, IOException error) {
+    public void onFailure(Request request, IOException error) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0);
     }
@@ -54,7 +54,7 @@ class FormDocDownloadCallback implements k_2 {
     /**
      * The path is dirName/subDirName+fileName with no separator before fileName.
      */
-    public void onResponse(J response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         activity.openDownloadDialog();
         InputStream is = null;
         byte[] buf = new byte[2048];
@@ -64,8 +64,8 @@ class FormDocDownloadCallback implements k_2 {
         String savePath = FileUtil.getDir(activity.getActivity(), "tempDownload")
                 + File.separator + dirName + File.separator + subDirName + fileName;
         try {
-            is = response.a().a();
-            response.a().c();
+            is = response.body().byteStream();
+            response.body().contentLength();
             File file = resolveInside(
                     FileUtil.getDir(activity.getActivity(), "tempDownload"),
                     savePath);

@@ -12,15 +12,15 @@ import com.evvalio.apps.processcenter.android.util.DiskCache;
 import com.evvalio.apps.processcenter.android.util.FileOpener;
 import com.evvalio.apps.processcenter.android.util.FileUtil;
 
-import e.v.b.F;
-import e.v.b.J;
-import e.v.b.k_2;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 /**
  * Download callback that saves the response under tempDownload/dirName/fileName, then copies it
  * into the cache entry and opens it.
  */
-class FormDownloadCallback implements k_2 {
+class FormDownloadCallback implements Callback {
     final FormActivity activity;
     final String dirName;
     final String fileName;
@@ -46,7 +46,7 @@ class FormDownloadCallback implements k_2 {
         return file;
     }
 
-    public void onFailure(F request, IOException error) {
+    public void onFailure(Request request, IOException error) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0);
     }
@@ -54,7 +54,7 @@ class FormDownloadCallback implements k_2 {
     /**
      * Unlike the sub-directory variants, the separator here is added between dirName and fileName.
      */
-    public void onResponse(J response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         activity.openDownloadDialog();
         InputStream is = null;
         byte[] buf = new byte[2048];
@@ -66,8 +66,8 @@ class FormDownloadCallback implements k_2 {
                 + File.separator + dirName + File.separator + this.fileName;
 
         try {
-            is = response.a().a();
-            response.a().c();
+            is = response.body().byteStream();
+            response.body().contentLength();
             File file = resolveInside(
                     FileUtil.getDir(activity.getActivity(), "tempDownload"),
                     savePath);

@@ -58,7 +58,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.example.administrator.myapplication.auth.AuthHelper;
 import com.example.administrator.myapplication.auth.CertInfo;
 import com.gun0912.tedpermission.TedPermission;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import java.io.BufferedInputStream;
@@ -99,7 +99,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
     private boolean isFinished = false;
     LoadingDialog2 progressDialog;
     JSONObject photoJson = null;
-    ArrayList<b_2> selItems;
+    ArrayList<ImageItem> selItems;
     /**
      * cordova webview集成需要的
      */
@@ -239,6 +239,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
      * JS调用原生方法的接口类1.表单部分
      */
     class FormJsBridge {
+        final FormOtherActivity activity = FormOtherActivity.this;
 
         private FormJsBridge() {
         }
@@ -254,6 +255,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
      * JS调用原生方法的接口类2.其他部分
      */
     class WebJsBridge {
+        final FormOtherActivity activity = FormOtherActivity.this;
 
         private WebJsBridge() {
         }
@@ -565,7 +567,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         // 相册
         Intent intent = new Intent(this,
                 ImageGridActivity.class);
-        ArrayList<b_2> list = new ArrayList<b_2>();
+        ArrayList<ImageItem> list = new ArrayList<ImageItem>();
         intent.putExtra("IMAGES", list);
         if (photoJson != null && photoJson.has("numLimit")) {
             int limit = 0;
@@ -696,12 +698,12 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
             }
         } else if (resultCode == 1004 && requestCode == REQUEST_PHOTOS && intent != null) {
             // 选择图片
-            ArrayList<b_2> images = (ArrayList<b_2>) intent
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent
                     .getSerializableExtra("extra_result_items");
             if(images.size()>9){
                 Toast.makeText(this,R.string.msg_pic_fail, Toast.LENGTH_SHORT).show();
             }
-            selItems = new ArrayList<b_2>();
+            selItems = new ArrayList<ImageItem>();
             if (photoJson.has("timeLimit")) {
                 try {
                     String temp = photoJson.getString("timeLimit");
@@ -714,7 +716,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                         }
                     }
 
-                    for(b_2 i:images){
+                    for(ImageItem i:images){
 
                         try{
                             if (timeLimit > 0) {
@@ -747,7 +749,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                     e.printStackTrace();
                 }
             }else{
-                for(b_2 i:images){
+                for(ImageItem i:images){
                     selItems.add(i);
                     try{uploadImage(i);}catch (JSONException e){
                         e.printStackTrace();
@@ -756,8 +758,8 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
             }
         }else if(requestCode==REQUEST_CAMERA&&resultCode == 1004){
             // 拍照返回
-            ArrayList<b_2> cimages = (ArrayList<b_2>) intent.getSerializableExtra("extra_result_items");
-            for(b_2 i:cimages){
+            ArrayList<ImageItem> cimages = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");
+            for(ImageItem i:cimages){
                 try{
                     uploadImage(i);
                 }catch (JSONException e){
@@ -766,11 +768,11 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
             }
         }else if(requestCode==REQUEST_MUL&&resultCode==1004){
             ArrayList<String> paths = intent.getStringArrayListExtra("extra_result_items");
-            ArrayList<b_2> items = new ArrayList<b_2>();
+            ArrayList<ImageItem> items = new ArrayList<ImageItem>();
             for(String p:paths){
                 File file = new File(p);
                 if (file.exists() && file.canRead()) {
-                    b_2 item = new b_2();
+                    ImageItem item = new ImageItem();
                     item.name = file.getName();
                     item.path = p;
                     item.size = file.length();
@@ -778,9 +780,9 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                     items.add(item);
                 }
             }
-            selItems = new ArrayList<b_2>();
+            selItems = new ArrayList<ImageItem>();
             selItems.addAll(items);
-            for(b_2 i:items){
+            for(ImageItem i:items){
                 try{
                     uploadImage(i);
                 }catch (JSONException e){
@@ -790,7 +792,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         }
     }
 
-    private void uploadImage(final b_2 item) throws JSONException {
+    private void uploadImage(final ImageItem item) throws JSONException {
         PhotoUploadCallback callback = new PhotoUploadCallback(this,getActivity(),
                 getApplicationContext().getString(R.string.app_photo_tips_uploading), item);
         UploadParams params = new UploadParams();
@@ -814,8 +816,8 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
     }
 
     final void syncCookies() {
-        String cookie = AppConfig.getInstance().getCookie();
-        if (!TextUtils.isEmpty(cookie) && url.startsWith(AppConfig.getInstance().getBaseUrl())) {
+        String cookie = AppConfig.getInstance().getToken();
+        if (!TextUtils.isEmpty(cookie) && url.startsWith(AppConfig.getInstance().getUserId())) {
             CookieSyncManager.createInstance(this);
             CookieManager cookieM = CookieManager.getInstance();
             cookieM.setAcceptCookie(true);
@@ -859,7 +861,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
             } else if (url.toLowerCase().startsWith("http://sessiontimeout")) {
                 closeProcess();
                 appView.stopLoading();
-                if(lastUrl!=null&&lastUrl.startsWith(AppConfig.getInstance().getBaseUrl())){
+                if(lastUrl!=null&&lastUrl.startsWith(AppConfig.getInstance().getUserId())){
                     relogin();
                 }
                 return true;
@@ -869,6 +871,8 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
     }
 
     public class ChromeClient extends SystemWebChromeClient {
+
+        final FormOtherActivity activity = FormOtherActivity.this;
         public ChromeClient(SystemWebViewEngine parentEngine) {
             super(parentEngine);
         }
@@ -1036,10 +1040,10 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         }
         try {
             mDiskLruCache.edit(n);
-            e.v.b.F.a_2 req = new e.v.b.F.a_2();
-            req.b(downloadUrl);
-            e.v.b.F request = req.a();
-            new e.v.b.C().a(request).a(new DocDownloadCallback(FormOtherActivity.this, n, fileName, "", autoOpen));
+            com.squareup.okhttp.Request.Builder req = new com.squareup.okhttp.Request.Builder();
+            req.url(downloadUrl);
+            com.squareup.okhttp.Request request = req.build();
+            new com.squareup.okhttp.OkHttpClient().newCall(request).enqueue(new DocDownloadCallback(FormOtherActivity.this, n, fileName, "", autoOpen));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1089,10 +1093,10 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
             } else {
                 try {
                     DiskCache.DiskLruCacheEditor editor = mDiskLruCache.edit(n);
-                    e.v.b.F.a_2 req = new e.v.b.F.a_2();
-                    req.b(downloadUrl);
-                    e.v.b.F request = req.a();
-                    new e.v.b.C().a(request).a(new CacheFileCallback(FormOtherActivity.this, n, fileName, editor));
+                    com.squareup.okhttp.Request.Builder req = new com.squareup.okhttp.Request.Builder();
+                    req.url(downloadUrl);
+                    com.squareup.okhttp.Request request = req.build();
+                    new com.squareup.okhttp.OkHttpClient().newCall(request).enqueue(new CacheFileCallback(FormOtherActivity.this, n, fileName, editor));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1141,12 +1145,12 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                 } else {
                     try {
                         DiskCache.DiskLruCacheEditor editor = mDiskLruCache.edit(n);
-                        e.v.b.F.a_2 req = new e.v.b.F.a_2();
-                        req.b(downloadUrl);
-                        req.a("Cookie", cookieStr);
-                        req.a("Content-Type", "application/json;charset=UTF-8");
-                        e.v.b.F request = req.a();
-                        new e.v.b.C().a(request).a(new FileCookieCallback(FormOtherActivity.this, n, fileName, "", editor));
+                        com.squareup.okhttp.Request.Builder req = new com.squareup.okhttp.Request.Builder();
+                        req.url(downloadUrl);
+                        req.addHeader("Cookie", cookieStr);
+                        req.addHeader("Content-Type", "application/json;charset=UTF-8");
+                        com.squareup.okhttp.Request request = req.build();
+                        new com.squareup.okhttp.OkHttpClient().newCall(request).enqueue(new FileCookieCallback(FormOtherActivity.this, n, fileName, "", editor));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -1154,12 +1158,12 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
             } else {
                 try {
                     DiskCache.DiskLruCacheEditor editor = mDiskLruCache.edit(n);
-                    e.v.b.F.a_2 req = new e.v.b.F.a_2();
-                    req.b(downloadUrl);
-                    req.a("Cookie", cookieStr);
-                    req.a("Content-Type", "application/json;charset=UTF-8");
-                    e.v.b.F request = req.a();
-                    new e.v.b.C().a(request).a(new CookieCacheCallback(FormOtherActivity.this, n, fileName, "", editor));
+                    com.squareup.okhttp.Request.Builder req = new com.squareup.okhttp.Request.Builder();
+                    req.url(downloadUrl);
+                    req.addHeader("Cookie", cookieStr);
+                    req.addHeader("Content-Type", "application/json;charset=UTF-8");
+                    com.squareup.okhttp.Request request = req.build();
+                    new com.squareup.okhttp.OkHttpClient().newCall(request).enqueue(new CookieCacheCallback(FormOtherActivity.this, n, fileName, "", editor));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1185,10 +1189,10 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
             FileOpener.open(FormOtherActivity.this, dirPath + File.separator + fileName);
         } else {
             deleteFiles(dirPath, FileUtil.getSize(new File(dirPath)));
-            e.v.b.F.a_2 req = new e.v.b.F.a_2();
-            req.b(downloadUrl);
-            e.v.b.F request = req.a();
-            new e.v.b.C().a(request).a(new FileDownloadCallback(FormOtherActivity.this, dirPath, fileName));
+            com.squareup.okhttp.Request.Builder req = new com.squareup.okhttp.Request.Builder();
+            req.url(downloadUrl);
+            com.squareup.okhttp.Request request = req.build();
+            new com.squareup.okhttp.OkHttpClient().newCall(request).enqueue(new FileDownloadCallback(FormOtherActivity.this, dirPath, fileName));
         }
     }
 
@@ -1320,7 +1324,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                 } else if(urlx.indexOf("http://sessiontimeout")>-1) {
                     closeProcess();
                     appView.stopLoading();
-                    if(lastUrl!=null&&lastUrl.startsWith(AppConfig.getInstance().getBaseUrl())){
+                    if(lastUrl!=null&&lastUrl.startsWith(AppConfig.getInstance().getUserId())){
                         relogin();
                     }
                 }

@@ -30,8 +30,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evvalio.apps.processcenter.android.adapter.OperateModelAdapter;
-import com.evvalio.apps.processcenter.android.fragment.ApprovalRecordFragment;
-import com.evvalio.apps.processcenter.android.fragment.FormDataFragment;
+import com.evvalio.apps.processcenter.android.tasklist.ApprovalRecordFragment;
+import com.evvalio.apps.processcenter.android.tasklist.FormDataFragment;
 import com.evvalio.apps.processcenter.android.model.AppConfig;
 import com.evvalio.apps.processcenter.android.model.OperateModel;
 import com.evvalio.apps.processcenter.android.model.OtherOperateModel;
@@ -43,7 +43,7 @@ import com.evvalio.apps.processcenter.android.model.UserTask;
 import com.evvalio.apps.processcenter.android.util.NextStepLoader;
 import com.evvalio.apps.processcenter.android.widget.CTitleBar;
 import com.evvalio.apps.processcenter.android.widget.MenuActionListener;
-import com.evvalio.apps.processcenter.android.widget.SelectMenu.ItemSelectListener;
+import com.evvalio.apps.processcenter.android.widget.ItemPopupMenu.ItemSelectListener;
 import com.evvalio.apps.tools.aslp.AslpAsyncTask;
 import com.evvalio.apps.tools.aslp.AslpUtil;
 
@@ -160,11 +160,11 @@ public class FormTabActivity extends BaseFragmentActivity implements MenuActionL
         // Only to-do tasks can be acted on, so only they get the "操作" button.
         if (task instanceof TodoTask) {
             titleBar.getRightButton().setText("操作");
-            titleBar.getRightButton().setOnClickListener(new OperateClickListener(this));
+            titleBar.getRightButton().setOnClickListener(new FormTabJumpClickListener(this));
         }
     }
 
-    ItemSelectListener onItemSelect = new ItemSelectHandler(this);
+    ItemSelectListener onItemSelect = new FormTabListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -203,6 +203,9 @@ public class FormTabActivity extends BaseFragmentActivity implements MenuActionL
 
         optModels = new ArrayList<OperateModel>();
         sonModels = new ArrayList<OperateModel>();
+        if (task instanceof TodoTask) {
+            gettask();
+        }
         
     }
 
@@ -233,7 +236,7 @@ public class FormTabActivity extends BaseFragmentActivity implements MenuActionL
         // steps.
         final ArrayList nextSteps = new ArrayList();
         TodoTask todoTask = (TodoTask)task;
-        NextStepLoader.load(this, nextSteps, todoTask, true, new NextStepCallBack(this, nextSteps));
+        NextStepLoader.fetchNextActivities(this, nextSteps, todoTask, true, new ShowNextDialogTask(this, nextSteps));
     }
 
     /**
@@ -252,11 +255,11 @@ public class FormTabActivity extends BaseFragmentActivity implements MenuActionL
             radioGroup.addView(radioButton);
         }
         builder.setView(layout);
-        builder.setPositiveButton("下一步", new NextActivityClickListener(this, layout, radioGroup));
+        builder.setPositiveButton("下一步", new TaskConfirmListener(this, layout, radioGroup));
         // Not cancelable, so the user has to confirm a next step to leave the dialog.
         builder.setCancelable(false);
         builder.show();
-        builder.setOnKeyListener(new NextDialogKeyListener(this));
+        builder.setOnKeyListener(new BackKeyListener(this));
     }
 
     private View getTabItemView(int index) {
@@ -586,12 +589,12 @@ public class FormTabActivity extends BaseFragmentActivity implements MenuActionL
         final View layout = inflater.inflate(LayoutIds.view_comment, null);
         dialog.setView(layout);
         final EditText txtComment = (EditText) layout.findViewById(IdRes.txtComment);
-        dialog.setNegativeButton("跳过", new SkipClickListener(this, nextActivity));
+        dialog.setNegativeButton("跳过", new TaskSubmitClickListener(this, nextActivity));
 
-        dialog.setPositiveButton("下一步", new CommentPositiveListener(this, nextActivity, txtComment));
+        dialog.setPositiveButton("下一步", new SubmitClickListener(this, nextActivity, txtComment));
         // Not cancelable, so the user must choose skip or next.
         dialog.setCancelable(false);
-        dialog.setOnKeyListener(new CommentKeyListener(this));
+        dialog.setOnKeyListener(new BackKeyDismissListener(this));
         dialog.show();
     }
 
@@ -623,9 +626,9 @@ public class FormTabActivity extends BaseFragmentActivity implements MenuActionL
     @SuppressWarnings("deprecation")
     private void initWebview(WebView webView, OperateModel operateModel, int item) {
         // 给WebView设置标题(显示网页的加载进度)
-        webView.setWebChromeClient(new FormChromeClient(this));
+        webView.setWebChromeClient(new FormWebChromeClient(this));
         // 设置使WebView可以优化处理WebResourceRequest、WebResourceResponse、登录验证等
-        webView.setWebViewClient(new FormWebViewClient(this, operateModel, item));
+        webView.setWebViewClient(new InterceptWebViewClient(this, operateModel, item));
 
         WebSettings ws = webView.getSettings();
 
@@ -648,7 +651,7 @@ public class FormTabActivity extends BaseFragmentActivity implements MenuActionL
     /**
      * 跳转页面线程
      */
-    Runnable jumpRunnable = new JumpRunnable(this);
+    Runnable jumpRunnable = new FormTabShowOperateDialogRunnable(this);
 
     /**
      * Sends the comment for the current to-do task. With no next activity, commentOption is "-",
@@ -667,8 +670,8 @@ public class FormTabActivity extends BaseFragmentActivity implements MenuActionL
         }
         String returnData = "";
         // These listeners are set before each request is created.
-        AslpUtil.setAslpSidUpdateListener(new SubmitSidUpdateListener(this));
-        AslpUtil.setCookieListener(new SubmitCookieListener(this));
+        AslpUtil.setAslpSidUpdateListener(new FormTabSidListener(this));
+        AslpUtil.setCookieListener(new FormTabCookieListener(this));
        
         try {
             // The JSON is URL-encoded before it goes out as the request's data. If encoding fails,
@@ -678,11 +681,11 @@ public class FormTabActivity extends BaseFragmentActivity implements MenuActionL
             
             e.printStackTrace();
         }
-        AslpAsyncTask addTask = AslpUtil.createAslpTask(this, AppConfig.getInstance().getHost(),
+        AslpAsyncTask addTask = AslpUtil.createAslpTask(this, AppConfig.getInstance().getUserId(),
                 "com.evvalio.apps.processcenter.android",
                 "aslp://com.evvalio.apps.workbench/UserTaskCommentSaveASLP", returnData,
-                AppConfig.getInstance().getSid());
-        addTask.setCallBack(new SubmitCallBack(this,this,StringIds.submit_data));
+                AppConfig.getInstance().getUserName());
+        addTask.setCallBack(new TabSaveCallback(this,this,StringIds.submit_data));
         addTask.execute();
 
     }
@@ -700,7 +703,7 @@ public class FormTabActivity extends BaseFragmentActivity implements MenuActionL
             TodoTask taskA = (TodoTask) task;
             JSONObject json = new JSONObject();
             try {
-                json.put("sid", AppConfig.getInstance().getSid());
+                json.put("sid", AppConfig.getInstance().getUserName());
                 json.put("processInstId", taskA.getProcessInstId());
                 json.put("taskInstId", taskA.getTaskInstId());
                 json.put("activityDefId", taskA.getActivityDefId());
@@ -709,8 +712,8 @@ public class FormTabActivity extends BaseFragmentActivity implements MenuActionL
                 e.printStackTrace();
             }
             String returnData = "";
-            AslpUtil.setAslpSidUpdateListener(new TaskSidUpdateListener(this));
-            AslpUtil.setCookieListener(new TaskCookieListener(this));
+            AslpUtil.setAslpSidUpdateListener(new FormTabSidUpdateListener(this));
+            AslpUtil.setCookieListener(new FormTabCookieUpdateListener(this));
            
             try {
                 returnData = URLEncoder.encode(json.toString(), "UTF-8");
@@ -718,9 +721,9 @@ public class FormTabActivity extends BaseFragmentActivity implements MenuActionL
                 
                 e.printStackTrace();
             }
-            AslpAsyncTask addTask = AslpUtil.createAslpTask(this, AppConfig.getInstance().getHost(),
-                    "com.evvalio.apps.processcenter.android","aslp://com.evvalio.apps.workbench/FormButtonsASLP", returnData, AppConfig.getInstance().getSid());
-            addTask.setCallBack(new ButtonsCallBack(this,this,backMethod));
+            AslpAsyncTask addTask = AslpUtil.createAslpTask(this, AppConfig.getInstance().getUserId(),
+                    "com.evvalio.apps.processcenter.android","aslp://com.evvalio.apps.workbench/FormButtonsASLP", returnData, AppConfig.getInstance().getUserName());
+            addTask.setCallBack(new FormTabOperateCallback(this,this,backMethod));
             addTask.execute();
         }
     }

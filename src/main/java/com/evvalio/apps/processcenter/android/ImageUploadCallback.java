@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.evvalio.apps.processcenter.android.util.RequestProgressCallback;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,9 +17,9 @@ import org.json.JSONException;
 class ImageUploadCallback extends RequestProgressCallback {
 
     final FormActivity activity;
-    final b_2 item;
+    final ImageItem item;
 
-    ImageUploadCallback(FormActivity activity1, Activity activity, String s, b_2 imageItem)
+    ImageUploadCallback(FormActivity activity1, Activity activity, String s, ImageItem imageItem)
     {
         super(activity, s);
         this.activity = activity1;
@@ -32,7 +32,7 @@ class ImageUploadCallback extends RequestProgressCallback {
         super.onFailer(i, s);
         if (activity.ischooseImageCallback)
         {
-            ArrayList<b_2> arraylist = activity.selItems;
+            ArrayList<ImageItem> arraylist = activity.selItems;
             arraylist.get(arraylist.indexOf(item)).isUpload = true;
             if (!TextUtils.isEmpty(activity.chooseImageFailCallBack))
             {
@@ -48,11 +48,11 @@ class ImageUploadCallback extends RequestProgressCallback {
     public void onSuccess(String s)
     {
         super.onSuccess(s);
-        ArrayList<b_2> arraylist = activity.selItems;
+        ArrayList<ImageItem> arraylist = activity.selItems;
         arraylist.get(arraylist.indexOf(item)).isUpload = true;
         JSONObject jsonObject;
         boolean flag;
-        Iterator<b_2> iterator;
+        Iterator<ImageItem> iterator;
         if (activity.ischooseImageCallback)
         {
             if (!TextUtils.isEmpty(activity.chooseImageSucCallBack))
@@ -86,7 +86,7 @@ class ImageUploadCallback extends RequestProgressCallback {
                     {
                         break;
                     }
-                    b_2 b_2_ = iterator.next();
+                    ImageItem b_2_ = iterator.next();
                     if (!b_2_.isUpload)
                     {
                         flag = false;
@@ -97,14 +97,14 @@ class ImageUploadCallback extends RequestProgressCallback {
                     activity.mWebView.loadUrl((new StringBuilder("javascript:")).append(activity.chooseImageSucCallBack).append("('").append(jsString(activity.imgs.toJSONString())).append("')").toString());
                     if (activity.isSaveToAlbum.equals("0"))
                     {
-                        Iterator<b_2> iterator1 = activity.selItems.iterator();
+                        Iterator<ImageItem> iterator1 = activity.selItems.iterator();
                         do
                         {
                             if (!iterator1.hasNext())
                             {
                                 break;
                             }
-                            b_2 b_2_1 = iterator1.next();
+                            ImageItem b_2_1 = iterator1.next();
                             if (b_2_1.isCamera)
                             {
                                 String s1 = b_2_1.path;

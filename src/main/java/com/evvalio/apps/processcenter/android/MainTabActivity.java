@@ -240,7 +240,7 @@ public class MainTabActivity extends BaseFragmentActivity implements MenuActionL
             addMenu.setMenuItems(btns);
             addMenu.setListBackground(DrawableIds.drawable_bg_gary_corn);
             addMenu.setPadding(2);
-            addMenu.setOnSelectedListener(new AddMenuItemSelectListener(MainTabActivity.this));
+            addMenu.setOnSelectedListener(new TabSelectListener(MainTabActivity.this));
         }
         // Opens or closes the menu, anchored to the title bar's more button.
         addMenu.toggle(titleBar.getRightImgMoreButton(),-10 ,0);

@@ -124,6 +124,19 @@ public class MyApplication extends Application {
         return instanceRef;
     }
 
+    /**
+     * Inside the portal this class is not the process's Application, so onCreate never runs:
+     * the entry activity calls this to build the instance over the portal's context.
+     */
+    private static MyApplication hosted;
+    static void attach(Context context) {
+        if (hosted == null) {
+            hosted = new MyApplication();
+            hosted.attachBaseContext(context.getApplicationContext());
+            hosted.onCreate();
+        }
+    }
+
 
     public void setCurFormRefresh(boolean curFormRefresh) {
         this.curFormRefresh = curFormRefresh;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.evvalio.apps.processcenter.android.adapter.TaskAdapter;
+import com.evvalio.apps.processcenter.android.adapter.ProcessListAdapter;
 import com.evvalio.apps.processcenter.android.model.AppConfig;
 import com.evvalio.apps.processcenter.android.model.MobileProcess;
 import com.evvalio.apps.processcenter.android.model.Task;
@@ -31,7 +31,7 @@ public class NewTaskActivity extends BaseActivity implements MenuActionListener 
     private ListView mListView;
     PullToRefreshListView mPullListView;
     private CTitleBar titleBar;
-    TaskAdapter mAdapter;
+    ProcessListAdapter mAdapter;
     /**
      * Short month-day and hour-minute pattern used for the pull-to-refresh "last updated" label.
      */
@@ -71,7 +71,7 @@ public class NewTaskActivity extends BaseActivity implements MenuActionListener 
         AslpAsyncTask aslpAsyncTask;
         JSONObject json = new JSONObject();
         try {
-            json.put("sid", AppConfig.getInstance().getSid());
+            json.put("sid", AppConfig.getInstance().getUserName());
             json.put("processDefId", mobileProcess.getProcessDefId());
             json.put("processGroupId", mobileProcess.getProcessGroupId());
             // A JSON failure is only logged, so the request may go out with fewer fields.
@@ -82,7 +82,7 @@ public class NewTaskActivity extends BaseActivity implements MenuActionListener 
         // The listeners are static on AslpUtil, so each request overwrites the ones set by the
         // last one.
         AslpUtil.setAslpSidUpdateListener(new SidUpdateListener(this));
-        AslpUtil.setCookieListener(new TaskCookieListener(this));
+        AslpUtil.setCookieListener(new CookieUpdateHandler(this));
         String params = "";
         // The whole JSON is URL-encoded as one parameter. If encoding fails, params stays empty.
         try {
@@ -90,8 +90,8 @@ public class NewTaskActivity extends BaseActivity implements MenuActionListener 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        aslpAsyncTask = AslpUtil.createAslpTask(this, AppConfig.getInstance().getHost(), "com.evvalio.apps.processcenter.android", "aslp://com.evvalio.apps.workbench/StartMobileProcessASLP", params, AppConfig.getInstance().getSid());
-        aslpAsyncTask.setCallBack(new TaskCallBack(this));
+        aslpAsyncTask = AslpUtil.createAslpTask(this, AppConfig.getInstance().getUserId(), "com.evvalio.apps.processcenter.android", "aslp://com.evvalio.apps.workbench/StartMobileProcessASLP", params, AppConfig.getInstance().getUserName());
+        aslpAsyncTask.setCallBack(new StartProcessCallback(this));
         aslpAsyncTask.execute();
     }
 
@@ -104,13 +104,13 @@ public class NewTaskActivity extends BaseActivity implements MenuActionListener 
         this.mPullListView.setPullLoadEnabled(true);
         this.mPullListView.setScrollLoadEnabled(false);
         this.mListView = this.mPullListView.getRefreshableView();
-        this.mAdapter = new TaskAdapter(this);
+        this.mAdapter = new ProcessListAdapter(this);
         this.mListView.setAdapter(this.mAdapter);
         this.mListView.setOnItemClickListener(new TaskItemClickListener(this));
         this.mPullListView.setOnRefreshListener(new RefreshListener(this));
         setLastUpdateTime();
         // Triggers the first refresh after 500 ms, which in turn calls loadTask.
-        this.mPullListView.a(true, 500L);
+        this.mPullListView.doPullRefreshing(true, 500L);
     }
 
     /*
@@ -119,15 +119,15 @@ public class NewTaskActivity extends BaseActivity implements MenuActionListener 
     final void loadTask(boolean z) {
         AslpAsyncTask aslpAsyncTask;
         JSONObject json = new JSONObject();
-        AslpUtil.setAslpSidUpdateListener(new ListSidUpdateListener(this));
-        AslpUtil.setCookieListener(new ListCookieListener(this));
+        AslpUtil.setAslpSidUpdateListener(new SidUpdateListener(this));
+        AslpUtil.setCookieListener(new CookieUpdateHandler(this));
         String params = "";
         try {
             params = URLEncoder.encode(json.toString(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        aslpAsyncTask = AslpUtil.createAslpTask(this, AppConfig.getInstance().getHost(), "com.evvalio.apps.processcenter.android", "aslp://com.evvalio.apps.workbench/MobileProcessListASLP", params, AppConfig.getInstance().getSid());
+        aslpAsyncTask = AslpUtil.createAslpTask(this, AppConfig.getInstance().getUserId(), "com.evvalio.apps.processcenter.android", "aslp://com.evvalio.apps.workbench/MobileProcessListASLP", params, AppConfig.getInstance().getUserName());
         aslpAsyncTask.setCallBack(new ListCallBack(this, this));
         aslpAsyncTask.execute();
     }
@@ -166,9 +166,9 @@ public class NewTaskActivity extends BaseActivity implements MenuActionListener 
     @Override
     public void initializeTitleBar(Context context) {
         this.titleBar = (CTitleBar) findViewById(IdRes.titleBar);
-        this.titleBar.setTitle(((MyApplication) MyApplication.a().get()).getString(StringIds.p_flow_new));
+        this.titleBar.setTitle(((MyApplication) MyApplication.getInstanceRef().get()).getString(StringIds.p_flow_new));
         this.titleBar.setLeftButtonImage(DrawableIds.ic_back1);
-        this.titleBar.getLeftButton().setOnClickListener(new BackClickListener(this));
+        this.titleBar.getLeftButton().setOnClickListener(new NewTaskBackClickListener(this));
         // 8 is View.GONE, which hides the right button entirely.
         this.titleBar.getRightButton().setVisibility(8);
     }

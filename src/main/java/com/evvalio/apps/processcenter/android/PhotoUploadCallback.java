@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.evvalio.apps.processcenter.android.util.RequestProgressCallback;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 
 import java.io.File;
 
@@ -17,13 +17,13 @@ import org.json.JSONException;
  */
 class PhotoUploadCallback extends RequestProgressCallback {
     final FormOtherActivity activity;
-    final b_2 image;
+    final ImageItem image;
 
     /**
      * image must be an element of selItems, since both handlers look it up with indexOf and a
      * missing one makes get throw.
      */
-    PhotoUploadCallback(FormOtherActivity activity, Activity context, String message, b_2 item) {
+    PhotoUploadCallback(FormOtherActivity activity, Activity context, String message, ImageItem item) {
         super(context, message);
         this.activity = activity;
         this.image = item;
@@ -75,7 +75,7 @@ class PhotoUploadCallback extends RequestProgressCallback {
                 // The page callback fires once, after every image in selItems is marked; imgs then
                 // lists only the successful uploads.
                 boolean isUploadAll = true;
-                for (b_2 i : this.activity.selItems) {
+                for (ImageItem i : this.activity.selItems) {
                     if (!i.isUpload) {
                         isUploadAll = false;
                     }
@@ -85,7 +85,7 @@ class PhotoUploadCallback extends RequestProgressCallback {
                     // With isSaveToAlbum "0", camera shots are deleted after upload, while picked
                     // gallery files are kept.
                     if (this.activity.isSaveToAlbum.equals("0")) {
-                        for (b_2 i : this.activity.selItems) {
+                        for (ImageItem i : this.activity.selItems) {
                             if (i.isCamera) {
                                 File file = new File(i.path);
                                 if (file.exists() && file.canWrite()) {

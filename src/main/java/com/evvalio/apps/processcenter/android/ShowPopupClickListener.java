@@ -16,10 +16,10 @@ class ShowPopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Creates a MenuPopupView with the clicked view's context, passes it to popupBuilder, then
         // calls q on it.
-        e.o.a.e_2.a_2 popupBuilder = new e.o.a.e_2.a_2(v.getContext());
+        com.lxj.xpopup.XPopup.Builder popupBuilder = new com.lxj.xpopup.XPopup.Builder(v.getContext());
         BasePopupView popView = new MenuPopupView(v.getContext());
-        popupBuilder.a(popView);
-        popView.q();
+        popupBuilder.asCustom(popView);
+        popView.show();
 
     }
 }

@@ -20,7 +20,7 @@ class SidUpdateListener implements AslpSidUpdateListener {
     public void onUpdate(String sid, String message) {
         // An empty sid never replaces the stored session id.
         if(!TextUtils.isEmpty(sid)) {
-            AppConfig.getInstance().setSid(sid);
+            AppConfig.getInstance().setUserName(sid);
         }
     }
 }

@@ -66,8 +66,8 @@ class StartProcessCallback implements AslpCallBack {
                 intent.setClass(activity.getApplicationContext(), ActivityCordovaWeb.class);
                 intent.putExtra(ActivityWeb.OPEN_BROWSER, false);
                 // The task id becomes the page title, and a null or empty id gives an empty title.
-                if (!TextUtils.isEmpty(task.getTaskId())) {
-                    intent.putExtra(ActivityWeb.TAG_TITLE, task.getTaskId());
+                if (!TextUtils.isEmpty(task.getTitle())) {
+                    intent.putExtra(ActivityWeb.TAG_TITLE, task.getTitle());
                 } else {
                     intent.putExtra(ActivityWeb.TAG_TITLE, "");
                 }

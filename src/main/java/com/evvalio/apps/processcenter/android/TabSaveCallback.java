@@ -2,12 +2,12 @@ package com.evvalio.apps.processcenter.android;
 
 import android.app.Activity;
 
-import com.evvalio.apps.processcenter.android.util.ProgressCallback;
+import com.evvalio.apps.processcenter.android.util.AslpProgressCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TabSaveCallback extends ProgressCallback {
+class TabSaveCallback extends AslpProgressCallback {
   final FormTabActivity tabActivity;
 
   TabSaveCallback(FormTabActivity tabActivity, Activity activity, int message) {

@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 public class VoteFragment extends BaseProgressFragment implements
-		AdapterView.OnItemClickListener, PullToRefreshBase.a_2<ListView> {
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
 	PullToRefreshListView listView;
 	VoteAdapter adapter;
 
@@ -151,8 +151,8 @@ public class VoteFragment extends BaseProgressFragment implements
 							adapter.clear();
 							adapter.setData(datas);
 						}
-						listView.i();
-						listView.h();
+						listView.onPullUpRefreshComplete();
+						listView.onPullDownRefreshComplete();
 						if (adapter.getCount() == 0) {
 							setEmptyMessage("暂无数据");
 							setEmpty(new View.OnClickListener() {

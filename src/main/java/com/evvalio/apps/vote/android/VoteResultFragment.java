@@ -28,7 +28,7 @@ import java.util.List;
  * VoteResultActivity.
  */
 public class VoteResultFragment extends BaseProgressFragment implements
-		AdapterView.OnItemClickListener, PullToRefreshBase.a_2<ListView> {
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
 	@Override
 	public int getLoadingView() {
 		return R.id.list;
@@ -155,8 +155,8 @@ public class VoteResultFragment extends BaseProgressFragment implements
 							adapter.setData(datas);
 						}
 						// These calls on the pull list end the refresh states after every success.
-						listView.i();
-						listView.h();
+						listView.onPullUpRefreshComplete();
+						listView.onPullDownRefreshComplete();
 						if (adapter.getCount() == 0) {
 							setEmptyMessage("暂无数据");
 							setEmpty(new View.OnClickListener() {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Pages the text replies for one question, identified by the "qid" extra. It is titled "回复列表".
  */
 public class VoteTextCommentActivity extends BaseProgressActivty implements
-		CTitleBarContainer,PullToRefreshBase.a_2<ListView>{
+		CTitleBarContainer,PullToRefreshBase.OnRefreshListener<ListView>{
 	private String questionId;
 	int start;
 	final int limit = 15;
@@ -126,8 +126,8 @@ public class VoteTextCommentActivity extends BaseProgressActivty implements
 							adapter.clear();
 							adapter.setData(replies);
 						}
-						listView.i();
-						listView.h();
+						listView.onPullUpRefreshComplete();
+						listView.onPullDownRefreshComplete();
 						if (adapter.getCount() == 0) {
 							setEmptyMessage("暂无数据");
 							setEmpty(new View.OnClickListener() {

@@ -2,7 +2,7 @@ package com.evvalio.byod.portal.jsapi;
 
 import android.content.DialogInterface;
 
-import e.v.b.C;
+import com.squareup.okhttp.OkHttpClient;
 
 class CancelDialogListener implements DialogInterface.OnCancelListener{
     final ShowProgressTask outer;
@@ -14,7 +14,7 @@ class CancelDialogListener implements DialogInterface.OnCancelListener{
     @Override
     public void onCancel(DialogInterface dialog) {
         if (outer.outer.downloadTask != null) {
-            outer.outer.downloadTask.a(outer.outer.getActivity());// 取消下载请求
+            outer.outer.downloadTask.cancel(outer.outer.getActivity());// 取消下载请求
             outer.outer.downloadTask = null;
         }
     }

@@ -7,8 +7,8 @@ import com.evvalio.byod.portal.modelkit.common.util.DiskLruCache;
 import com.evvalio.byod.portal.modelkit.common.util.FileUtils;
 import com.evvalio.byod.portal.modelkit.common.util.OpenFileUtil;
 
-import e.v.b.F;
-import e.v.b.J;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-class DownloadCallback implements e.v.b.k_2 {
+class DownloadCallback implements com.squareup.okhttp.Callback {
 
     final WebFragment2 outer;
     final String fileName;
@@ -33,7 +33,7 @@ class DownloadCallback implements e.v.b.k_2 {
     }
 
     @Override
-    public void onFailure(F call, IOException e) {
+    public void onFailure(Request call, IOException e) {
         outer.loadingDialog.dismiss();
         Toast.makeText(outer.getActivity(), R.string.portal_app_err,
                 Toast.LENGTH_SHORT).show();
@@ -41,7 +41,7 @@ class DownloadCallback implements e.v.b.k_2 {
     }
 
     @Override
-    public void onResponse(J response)
+    public void onResponse(Response response)
             throws IOException {
         outer.openDownloadDialog();
         InputStream is = null;
@@ -54,8 +54,8 @@ class DownloadCallback implements e.v.b.k_2 {
                 + fileName
                 + File.separator + subPath + extension;
         try {
-            is = response.a().a();
-            response.a().c();
+            is = response.body().byteStream();
+            response.body().contentLength();
 
             File file = new File(onlineSavePath);
             fos = new FileOutputStream(file);

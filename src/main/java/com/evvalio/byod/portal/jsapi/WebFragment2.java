@@ -54,8 +54,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import e.v.b.C;
-import e.v.b.F;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -83,11 +83,11 @@ import org.json.JSONException;
 /**
  * 展示传入进来的网页
  */
-public class WebFragment2 extends e.j.a.a.a_2 implements CordovaInterface, View.OnClickListener {
+public class WebFragment2 extends com.gyf.immersionbar.components.SimpleImmersionFragment implements CordovaInterface, View.OnClickListener {
     protected CordovaPreferences preferences;
     protected String launchUrl;
     protected ArrayList<PluginEntry> pluginEntries;
-    SystemWebView webView = null;
+    org.apache.cordova.dsbridge.DWebView webView = null;
     CordovaWebView cordovaWebView;
     private final String[] imageSuffixes = {".jpg", ".gif", ".tif", ".tiff", ".bmp", ".jpeg2000", ".psd", ".png",
             ".svg", ".pcx", ".dxf", ".wmf", ".emf", ".eps", ".tga"};
@@ -110,7 +110,7 @@ public class WebFragment2 extends e.j.a.a.a_2 implements CordovaInterface, View.
     int loadState = -1;
     private Toolbar toolbar;
     private TextView titleView;
-    C downloadTask = null;
+    OkHttpClient downloadTask = null;
     private boolean initialized = false;
 
     private String subtitle = "";
@@ -130,11 +130,11 @@ public class WebFragment2 extends e.j.a.a.a_2 implements CordovaInterface, View.
 
     @Override
     public void initImmersionBar() {
-        e.j.a.k_2 immersionBar = e.j.a.k_2.a(this);
-        immersionBar.a(R.color.white);
-        immersionBar.c(true);
-        immersionBar.b(true);
-        immersionBar.l();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.white);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
     }
 
     protected void loadConfig() {
@@ -243,12 +243,12 @@ public class WebFragment2 extends e.j.a.a.a_2 implements CordovaInterface, View.
             } else {
                 try {
                     final DiskLruCache.Editor editor = diskCache.edit(filenameHash);
-                    F.a_2 request_Builder = new F.a_2();
-                    request_Builder.b(fileUrl);
-                    request_Builder.a(getActivity());
-                    F request = request_Builder.a();
-                    downloadTask = new C();
-                    downloadTask.a(request).a(new DownloadCallback(this, filenameHash, fileName, str, editor));
+                    Request.Builder request_Builder = new Request.Builder();
+                    request_Builder.url(fileUrl);
+                    request_Builder.tag(getActivity());
+                    Request request = request_Builder.build();
+                    downloadTask = new OkHttpClient();
+                    downloadTask.newCall(request).enqueue(new DownloadCallback(this, filenameHash, fileName, str, editor));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -418,7 +418,7 @@ public class WebFragment2 extends e.j.a.a.a_2 implements CordovaInterface, View.
             titleView.setText(title);
             progressBar = (ProgressBar) mView.findViewById(R.id.processBar);
             context = inflater.getContext();
-            webView = (SystemWebView) mView.findViewById(R.id.webview);
+            webView = (org.apache.cordova.dsbridge.DWebView) mView.findViewById(R.id.webview);
             refreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.refresh);
             errorLayout = (RelativeLayout) mView.findViewById(R.id.error_lay);
             showErrorlay(false);

@@ -56,13 +56,13 @@ import com.evvalio.byod.portal.modellib.model.PSModel;
 import com.evvalio.byod.portal.modellib.model.SearchDeptUsers;
 import com.evvalio.byod.portal.modellib.model.SecurityModel;
 import com.evvalio.byod.portal.modellib.rong.GroupCancelMessage;
-import com.evvalio.byod.portal.modellib.rong.GroupCancelMessageProvider;
+import com.evvalio.byod.portal.modelkit.common.rong.GroupCancelMessageProvider;
 import com.evvalio.byod.portal.modellib.rong.GrpCmdMessage;
-import com.evvalio.byod.portal.modellib.rong.GrpCmdMessageProvider;
+import com.evvalio.byod.portal.modelkit.common.rong.GrpCmdMessageProvider;
 import com.evvalio.byod.portal.modellib.rong.GrpMemChangedMessage;
-import com.evvalio.byod.portal.modellib.rong.GrpMemChangedMessageProvider;
+import com.evvalio.byod.portal.modelkit.common.rong.GrpMemChangedMessageProvider;
 import com.evvalio.byod.portal.modellib.rong.GrpNtfyMessage;
-import com.evvalio.byod.portal.modellib.rong.GrpNtfyMessageProvider;
+import com.evvalio.byod.portal.modelkit.common.rong.GrpNtfyMessageProvider;
 import com.evvalio.byod.portal.modellib.rong.PortalExtensionModule;
 import com.evvalio.byod.portal.modellib.rong.UpdateStatusMessage;
 import com.evvalio.byod.portal.modellib.rong.WelcomeMessage;
@@ -76,7 +76,7 @@ import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.evvalio.rongcloud.kit.message.ProcessMessage;
 import com.evvalio.rongcloud.kit.message.ProcessMessageClickListener;
-import com.evvalio.rongcloud.kit.message.ProcessMessageProvider;
+import com.evvalio.rongcloud.kit.message.ProcessMessageItemProvider;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -986,9 +986,9 @@ public class AwsClient {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_PACKAGE_ADDED);
             filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-            filter.addAction(ReceiverAppInstall.ACTION_INSTALL_APP);
+            filter.addAction(com.evvalio.byod.portal.modellib.receiver.ReceiverAppInstall.ACTION_INSTALL_APP);
             filter.addDataScheme("package");
-            context.getApplicationContext().registerReceiver(new ReceiverAppInstall(), filter);
+            context.getApplicationContext().registerReceiver(new com.evvalio.byod.portal.modellib.receiver.ReceiverAppInstall(), filter);
         }
     }
 
@@ -1325,13 +1325,13 @@ public class AwsClient {
 
                             conversionIdEvent.setAction("com.evvalio.byod.portal.group.top");
                             conversionIdEvent.setEventObject(group.getId());
-                            EventBus.getDefault().b(conversionIdEvent);
+                            EventBus.getDefault().post(conversionIdEvent);
 
                             if (objc != null) {
                                 MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("conversion");
                                 awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.system");
                                 awsSystemConversationChangedEvent.setEventObject(MessageConvertUtils.RongconversionToAwsConVersion(objc));
-                                EventBus.getDefault().b(awsSystemConversationChangedEvent);
+                                EventBus.getDefault().post(awsSystemConversationChangedEvent);
                             }
                             if (objc.getNotificationStatus() == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB) {
                                 for (GroupUpdateListener gl : groupUpdateListeners) {
@@ -1375,7 +1375,7 @@ public class AwsClient {
                             MessageStringEvent conversionIdEvent = new MessageStringEvent("targetId");
                             conversionIdEvent.setAction("com.evvalio.byod.portal.group.top");
                             conversionIdEvent.setEventObject(group.getId());
-                            EventBus.getDefault().b(conversionIdEvent);
+                            EventBus.getDefault().post(conversionIdEvent);
                             if (group.isTop()) {
                                 for (GroupUpdateListener gl : groupUpdateListeners) {
                                     gl.onTopGroup(group);
@@ -1479,12 +1479,12 @@ public class AwsClient {
         MessageStringEvent updateGroupEvent = new MessageStringEvent("group");
         updateGroupEvent.setAction("com.evvalio.byod.portal.message.conversion");
         updateGroupEvent.setEventObject(groupModel);
-        EventBus.getDefault().b(updateGroupEvent);
+        EventBus.getDefault().post(updateGroupEvent);
 
         MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
         updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
         updateGroupIconNameEvent.setEventObject(groupModel);
-        EventBus.getDefault().b(updateGroupIconNameEvent);
+        EventBus.getDefault().post(updateGroupIconNameEvent);
         for (GroupUpdateListener gl : groupUpdateListeners) {
             gl.onUpdateGroup(groupModel);
         }
@@ -1605,7 +1605,7 @@ public class AwsClient {
         RongIM.getInstance();
         RongIM.registerMessageTemplate(new GroupCancelMessageProvider());
         RongIM.getInstance();
-        RongIM.registerMessageTemplate(new ProcessMessageProvider());
+        RongIM.registerMessageTemplate(new ProcessMessageItemProvider());
 
         List<Class<? extends MessageContent>> classes = new ArrayList<>();
         classes.add(SightMessage.class);
@@ -1938,12 +1938,12 @@ public class AwsClient {
                                     MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
                                     awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
                                     awsSystemConversationChangedEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().b(awsSystemConversationChangedEvent);
+                                    EventBus.getDefault().post(awsSystemConversationChangedEvent);
 
                                     MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
                                     updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
                                     updateGroupIconNameEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().b(updateGroupIconNameEvent);
+                                    EventBus.getDefault().post(updateGroupIconNameEvent);
                                     for (GroupUpdateListener gl : groupUpdateListeners) {
                                         gl.onUpdateGroup(groupModel);
                                     }
@@ -1985,12 +1985,12 @@ public class AwsClient {
                                         MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
                                         awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
                                         awsSystemConversationChangedEvent.setEventObject(oldGroupModel);
-                                        EventBus.getDefault().b(awsSystemConversationChangedEvent);
+                                        EventBus.getDefault().post(awsSystemConversationChangedEvent);
 
                                         MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
                                         updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
                                         updateGroupIconNameEvent.setEventObject(oldGroupModel);
-                                        EventBus.getDefault().b(updateGroupIconNameEvent);
+                                        EventBus.getDefault().post(updateGroupIconNameEvent);
                                         for (GroupUpdateListener gl : groupUpdateListeners) {
                                             gl.onUpdateGroup(oldGroupModel);
                                         }
@@ -2076,12 +2076,12 @@ public class AwsClient {
                                                     MessageStringEvent conversionIdEvent = new MessageStringEvent("remove");
                                                     conversionIdEvent.setAction("com.evvalio.byod.portal.group.remove");
                                                     conversionIdEvent.setEventObject(model.getId());
-                                                    EventBus.getDefault().b(conversionIdEvent);
+                                                    EventBus.getDefault().post(conversionIdEvent);
 
                                                     MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("remove");
                                                     awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.system");
                                                     awsSystemConversationChangedEvent.setEventObject(model.getId());
-                                                    EventBus.getDefault().b(awsSystemConversationChangedEvent);
+                                                    EventBus.getDefault().post(awsSystemConversationChangedEvent);
                                                 }
                                             }
                                         });
@@ -2120,12 +2120,12 @@ public class AwsClient {
                                                 MessageStringEvent conversionIdEvent = new MessageStringEvent("remove");
                                                 conversionIdEvent.setAction("com.evvalio.byod.portal.group.remove");
                                                 conversionIdEvent.setEventObject(model.getId());
-                                                EventBus.getDefault().b(conversionIdEvent);
+                                                EventBus.getDefault().post(conversionIdEvent);
 
                                                 MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("remove");
                                                 awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.system");
                                                 awsSystemConversationChangedEvent.setEventObject(model.getId());
-                                                EventBus.getDefault().b(awsSystemConversationChangedEvent);
+                                                EventBus.getDefault().post(awsSystemConversationChangedEvent);
                                             }
                                         }
                                     });
@@ -2150,12 +2150,12 @@ public class AwsClient {
                                     MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
                                     awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
                                     awsSystemConversationChangedEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().b(awsSystemConversationChangedEvent);
+                                    EventBus.getDefault().post(awsSystemConversationChangedEvent);
 
                                     MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
                                     updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
                                     updateGroupIconNameEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().b(updateGroupIconNameEvent);
+                                    EventBus.getDefault().post(updateGroupIconNameEvent);
                                     for (GroupUpdateListener gl : groupUpdateListeners) {
                                         gl.onUpdateGroup(groupModel);
                                     }
@@ -2178,12 +2178,12 @@ public class AwsClient {
                                     MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
                                     awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
                                     awsSystemConversationChangedEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().b(awsSystemConversationChangedEvent);
+                                    EventBus.getDefault().post(awsSystemConversationChangedEvent);
 
                                     MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
                                     updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
                                     updateGroupIconNameEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().b(updateGroupIconNameEvent);
+                                    EventBus.getDefault().post(updateGroupIconNameEvent);
                                     for (GroupUpdateListener gl : groupUpdateListeners) {
                                         gl.onUpdateGroup(groupModel);
                                     }
@@ -2207,12 +2207,12 @@ public class AwsClient {
                                     MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
                                     awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
                                     awsSystemConversationChangedEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().b(awsSystemConversationChangedEvent);
+                                    EventBus.getDefault().post(awsSystemConversationChangedEvent);
 
                                     MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
                                     updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
                                     updateGroupIconNameEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().b(updateGroupIconNameEvent);
+                                    EventBus.getDefault().post(updateGroupIconNameEvent);
                                     setGroupTop(groupModel);
                                     return false;
                                 } else if (operation.equals("updateGroupNotify")) {
@@ -2224,12 +2224,12 @@ public class AwsClient {
                                     MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
                                     awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
                                     awsSystemConversationChangedEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().b(awsSystemConversationChangedEvent);
+                                    EventBus.getDefault().post(awsSystemConversationChangedEvent);
 
                                     MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
                                     updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
                                     updateGroupIconNameEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().b(updateGroupIconNameEvent);
+                                    EventBus.getDefault().post(updateGroupIconNameEvent);
                                     setGroupNotify(groupModel);
                                     return false;
                                 }
@@ -2277,7 +2277,7 @@ public class AwsClient {
                             MessageStringEvent awsAchiveMessageEvent = new MessageStringEvent("MessageFragmenArrived");
                             awsAchiveMessageEvent.setAction("com.evvalio.byod.portal.message.rong.arrived");
                             awsAchiveMessageEvent.setEventObject(awsMessage);
-                            EventBus.getDefault().b(awsAchiveMessageEvent);
+                            EventBus.getDefault().post(awsAchiveMessageEvent);
                             if (messageListener != null) {
                                 messageListener.onArrivedReceived(awsMessage);
                             }
@@ -2430,7 +2430,7 @@ public class AwsClient {
                     }
                     MessageStringEvent appEvent = new MessageStringEvent("");
                     appEvent.setAction("com.evvalio.byod.portal.install");
-                    EventBus.getDefault().b(appEvent);
+                    EventBus.getDefault().post(appEvent);
                 } else if (intent.getAction().equals(ACTION_INSTALL_APP)) {
                     Uri uri = intent.getData();
                     Intent rintent = new Intent(Intent.ACTION_VIEW);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.evvalio.byod.portal.modellib.db.AwsGroupMemberDao;
 import com.evvalio.byod.portal.modellib.db.DeptDao;
 import com.evvalio.byod.portal.modellib.db.GroupDao;
+import com.evvalio.byod.portal.modellib.common.PortalConstants;
 import com.evvalio.byod.portal.modellib.db.UserDao;
 import com.evvalio.byod.portal.modellib.eventbus.event.MessageStringEvent;
 import com.evvalio.byod.portal.modellib.http.BackGroundGroupMembersTask;
@@ -51,7 +52,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
 /**
@@ -167,7 +168,7 @@ public class ContactAPI {
         // the recent-contact list changed and should be reloaded.
         MessageStringEvent messageStringEvent = new MessageStringEvent("");
         messageStringEvent.setAction("com.evvalio.byod.portal.contact.last");
-        e_2.a().b(messageStringEvent);
+        EventBus.getDefault().post(messageStringEvent);
         // Success is reported as true whatever the payload holds. Any non-error response counts as
         // success.
         resultCallback.onSuccess(true);
@@ -544,7 +545,7 @@ public class ContactAPI {
                 MessageStringEvent messageEvent = new MessageStringEvent("group");
                 messageEvent.setAction("com.evvalio.byod.portal.message.conversion");
                 messageEvent.setEventObject(tempModel);
-                e_2.a().b(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 resultCallback.onSuccess(tempModel);
               }
 
@@ -592,7 +593,7 @@ public class ContactAPI {
               MessageStringEvent messageEvent = new MessageStringEvent("group");
               messageEvent.setAction("com.evvalio.byod.portal.message.conversion");
               messageEvent.setEventObject(serverModel);
-              e_2.a().b(messageEvent);
+              EventBus.getDefault().post(messageEvent);
               resultCallback.onSuccess(serverModel);
             }
           }
@@ -618,7 +619,7 @@ public class ContactAPI {
           MessageStringEvent messageEvent = new MessageStringEvent("group");
           messageEvent.setAction("com.evvalio.byod.portal.message.conversion");
           messageEvent.setEventObject(groupModel);
-          e_2.a().b(messageEvent);
+          EventBus.getDefault().post(messageEvent);
           resultCallback.onSuccess(groupModel);
         }
       } else {
@@ -808,7 +809,7 @@ public class ContactAPI {
                 MessageStringEvent messageEvent = new MessageStringEvent("group");
                 messageEvent.setAction("com.evvalio.byod.portal.message.conversion");
                 messageEvent.setEventObject(tempModel);
-                e_2.a().b(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 resultCallback.onSuccess(tempModel);
               }
 
@@ -1610,7 +1611,7 @@ public class ContactAPI {
             MessageStringEvent messageEvent = new MessageStringEvent("group");
             messageEvent.setAction("com.evvalio.byod.portal.message.conversion");
             messageEvent.setEventObject(groupModel);
-            e_2.a().b(messageEvent);
+            EventBus.getDefault().post(messageEvent);
             resultCallback.onSuccess(groupModel);
 
           }
@@ -2252,7 +2253,7 @@ public class ContactAPI {
 
         try {
           //数据库更新操作最近联系人 人员
-          String componyJsonObjectText = UserDao.getInstance(context).getUser(PortalConstants.LATEST_CONTACT);
+          String componyJsonObjectText = DeptDao.getInstance(context).getDept(PortalConstants.LATEST_CONTACT);
           JSONArray componyJsonObject;
           if (TextUtils.isEmpty(componyJsonObjectText)) {
             componyJsonObject = new JSONArray();
@@ -2307,7 +2308,7 @@ public class ContactAPI {
             posJSONArray = componyJsonObject;
           }
 
-          UserDao.getInstance(context).insertUser(PortalConstants.LATEST_CONTACT, "",
+          DeptDao.getInstance(context).insertDept(PortalConstants.LATEST_CONTACT, "",
             posJSONArray.toJSONString());
 
           resultCallback.onSuccess(users);

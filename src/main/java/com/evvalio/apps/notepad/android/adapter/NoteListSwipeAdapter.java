@@ -15,17 +15,17 @@ import com.evvalio.apps.notepad.android.util.ToastUtil;
 import com.evvalio.apps.notepad.android.util.Util;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.b.a_2;
-import com.daimajia.swipe.b.b_2;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
 
 import java.util.List;
 
-public class NoteListSwipeAdapter extends NoteListAdapter implements b_2, a_2 {
+public class NoteListSwipeAdapter extends NoteListAdapter implements SwipeItemMangerInterface, SwipeAdapterInterface {
 
 	/**
 	 * Tracks open and closed swipe state per position for this adapter.
 	 */
-	protected com.daimajia.swipe.a.a_2 mItemManger = new com.daimajia.swipe.a.a_2(this);
+	protected com.daimajia.swipe.adapter.BaseAdapterSwipeHelper mItemManger = new com.daimajia.swipe.adapter.BaseAdapterSwipeHelper(this);
 
 	public NoteListSwipeAdapter(Context context) {
 		super(context);
@@ -37,19 +37,19 @@ public class NoteListSwipeAdapter extends NoteListAdapter implements b_2, a_2 {
 	}
 
 	public void openItem(int position) {
-		mItemManger.c(position);
+		mItemManger.openItem(position);
 	}
 
 	public void closeItem(int position) {
-		mItemManger.a(position);
+		mItemManger.closeItem(position);
 	}
 
 	public void closeAllExcept(SwipeLayout layout) {
-		mItemManger.a(layout);
+		mItemManger.closeAllExcept(layout);
 	}
 
 	public void closeAllItems() {
-		mItemManger.a();
+		mItemManger.closeAll();
 	}
 
 	/**
@@ -59,28 +59,28 @@ public class NoteListSwipeAdapter extends NoteListAdapter implements b_2, a_2 {
 		return R.id.swipe;
 	}
 
-	public void setMode(com.daimajia.swipe.c.a_2 mode) {
-		mItemManger.a(mode);
+	public void setMode(com.daimajia.swipe.mode.SwipeMode mode) {
+		mItemManger.setMode(mode);
 	}
 
-	public com.daimajia.swipe.c.a_2 getMode() {
-		return mItemManger.b();
+	public com.daimajia.swipe.mode.SwipeMode getMode() {
+		return mItemManger.getMode();
 	}
 
 	public List<Integer> getOpenItems() {
-		return mItemManger.c();
+		return mItemManger.getSelectedPositions();
 	}
 
 	public List<SwipeLayout> getOpenLayouts() {
-		return mItemManger.d();
+		return mItemManger.getOpenLayouts();
 	}
 
 	public boolean isOpen(int position) {
-		return mItemManger.b(position);
+		return mItemManger.isOpen(position);
 	}
 
 	public void removeShownLayouts(SwipeLayout layout) {
-		mItemManger.b(layout);
+		mItemManger.removeOpenLayout(layout);
 	}
 
 	@Override
@@ -89,12 +89,12 @@ public class NoteListSwipeAdapter extends NoteListAdapter implements b_2, a_2 {
 		// viewType here is the row position passed from getView; it is ignored by
 		// getSwipeLayoutResourceId.
 		SwipeLayout swipeLayout = (SwipeLayout) viewHolder.getView().findViewById(getSwipeLayoutResourceId(viewType));
-		swipeLayout.a(new com.daimajia.swipe.b_2() {
+		swipeLayout.addSwipeListener(new com.daimajia.swipe.SimpleSwipeListener() {
 			@Override
 				public void onOpen(SwipeLayout layout) {
 				}
 		});
-		swipeLayout.setOnDoubleClickListener(new SwipeLayout.a_2() {
+		swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
 			@Override
 			public void onDoubleClick(SwipeLayout layout, boolean superToDo) {
 	}

@@ -89,8 +89,8 @@ public class TaskListAdapter extends ArrayAdapter<Task> {
 
 		Task task = getItem(pos);
 
-		if(!TextUtils.isEmpty(task.getTaskId())){
-			holder.title.setText(task.getTaskId());
+		if(!TextUtils.isEmpty(task.getTitle())){
+			holder.title.setText(task.getTitle());
 		}else{
 			holder.title.setText("");
 		}

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.lzy.imagepicker.loader.ImageLoader;
 
-import e.d.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public class GlideImageLoader2 implements ImageLoader {
 			int width, int height) {
 		 // The path is treated as a local file, width and height are not used, and the image is
 		 // loaded as a bitmap.
-		 e_2.a(activity).asBitmap().load_6(Uri.fromFile(new File(path))).into(imageView);
+		 Glide.with(activity).asBitmap().load(Uri.fromFile(new File(path))).into(imageView);
 	}
 
 	@Override

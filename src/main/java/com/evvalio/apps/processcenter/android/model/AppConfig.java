@@ -82,4 +82,24 @@ public class AppConfig {
         this.token = token;
     }
 
+
+    /*
+     * Optional title-bar buttons of the form screens (the "more" button, the open-in-browser
+     * button, the more menu). Nothing in the hand-over from the portal turns them on.
+     */
+    private boolean moreEnabled;
+    private boolean showBrowserButton;
+    private boolean showMoreMenu;
+
+    public boolean isMoreEnabled() {
+        return moreEnabled;
+    }
+
+    public boolean isShowBrowserButton() {
+        return showBrowserButton;
+    }
+
+    public boolean isShowMoreMenu() {
+        return showMoreMenu;
+    }
 }

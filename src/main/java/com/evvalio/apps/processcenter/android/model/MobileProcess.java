@@ -76,4 +76,44 @@ public class MobileProcess implements Parcelable {
     public String getCreateTime() {
         return createTime;
     }
+
+    /*
+     * The process list parser names the server's fields; the list rows show them from the fields
+     * above: the app name in category (title row), the version name in createTime, the group name
+     * in url (explain row), the definition id in processId, the version in title.
+     */
+    String appId;
+    String processGroupId;
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setAppName(String appName) {
+        this.category = appName;
+    }
+
+    public void setProcessGroupName(String processGroupName) {
+        this.url = processGroupName;
+    }
+
+    public void setProcessDefId(String processDefId) {
+        this.processId = processDefId;
+    }
+
+    public String getProcessDefId() {
+        return processId;
+    }
+
+    public String getProcessGroupId() {
+        return processGroupId;
+    }
+
+    public void setVersion(String version) {
+        this.title = version;
+    }
+
+    public void setProcessVersionName(String processVersionName) {
+        this.createTime = processVersionName;
+    }
 }

@@ -143,4 +143,86 @@ public class Task implements Parcelable {
 		this.attachments = attachments;
 	}
 
+
+	/*
+	 * The list parsers name the server's fields; the adapter and the readers keep them in the fields
+	 * above: url in taskType, processInstId in processName, begin time in createTime, end time in
+	 * dueDate, owner in priority, open state in ownerName, icon in status, corner icons in
+	 * attachments, so both sides meet (and the Parcel carries them).
+	 */
+	String subTitle;
+	String ownerDepartment;
+	boolean EAITask;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getTaskTitle() {
+		return title;
+	}
+
+	public void setUrl(String url) {
+		this.taskType = url;
+	}
+
+	public String getUrl() {
+		return taskType;
+	}
+
+	public void setProcessInstId(String processInstId) {
+		this.processName = processInstId;
+	}
+
+	public String getProcessInstId() {
+		return processName;
+	}
+
+	public void setBeginTime(String beginTime) {
+		this.createTime = beginTime;
+	}
+
+	public void setEndTime(String endTime) {
+		this.dueDate = endTime;
+	}
+
+	public String getEndTime() {
+		return dueDate;
+	}
+
+	public void setOwner(String owner) {
+		this.priority = owner;
+	}
+
+	public String getOwner() {
+		return priority;
+	}
+
+	public void setOpenState(String openState) {
+		this.ownerName = openState;
+	}
+
+	public String getOpenState() {
+		return ownerName;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.status = iconUrl;
+	}
+
+	public void setRightCornerIcons(String[] icons) {
+		this.attachments = icons;
+	}
+
+	public void setSubTitle(String subTitle) {
+		this.subTitle = subTitle;
+	}
+
+	public void setOwnerDepartment(String ownerDepartment) {
+		this.ownerDepartment = ownerDepartment;
+	}
+
+	public void setEAITask(boolean EAITask) {
+		this.EAITask = EAITask;
+	}
 }

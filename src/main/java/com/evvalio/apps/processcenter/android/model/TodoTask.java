@@ -51,4 +51,32 @@ public class TodoTask extends Task {
 		dest.writeString(remark);
 		dest.writeBooleanArray(new boolean[] { pinned });
 	}
+
+	/*
+	 * Kept in the fields the readers use: the task instance id in remark (the batch ids), the
+	 * activity and process definition ids in sender and receiver, batch completion in urgent.
+	 */
+	public void setTaskInstId(String taskInstId) {
+		setRemark(taskInstId);
+	}
+
+	public String getTaskInstId() {
+		return remark;
+	}
+
+	public void setActivityDefId(String activityDefId) {
+		setSender(activityDefId);
+	}
+
+	public String getActivityDefId() {
+		return sender;
+	}
+
+	public void setProcessDefId(String processDefId) {
+		setReceiver(processDefId);
+	}
+
+	public void setBatchComplete(boolean batchComplete) {
+		setUrgent(batchComplete);
+	}
 }

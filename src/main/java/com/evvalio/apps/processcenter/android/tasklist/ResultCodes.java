@@ -94,7 +94,7 @@ public class ResultCodes extends BaseFragment {
      * Builds the query from the current filter fields, URL-encodes it and runs it as an ASLP task.
      * isRefresh is passed on to the callback unchanged.
      */
-    private void requestData(final boolean isRefresh) {
+    void loadData(final boolean isRefresh) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("sid", AppConfig.getInstance().getUserName());
@@ -107,10 +107,10 @@ public class ResultCodes extends BaseFragment {
                 // The loop stops one short so the last uid is added without a trailing comma. For
                 // example, uids a, b and c give "a,b,c".
                 for (int i = 0; i < owners.size() - 1; i++) {
-                    sb.append(owners.get(i).getUid());
+                    sb.append(owners.get(i).getUserId());
                     sb.append(",");
                 }
-                sb.append(owners.get(owners.size() - 1).getUid());
+                sb.append(owners.get(owners.size() - 1).getUserId());
                 jsonObject.put("owner", sb.toString());
             }
 

@@ -23,7 +23,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
-        if (!owner.adapter.isSelectMode()) {
+        if (!owner.adapter.isSelectionMode()) {
             Task task = owner.adapter.getItem(position);
             //设置为已读状态
             if (task instanceof TodoTask) {
@@ -45,8 +45,8 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
                 // The page opens in the app's web activity, never an external browser.
                 intent.setClass(owner.getActivity(), ActivityCordovaWeb.class);
                 intent.putExtra(ActivityWeb.OPEN_BROWSER, false);
-                if (!TextUtils.isEmpty(task.getTaskId())) {
-                    intent.putExtra(ActivityWeb.TAG_TITLE, task.getTaskId());
+                if (!TextUtils.isEmpty(task.getTitle())) {
+                    intent.putExtra(ActivityWeb.TAG_TITLE, task.getTitle());
                 } else {
                     intent.putExtra(ActivityWeb.TAG_TITLE, "");
                 }
@@ -60,7 +60,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
                 Task task = owner.adapter.getItem(position);
                 TodoTask todoTask = (TodoTask) task;
                 if (todoTask.isUrgent()) {
-                    owner.adapter.toggleSelection(todoTask);
+                    owner.adapter.toggleTask(todoTask);
                 }
             }
         }

@@ -17,12 +17,12 @@ class TaskItemLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (!owner.adapter.isSelectMode()){
+        if (!owner.adapter.isSelectionMode()){
             if (owner.adapter.getItem(position) instanceof TodoTask) {
                 Task task = owner.adapter.getItem(position);
                 TodoTask todoTask = (TodoTask) task;
                 // Unlike a click in select mode, this does not require the task to be urgent.
-                owner.adapter.toggleSelection(todoTask);
+                owner.adapter.selectTask(todoTask);
                 return true;
             } else {
                 return false;

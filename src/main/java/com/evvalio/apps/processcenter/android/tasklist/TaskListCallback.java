@@ -29,15 +29,15 @@ class TaskListCallback extends AslpProgressCallback {
     @Override
     public void onError(AslpError error) {
         super.onError(error);
-        owner.refreshListView.h();
-        owner.refreshListView.i();
+        owner.refreshListView.onPullDownRefreshComplete();
+        owner.refreshListView.onPullUpRefreshComplete();
     }
 
     @Override
     public void onFailer(int statusCode, String msg) {
         super.onFailer(statusCode, msg);
-        owner.refreshListView.h();
-        owner.refreshListView.i();
+        owner.refreshListView.onPullDownRefreshComplete();
+        owner.refreshListView.onPullUpRefreshComplete();
     }
 
     @Override
@@ -74,7 +74,7 @@ class TaskListCallback extends AslpProgressCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        owner.refreshListView.h();// 刷新完成
-        owner.refreshListView.i();
+        owner.refreshListView.onPullDownRefreshComplete();// 刷新完成
+        owner.refreshListView.onPullUpRefreshComplete();
     }
 }

@@ -53,10 +53,10 @@ class NextActivityCallback extends AslpProgressCallback {
 				for (int i = 0; i < actJsonArray.length(); i++) {
 					TaskActivity na = new TaskActivity();
 					String idStr = actJsonArray.getJSONObject(i).getString("id");
-					na.a(idStr);
+					na.setUrl(idStr);
 					String nameStr = actJsonArray.getJSONObject(i).getString(
 							"name");
-					na.b(nameStr);
+					na.setName(nameStr);
 					activities.add(na);
 				}
 				// onComplete runs only in this branch, on the UI thread.
@@ -68,30 +68,30 @@ class NextActivityCallback extends AslpProgressCallback {
 						.getString("nextUserTaskActivityDefId");
 				String name = data.getString("name");
 				TaskActivity nextActivity = new TaskActivity();
-				nextActivity.a(nextUserTaskActivityDefId);
-				nextActivity.b(name);
+				nextActivity.setUrl(nextUserTaskActivityDefId);
+				nextActivity.setName(name);
 				JSONArray participants = data.getJSONArray("participants");
 				ArrayList<ContactBean> selectedContacts = new ArrayList<ContactBean>();
 				for (int i = 0; i < participants.length(); i++) {
 					ContactBean cb = new ContactBean();
-					cb.l(participants.getJSONObject(i).getString("uid"));
-					cb.m(participants.getJSONObject(i).getString("UserName"));
-					cb.n(participants.getJSONObject(i).getString(
+					cb.setUserId(participants.getJSONObject(i).getString("uid"));
+					cb.setUserName(participants.getJSONObject(i).getString("UserName"));
+					cb.setUserPhoto(participants.getJSONObject(i).getString(
 							"UserPhotoUrl"));
-					cb.g(participants.getJSONObject(i).getString(
+					cb.setPhotoLastModified(participants.getJSONObject(i).getString(
 							"UserPhotoLastModify"));
 					// Every other field is set to an explicit empty value.
-					cb.a("");
-					cb.b("");
-					cb.c("");
-					cb.a(false);
-					cb.d("");
-					cb.e("");
-					cb.f("");
-					cb.h("");
-					cb.i("");
-					cb.j("");
-					cb.k("");
+					cb.setDepartmentId("");
+					cb.setDepartmentName("");
+					cb.setEmail("");
+					cb.setSelected(false);
+					cb.setIsOnline("");
+					cb.setMobile("");
+					cb.setOfficeTel("");
+					cb.setPositionName("");
+					cb.setPositionNo("");
+					cb.setPreSpell("");
+					cb.setUniqueId("");
 					selectedContacts.add(cb);
 				}
 				boolean multiSelect = data.getBoolean("multiSelect");

@@ -35,9 +35,8 @@ public class NextStepLoader {
 		JSONObject data = new JSONObject();
 		try {
 			data.put("function", "@getNextActivityDefId");
-			data.put("processInstId", task.f());
-			data.put("taskInstId", task
-					.m());
+			data.put("processInstId", task.getProcessInstId());
+			data.put("taskInstId", task.getTaskInstId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -68,10 +67,9 @@ public class NextStepLoader {
 		JSONObject data = new JSONObject();
 		try {
 			data.put("function", "@getNextParticipants");
-			data.put("processInstId", task.f());
-			data.put("taskInstId", task
-					.m());
-			data.put("nextUserTaskDefId", nextActivity.a());
+			data.put("processInstId", task.getProcessInstId());
+			data.put("taskInstId", task.getTaskInstId());
+			data.put("nextUserTaskDefId", nextActivity.getUrl());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -97,13 +95,12 @@ public class NextStepLoader {
 		JSONObject data = new JSONObject();
 		try {
 			data.put("function", "@completeTaskInstance");
-			data.put("processInstId", task.f());
-			data.put("taskInstId", task
-					.m());
+			data.put("processInstId", task.getProcessInstId());
+			data.put("taskInstId", task.getTaskInstId());
 			// participants is passed through as one string, in whatever format the caller built.
 			data.put("participants", participants);
-			data.put("nextUserTaskDefId", nextActivity.a());
-			data.put("title", nextActivity.b());
+			data.put("nextUserTaskDefId", nextActivity.getUrl());
+			data.put("title", nextActivity.getName());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -128,20 +125,18 @@ public class NextStepLoader {
 			String participants) {
 		JSONObject data = new JSONObject();
 		try {
-			data.put("processInstId", task.f());
-			data.put("taskInstId", task
-					.m());
-			data.put("ccTitle", task.i());
+			data.put("processInstId", task.getProcessInstId());
+			data.put("taskInstId", task.getTaskInstId());
+			data.put("ccTitle", task.getTitle());
 			// Owner is e() up to its last '|': "a|b|c" gives "a|b"; without '|' the owner key is
 			// left out.
-			if (task.e() != null
-					&& task.e()
+			if (task.getOwner() != null
+					&& task.getOwner()
 							.contains("|")) {
-				data.put("owner", task
-						.e()
+				data.put("owner", task.getOwner()
 						.substring(
 								0,
-								task.e().lastIndexOf(
+								task.getOwner().lastIndexOf(
 										"|")));
 			}
 			// Key is "participant" here, singular, unlike "participants" in completeTask.

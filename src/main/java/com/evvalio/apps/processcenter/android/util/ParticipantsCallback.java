@@ -47,24 +47,24 @@ class ParticipantsCallback extends AslpProgressCallback {
 			ArrayList<ContactBean> selectedContacts = new ArrayList<ContactBean>();
 			for (int i = 0; i < participants.length(); i++) {
 				ContactBean cb = new ContactBean();
-				cb.l(participants.getJSONObject(i).getString("uid"));
-				cb.m(participants.getJSONObject(i).getString("UserName"));
-				cb.n(participants.getJSONObject(i).getString(
+				cb.setUserId(participants.getJSONObject(i).getString("uid"));
+				cb.setUserName(participants.getJSONObject(i).getString("UserName"));
+				cb.setUserPhoto(participants.getJSONObject(i).getString(
 						"UserPhotoUrl"));
-				cb.g(participants.getJSONObject(i).getString(
+				cb.setPhotoLastModified(participants.getJSONObject(i).getString(
 						"UserPhotoLastModify"));
 				// Unfilled fields get explicit empty values.
-				cb.a("");
-				cb.b("");
-				cb.c("");
-				cb.a(false);
-				cb.d("");
-				cb.e("");
-				cb.f("");
-				cb.h("");
-				cb.i("");
-				cb.j("");
-				cb.k("");
+				cb.setDepartmentId("");
+				cb.setDepartmentName("");
+				cb.setEmail("");
+				cb.setSelected(false);
+				cb.setIsOnline("");
+				cb.setMobile("");
+				cb.setOfficeTel("");
+				cb.setPositionName("");
+				cb.setPositionNo("");
+				cb.setPreSpell("");
+				cb.setUniqueId("");
 				selectedContacts.add(cb);
 			}
 			// multiSelect decides both the default selection and which extra carries the

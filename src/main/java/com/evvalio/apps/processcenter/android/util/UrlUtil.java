@@ -7,10 +7,10 @@ public class UrlUtil {
 
 	/**
 	 * With user id U: "../p.png" becomes "U/p.png", "./w?x=1" becomes "U/r/w?x=1&lastModified="
-	 * plus bean.a(); others are returned unchanged.
+	 * plus bean.getPhotoLastModified(); others are returned unchanged.
 	 */
 	public static String resolveContactPhotoUrl(ContactBean bean) {
-		String imgUrl = bean.f();
+		String imgUrl = bean.getUserPhoto();
 		if (imgUrl.startsWith(".")) {
 			String resolvedUrl = imgUrl.substring(1, imgUrl.length());
 			if (resolvedUrl.startsWith(".")) {
@@ -20,7 +20,7 @@ public class UrlUtil {
 			} else {
 				imgUrl = AppConfig.getInstance().getUserId()
 						+ "/r" + resolvedUrl + "&lastModified="
-						+ bean.a();
+						+ bean.getPhotoLastModified();
 			}
 		}
 		return imgUrl;

@@ -37,6 +37,7 @@ public abstract class CallBackWithProgress implements AslpCallBack,
      * Keeps no context or message, so onStart never shows a dialog for this callback.
      */
     public CallBackWithProgress(Context context) {
+        this.context = context;
     }
 
     public CallBackWithProgress(Activity context, String progressMessage) {

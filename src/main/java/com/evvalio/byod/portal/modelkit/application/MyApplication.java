@@ -22,7 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.evvalio.apps.tools.crypto.MD5;
 import com.evvalio.byod.portal.modelkit.BuildConfig;
-import com.evvalio.byod.portal.modelkit.common.http.RongMessageHttps;
+import com.evvalio.byod.portal.modellib.http.RongMessageHttps;
 import com.evvalio.byod.portal.modelkit.common.util.GlideImageLoader;
 import com.evvalio.byod.portal.modelkit.common.weex.extend.PlayDebugAdapter;
 import com.evvalio.byod.portal.modelkit.common.weex.extend.component.RichText;
@@ -48,7 +48,7 @@ import com.alibaba.weex1.commons.adapter.ImageAdapter;
 import com.alibaba.weex1.commons.adapter.JSExceptionAdapter;
 import com.amap.api.location.AMapLocationClient;
 import com.huawei.hms.api.HuaweiApiClient;
-import com.lzy.imagepicker.c_2;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.view.CropImageView;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -60,7 +60,7 @@ import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import e.h.f.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.GroupUserInfo;
@@ -311,19 +311,19 @@ public class MyApplication extends Application implements Application.ActivityLi
      */
     private void initImagePicker()
     {
-        c_2 imagePicker = c_2.g();
-        imagePicker.a(new GlideImageLoader());   //设置图片加载器
-        imagePicker.c(false);                         //显示拍照按钮
-        imagePicker.a(false);                         //允许裁剪添加
-        imagePicker.b(true);                          //选中后是否要裁剪
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
+        imagePicker.setShowCamera(false);                         //显示拍照按钮
+        imagePicker.setCrop(false);                         //允许裁剪添加
+        imagePicker.setSaveRectangle(true);                          //选中后是否要裁剪
         // At most 9 images can be picked in one selection.
-        imagePicker.f(9);                           //选中数量限制
-        imagePicker.a(CropImageView.c_2.RECTANGLE);  //裁剪框的形状
+        imagePicker.setSelectLimit(9);                           //选中数量限制
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
         // Crop box is 800 by 800 pixels and the saved file is 1000 by 1000 pixels.
-        imagePicker.c(800);            //裁剪框宽度。单位像素（圆形自动取宽高最小值）
-        imagePicker.b(800);                         //裁剪框高度。单位像素（圆形自动取宽高最小值）
-        imagePicker.d(1000);                         //保存文件的宽度。单位像素
-        imagePicker.e(1000);                         //保存文件的高度。单位像素
+        imagePicker.setFocusWidth(800);            //裁剪框宽度。单位像素（圆形自动取宽高最小值）
+        imagePicker.setFocusHeight(800);                         //裁剪框高度。单位像素（圆形自动取宽高最小值）
+        imagePicker.setOutPutX(1000);                         //保存文件的宽度。单位像素
+        imagePicker.setOutPutY(1000);                         //保存文件的高度。单位像素
     }
     private void initJPush() {
         JPushInterface.setDebugMode(BuildConfig.DEBUG);    // 设置开启日志,发布时请关闭日志
@@ -548,7 +548,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         try {
             // The first failing registration throws WXException, which skips all the registrations
             // after it.
-            b_2.a(this);
+            Fresco.initialize(this);
             WXSDKEngine.registerComponent("synccomponent", WXComponentSyncTest.class);
             WXSDKEngine.registerComponent("richtext", RichText.class);
             WXSDKEngine.registerModule("render", RenderModule.class);

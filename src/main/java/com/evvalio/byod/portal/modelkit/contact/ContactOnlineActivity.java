@@ -41,7 +41,7 @@ import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.evvalio.byod.portal.util.StringUtil;
 
-import e.j.a.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.model.UserInfo;
@@ -80,11 +80,11 @@ public class ContactOnlineActivity extends BaseActivity implements View.OnClickL
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        k_2 statusBarHelper = k_2.b(this);
-        statusBarHelper.a(R.color.bg_blue);
-        statusBarHelper.c(false);
-        statusBarHelper.b(true);
-        statusBarHelper.l();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarColor(R.color.bg_blue);
+        statusBarHelper.statusBarDarkFont(false);
+        statusBarHelper.fitsSystemWindows(true);
+        statusBarHelper.init();
 
         userInfo = getIntent().getParcelableExtra("userInfo");
         targetId = getIntent().getStringExtra("targetId");
@@ -110,9 +110,14 @@ public class ContactOnlineActivity extends BaseActivity implements View.OnClickL
                     if (userInfo.getUserId() != null){
                         bean.setUserId(userInfo.getUserId());
                     }
+                } else {
+                    // Not in the Rong cache yet: the server query below fills the profile in.
+                    bean = new ContactBean();
+                    bean.setUserId(targetId);
                 }
             }else {
                 finish();
+                return;
             }
 
         }else {
@@ -355,6 +360,18 @@ public class ContactOnlineActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
+        // The profile itself comes from AwsClient.getUser above; this request carries the
+        // listeners that keep the sid, MDM flag and cookie up to date.
+        AslpUtil.requestAslp(context, PortalEnv.getInstance().getDomain(), "com.evvalio.apps.entaddress",
+                "aslp://com.evvalio.apps.entaddress/queryUserInfo", paramsJO.toString(), PortalEnv.getInstance().getSid(),
+                new com.evvalio.apps.tools.aslp.AslpCallBack() {
+                    public void onStart() {}
+                    public void onSuccess(String result) {}
+                    public void onFailer(int errorCode, String msg) {}
+                    public void onError(com.evvalio.apps.tools.aslp.AslpError error) {}
+                    public void onCancelled() {}
+                    public void onUpdateLoadProgressChanged(int progress) {}
+                });
     }
 
     private void setupRecyclerView(ContactBean bean) {

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.evvalio.apps.tools.aslp.AslpError;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.common.adapter.TranAdapter;
-import com.evvalio.byod.portal.modelkit.common.http.BackGroundAslpCallBack1;
+import com.evvalio.byod.portal.modellib.http.BackGroundAslpCallBack1;
 import com.evvalio.byod.portal.modelkit.common.http.RequestHelper;
 import com.evvalio.byod.portal.modelkit.common.model.TranConversation;
 import com.evvalio.byod.portal.modelkit.message.GroupListActivity;

@@ -48,7 +48,6 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
-import org.greenrobot.eventbus.e_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -511,7 +510,7 @@ public class ActivityPrivateChatDetail extends BaseActivity implements View.OnCl
                     MessageStringEvent event = new MessageStringEvent("chatId");
                     event.setAction("com.evvalio.byod.portal.group.top");
                     event.setEventObject(fromConversationId);
-                    e_2.a().b(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 }
 
                 @Override
@@ -543,7 +542,7 @@ public class ActivityPrivateChatDetail extends BaseActivity implements View.OnCl
                     MessageStringEvent event = new MessageStringEvent("targetId");
                     event.setAction("com.evvalio.byod.portal.group.top");
                     event.setEventObject(awsConversation.getAwsConversationId());
-                    e_2.a().b(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 }
 
                 @Override

@@ -25,7 +25,7 @@ import com.evvalio.byod.portal.modellib.eventbus.event.MessageStringEvent;
 import com.evvalio.modules.choosepersonmodule.model.ContactBean;
 import com.evvalio.modules.choosepersonmodule.model.DepartmentBean;
 
-import e.j.a.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 群成员删除页面
@@ -66,11 +66,11 @@ public class AwsGroupMemberDelActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aws_activity_group_membersdel);
 
-        k_2 mImmersionBar = k_2.b(this);
-        mImmersionBar.a(R.color.white);
-        mImmersionBar.c(true);
-        mImmersionBar.b(false);
-        mImmersionBar.l();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarColor(R.color.white);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.fitsSystemWindows(false);
+        mImmersionBar.init();
         // Created before initViews, which reads removeBeans.size() for the initial count.
         removeBeans = new ArrayList<>();
         removeMaps = new HashMap<>();
@@ -126,7 +126,7 @@ public class AwsGroupMemberDelActivity extends BaseActivity {
      * Selection changes arrive as bus events; both adapters are updated so the full list and the
      * search results show the same state.
      */
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupEvent(MessageStringEvent event){
         if(event.getAction().equals("GroupMembersSelect")) {
             if (event.getEvent().equals("GroupMembersSelectDelete")) {
@@ -346,4 +346,8 @@ public class AwsGroupMemberDelActivity extends BaseActivity {
             return 0;
         }
     };
+
+    public Map<String, ContactBean> getRemoveMaps() {
+        return removeMaps;
+    }
 }

@@ -25,7 +25,7 @@ import com.evvalio.byod.portal.modellib.model.GroupModel;
 import com.evvalio.modules.choosepersonmodule.model.ContactBean;
 import com.evvalio.modules.choosepersonmodule.model.DepartmentBean;
 
-import e.j.a.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,11 +62,11 @@ public class AwsGroupMemberListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aws_activity_group_members);
 
-        k_2 mImmersionBar = k_2.b(this);
-        mImmersionBar.a(R.color.white);
-        mImmersionBar.c(true);
-        mImmersionBar.b(false);
-        mImmersionBar.l();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarColor(R.color.white);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.fitsSystemWindows(false);
+        mImmersionBar.init();
 
         mContext = AwsGroupMemberListActivity.this;
         // toolbar 初始化

@@ -30,14 +30,14 @@ import com.evvalio.modules.choosepersonmodule.model.ContactBean;
 import com.evvalio.modules.choosepersonmodule.model.DepartmentBean;
 import com.evvalio.modules.choosepersonmodule.model.GroupModel;
 
-import e.j.a.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen that lists one group's members so the user can pick a single one to mention. It finishes
@@ -309,11 +309,11 @@ public class AwsMentionSelectMemberActivity extends BaseActivity {
         setContentView(R.layout.aws_activity_group_members);
         // Status bar tint setup. This is a library class with short names; the calls are left as
         // they stand.
-        k_2 tintManager = k_2.b(this);
-        tintManager.a(R.color.white);
-        tintManager.c(true);
-        tintManager.b(false);
-        tintManager.l();
+        ImmersionBar tintManager = ImmersionBar.with(this);
+        tintManager.statusBarColor(R.color.white);
+        tintManager.statusBarDarkFont(true);
+        tintManager.fitsSystemWindows(false);
+        tintManager.init();
         // removeBeans is reused as a one-item result list for the picked member.
         removeBeans = new ArrayList<ContactBean>();
         mContext = this;
@@ -339,7 +339,7 @@ public class AwsMentionSelectMemberActivity extends BaseActivity {
      * "GroupMembersSelect"/"GroupMembersMentionClick" event ends the screen. The result extra
      * "invited" holds exactly that one bean.
      */
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupEvent(MessageStringEvent event) {
         if (event.getAction().equals("GroupMembersSelect")) {
             if (event.getEvent().equals("GroupMembersMentionClick")) {

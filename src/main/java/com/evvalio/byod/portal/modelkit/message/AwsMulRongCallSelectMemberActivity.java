@@ -33,7 +33,7 @@ import com.evvalio.modules.choosepersonmodule.model.ContactBean;
 import com.evvalio.modules.choosepersonmodule.model.DepartmentBean;
 import com.evvalio.modules.choosepersonmodule.model.GroupModel;
 
-import e.j.a.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import io.rong.calllib.RongCallCommon;
 
@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for picking several group members to add to a call. It returns their user ids under
@@ -311,11 +311,11 @@ public class AwsMulRongCallSelectMemberActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aws_activity_choose_groupmember);
-        k_2 tintManager = k_2.b(this);
-        tintManager.a(R.color.white);
-        tintManager.c(true);
-        tintManager.b(false);
-        tintManager.l();
+        ImmersionBar tintManager = ImmersionBar.with(this);
+        tintManager.statusBarColor(R.color.white);
+        tintManager.statusBarDarkFont(true);
+        tintManager.fitsSystemWindows(false);
+        tintManager.init();
         mContext = this;
         // Created before initViews/initData, because setupRecyclerView hands these to the
         // adapters.
@@ -352,7 +352,7 @@ public class AwsMulRongCallSelectMemberActivity extends BaseActivity {
      * Add and delete events go to both adapters, so the shared selection stays in step. Only the
      * full list is refreshed here.
      */
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupEvent(MessageStringEvent event) {
         if (event.getAction().equals("GroupMembersSelectInvite")) {
             if (event.getEvent().equals("GroupMembersSelectDelete")) {
@@ -413,5 +413,9 @@ public class AwsMulRongCallSelectMemberActivity extends BaseActivity {
 
         adapter.setDataList(models);
         adapter.notifyDataSetChanged();
+    }
+
+    public Map<String, ContactBean> getRemoveMaps() {
+        return removeMaps;
     }
 }

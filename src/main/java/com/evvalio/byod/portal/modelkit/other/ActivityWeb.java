@@ -61,10 +61,10 @@ import com.evvalio.byod.portal.util.StringUtil;
 import com.evvalio.byod.portal.util.SystemUtils;
 import com.alibaba.fastjson.JSONObject;
 
-import e.v.b.C;
-import e.v.b.F;
-import e.v.b.J;
-import e.v.b.k_2;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -607,7 +607,7 @@ public class ActivityWeb extends BaseActivity
 
     Handler uihandler = new Handler();
 
-    C okHttpClient = null;
+    OkHttpClient okHttpClient = null;
 
     private void downloadCacheFile(String url, String name) {
 
@@ -646,24 +646,24 @@ public class ActivityWeb extends BaseActivity
                 try {
                     final DiskLruCache.Editor editor = mDiskLruCache.edit(key);
 
-                    F.a_2 tmpRequestBuilder = new F.a_2();
-                    tmpRequestBuilder.b(url);
-                    tmpRequestBuilder.a(this);
-                    F request = tmpRequestBuilder.a();
-                    okHttpClient = new C();
+                    Request.Builder tmpRequestBuilder = new Request.Builder();
+                    tmpRequestBuilder.url(url);
+                    tmpRequestBuilder.tag(this);
+                    Request request = tmpRequestBuilder.build();
+                    okHttpClient = new OkHttpClient();
                     final String type2 = type;
                     final String key2 = key;
                     final String name2 = name;
 
-                    okHttpClient.a(request)
-                        .a(new k_2() {
-                            public void onFailure(F request, IOException e) {
+                    okHttpClient.newCall(request)
+                        .enqueue(new Callback() {
+                            public void onFailure(Request request, IOException e) {
                                 progressDialog1.dismiss();
                                 Toast.makeText(ActivityWeb.this, R.string.portal_down_fail,
                                     Toast.LENGTH_SHORT);
                             }
 
-                            @Override public void onResponse(J response) throws IOException {
+                            @Override public void onResponse(Response response) throws IOException {
                                 openDownloadDialog();
                                 InputStream is = null;
                                 byte[] buf = new byte[2048];
@@ -672,8 +672,8 @@ public class ActivityWeb extends BaseActivity
                                 String path = FileUtils.getDiskCacheDir(ActivityWeb.this,
                                     "tempDownload") + File.separator + key2 + File.separator + name2 + type2;
                                 try {
-                                    is = response.a().a();
-                                    response.a().c();
+                                    is = response.body().byteStream();
+                                    response.body().contentLength();
                                     File file = new File(path);
                                     fos = new FileOutputStream(file);
                                     while ((len = is.read(buf)) != -1) {
@@ -847,7 +847,7 @@ public class ActivityWeb extends BaseActivity
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (okHttpClient != null) {
-                            okHttpClient.a(ActivityWeb.this);
+                            okHttpClient.cancel(ActivityWeb.this);
                             okHttpClient = null;
                         }
                     }

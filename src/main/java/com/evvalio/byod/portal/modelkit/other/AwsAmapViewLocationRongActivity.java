@@ -57,9 +57,9 @@ import io.rong.message.LocationMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.leefeng.promptlibrary.c_2;
-import me.leefeng.promptlibrary.d_2;
-import me.leefeng.promptlibrary.g_2;
+import me.leefeng.promptlibrary.PromptButton;
+import me.leefeng.promptlibrary.PromptButtonListener;
+import me.leefeng.promptlibrary.PromptDialog;
 
 /**
  * 地理位置发现
@@ -771,15 +771,15 @@ public class AwsAmapViewLocationRongActivity extends BaseActivity implements AMa
      * 需要安装qq，baidu或者gaode三个app的一个以上
      */
     private void showBottomNaviChoose() {
-        final g_2 promptDialog = new g_2(this);
-        ArrayList<c_2> itemList = new ArrayList<>();
+        final PromptDialog promptDialog = new PromptDialog(this);
+        ArrayList<PromptButton> itemList = new ArrayList<>();
         int useNaviWhenSingle = 1;  //强制使用的导航
         if (isAvilible(getApplicationContext(), "com.tencent.map")) {
             useNaviWhenSingle = 1;
-            c_2 item = new c_2(getApplicationContext().getString(R.string.aws_location_tencent), new d_2() {
+            PromptButton item = new PromptButton(getApplicationContext().getString(R.string.aws_location_tencent), new PromptButtonListener() {
                 @Override
-                public void onClick(c_2 item) {
-                    promptDialog.b();
+                public void onClick(PromptButton item) {
+                    promptDialog.dismiss();
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.addCategory("android.intent.category.DEFAULT");
@@ -794,10 +794,10 @@ public class AwsAmapViewLocationRongActivity extends BaseActivity implements AMa
         }
         if (isAvilible(getApplicationContext(), "com.baidu.BaiduMap")) {
             useNaviWhenSingle = 2;
-            c_2 b_item = new c_2(getApplicationContext().getString(R.string.aws_location_baidu), new d_2() {
+            PromptButton b_item = new PromptButton(getApplicationContext().getString(R.string.aws_location_baidu), new PromptButtonListener() {
                 @Override
-                public void onClick(c_2 item) {
-                    promptDialog.b();
+                public void onClick(PromptButton item) {
+                    promptDialog.dismiss();
                     double[] b_latlng = gaoDeToBaidu(longitude, latitude);
                     try {
                         Intent intent = Intent.getIntent("intent://map/direction?" +
@@ -814,10 +814,10 @@ public class AwsAmapViewLocationRongActivity extends BaseActivity implements AMa
         }
         if (isAvilible(getApplicationContext(), "com.autonavi.minimap")) {
             useNaviWhenSingle = 3;
-            c_2 g_item = new c_2(getApplicationContext().getString(R.string.aws_location_gaode), new d_2() {
+            PromptButton g_item = new PromptButton(getApplicationContext().getString(R.string.aws_location_gaode), new PromptButtonListener() {
                 @Override
-                public void onClick(c_2 item) {
-                    promptDialog.b();
+                public void onClick(PromptButton item) {
+                    promptDialog.dismiss();
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.addCategory("android.intent.category.DEFAULT");
@@ -830,15 +830,15 @@ public class AwsAmapViewLocationRongActivity extends BaseActivity implements AMa
         }
 
         if (itemList.size() > 1) {
-            c_2 cancelItem = new c_2(getApplicationContext().getString(R.string.aws_cancel), new d_2() {
+            PromptButton cancelItem = new PromptButton(getApplicationContext().getString(R.string.aws_cancel), new PromptButtonListener() {
                 @Override
-                public void onClick(c_2 item) {
-                    promptDialog.b();
+                public void onClick(PromptButton item) {
+                    promptDialog.dismiss();
                 }
             });
-            cancelItem.a(Color.parseColor("#0076ff"));
+            cancelItem.setTextColor(Color.parseColor("#0076ff"));
             itemList.add(0, cancelItem);
-            promptDialog.a("", true, itemList);
+            promptDialog.showAlertSheet("", true, itemList);
         } else if (itemList.size() == 1) {
             if (useNaviWhenSingle == 1) {
                 Intent intent = new Intent();

@@ -16,9 +16,9 @@ import android.widget.Toast;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.common.adapter.AwsImagePageAdapter;
 import com.evvalio.byod.portal.modelkit.common.viewpagerindicator.CirclePageIndicator1;
-import com.lzy.imagepicker.a_2;
-import com.lzy.imagepicker.b.b_2;
-import com.lzy.imagepicker.c_2;
+import com.lzy.imagepicker.DataHolder;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.view.ViewPagerFixed;
 
 import io.rong.common.FileUtils;
@@ -37,15 +37,15 @@ import java.util.ArrayList;
  */
 public abstract class ImagePreviewBaseActivity extends AwsImageBaseActivity {
 
-    protected ArrayList<b_2> mImageItems;  //预览的图片集合
+    protected ArrayList<ImageItem> mImageItems;  //预览的图片集合
     protected AwsImagePageAdapter mAdapter;
     protected ViewPagerFixed mViewPager;
 
     protected View content, bottomBar;
     protected ImageButton bottomDownlod;
 
-    protected c_2 imagePicker;
-    protected ArrayList<b_2> selectedImages;   //选中的图片集合
+    protected ImagePicker imagePicker;
+    protected ArrayList<ImageItem> selectedImages;   //选中的图片集合
 
     protected int mCurrentPosition = 0;
 
@@ -67,14 +67,14 @@ public abstract class ImagePreviewBaseActivity extends AwsImageBaseActivity {
         // The rest of onCreate dereferences mImageItems, so whichever source is used must supply a
         // list.
         if (isFromItems) {
-            mImageItems = (ArrayList<b_2>) getIntent().getSerializableExtra("extra_image_items");
+            mImageItems = (ArrayList<ImageItem>) getIntent().getSerializableExtra("extra_image_items");
         } else {
             //直接从缓存中加载
-            mImageItems = (ArrayList<b_2>) a_2.a().a("dh_current_image_folder_items");
+            mImageItems = (ArrayList<ImageItem>) DataHolder.getInstance().retrieve(DataHolder.DH_CURRENT_IMAGE_FOLDER_ITEMS);
         }
 
-        imagePicker = c_2.g();
-        selectedImages = imagePicker.l();
+        imagePicker = ImagePicker.getInstance();
+        selectedImages = imagePicker.getSelectedImages();
 
         content = findViewById(R.id.content);
         bottomBar = findViewById(R.id.toolbar_bottom);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evvalio.byod.portal.modelkit.R;
 
-import e.j.a.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class QrDetailActivity extends BaseActivity {
 
@@ -22,11 +22,11 @@ public class QrDetailActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         // Status bar styling is done before setContentView.
-        k_2 statusBar = k_2.b(this);
-        statusBar.a(R.color.white);
-        statusBar.c(true);
-        statusBar.b(true);
-        statusBar.l();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.white);
+        statusBar.statusBarDarkFont(true);
+        statusBar.fitsSystemWindows(true);
+        statusBar.init();
         setContentView(R.layout.activity_qr_detail);
         ActionBar actionBar = setUpToolBar();
         toolbar = (Toolbar) findViewById(R.id.toolbar);

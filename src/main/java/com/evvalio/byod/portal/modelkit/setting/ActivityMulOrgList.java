@@ -46,8 +46,8 @@ import com.baidu.aip.fl.utils.FaceUtils;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
-import e.j.a.k_2;
-import e.u.a.b.c_2;
+import com.gyf.immersionbar.ImmersionBar;
+import e.u.a.b.FingerprintState;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the saved organizations (servers) from the multiple-org preference and switches the
@@ -80,8 +80,8 @@ public class ActivityMulOrgList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.evvalio.byod.portal.modelkit.R.layout.activity_mutipleorg);
-        k_2 mtb = k_2.b(this);
-        mtb.a(R.color.white).c(true).b(false).l();
+        ImmersionBar mtb = ImmersionBar.with(this);
+        mtb.statusBarColor(R.color.white).statusBarDarkFont(true).fitsSystemWindows(false).init();
         ActionBar mActionBar = setUpToolBar();
         toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back1);
@@ -128,7 +128,7 @@ public class ActivityMulOrgList extends BaseActivity {
         super.onDestroy();
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageStringEvent(ClickEvent event) {
         // Both action and event must carry the same tag, and the event object must be present,
         // before the object is cast to Org.
@@ -452,7 +452,7 @@ public class ActivityMulOrgList extends BaseActivity {
 
     private void updateView() {
         if (null != refreshLayout) {
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
         }
 
         if (null != models && models.size() > 0) {
@@ -512,9 +512,9 @@ public class ActivityMulOrgList extends BaseActivity {
      */
     public void setSafeLogin() {
         if (PreferenceHelper.getEnableFinger(getApplicationContext()) && PreferenceHelper.getCheckFinger(getApplicationContext())) {
-            c_2.f(getApplicationContext());
+            FingerprintState.open(getApplicationContext());
         } else {
-            c_2.a(getApplicationContext());
+            FingerprintState.close(getApplicationContext());
         }
         if (PreferenceHelper.getEnableFace(getApplicationContext()) && PreferenceHelper.getCheckFace(getApplicationContext())) {
             FaceUtils.setPortalFaceOpen(getApplicationContext());

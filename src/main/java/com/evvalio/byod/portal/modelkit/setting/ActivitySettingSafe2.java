@@ -42,17 +42,17 @@ import com.baidu.aip.fl.model.RegResult;
 import com.baidu.aip.fl.utils.FaceUtils;
 import com.baidu.aip.fl.utils.ImageSaveUtil;
 import com.baidu.aip.fl.utils.OnResultListener;
-import com.tbruyelle.rxpermissions.a_2;
-import com.tbruyelle.rxpermissions.d_2;
+import com.tbruyelle.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
-import e.u.a.b.c_2;
-import e.u.a.b.f_2;
-import e.u.a.g_2;
-import e.u.a.n;
+import e.u.a.b.FingerprintSettings;
+import e.u.a.b.FingerprintState;
+import e.u.a.FingerprintCallback;
+import e.u.a.FingerprintVerifyManager;
 
 import java.io.File;
 
-import l.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Settings screen for login security: gesture lock, fingerprint unlock, face unlock, auto-login
@@ -110,20 +110,22 @@ public class ActivitySettingSafe2 extends BaseActivity implements View.OnClickLi
         });
 
         gestureLay = (RelativeLayout) findViewById(R.id.action_gesture);
+        gestureLay.setOnClickListener(this);
+        findViewById(R.id.action_change_pwd).setOnClickListener(this);
 
         fingerLay = (RelativeLayout) findViewById(R.id.action_finger);
 
 
 
-        // The fingerprint row is shown only when c_2.d reports true. When the row stays hidden,
+        // The fingerprint row is shown only when FingerprintState.isSupported reports true. When the row stays hidden,
         // fingerCheck is never assigned, so any callback code that touches fingerCheck assumes the
         // row was shown.
-        if(c_2.d(this)) {
+        if(FingerprintState.isSupported(this)) {
             fingerLay.setVisibility(View.VISIBLE);
             fingerCheck = (CheckBox) findViewById(R.id.open_finger);
-            // The initial tick follows c_2.e. It is set before the listener is attached, so
+            // The initial tick follows FingerprintState.isOpen. It is set before the listener is attached, so
             // showing the stored state does not start the prompt.
-            if(c_2.e(getApplicationContext())){
+            if(FingerprintState.isOpen(getApplicationContext())){
                 fingerCheck.setChecked(true);
             }else{
                 fingerCheck.setChecked(false);
@@ -170,7 +172,7 @@ public class ActivitySettingSafe2 extends BaseActivity implements View.OnClickLi
             Intent i = new Intent(getApplicationContext(), ChangePwdActivity2.class);
             startActivity(i);
         } else if (view.getId() == R.id.action_gesture) {
-            Intent i = new Intent(getApplicationContext(), ActivitySettingGesture.class);
+            Intent i = new Intent(getApplicationContext(), GestureCreateActivity.class);
             startActivity(i);
         }
     }
@@ -205,9 +207,9 @@ public class ActivitySettingSafe2 extends BaseActivity implements View.OnClickLi
             } else {
                 isClose=true;
                 isOpen=false;
-                // Switching off clears state through c_2.a and turns off both the enable and check
+                // Switching off clears state through FingerprintState.close and turns off both the enable and check
                 // flags at once, with no verification.
-                c_2.a(getApplicationContext());
+                FingerprintState.close(getApplicationContext());
                 PreferenceHelper.setEnableFinger(getApplicationContext(), false);
                 PreferenceHelper.setCheckFinger(getApplicationContext(), false);
             }
@@ -223,12 +225,12 @@ public class ActivitySettingSafe2 extends BaseActivity implements View.OnClickLi
                 // result arrives in onActivityResult. An already-registered face is switched on
                 // locally without any network call.
                 if (!FaceUtils.isPortalFaceReg(getApplicationContext())) {
-                    d_2.a(this).b(new String[]{Manifest.permission.CAMERA}).a((b_2<a_2>) permission -> {
-                        if (permission.b) {
+                    RxPermissions.getInstance(this).requestEach(new String[]{Manifest.permission.CAMERA}).subscribe((Action1<Permission>) permission -> {
+                        if (permission.granted) {
                             // If the permission is denied but can still be asked for, nothing
                             // happens, so the box stays ticked without face being enabled.
                             startActivityForResult(new Intent(this, FaceDetectActivity.class), REQUEST_CODE_DETECT_FACE);
-                        } else if (!permission.c) {
+                        } else if (!permission.shouldShowRequestPermissionRationale) {
                             // Denied permission with ask never again
                             // Need to go to the settings
                             PermissionHintUtil.showPermissionRationaleNone(this, R.string.mis_permission_camera);
@@ -253,28 +255,28 @@ public class ActivitySettingSafe2 extends BaseActivity implements View.OnClickLi
     }
 
     private void fingerprint() {
-        n.a_2 builder = new n.a_2(this);
-        builder.a(fingerprintCallback);//设置回调
-        builder.a(ContextCompat.getColor(this, R.color.biometricprompt_color_primary));//设置主色调
-        // The meaning of the false flag and of the no-argument a() comes from n.a_2. The existing
+        FingerprintVerifyManager.Builder builder = new FingerprintVerifyManager.Builder(this);
+        builder.callback(fingerprintCallback);//设置回调
+        builder.fingerprintColor(ContextCompat.getColor(this, R.color.biometricprompt_color_primary));//设置主色调
+        // The false flag hides the prompt's use-password choice, and build() shows the prompt. The existing
         // comment says the final call builds and shows the prompt.
-        builder.a(false);
-        builder.a();//创建并显示生物识别加密界面
+        builder.usepwdVisible(false);
+        builder.build();//创建并显示生物识别加密界面
     }
 
-    private g_2 fingerprintCallback = new g_2() {
+    private FingerprintCallback fingerprintCallback = new FingerprintCallback() {
         //验证成功回调接收函数
         //用户验证指纹成功，进行下一步操作
         @Override
         public void onSucceeded() {
             Toast.makeText(getApplicationContext(), getString(R.string.biometricprompt_verify_success), Toast.LENGTH_SHORT).show();
-            // The preferences are written only if c_2.e still reports true after verification.
-            // c_2.a, which is stored as the encrypt value, is read at this point.
-            if(c_2.e(getApplicationContext())) {
+            // The preferences are written only if FingerprintState.isOpen still reports true after verification.
+            // FingerprintState.encrypted, which is stored as the encrypt value, is read at this point.
+            if(FingerprintState.isOpen(getApplicationContext())) {
                 PreferenceHelper.setEnableFinger(getApplicationContext(), true);
                 PreferenceHelper.setCheckFinger(getApplicationContext(), true);
-                PreferenceHelper.setEncryptFinger(getApplicationContext(), c_2.a);
-                PreferenceHelper.setEncryptData(getApplicationContext(),c_2.b(getApplicationContext()));
+                PreferenceHelper.setEncryptFinger(getApplicationContext(), FingerprintState.encrypted);
+                PreferenceHelper.setEncryptData(getApplicationContext(),FingerprintState.getEncryptData(getApplicationContext()));
             }
 
         }
@@ -312,10 +314,10 @@ public class ActivitySettingSafe2 extends BaseActivity implements View.OnClickLi
                             if(isOpen&&!isClose){
                                 fingerCheck.setChecked(false);
                             }
-                            // f_2 is given the device brand, and the existing comment says it
+                            // FingerprintSettings is given the device brand, and the existing comment says it
                             // opens the system settings for enrolling a fingerprint.
                             String brand = Build.BRAND;
-                            f_2.a(getApplicationContext(),brand).a();
+                            FingerprintSettings.create(getApplicationContext(),brand).open();
                         }
                     })
                     .setPositiveButton(getString(R.string.biometricprompt_cancel), new DialogInterface.OnClickListener() {
@@ -557,7 +559,7 @@ public class ActivitySettingSafe2 extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // The result of c_2.e is ignored here. The call runs on every resume.
-        c_2.e(this);
+        // The result of FingerprintState.isOpen is ignored here. The call runs on every resume.
+        FingerprintState.isOpen(this);
     }
 }

@@ -29,7 +29,7 @@ import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.modules.choosepersonmodule.ui.widget.DialogSheetMenu;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.lcodecore.tkrefreshlayout.k_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import io.rong.message.FileMessage;
 
@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the files cached for one H5 app, newest first, and lets the user delete them or forward
@@ -76,11 +76,11 @@ public class AwsH5FilesManagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.j.a.k_2 tintManager = e.j.a.k_2.b(this);
-        tintManager.a(R.color.white);
-        tintManager.c(true);
-        tintManager.b(false);
-        tintManager.l();
+        com.gyf.immersionbar.ImmersionBar tintManager = com.gyf.immersionbar.ImmersionBar.with(this);
+        tintManager.statusBarColor(R.color.white);
+        tintManager.statusBarDarkFont(true);
+        tintManager.fitsSystemWindows(false);
+        tintManager.init();
         setContentView(R.layout.aws_activity_h5filesmangaer);
         final Intent intent1 = getIntent();
         if (intent1.hasExtra("awsFile")) {
@@ -145,7 +145,7 @@ public class AwsH5FilesManagerActivity extends BaseActivity {
                     // 通知上一层刷新
                     AwsFileClickEvent awsEvent = new AwsFileClickEvent("FileManagerListUpdate");
                     awsEvent.setAction("FileManagerListUpdate");
-                    e_2.a().b(awsEvent);
+                    EventBus.getDefault().post(awsEvent);
                 } else {
                     adapter.clearSelectCache();
                     changeSelectMode(false, null);
@@ -153,7 +153,7 @@ public class AwsH5FilesManagerActivity extends BaseActivity {
                     // 通知上一层刷新
                     AwsFileClickEvent awsEvent = new AwsFileClickEvent("FileManagerListUpdate");
                     awsEvent.setAction("FileManagerListUpdate");
-                    e_2.a().b(awsEvent);
+                    EventBus.getDefault().post(awsEvent);
                 }
             }
 
@@ -180,7 +180,7 @@ public class AwsH5FilesManagerActivity extends BaseActivity {
         // Pull-to-refresh is turned off, so the listener below only matters if refresh is
         // re-enabled. The first load is done directly at the end of this method.
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnRefreshListener(new k_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 Handler subHandler = new Handler();
@@ -204,7 +204,7 @@ public class AwsH5FilesManagerActivity extends BaseActivity {
 
     private void updateView() {
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
         }
         // The empty placeholder and the list are shown in place of each other, never both at once.
         // A null or empty data list counts as empty.
@@ -361,7 +361,7 @@ public class AwsH5FilesManagerActivity extends BaseActivity {
      * Delivered on the main thread. Both action and event must match the same string, and events
      * without an object are ignored.
      */
-    @org.greenrobot.eventbus.o(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageStringEvent(final AwsH5FileClickEvent event) {
         if (event.getAction().equals("H5FileMoreClick") && event.getEvent().equals("H5FileMoreClick") && event.getEventObject() != null) {
             AwsH5SingleFile eventObject = (AwsH5SingleFile) event.getEventObject();
@@ -461,7 +461,7 @@ public class AwsH5FilesManagerActivity extends BaseActivity {
                     AwsH5FileClickEvent event = new AwsH5FileClickEvent("H5FileMoreClick");
                     event.setAction("H5FileMoreClick");
                     event.setEventObject(awsFile);
-                    e_2.a().b(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         } else {
@@ -477,7 +477,7 @@ public class AwsH5FilesManagerActivity extends BaseActivity {
                     AwsH5FileClickEvent event = new AwsH5FileClickEvent("H5FileMoreClick");
                     event.setAction("H5FileMoreClick");
                     event.setEventObject(awsFile);
-                    e_2.a().b(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }

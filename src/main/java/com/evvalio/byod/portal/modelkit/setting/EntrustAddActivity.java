@@ -15,15 +15,15 @@ import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.common.http.CallBackWithProgress1;
 import com.evvalio.byod.portal.modelkit.common.http.RequestHelper;
 import com.evvalio.byod.portal.modelkit.common.util.ToastUtil;
-import com.evvalio.byod.portal.modelkit.other.AwsMulSelectActivity;
+import com.evvalio.modules.choosepersonmodule.ui.activity.MulSelectAwsActivity;
 import com.evvalio.byod.portal.modelkit.other.BaseActivity;
 import com.evvalio.byod.portal.util.TimeUtils;
 import com.evvalio.modules.choosepersonmodule.model.ContactBean;
 
-import e.c.a.b.TimePickerBuilder;
-import e.c.a.d.OnTimeSelectListener;
-import e.c.a.f.TimePickerView;
-import e.j.a.ImmersionBar;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -155,7 +155,7 @@ public class EntrustAddActivity extends BaseActivity {
                  * 已经选中的联系人
                  */
                 intent.putStringArrayListExtra("disSelectBean", disSelectBean);
-                intent.setClass(getApplicationContext(), AwsMulSelectActivity.class);
+                intent.setClass(getApplicationContext(), MulSelectAwsActivity.class);
 
                 startActivityForResult(intent, REQUEST_CODE_SINGLE);
             }

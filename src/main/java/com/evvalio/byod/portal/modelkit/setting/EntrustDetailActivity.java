@@ -15,17 +15,17 @@ import android.widget.Toast;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.common.http.CallBackWithProgress1;
 import com.evvalio.byod.portal.modelkit.common.http.RequestHelper;
-import com.evvalio.byod.portal.modelkit.other.AwsMulSelectActivity;
+import com.evvalio.modules.choosepersonmodule.ui.activity.MulSelectAwsActivity;
 import com.evvalio.byod.portal.modelkit.other.BaseActivity;
 import com.evvalio.byod.portal.modellib.model.Delegate;
 import com.evvalio.modules.choosepersonmodule.model.ContactBean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import e.c.a.b.a_2;
-import e.c.a.d.e_2;
-import e.c.a.f.i_2;
-import e.j.a.k_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -62,19 +62,19 @@ public class EntrustDetailActivity extends BaseActivity {
 
 
     //日期选择器
-    i_2 pvTime;
+    TimePickerView pvTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         //设置沉浸式状态栏,白色，灰色字体
-        final k_2 statusBar = k_2.b(this);
+        final ImmersionBar statusBar = ImmersionBar.with(this);
         statusBar
-                .a(R.color.white)
-                .c(true)
-                .b(false)
-                .l();
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(false)
+                .init();
 
 
         setContentView(R.layout.activity_entrustnew);
@@ -147,7 +147,7 @@ public class EntrustDetailActivity extends BaseActivity {
             txtEndDateLay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!pvTime.g()) {
+                    if (!pvTime.isShowing()) {
 
                         // These flags tell onTimeSelect which field to update. isStart is never
                         // set to true in this class, so only the end-date branch runs.
@@ -156,8 +156,8 @@ public class EntrustDetailActivity extends BaseActivity {
 
                         // The picker opens on the current end date. If parsing fails, getCalender
                         // returns the present moment instead.
-                        pvTime.a(getCalender(endTime));
-                        pvTime.i();
+                        pvTime.setDate(getCalender(endTime));
+                        pvTime.show();
                     }
                 }
             });
@@ -172,7 +172,7 @@ public class EntrustDetailActivity extends BaseActivity {
                     // The exclusion list is empty, so every contact can be picked, including the
                     // current delegate.
                     dIntent.putStringArrayListExtra("disSelectBean", new ArrayList<String>());
-                    dIntent.setClass(getApplicationContext(), AwsMulSelectActivity.class);
+                    dIntent.setClass(getApplicationContext(), MulSelectAwsActivity.class);
                     startActivityForResult(dIntent, REQUEST_CODE_SINGLE);
                 }
             });
@@ -191,7 +191,7 @@ public class EntrustDetailActivity extends BaseActivity {
      */
     private void initYMDView() {
         Calendar calendar = Calendar.getInstance();
-        a_2 aPBbuilder = new a_2(this, new e_2() {
+        TimePickerBuilder aPBbuilder = new TimePickerBuilder(this, new OnTimeSelectListener() {
 
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -231,22 +231,22 @@ public class EntrustDetailActivity extends BaseActivity {
         // everywhere else.
         boolean[] type = {true, true, true, false, false, false};
         aPBbuilder //年月日时分秒的显示与否，不设置则默认全部显示
-                .a(type);
+                .setType(type);
         aPBbuilder //年月日时分秒的单位文字
-                .a("", "", "", "", "", "");
+                .setLabel("", "", "", "", "", "");
         aPBbuilder //设置是否循环滚动
-                .a(false);
+                .setCyclic(false);
         aPBbuilder//文字的颜色
-                .c(0xFF444444);
+                .setTextColorCenter(0xFF444444);
         aPBbuilder
-                .b(21);
+                .setContentTextSize(21);
         aPBbuilder//设置默认时间
-                .a(calendar);
+                .setDate(calendar);
         aPBbuilder
-                .a(0xFFFFFF);
+                .setBgColor(0xFFFFFF);
         aPBbuilder
-                .a((ViewGroup) null);
-        pvTime = aPBbuilder.a();
+                .setDecorView((ViewGroup) null);
+        pvTime = aPBbuilder.build();
     }
 
     /**

@@ -352,7 +352,7 @@ public class GestureStartActivity extends BaseActivity implements View.OnClickLi
      * 忘记了手势密码
      */
     void forgetGesturePasswrod() {
-        Intent intent = new Intent(this, ActivitySettingGesture.class);
+        Intent intent = new Intent(this, GestureCreateActivity.class);
         intent.putExtra("status", "forget");
         startActivity(intent);
     }

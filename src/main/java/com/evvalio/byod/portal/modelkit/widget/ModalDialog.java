@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.common.model.MulModal;
 import com.evvalio.byod.portal.modelkit.common.viewpagerindicator.CirclePageIndicator1;
-import com.bumptech.glide.load.b.s;
-import com.bumptech.glide.load.d.c.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import e.d.a.e_2;
-import e.d.a.f.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,13 +252,13 @@ public class ModalDialog extends AlertDialog {
 
 			// Image is center-cropped and loaded into the page's ImageView, with the disk cache
 			// strategy passed to the image request.
-			h_2 mOptions = new h_2()
+			RequestOptions mOptions = new RequestOptions()
 					.centerCrop()
-					.diskCacheStrategy(s.a);
-			e_2.
-					c(mContext)
-					.load_4(url)
-					.transition(c_2.c())
+					.diskCacheStrategy(DiskCacheStrategy.ALL);
+			Glide.
+					with(mContext)
+					.load(url)
+					.transition(DrawableTransitionOptions.withCrossFade())
 					.apply(mOptions)
 					.into(imageView);
 			return view;

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.evvalio.byod.portal.modelkit.R;
-import com.evvalio.byod.portal.modelkit.other.AwsMulSelectActivity;
+import com.evvalio.modules.choosepersonmodule.ui.activity.MulSelectAwsActivity;
 import com.evvalio.byod.portal.modelkit.setting.CaptureActivity3;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.modules.choosepersonmodule.util.PlatformInfo;
@@ -82,7 +82,7 @@ public class MorePopWindow extends PopupWindow {
                 selectId.add(PortalEnv.getInstance().getUser().getUid());
                 it.putStringArrayListExtra("disSelectBean", selectId);
                 it.putExtra("title", context.getString(R.string.menu_add_message));
-                it.setClass(context, AwsMulSelectActivity.class);
+                it.setClass(context, MulSelectAwsActivity.class);
                 // The result comes back under request code 1004.
                 context.startActivityForResult(it, 1004);
                 dismiss();

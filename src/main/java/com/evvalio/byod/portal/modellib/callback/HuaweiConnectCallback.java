@@ -15,7 +15,7 @@ import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
 import com.evvalio.byod.portal.modellib.model.Device;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
-import com.huawei.hms.aaid.a_2;
+import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 
 import java.util.UUID;
@@ -76,7 +76,7 @@ public class HuaweiConnectCallback {
                     String appId = PreferenceHelper.getHuaweipushAppID(AwsClient.getInstance().getmContext());
                     String pushTokenScope = "HCM";
                     // 从Push服务器获取token
-                    String token = a_2.a(AwsClient.getInstance().getmContext()).b(appId, pushTokenScope);
+                    String token = HmsInstanceId.getInstance(AwsClient.getInstance().getmContext()).getToken(appId, pushTokenScope);
                     if (!TextUtils.isEmpty(token)) {
                         // Upload only when the token differs from the last one saved, so unchanged
                         // tokens cause no request.

@@ -3,7 +3,7 @@ package com.evvalio.byod.portal.modellib.common;
 /**
  * Describes a single change to a list item; type holds one of the TYPE_ constants.
  */
-public class ItemChange {
+public class ItemChange<T> {
     //--------新增------
     public static final int TYPE_ADD = 1;
     //--------删除------

@@ -6,6 +6,7 @@ public interface PortalConstants {
 
     public static final int COUNT_APP_HOME = 12;
     public static final String HOME_COMPANY = "queryMyCompanysAndDepartment";
+    public static final String LATEST_CONTACT = "queryHistoryRecords";
     public static final String MESSAGE_INSTALL_ACTION = "com.evvalio.byod.portal.install";
     public static final String MESSAGE_RONG_ACTION = "com.evvalio.byod.portal.message.rong";
     public static final String MESSAGE_RONG_ARRIVED = "com.evvalio.byod.portal.message.rong.arrived";

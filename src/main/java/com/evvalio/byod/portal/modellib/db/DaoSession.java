@@ -2,25 +2,25 @@ package com.evvalio.byod.portal.modellib.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import f.a.a.b.d_2;
-import f.a.a.c.a_2;
-import f.a.a.c_2;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.AbstractDaoSession;
 
 import java.util.Map;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 userInfosDaoConfig;
+    private final DaoConfig userInfosDaoConfig;
 
     private final UserInfosDao userInfosDao;
 
-    public DaoSession(SQLiteDatabase db, d_2 type, Map<Class<? extends f.a.a.a_2<?, ?>>, a_2>
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends de.greenrobot.dao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // The shared config is cloned so each session keeps its own identity scope and cache.
         userInfosDaoConfig = daoConfigMap.get(UserInfosDao.class).clone();
-        userInfosDaoConfig.a(type);
+        userInfosDaoConfig.initIdentityScope(type);
 
         userInfosDao = new UserInfosDao(userInfosDaoConfig, this);
 
@@ -29,7 +29,7 @@ public class DaoSession extends c_2 {
     
     public void clear() {
         // Clears only this session's cached entities; database rows are not touched.
-        userInfosDaoConfig.a().clear();
+        userInfosDaoConfig.getIdentityScope().clear();
     }
 
     public UserInfosDao getUserInfosDao() {

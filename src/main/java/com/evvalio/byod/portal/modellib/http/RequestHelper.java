@@ -40,7 +40,7 @@ import com.evvalio.byod.portal.modellib.model.Org;
 import com.evvalio.byod.portal.modellib.model.User;
 import com.evvalio.byod.portal.modellib.policy.ConfigUpdateUtil;
 import com.evvalio.byod.portal.modellib.policy.PolicyManagerUtil;
-import com.evvalio.byod.portal.modellib.receiver.ReceiverAdmin;
+import com.evvalio.byod.portal.modelkit.receiver.ReceiverAdmin;
 import com.evvalio.byod.portal.util.AESUtils;
 import com.evvalio.byod.portal.util.JsonUtil;
 import com.evvalio.byod.portal.util.NetWorkUtils;

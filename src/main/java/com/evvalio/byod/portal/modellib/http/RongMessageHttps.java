@@ -23,7 +23,7 @@ import com.evvalio.byod.portal.modellib.model.ContactBean;
 import com.evvalio.byod.portal.modellib.model.CustomContactItem;
 import com.evvalio.byod.portal.modellib.model.GroupModel;
 import com.evvalio.byod.portal.modellib.policy.PolicyManagerUtil;
-import com.evvalio.byod.portal.modellib.receiver.ReceiverAdmin;
+import com.evvalio.byod.portal.modelkit.receiver.ReceiverAdmin;
 import com.evvalio.byod.portal.util.NetWorkUtils;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;

@@ -13,7 +13,7 @@ import com.evvalio.byod.portal.modellib.http.aslp.PolicyAsyncTask;
 import com.evvalio.byod.portal.modellib.policy.download.ProfileDownloadManager;
 import com.evvalio.byod.portal.modellib.policy.download.ProfileTasks;
 import com.evvalio.byod.portal.modellib.policy.model.Policy;
-import com.evvalio.byod.portal.modellib.receiver.ReceiverAdmin;
+import com.evvalio.byod.portal.modelkit.receiver.ReceiverAdmin;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;

@@ -23,7 +23,7 @@ import com.evvalio.byod.portal.modellib.policy.model.RestrictionCfg;
 import com.evvalio.byod.portal.modellib.policy.model.RestrictionCfgs;
 import com.evvalio.byod.portal.modellib.policy.model.WifiCfg;
 import com.evvalio.byod.portal.modellib.policy.wifi.WifiAdmin;
-import com.evvalio.byod.portal.modellib.receiver.ReceiverAdmin;
+import com.evvalio.byod.portal.modelkit.receiver.ReceiverAdmin;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.alibaba.fastjson.JSON;

@@ -1014,11 +1014,11 @@ public class MobileConfigGenerator {
                                 boolean eapFASTProvisionPACAnonymously = getBoolean("EAPFASTProvisionPACAnonymously", eapcMap);
                                 wifiEnterprise.setEAPFASTProvisionPACAnonymously(eapFASTProvisionPACAnonymously);
 
-                                ArrayList<String> acceptEAPTypes = new ArrayList<String>();
+                                ArrayList<Integer> acceptEAPTypes = new ArrayList<Integer>();
                                 if (eapcMap.containsKey("AcceptEAPTypes")) {
                                     // The list from the plist is stored as is, so changes through
                                     // the setter's target also change commonList.
-                                    acceptEAPTypes = (ArrayList<String>) eapcMap.get("AcceptEAPTypes");
+                                    acceptEAPTypes = (ArrayList<Integer>) eapcMap.get("AcceptEAPTypes");
                                 }
                                 wifiEnterprise.setAcceptEAPTypes(acceptEAPTypes);
 
@@ -1304,9 +1304,9 @@ public class MobileConfigGenerator {
                                 boolean eapFASTProvisionPACAnonymously = getBoolean("EAPFASTProvisionPACAnonymously", eapcMap);
                                 wifiEnterprise.setEAPFASTProvisionPACAnonymously(eapFASTProvisionPACAnonymously);
 
-                                ArrayList<String> acceptEAPTypes = new ArrayList<String>();
+                                ArrayList<Integer> acceptEAPTypes = new ArrayList<Integer>();
                                 if (eapcMap.containsKey("AcceptEAPTypes")) {
-                                    acceptEAPTypes = (ArrayList<String>) eapcMap.get("AcceptEAPTypes");
+                                    acceptEAPTypes = (ArrayList<Integer>) eapcMap.get("AcceptEAPTypes");
                                 }
                                 wifiEnterprise.setAcceptEAPTypes(acceptEAPTypes);
 

@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.util.List;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ReceiverAppInstall extends BroadcastReceiver {
 
@@ -124,7 +124,7 @@ public class ReceiverAppInstall extends BroadcastReceiver {
 			}
 			MessageStringEvent event = new MessageStringEvent("");
 			event.setAction("com.evvalio.byod.portal.install");
-			e_2.a().b(event);
+			EventBus.getDefault().post(event);
 		} else if (intent.getAction().equals(ACTION_INSTALL_APP)) {
 			Uri uri = intent.getData(); //获取apk的路径
 			Intent i = new Intent(Intent.ACTION_VIEW);

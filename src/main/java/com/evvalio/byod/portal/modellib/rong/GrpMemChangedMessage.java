@@ -74,6 +74,8 @@ public class GrpMemChangedMessage extends MessageContent {
             JSONObject jsonObj = new JSONObject(jsonStr);
             if(jsonObj.has("title"))
                 this.title=(jsonObj.optString("title"));
+            if(jsonObj.has("content"))
+                this.content=jsonObj.optString("content");
             if(jsonObj.has("extra")){
                 this.extra=jsonObj.optString("extra");
             }

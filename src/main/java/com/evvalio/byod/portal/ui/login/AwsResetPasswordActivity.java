@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.evvalio.byod.portal.R;
 import com.evvalio.byod.portal.common.EditTextUtil;
-import com.evvalio.byod.portal.common.countdown.CodeCountDownTimer;
-import com.evvalio.byod.portal.common.countdown.CountDownListener;
+import com.evvalio.byod.portal.countdown.CodeCountDownTimer;
+import com.evvalio.byod.portal.countdown.CountDownListener;
 import com.evvalio.byod.portal.modelkit.other.AwsBaseActivity;
 import com.evvalio.byod.portal.modelkit.widget.AwsClearWriteEditText;
 import com.evvalio.byod.portal.util.PreferenceHelper;
@@ -96,10 +96,10 @@ public class AwsResetPasswordActivity extends AwsBaseActivity implements CountDo
         // Each value goes through encodeQueryValue so characters like '+' or '&' cannot break the
         // query string.
         url = PreferenceHelper.getDomain(this) + "/r/jd?cmd=com.evvalio.apps.sms.resetpassword.verify_code&mobile=" + encodeQueryValue(this.account) + "&smsCode=" + encodeQueryValue(this.verifyCode) + "&lang=" + url;
-        e.v.b.C client = new e.v.b.C();
-        e.v.b.F.a_2 builder = new e.v.b.F.a_2();
-        builder.b(url);
-        client.a(builder.a()).a(new VerifyCodeCallback(this));
+        com.squareup.okhttp.OkHttpClient client = new com.squareup.okhttp.OkHttpClient();
+        com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder();
+        builder.url(url);
+        client.newCall(builder.build()).enqueue(new VerifyCodeCallback(this));
       } 
     } else if (this.resetPasswordState.equals(ResetPasswordState.RESET_PASSWORD_CHANGE_PASSWORD)) {
       String password = this.passwordAwsClearWriteEditText.getText();
@@ -121,7 +121,7 @@ public class AwsResetPasswordActivity extends AwsBaseActivity implements CountDo
             // the user.
             String encrypted = "";
             try {
-              encrypted = com.evvalio.byod.portal.common.RsaUtil.encrypt(password, "MIGfMA0GCSdZFZe7TBHQTQXAE1TPMFQFdUYHhZSWj702PxHIrDfE6NX+AFxrwJ+y6p8AYOXImG7PsqpdP6AGAmoNBr0fmpDV6myRx63PXs+CgFiemcGeeui8MeZbZcifFla8HF+3MkLXWOctaTHp495WkXqK1pW5BNzz7MwGLI4DcK7+ExgNuYFs7WSnpPpYhG26rRRxzXXsUyuQmDIPGKLQ");
+              encrypted = com.evvalio.byod.portal.crypto.RsaEncryptor.encryptRsa(password, "MIGfMA0GCSdZFZe7TBHQTQXAE1TPMFQFdUYHhZSWj702PxHIrDfE6NX+AFxrwJ+y6p8AYOXImG7PsqpdP6AGAmoNBr0fmpDV6myRx63PXs+CgFiemcGeeui8MeZbZcifFla8HF+3MkLXWOctaTHp495WkXqK1pW5BNzz7MwGLI4DcK7+ExgNuYFs7WSnpPpYhG26rRRxzXXsUyuQmDIPGKLQ");
             } catch (GeneralSecurityException generalSecurityException) {
               generalSecurityException.printStackTrace();
             } 
@@ -130,18 +130,18 @@ public class AwsResetPasswordActivity extends AwsBaseActivity implements CountDo
               // alone.
               encrypted = PreferenceHelper.getDomain(this) + "/r/jd?cmd=com.evvalio.apps.sms.resetpassword.reset_rsa_password&mobile="
                       + encodeQueryValue(this.account) + "&smsCode=" + encodeQueryValue(this.verifyCode) + "&newPassword=" + encodeQueryValue(encrypted) + "&lang=" + lang;
-              e.v.b.C client = new e.v.b.C();
-              e.v.b.F.a_2 builder = new e.v.b.F.a_2();
-              builder.b(encrypted);
-              client.a(builder.a()).a(new RsaResetPasswordCallback(this));
+              com.squareup.okhttp.OkHttpClient client = new com.squareup.okhttp.OkHttpClient();
+              com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder();
+              builder.url(encrypted);
+              client.newCall(builder.build()).enqueue(new RsaResetPasswordCallback(this));
             } 
           } else {
             String url = PreferenceHelper.getDomain(this) + "/r/jd?cmd=com.evvalio.apps.sms.resetpassword.reset_password&mobile="
                     + encodeQueryValue(this.account) + "&smsCode=" + encodeQueryValue(this.verifyCode) + "&newPassword=" + encodeQueryValue(password) + "&lang=" + lang;
-            e.v.b.C client = new e.v.b.C();
-            e.v.b.F.a_2 builder = new e.v.b.F.a_2();
-            builder.b(url);
-            client.a(builder.a()).a(new ResetPasswordCallback(this));
+            com.squareup.okhttp.OkHttpClient client = new com.squareup.okhttp.OkHttpClient();
+            com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder();
+            builder.url(url);
+            client.newCall(builder.build()).enqueue(new ResetPasswordCallback(this));
           } 
         } 
       } else {
@@ -172,9 +172,9 @@ public class AwsResetPasswordActivity extends AwsBaseActivity implements CountDo
       Toast.makeText(this, R.string.aws_rce_account_length_error, 0).show();
     } else if (EditTextUtil.isNetworkConnected(this)) {
       CodeCountDownTimer code = new CodeCountDownTimer();
-      code.setCountDownListener(this);
+      code.setListener(this);
       // 60000 ms gives a 60 s countdown; onTick shows the remaining whole seconds.
-      code.start(60000L);
+      code.start2(60000L);
       int type = MultiLanguageUtil.getInstance().getLanguageLocaleType();
       String lang = "cn";
       if (type != 2) {
@@ -182,10 +182,10 @@ public class AwsResetPasswordActivity extends AwsBaseActivity implements CountDo
           lang = "en";
       } 
       String str = PreferenceHelper.getDomain(this) + "/r/jd?cmd=com.evvalio.apps.sms.resetpassword.send_code&mobile=" + encodeQueryValue(this.account) + "&lang=" + lang;
-      e.v.b.C client = new e.v.b.C();
-      e.v.b.F.a_2 builder = new e.v.b.F.a_2();
-      builder.b(str);
-      client.a(builder.a()).a(new SendCodeCallback(this, code));
+      com.squareup.okhttp.OkHttpClient client = new com.squareup.okhttp.OkHttpClient();
+      com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder();
+      builder.url(str);
+      client.newCall(builder.build()).enqueue(new SendCodeCallback(this, code));
     } else {
       Toast.makeText(this, R.string.aws_rce_group_network_error, 0).show();
     } 
@@ -303,11 +303,11 @@ public class AwsResetPasswordActivity extends AwsBaseActivity implements CountDo
 
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    e.j.a.k_2 statusBar = e.j.a.k_2.b(this);
-    statusBar.a(R.color.white);
-    statusBar.c(true);
-    statusBar.b(true);
-    statusBar.l();
+    com.gyf.immersionbar.ImmersionBar statusBar = com.gyf.immersionbar.ImmersionBar.with(this);
+    statusBar.statusBarColor(R.color.white);
+    statusBar.statusBarDarkFont(true);
+    statusBar.fitsSystemWindows(true);
+    statusBar.init();
     setContentView(R.layout.activity_aws_reset_password);
     AndroidEmoji.init(this);
     this.handler = new Handler();

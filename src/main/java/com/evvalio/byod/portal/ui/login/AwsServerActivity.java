@@ -77,11 +77,11 @@ public class AwsServerActivity extends AwsBaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.j.a.k_2 statusBar = e.j.a.k_2.b(this);
-        statusBar.a(R.color.white);
-        statusBar.c(true);
-        statusBar.b(true);
-        statusBar.l();
+        com.gyf.immersionbar.ImmersionBar statusBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.white);
+        statusBar.statusBarDarkFont(true);
+        statusBar.fitsSystemWindows(true);
+        statusBar.init();
         setContentView(R.layout.activity_aws_server);
         // The domain passed in by the caller pre-fills the field, with the cursor placed at its
         // end.

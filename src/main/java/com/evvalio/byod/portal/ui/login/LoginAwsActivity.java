@@ -43,7 +43,7 @@ import com.evvalio.byod.portal.modelkit.common.util.ToastUtil;
 import com.evvalio.byod.portal.modelkit.other.AwsBaseActivity;
 import com.evvalio.byod.portal.modelkit.other.ServerActivity;
 import com.evvalio.byod.portal.modelkit.receiver.ReceiverAdmin;
-import com.evvalio.byod.portal.modelkit.setting.GestureVerifyActivity;
+import com.evvalio.byod.portal.modelkit.setting.GestureStartActivity;
 import com.evvalio.byod.portal.modelkit.widget.LoadingDialog;
 import com.evvalio.byod.portal.modellib.AwsClient;
 import com.evvalio.byod.portal.modellib.listener.AwsBackLoginListener;
@@ -546,7 +546,7 @@ public class LoginAwsActivity extends AwsBaseActivity implements android.view.Vi
             Activity activity = (Activity) context;
             if (activity instanceof LoginAwsActivity) {
                 return true;
-            } else if (activity instanceof GestureVerifyActivity) {
+            } else if (activity instanceof GestureStartActivity) {
                 return true;
             }
 

@@ -22,7 +22,7 @@ class PrivacyCheckListener implements CompoundButton.OnCheckedChangeListener {
     PreferenceHelper.setYinsi(this.activity, isChecked);
     // The saved value is read back, so unchecking never starts the service.
     if (PreferenceHelper.isYinsi(this.activity)) {
-      boolean started = AwsApplication.intentServiceStarted;
+      boolean started = AwsApplication.initialized;
       if (!started) {
         Intent intent = new Intent();
         intent.setClass(this.activity, AWSIntentService.class);
@@ -30,7 +30,7 @@ class PrivacyCheckListener implements CompoundButton.OnCheckedChangeListener {
         this.activity.startService(intent);
         // The static flag keeps a second check from starting the service again while the process
         // lives.
-        AwsApplication.intentServiceStarted = true;
+        AwsApplication.initialized = true;
       }
     }
   }

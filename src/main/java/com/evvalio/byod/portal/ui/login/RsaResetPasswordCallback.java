@@ -2,14 +2,14 @@ package com.evvalio.byod.portal.ui.login;
 
 import java.io.IOException;
 
-import e.v.b.F;
-import e.v.b.J;
-import e.v.b.k_2;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 /**
  * Callback for the reset-password request; views are only touched in the posted tasks.
  */
-class RsaResetPasswordCallback implements k_2 {
+class RsaResetPasswordCallback implements Callback {
 
     final AwsResetPasswordActivity activity;
 
@@ -18,14 +18,14 @@ class RsaResetPasswordCallback implements k_2 {
     }
 
     @Override
-    public void onFailure(F call, IOException e) {
+    public void onFailure(Request call, IOException e) {
         activity.handler.post(new ResetPasswordFailureTask(this, e));
     }
 
     @Override
-    public void onResponse(J response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         // The body is read before posting so the task only receives a String.
-        String body = response.a().f();
+        String body = response.body().string();
         activity.handler.post(new ResetPasswordSuccessTask(this, body));
     }
 }

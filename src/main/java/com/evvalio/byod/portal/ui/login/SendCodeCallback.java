@@ -4,14 +4,14 @@ import com.evvalio.byod.portal.countdown.CodeCountDownTimer;
 
 import java.io.IOException;
 
-import e.v.b.F;
-import e.v.b.J;
-import e.v.b.k_2;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 /**
  * Keeps the countdown so the posted tasks can stop it and free the send button.
  */
-class SendCodeCallback implements k_2 {
+class SendCodeCallback implements Callback {
 
     final AwsResetPasswordActivity activity;
     final CodeCountDownTimer listener;
@@ -22,15 +22,15 @@ class SendCodeCallback implements k_2 {
     }
 
     @Override
-    public void onFailure(F call, IOException e) {
+    public void onFailure(Request call, IOException e) {
         // View work is left to the task posted on activity.handler.
         activity.handler.post(new SendCodeFailureTask(this, e));
     }
 
     @Override
-    public void onResponse(J response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         // The body is read here, before posting, so the task only receives a String.
-        String body = response.a().f();
+        String body = response.body().string();
         activity.handler.post(new SendCodeSuccessTask(this, body));
     }
 }

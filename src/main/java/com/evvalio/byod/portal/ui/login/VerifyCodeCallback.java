@@ -2,14 +2,14 @@ package com.evvalio.byod.portal.ui.login;
 
 import java.io.IOException;
 
-import e.v.b.F;
-import e.v.b.J;
-import e.v.b.k_2;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 /**
  * Callback for the verify-code request; all handling is posted to activity.handler.
  */
-class VerifyCodeCallback implements k_2 {
+class VerifyCodeCallback implements Callback {
 
     final AwsResetPasswordActivity activity;
 
@@ -18,14 +18,14 @@ class VerifyCodeCallback implements k_2 {
     }
 
     @Override
-    public void onFailure(F call, IOException e) {
+    public void onFailure(Request call, IOException e) {
         activity.handler.post(new VerifyCodeFailureTask(this, e));
     }
 
     @Override
-    public void onResponse(J response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         // The body is read before posting so the task only holds a String.
-        String body = response.a().f();
+        String body = response.body().string();
         activity.handler.post(new VerifyCodeSuccessTask(this, body));
     }
 }

@@ -31,8 +31,8 @@ import com.evvalio.modules.choosepersonmodule.util.PlatformInfo;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tbruyelle.rxpermissions.a_2;
-import com.tbruyelle.rxpermissions.d_2;
+import com.tbruyelle.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.sql.Date;
 
@@ -295,10 +295,10 @@ public class AwsActivitySplash extends AwsBaseActivity {
         // Storage permission is requested only when isYinsi is true. The rationale hint shows when
         // both b and c are false on the result.
         if (PreferenceHelper.isYinsi(this)) {
-            d_2.a(AwsActivitySplash.this)
-                    .b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                    .a((l.b.b_2<a_2>) permission -> {
-                        if (!permission.b && !permission.c) {
+            RxPermissions.getInstance(AwsActivitySplash.this)
+                    .requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                    .subscribe((rx.functions.Action1<Permission>) permission -> {
+                        if (!permission.granted && !permission.shouldShowRequestPermissionRationale) {
                             PermissionHintUtil.showPermissionRationaleNone(AwsActivitySplash.this, R.string.mis_permission_rationale_write_storage_hint);
                         }
                     });

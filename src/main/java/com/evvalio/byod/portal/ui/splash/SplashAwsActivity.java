@@ -21,7 +21,7 @@ import com.evvalio.byod.portal.R;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.evvalio.byod.portal.modelkit.common.http.RequestHelper;
 import com.evvalio.byod.portal.modelkit.other.AwsBaseActivity;
-import com.evvalio.byod.portal.modelkit.setting.GestureVerifyActivity;
+import com.evvalio.byod.portal.modelkit.setting.GestureStartActivity;
 import com.evvalio.byod.portal.modellib.AwsClient;
 import com.evvalio.byod.portal.modellib.listener.AwsBackLoginListener;
 import com.evvalio.byod.portal.modellib.model.User;
@@ -33,7 +33,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import e.j.a.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.sql.Date;
 
@@ -171,7 +171,7 @@ public class SplashAwsActivity extends AwsBaseActivity implements AwsBackLoginLi
             Activity thisActivity=(Activity)context;
             if (thisActivity instanceof LoginAwsActivity){
                 return true;
-            }else if (thisActivity instanceof GestureVerifyActivity){
+            }else if (thisActivity instanceof GestureStartActivity){
                 return true;
             }
         }
@@ -219,10 +219,10 @@ public class SplashAwsActivity extends AwsBaseActivity implements AwsBackLoginLi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        k_2.b(this).l(); //沉浸式状态栏
+        ImmersionBar.with(this).init(); //沉浸式状态栏
 
 
-        k_2.b(this).t();
+        ImmersionBar.with(this).transparentBar();
 
         setContentView(R.layout.activity_aws_splash);
 
@@ -236,7 +236,7 @@ public class SplashAwsActivity extends AwsBaseActivity implements AwsBackLoginLi
             //设置系统UI元素可见性方法
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
             //为window添加FLAG_DRAWS_SYSTEM_BARS标记
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BARS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //设置window状态栏颜色
             window.setStatusBarColor(Color.TRANSPARENT);
             //设置window导航栏颜色

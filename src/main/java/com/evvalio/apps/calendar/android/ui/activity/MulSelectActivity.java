@@ -46,7 +46,7 @@ import com.evvalio.apps.tools.aslp.AslpError;
 import com.evvalio.apps.tools.aslp.AslpSidUpdateListener;
 import com.evvalio.apps.tools.aslp.AslpUtil;
 
-import e.s.a.b_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -821,9 +821,9 @@ public class MulSelectActivity extends BaseActivity implements
         // versions.
         if (Build.VERSION.SDK_INT >= 19) {
             // 状态栏着色
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.a(context.getResources().getColor(statusColorId));
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(context.getResources().getColor(statusColorId));
         }
 
         toolbar.setBackgroundColor(context.getResources().getColor(toolBarColorId));

@@ -10,8 +10,8 @@ import com.evvalio.apps.calendar.android.R;
 import com.evvalio.apps.calendar.android.model.Channel;
 import com.evvalio.apps.calendar.android.ui.adapter.holder.ChannelViewHolder;
 import com.evvalio.apps.calendar.android.util.UIUtils;
-import com.marshalchen.ultimaterecyclerview.q;
-import com.marshalchen.ultimaterecyclerview.r;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * 栏目列表的Adapter
  * 
  */
-public class ChannelAdapter extends r<RecyclerView.ViewHolder> {
+public class ChannelAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
 
 
 	/**
@@ -82,7 +82,7 @@ public class ChannelAdapter extends r<RecyclerView.ViewHolder> {
 
 	@Override
 	public RecyclerView.ViewHolder getViewHolder(View view) {
-		return new q(view);
+		return new UltimateRecyclerviewViewHolder(view);
 	}
 
 	public void insert(Channel object, int position) {

@@ -13,8 +13,8 @@ import com.evvalio.apps.calendar.android.model.MemberType;
 import com.evvalio.apps.calendar.android.model.MemberTypes;
 import com.evvalio.apps.calendar.android.ui.adapter.holder.MemberItemViewHolder;
 import com.evvalio.apps.calendar.android.util.UIUtils;
-import com.marshalchen.ultimaterecyclerview.q;
-import com.marshalchen.ultimaterecyclerview.r;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.List;
  * 按成员分类显示的Adapter
  * 
  */
-public class MemberTypesAdapter extends r<RecyclerView.ViewHolder> {
+public class MemberTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
 
 
 
@@ -173,7 +173,7 @@ public class MemberTypesAdapter extends r<RecyclerView.ViewHolder> {
 
 	@Override
 	public RecyclerView.ViewHolder getViewHolder(View view) {
-		return new q(view);
+		return new UltimateRecyclerviewViewHolder(view);
 	}
 
 	public void insert(MemberItem object, int position) {

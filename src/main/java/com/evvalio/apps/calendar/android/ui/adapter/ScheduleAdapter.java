@@ -11,8 +11,8 @@ import com.evvalio.apps.calendar.android.model.MemberType;
 import com.evvalio.apps.calendar.android.model.Schedule;
 import com.evvalio.apps.calendar.android.ui.adapter.holder.ScheduleViewHolder;
 import com.evvalio.apps.calendar.android.util.UIUtils;
-import com.marshalchen.ultimaterecyclerview.q;
-import com.marshalchen.ultimaterecyclerview.r;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Rows are the schedules from setList followed by a trailing null entry that is drawn as an end
  * margin.
  */
-public class ScheduleAdapter extends r<RecyclerView.ViewHolder> {
+public class ScheduleAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
     public class Type {
         public final static int TYPE_ITEM = 333;
         public final static int TYPE_BUTTON = 334;
@@ -137,7 +137,7 @@ public class ScheduleAdapter extends r<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(View view) {
-        return new q(view);
+        return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.evvalio.apps.calendar.android.model.ShareUserItem;
 import com.evvalio.apps.calendar.android.model.shareToUser;
 import com.evvalio.apps.calendar.android.ui.adapter.holder.PersonViewHolder;
 import com.evvalio.apps.calendar.android.util.UIUtils;
-import com.marshalchen.ultimaterecyclerview.q;
-import com.marshalchen.ultimaterecyclerview.r;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Rows are share users followed by one button row; each ShareUserItem carries its own view type.
  */
-public class ShareUserAdapter extends r<RecyclerView.ViewHolder> {
+public class ShareUserAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
     public class Type {
         public final static int TYPE_ITEM = 335;
         public final static int TYPE_BUTTON = 336;
@@ -131,7 +131,7 @@ public class ShareUserAdapter extends r<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(View view) {
-        return new q(view);
+        return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.evvalio.apps.calendar.android.util.PlatformInfo;
 import com.cn.watermark.MarkConst;
 import com.cn.watermark.WaterMarkDrawable;
 
-import e.s.a.b_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -136,9 +136,9 @@ public class BaseActivity extends AppCompatActivity {
         // belong together and run only on KitKat and later.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.b(R.color.colorStatus);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorStatus);
         }
         // The marks list is kept in the shared PlatformInfo, so one intent carrying "marks" sets
         // the watermark text for every later activity.
@@ -198,9 +198,9 @@ public class BaseActivity extends AppCompatActivity {
         }
         // Recolors the status bar gray to match this toolbar, replacing the color set in onCreate.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.b(R.color.toolbar_gray_color);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.toolbar_gray_color);
         }
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -225,9 +225,9 @@ public class BaseActivity extends AppCompatActivity {
             return null;
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.b(R.color.toolbar_gray_color);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.toolbar_gray_color);
         }
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();

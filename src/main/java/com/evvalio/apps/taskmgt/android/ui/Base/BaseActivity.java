@@ -22,7 +22,7 @@ import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
 import com.cn.watermark.MarkConst;
 import com.cn.watermark.WaterMarkDrawable;
 
-import e.s.a.b_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -123,9 +123,9 @@ public class BaseActivity extends AppCompatActivity {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Tints the status bar on KitKat and later with the primary color.
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.b(R.color.style_color_primary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.style_color_primary);
         }
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
@@ -156,9 +156,9 @@ public class BaseActivity extends AppCompatActivity {
             return null;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.b(R.color.toolbar_gray_color);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.toolbar_gray_color);
         }
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
@@ -186,9 +186,9 @@ public class BaseActivity extends AppCompatActivity {
             return null;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.b(R.color.toolbar_gray_color);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.toolbar_gray_color);
         }
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();

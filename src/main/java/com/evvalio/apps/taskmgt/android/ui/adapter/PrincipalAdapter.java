@@ -13,8 +13,8 @@ import com.evvalio.apps.taskmgt.android.model.PrincipaInsiderItem;
 import com.evvalio.apps.taskmgt.android.model.PrincipalPerson;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.PersonViewHolder;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
-import com.marshalchen.ultimaterecyclerview.q;
-import com.marshalchen.ultimaterecyclerview.r;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter for person lists (contacts, insiders or principals) that always ends with one button row
  * after the people.
  */
-public class PrincipalAdapter extends r<RecyclerView.ViewHolder> {
+public class PrincipalAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
 
 	/**
 	 * View type ids kept away from 1, 2 and 3, which the base adapter reserves for its own header
@@ -168,7 +168,7 @@ public class PrincipalAdapter extends r<RecyclerView.ViewHolder> {
 
 	@Override
 	public RecyclerView.ViewHolder getViewHolder(View view) {
-		return new q(view);
+		return new UltimateRecyclerviewViewHolder(view);
 	}
 
 	public void insert(PrincipaInsiderItem listItem, int position) {

@@ -13,8 +13,8 @@ import com.evvalio.apps.taskmgt.android.model.ProjectTypes;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.ProjectTypesViewHolder;
 import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
-import com.marshalchen.ultimaterecyclerview.q;
-import com.marshalchen.ultimaterecyclerview.r;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Adapter for the project list; each ProjectItem's type chooses its row layout.
  */
-public class ProjectCommonAdapter extends r<RecyclerView.ViewHolder> {
+public class ProjectCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
     public class Type {
         public static final int TYPE_HEADER = 111;
         public static final int TYPE_TASK = 112;
@@ -139,7 +139,7 @@ public class ProjectCommonAdapter extends r<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(View view) {
-        return new q(view);
+        return new UltimateRecyclerviewViewHolder(view);
     }
 
     public void insert(ProjectItem listItem, int position) {

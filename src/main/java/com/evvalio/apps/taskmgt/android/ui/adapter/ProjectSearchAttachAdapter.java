@@ -13,15 +13,15 @@ import com.evvalio.apps.taskmgt.android.transfer.download.DownloadObserver;
 import com.evvalio.apps.taskmgt.android.transfer.download.DownloadTask;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.FileSearchViewHolder;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
-import com.marshalchen.ultimaterecyclerview.q;
-import com.marshalchen.ultimaterecyclerview.r;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.List;
 
 /**
  * Same as ProjectAttachAdapter but rows use the search layout and FileSearchViewHolder.
  */
-public class ProjectSearchAttachAdapter extends r<RecyclerView.ViewHolder> implements DownloadObserver {
+public class ProjectSearchAttachAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> implements DownloadObserver {
 	public class Type {
 		public static final int TYPE_HEADER = 111;
 		public static final int TYPE_TASK = 112;
@@ -67,7 +67,7 @@ public class ProjectSearchAttachAdapter extends r<RecyclerView.ViewHolder> imple
 
 	@Override
 	public RecyclerView.ViewHolder getViewHolder(View view) {
-		return new q(view);
+		return new UltimateRecyclerviewViewHolder(view);
 	}
 
 	public void insert(FileModel listItem, int position) {

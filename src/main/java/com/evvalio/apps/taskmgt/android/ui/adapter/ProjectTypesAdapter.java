@@ -13,8 +13,8 @@ import com.evvalio.apps.taskmgt.android.model.ProjectTypes;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.ProjectTypesViewHolder;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.TaskTimesViewHolder;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
-import com.marshalchen.ultimaterecyclerview.q;
-import com.marshalchen.ultimaterecyclerview.r;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter for the project list on top of the base class r; its rows are a title row per project
  * group, then one row per project, then one bottom-margin row.
  */
-public class ProjectTypesAdapter extends r<RecyclerView.ViewHolder> {
+public class ProjectTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
     public LayoutInflater mLayoutInflater;
 
     public Context mContext;
@@ -62,7 +62,7 @@ public class ProjectTypesAdapter extends r<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(View view) {
-        return new q(view);
+        return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override

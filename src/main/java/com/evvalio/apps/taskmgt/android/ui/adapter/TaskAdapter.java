@@ -13,8 +13,8 @@ import com.evvalio.apps.taskmgt.android.model.TaskItems;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.ItemViewHolder;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.TypeViewHolder;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
-import com.marshalchen.ultimaterecyclerview.q;
-import com.marshalchen.ultimaterecyclerview.r;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Home task list on top of the base class r: a "today end" header followed by its tasks, then a
  * "wait do" header followed by its tasks.
  */
-public class TaskAdapter extends r<RecyclerView.ViewHolder> {
+public class TaskAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
     public LayoutInflater mLayoutInflater;
 
     public Context mContext;
@@ -68,7 +68,7 @@ public class TaskAdapter extends r<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(View view) {
-        return new q(view);
+        return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override

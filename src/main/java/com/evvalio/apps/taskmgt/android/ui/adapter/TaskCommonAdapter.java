@@ -18,8 +18,8 @@ import com.evvalio.apps.taskmgt.android.ui.adapter.holder.TaskTimesViewHolder;
 import com.evvalio.apps.taskmgt.android.util.DateUtils;
 import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
-import com.marshalchen.ultimaterecyclerview.q;
-import com.marshalchen.ultimaterecyclerview.r;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * Adapter that shows task rows from mItems, on top of the r base class. Each TaskTimeItem's type
  * is used directly as its view type.
  */
-public class TaskCommonAdapter extends r<RecyclerView.ViewHolder> {
+public class TaskCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
 
     public List<TaskTimeItem> mItems;
     public Context mContext;
@@ -433,6 +433,6 @@ public class TaskCommonAdapter extends r<RecyclerView.ViewHolder> {
     //自定义ViewHolder
     @Override
     public RecyclerView.ViewHolder getViewHolder(View view) {
-        return new q(view);
+        return new UltimateRecyclerviewViewHolder(view);
     }
 }

@@ -14,8 +14,8 @@ import com.evvalio.apps.taskmgt.android.model.TaskTimes;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.TaskTimesViewHolder;
 import com.evvalio.apps.taskmgt.android.util.DateUtils;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
-import com.marshalchen.ultimaterecyclerview.q;
-import com.marshalchen.ultimaterecyclerview.r;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * A variant of the task adapter that groups tasks by deadline and lets rows be dragged to reorder
  * them.
  */
-public class TaskCommonAdapterTest extends r<RecyclerView.ViewHolder> {
+public class TaskCommonAdapterTest extends UltimateViewAdapter<RecyclerView.ViewHolder> {
 
     public List<TaskTimeItem> mItems;
     public Context mContext;
@@ -115,7 +115,7 @@ public class TaskCommonAdapterTest extends r<RecyclerView.ViewHolder> {
     /**
      * Stores the listener in the mDragStartListener field inherited from the base class.
      */
-    public void setOnDragStartListener(r.b_2 mDragStartListener) {
+    public void setOnDragStartListener(UltimateViewAdapter.OnStartDragListener mDragStartListener) {
         this.mDragStartListener = mDragStartListener;
     }
 
@@ -368,6 +368,6 @@ public class TaskCommonAdapterTest extends r<RecyclerView.ViewHolder> {
     //自定义ViewHolder
     @Override
     public RecyclerView.ViewHolder getViewHolder(View view) {
-        return new q(view);
+        return new UltimateRecyclerviewViewHolder(view);
     }
 }

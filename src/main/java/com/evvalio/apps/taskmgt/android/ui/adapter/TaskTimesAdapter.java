@@ -13,8 +13,8 @@ import com.evvalio.apps.taskmgt.android.model.TaskTimes;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.TaskTimesViewHolder;
 import com.evvalio.apps.taskmgt.android.util.DateUtils;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
-import com.marshalchen.ultimaterecyclerview.q;
-import com.marshalchen.ultimaterecyclerview.r;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * 1117 for task rows, 1118 and 1119 for the end rows, and 1120 for finished tasks; 1, 2 and 3 are
  * left to the superclass.
  */
-public class TaskTimesAdapter extends r<RecyclerView.ViewHolder> {
+public class TaskTimesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
 	public Context mContext;
 	public LayoutInflater mLayoutInflater;
 	public List<TaskTimeItem> mItems;
@@ -179,7 +179,7 @@ public class TaskTimesAdapter extends r<RecyclerView.ViewHolder> {
 
 	@Override
 	public RecyclerView.ViewHolder getViewHolder(View v) {
-		return new q(v);
+		return new UltimateRecyclerviewViewHolder(v);
 	}
 
 	public void insert(TaskTimeItem taskTimeItem, int position) {

@@ -18,7 +18,7 @@ import com.evvalio.apps.taskmgt.android.model.DepartmentBean;
 import com.evvalio.apps.taskmgt.android.ui.activity.MulSelectActivity;
 import com.evvalio.apps.taskmgt.android.ui.adapter.SortSelectAdapter;
 import com.evvalio.apps.taskmgt.android.ui.widget.CProgressDialog;
-import com.evvalio.apps.taskmgt.android.ui.widget.SideBar;
+import com.evvalio.byod.portal.modelkit.widget.SideBar;
 import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
 import com.evvalio.apps.tools.aslp.AslpCallBack;
 import com.evvalio.apps.tools.aslp.AslpError;

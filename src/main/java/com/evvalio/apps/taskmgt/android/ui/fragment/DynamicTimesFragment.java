@@ -51,11 +51,11 @@ public class DynamicTimesFragment extends Fragment implements SwipeRefreshLayout
         initData();
         adapter.setList(dynamicTimesList);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.c();
+        mRecyclerView.enableLoadmore();
         //custom loadmore bottomview
         final View bottomView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.task_loadmore_bottom_progressbar, null);
         adapter.setCustomLoadMoreView(bottomView);
-        mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.c_2() {
+        mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore(int i, int i1) {
                 // This Handler binds to the looper of the calling thread, and the posted runnables
@@ -64,13 +64,13 @@ public class DynamicTimesFragment extends Fragment implements SwipeRefreshLayout
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mRecyclerView.b();
+                        mRecyclerView.disableLoadmore();
                         mRecyclerView.invalidate();
                         adapter.notifyDataSetChanged();
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mRecyclerView.e();
+                                mRecyclerView.reenableLoadmore();
                                 // The target position is past the last item (count + 10). The
                                 // layout manager is left to handle the out-of-range position.
                                 mRecyclerView.getLayoutManager().scrollToPosition(adapter.getItemCount() + 10);

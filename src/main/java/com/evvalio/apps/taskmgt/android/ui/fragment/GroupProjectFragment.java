@@ -64,7 +64,7 @@ public class GroupProjectFragment extends BaseProgressFragment implements SwipeR
 		// This replaces the layout manager set just above, so the one created from
 		// linearLayoutManager is never used after this point.
 		mRecyclerView.setLayoutManager(mLayoutManager);//设置自己的布局管理器
-		mRecyclerView.a(false);
+		mRecyclerView.enableDefaultSwipeRefresh(false);
 	}
 
 	public ProjectEntry getEntry() {

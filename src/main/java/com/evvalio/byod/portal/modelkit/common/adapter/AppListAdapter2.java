@@ -41,10 +41,10 @@ import com.evvalio.byod.portal.util.StringUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import e.d.a.e_2;
-import e.d.a.f.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -245,16 +245,16 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
         // The icon URL's sid is swapped for the current session sid so icons cached under an old
         // session still load; with no sid the URL is used unchanged.
         String oldSid = Uri.parse(data1.getIconUrl()).getQueryParameter("sid");// 获取原来资源地址的sid
-        h_2 options = new h_2().centerCrop().diskCacheStrategy(
-                s.a);
+        RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(
+                DiskCacheStrategy.ALL);
         if (oldSid == null) {// 没有sid时直接加载
             GlideSidUrl glideSidUrl = new GlideSidUrl(data1.getIconUrl());
-            e_2.c(mContext).load_10(glideSidUrl).apply(options).into(holder.imgApp);
+            Glide.with(mContext).load(glideSidUrl).apply(options).into(holder.imgApp);
         } else {// 替换为当前sid
             // replaceAll treats oldSid as a regular expression and replaces every occurrence in
             // the URL, not only the query parameter.
             GlideSidUrl glideSidUrl = new GlideSidUrl(data1.getIconUrl().replaceAll(oldSid, PortalEnv.getInstance().getSid()));
-            e_2.c(mContext).load_10(glideSidUrl).apply(options).into(holder.imgApp);
+            Glide.with(mContext).load(glideSidUrl).apply(options).into(holder.imgApp);
         }
 
         holder.lblAppName.setText(data1.getName());

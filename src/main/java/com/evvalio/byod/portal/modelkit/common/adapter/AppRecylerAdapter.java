@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for the app desktop list, whose rows carry a type prefix (APP_, BANNER_, CAT_, MARGIN_,
@@ -255,7 +255,7 @@ public class AppRecylerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
         MessageStringEvent messageStringEvent = new MessageStringEvent("AppFragmenCancelEdit");
         messageStringEvent.setAction("com.evvalio.byod.portal.app.fragment.click.action");
-        e_2.a().b(messageStringEvent);
+        EventBus.getDefault().post(messageStringEvent);
 
     }
 

@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evvalio.byod.portal.modelkit.message.GroupMemberDelActivity;
-import com.evvalio.byod.portal.modelkit.message.MulCallSelectMemberActivity;
+import com.evvalio.byod.portal.modelkit.message.AwsGroupMemberDelActivity;
+import com.evvalio.byod.portal.modelkit.message.AwsMulRongCallSelectMemberActivity;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.modules.choosepersonmodule.model.ContactBean;
 import com.evvalio.modules.choosepersonmodule.model.DepartmentBean;
@@ -134,8 +134,8 @@ public class SortSelectChildAdapter1 extends android.widget.BaseAdapter {
 			viewHolder.details.setVisibility(View.GONE);
 			viewHolder.posText.setVisibility(View.VISIBLE);
 			//群成员选择页面
-			if (mContext instanceof GroupMemberDelActivity) {
-				GroupMemberDelActivity groupMemberDelActivity = (GroupMemberDelActivity) mContext;
+			if (mContext instanceof AwsGroupMemberDelActivity) {
+				AwsGroupMemberDelActivity groupMemberDelActivity = (AwsGroupMemberDelActivity) mContext;
 				Map<String, ContactBean> map = groupMemberDelActivity.getRemoveMaps();
 				if (map.containsKey(contactBean.getUserId())) {
 					viewHolder.checkBox.setChecked(true);
@@ -144,8 +144,8 @@ public class SortSelectChildAdapter1 extends android.widget.BaseAdapter {
 				}
 			} 
 			//多方通话选择页面
-			else if (mContext instanceof MulCallSelectMemberActivity) {
-				MulCallSelectMemberActivity mulCallSelectMemberActivity = (MulCallSelectMemberActivity) mContext;
+			else if (mContext instanceof AwsMulRongCallSelectMemberActivity) {
+				AwsMulRongCallSelectMemberActivity mulCallSelectMemberActivity = (AwsMulRongCallSelectMemberActivity) mContext;
 				Map<String, ContactBean> map = mulCallSelectMemberActivity.getRemoveMaps();
 				// The current user's own row is disabled, and its checked state is not touched
 				// here.

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import ca.laplanete.mobile.pageddragdropgrid.l_2;
+import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGridAdapter;
 
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
@@ -48,9 +48,9 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
-public class AppDragDropAdapter extends Observable implements l_2, Observer {
+public class AppDragDropAdapter extends Observable implements PagedDragDropGridAdapter, Observer {
 
     /**
      * Relays a Downloader's state changes to one grid cell. The handler switches on the
@@ -318,7 +318,7 @@ public class AppDragDropAdapter extends Observable implements l_2, Observer {
         //发送事件通知应用界面取消编辑状态
         MessageStringEvent messageStringEvent = new MessageStringEvent("AppFragmenCancelEdit");
         messageStringEvent.setAction("com.evvalio.byod.portal.app.fragment.click.action");
-        e_2.a().b(messageStringEvent);
+        EventBus.getDefault().post(messageStringEvent);
     }
 
     @Override
@@ -465,7 +465,7 @@ public class AppDragDropAdapter extends Observable implements l_2, Observer {
             if (AwsClient.appMaps.containsKey(item.getAppId())) {
                 BadgeView badge = new BadgeView(context);
                 badge.setTargetView(imageView);
-                badge.a(9, context.getResources().getColor(R.color.dot_red));
+                badge.setBackground(9, context.getResources().getColor(R.color.dot_red));
                 // The count is always read for the fixed workbench app id, whatever item has the
                 // badge.
                 int messageNums = MessageDao.getInstance(context).listMessageCountByAppId("com.evvalio.apps.workbench", 2);

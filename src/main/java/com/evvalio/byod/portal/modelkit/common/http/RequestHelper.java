@@ -41,7 +41,7 @@ import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.evvalio.byod.portal.modelkit.common.http.aslp.AslpError;
 import com.evvalio.byod.portal.modelkit.common.http.aslp.SyncHttpRequest;
-import com.evvalio.byod.portal.modelkit.common.policy.ConfigUpdateUtil;
+import com.evvalio.byod.portal.modellib.policy.ConfigUpdateUtil;
 import com.evvalio.byod.portal.modelkit.common.policy.PolicyManagerUtil;
 import com.evvalio.byod.portal.modelkit.receiver.ReceiverAdmin;
 import com.evvalio.byod.portal.modelkit.work.InstallActivity;

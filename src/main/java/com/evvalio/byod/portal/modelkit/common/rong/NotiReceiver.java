@@ -13,7 +13,7 @@ import io.rong.push.PushType;
 import io.rong.push.notification.PushMessageReceiver;
 import io.rong.push.notification.PushNotificationMessage;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Forwards each push to the lock-window broadcast and the event bus, and opens the message home
@@ -45,7 +45,7 @@ public class NotiReceiver extends PushMessageReceiver {
 			msge.setEventObject(context.getString(R.string.portal_message_tips));
 		else
 			msge.setEventObject(AndroidEmoji.ensure(message.getPushContent()).toString());
-		e_2.a().b(msge);
+		EventBus.getDefault().post(msge);
 		// Returning false lets the SDK still show its own notification.
 		return false;
 	}

@@ -11,10 +11,10 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.tbruyelle.rxpermissions.a_2;
-import com.tbruyelle.rxpermissions.d_2;
+import com.tbruyelle.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
-import l.b.b_2;
+import rx.functions.Action1;
 
 import org.apache.cordova.dsbridge.CompletionHandler;
 
@@ -208,17 +208,17 @@ public class JSApiLocationUtil {
             public void run() {
 
 
-                d_2.a(activity)
-                        .b(needPermissions)
-                        .a((b_2<a_2>) permission -> {
-                            if (permission.b) {
+                RxPermissions.getInstance(activity)
+                        .requestEach(needPermissions)
+                        .subscribe((Action1<Permission>) permission -> {
+                            if (permission.granted) {
                                 //表示同意授权
                                 if (locationClient == null) {
                                     initLocation(activity.getApplicationContext());
                                 }
                                 locationClient.startLocation();
 
-                            } else if (permission.c) {
+                            } else if (permission.shouldShowRequestPermissionRationale) {
                                 JSONObject ackResult = new JSONObject();
                                 ackResult.put("result", "error");
                                 ackResult.put("errorcode", "-1");
@@ -241,10 +241,10 @@ public class JSApiLocationUtil {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                d_2.a(activity)
-                        .b(needPermissions)
-                        .a((b_2<a_2>) permission -> {
-                            if (permission.b) {
+                RxPermissions.getInstance(activity)
+                        .requestEach(needPermissions)
+                        .subscribe((Action1<Permission>) permission -> {
+                            if (permission.granted) {
                                 //表示同意授权
                                 if (locationClient == null) {
                                     initLocation(activity.getApplicationContext());
@@ -252,7 +252,7 @@ public class JSApiLocationUtil {
                                 locationClient.startLocation();
 
 
-                            } else if (permission.c) {
+                            } else if (permission.shouldShowRequestPermissionRationale) {
                                 JSONObject ackResult = new JSONObject();
                                 ackResult.put("result", "error");
                                 ackResult.put("errorcode", "-1");
@@ -274,10 +274,10 @@ public class JSApiLocationUtil {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                d_2.a(activity)
-                        .b(needPermissions)
-                        .a((b_2<a_2>) permission -> {
-                            if (permission.b) {
+                RxPermissions.getInstance(activity)
+                        .requestEach(needPermissions)
+                        .subscribe((Action1<Permission>) permission -> {
+                            if (permission.granted) {
                                 //表示同意授权
                                 if (locationClient != null) {
                                     locationClient.stopLocation();
@@ -285,7 +285,7 @@ public class JSApiLocationUtil {
                                     ackResult.put("result", "ok");
                                     successCallback.onResult(ackResult.toJSONString());
                                 }
-                            } else if (permission.c) {
+                            } else if (permission.shouldShowRequestPermissionRationale) {
                                 JSONObject ackResult = new JSONObject();
                                 ackResult.put("result", "error");
                                 ackResult.put("errorcode", "-1");

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.common.model.MulModal;
 import com.evvalio.byod.portal.modelkit.common.model.MulTextCheck;
-import com.evvalio.byod.portal.modelkit.contact.AwsOrganizationSelectActivity;
+import com.evvalio.modules.choosepersonmodule.ui.activity.MulSelectAwsActivity;
 import com.evvalio.byod.portal.modelkit.other.AwsAmapLocationActivity;
 import com.evvalio.byod.portal.modelkit.other.AwsAmapLocationSearchActivity;
 import com.evvalio.byod.portal.modelkit.other.AwsAmapViewLocationActivity;
@@ -35,17 +35,16 @@ import com.evvalio.byod.portal.modelkit.widget.CenterLoadingDialog;
 import com.evvalio.byod.portal.modelkit.widget.ModalDialog;
 import com.evvalio.byod.portal.modelkit.widget.ModalSingleDialog;
 import com.evvalio.byod.portal.modelkit.widget.PromptDialog;
-import com.evvalio.byod.portal.modelkit.widget.f_2;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.modules.choosepersonmodule.model.ContactBean;
 import com.evvalio.modules.choosepersonmodule.util.ChooseInfo;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 
-import e.c.a.b.a_2;
-import e.c.a.d.e_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -55,9 +54,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import me.leefeng.promptlibrary.c_2;
-import me.leefeng.promptlibrary.d_2;
-import me.leefeng.promptlibrary.g_2;
+import me.leefeng.promptlibrary.PromptButton;
+import me.leefeng.promptlibrary.PromptButtonListener;
 
 import org.apache.cordova.dsbridge.CompletionHandler;
 import org.apache.cordova.engine.SystemWebView;
@@ -115,7 +113,7 @@ public class JSApiUtils {
                 if (params.containsKey("cancelButton")) {
                     cancelButton = params.getString("cancelButton");
                 }
-                ArrayList<c_2> items = new ArrayList<>();
+                ArrayList<PromptButton> items = new ArrayList<>();
                 JSONArray otherButtons = null;
                 if (params.containsKey("otherButtons")) {
                     otherButtons = params.getJSONArray("otherButtons");
@@ -124,9 +122,9 @@ public class JSApiUtils {
                         // even though the list is built in reverse.
                         for (int p = 0; p <= otherButtons.size() - 1; p++) {
                             final int index = p;
-                            c_2 item = new c_2(otherButtons.getString(p), new d_2() {
+                            PromptButton item = new PromptButton(otherButtons.getString(p), new PromptButtonListener() {
                                 @Override
-                                public void onClick(c_2 item) {
+                                public void onClick(PromptButton item) {
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("result", "ok");
                                     jsonObject.put("index", index);
@@ -140,10 +138,10 @@ public class JSApiUtils {
                         }
                     }
                 }
-                g_2 sheet = new g_2(activity);
-                c_2 cancelButtom = new c_2(cancelButton, new d_2() {
+                me.leefeng.promptlibrary.PromptDialog sheet = new me.leefeng.promptlibrary.PromptDialog(activity);
+                PromptButton cancelButtom = new PromptButton(cancelButton, new PromptButtonListener() {
                     @Override
-                    public void onClick(c_2 item) {
+                    public void onClick(PromptButton item) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("result", "ok");
                         // Cancel is reported as result "ok" with index -1, not as an error. The
@@ -152,11 +150,11 @@ public class JSApiUtils {
                         callback.onResult(jsonObject.toJSONString());
                     }
                 });
-                cancelButtom.a(Color.parseColor("#0076ff"));
+                cancelButtom.setTextColor(Color.parseColor("#0076ff"));
                 // Cancel is inserted last at position 0, so it always heads the list passed to the
                 // sheet.
                 items.add(0, cancelButtom);
-                sheet.a(title, true, items);
+                sheet.showAlertSheet(title, true, items);
             }
         });
     }
@@ -326,7 +324,7 @@ public class JSApiUtils {
                     ArrayList list = new ArrayList<>();
                     int index = 0;
                     for (int j = 0; j < finalUrls.size(); j++) {
-                        b_2 item = new b_2();
+                        ImageItem item = new ImageItem();
                         item.path = finalUrls.get(j);
                         if (!TextUtils.isEmpty(finalCurrent)) {
                             if (finalCurrent.equals(finalUrls.get(j))) {
@@ -343,7 +341,7 @@ public class JSApiUtils {
                     activity.startActivity(intent);
                 } else if (!TextUtils.isEmpty(finalCurrent)) {
                     ArrayList list = new ArrayList<>();
-                    b_2 b = new b_2();
+                    ImageItem b = new ImageItem();
                     b.path = finalCurrent;
                     list.add(b);
                     Intent intent = new Intent(activity, AwsImagePreviewActivity.class);
@@ -419,7 +417,7 @@ public class JSApiUtils {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                a_2 pvTime = new a_2(activity, new e_2() {
+                TimePickerBuilder pvTime = new TimePickerBuilder(activity, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         String result = sdf.format(date);
@@ -431,7 +429,7 @@ public class JSApiUtils {
                 });
                 // Cancelling replies with result "error" and value "cancel" rather than an
                 // errorcode.
-                pvTime.a(new View.OnClickListener() {
+                pvTime.addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         JSONObject mJSONObject = new JSONObject();
@@ -441,23 +439,23 @@ public class JSApiUtils {
                     }
                 });
 
-                pvTime.a(finalType);
+                pvTime.setType(finalType);
 
-                pvTime.a(activity.getApplicationContext().getString(R.string.aws_cancel));
-                pvTime.b(activity.getApplicationContext().getString(R.string.aws_OK));
+                pvTime.setCancelText(activity.getApplicationContext().getString(R.string.aws_cancel));
+                pvTime.setSubmitText(activity.getApplicationContext().getString(R.string.aws_OK));
 
-                pvTime.b(18);
+                pvTime.setContentTextSize(18);
 
-                pvTime.c(false);
-                pvTime.b(true);
+                pvTime.isCenterLabel(false);
+                pvTime.setOutSideCancelable(true);
 
-                pvTime.a(selectCal);
+                pvTime.setDate(selectCal);
 
                 // The unit labels are in the same order as the six type flags.
-                pvTime.a("年", "月", "日", "时", "分", "秒");
+                pvTime.setLabel("年", "月", "日", "时", "分", "秒");
 
-                pvTime.a(false);
-                pvTime.a().i();
+                pvTime.setCyclic(false);
+                pvTime.build().show();
             }
         });
     }
@@ -513,7 +511,7 @@ public class JSApiUtils {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                a_2 pvTime = new a_2(activity, new e_2() {
+                TimePickerBuilder pvTime = new TimePickerBuilder(activity, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         String result = sdf.format(date);
@@ -523,7 +521,7 @@ public class JSApiUtils {
                         callback.onResult(mJSONObject.toJSONString());
                     }
                 });
-                pvTime.a(new View.OnClickListener() {
+                pvTime.addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         JSONObject mJSONObject = new JSONObject();
@@ -533,22 +531,22 @@ public class JSApiUtils {
                     }
                 });
 
-                pvTime.a(finalType);
+                pvTime.setType(finalType);
 
-                pvTime.a(activity.getApplicationContext().getString(R.string.aws_cancel));
-                pvTime.b(activity.getApplicationContext().getString(R.string.aws_OK));
+                pvTime.setCancelText(activity.getApplicationContext().getString(R.string.aws_cancel));
+                pvTime.setSubmitText(activity.getApplicationContext().getString(R.string.aws_OK));
 
-                pvTime.b(18);
+                pvTime.setContentTextSize(18);
 
-                pvTime.c(false);
-                pvTime.b(true);
+                pvTime.isCenterLabel(false);
+                pvTime.setOutSideCancelable(true);
 
-                pvTime.a(selectCal);
+                pvTime.setDate(selectCal);
 
-                pvTime.a("年", "月", "日", "时", "分", "秒");
+                pvTime.setLabel("年", "月", "日", "时", "分", "秒");
 
-                pvTime.a(false);
-                pvTime.a().i();
+                pvTime.setCyclic(false);
+                pvTime.build().show();
             }
         });
 
@@ -602,7 +600,7 @@ public class JSApiUtils {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                a_2 pvTime = new a_2(activity, new e_2() {
+                TimePickerBuilder pvTime = new TimePickerBuilder(activity, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         String result = sdf.format(date);
@@ -612,7 +610,7 @@ public class JSApiUtils {
                         callback.onResult(mJSONObject.toJSONString());
                     }
                 });
-                pvTime.a(new View.OnClickListener() {
+                pvTime.addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         JSONObject mJSONObject = new JSONObject();
@@ -622,22 +620,22 @@ public class JSApiUtils {
                     }
                 });
 
-                pvTime.a(finalType);
+                pvTime.setType(finalType);
 
-                pvTime.a(activity.getApplicationContext().getString(R.string.aws_cancel));
-                pvTime.b(activity.getApplicationContext().getString(R.string.aws_OK));
+                pvTime.setCancelText(activity.getApplicationContext().getString(R.string.aws_cancel));
+                pvTime.setSubmitText(activity.getApplicationContext().getString(R.string.aws_OK));
 
-                pvTime.b(18);
+                pvTime.setContentTextSize(18);
 
-                pvTime.c(false);
-                pvTime.b(true);
+                pvTime.isCenterLabel(false);
+                pvTime.setOutSideCancelable(true);
 
-                pvTime.a(selectCal);
+                pvTime.setDate(selectCal);
 
-                pvTime.a("年", "月", "日", "时", "分", "秒");
+                pvTime.setLabel("年", "月", "日", "时", "分", "秒");
 
-                pvTime.a(false);
-                pvTime.a().i();
+                pvTime.setCyclic(false);
+                pvTime.build().show();
 
             }
         });
@@ -837,7 +835,7 @@ public class JSApiUtils {
                 Intent intent = new Intent();
                 intent.putExtra("title", finalTitle);
                 intent.putStringArrayListExtra("disSelectBean", disSelectBean);
-                intent.setClass(activity, AwsOrganizationSelectActivity.class);
+                intent.setClass(activity, MulSelectAwsActivity.class);
                 // The selection comes back through onActivityResult with CONTACT_REQUEST_CODE.
                 activity.startActivityForResult(intent, JSApiUtils.CONTACT_REQUEST_CODE);
             }
@@ -1494,7 +1492,7 @@ public class JSApiUtils {
 
                     @Override
                     public void onClickButtom() {
-                        f_2.a(this);
+                        AwsPopupWindowCheckChoose.onEventLisenter.super.onClickButtom();
                     }
                 });
                 mulChoose.showPop(mWebview);

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import h.a.a.c_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -152,9 +152,9 @@ public class MessageUtil {
         try {
             // A positive count sets the badge; zero or a negative count clears it.
             if (count > 0) {
-                c_2.a(context, count);
+                ShortcutBadger.applyCount(context, count);
             } else {
-                c_2.a(context);
+                ShortcutBadger.removeCount(context);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import e.d.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Process-wide holder that configures the shared Universal Image Loader on first display and wipes
@@ -47,7 +47,7 @@ public class MyImageLoader {
         context.deleteDatabase("webview.db");//WebView缓存数据库
         context.deleteDatabase("webviewCache.db");//WebView缓存cache
         //清理WebView的cookie、缓存等
-        e_2.a(MyApplication.getInstance()).a();
+        Glide.get(MyApplication.getInstance()).clearMemory();
         try {
             CookieSyncManager.createInstance(context);
             // removeAllCookies with a callback exists from API 21; older releases only have the

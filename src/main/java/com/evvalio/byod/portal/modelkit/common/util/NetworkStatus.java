@@ -14,12 +14,12 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tbruyelle.rxpermissions.a_2;
-import com.tbruyelle.rxpermissions.d_2;
+import com.tbruyelle.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.util.Locale;
 
-import l.b.b_2;
+import rx.functions.Action1;
 
 import org.apache.cordova.LOG;
 import org.apache.cordova.custom.MacAddressUtils;
@@ -111,8 +111,8 @@ public class NetworkStatus
             if (connectionType.equals(NetworkStatus.TYPE_WIFI)) {
                 // Only a Wi-Fi connection asks for ACCESS_WIFI_STATE; the reply is sent from the
                 // permission callback, so the callback runs later than this method returns.
-                d_2.a(context).b(new String[]{"android.permission.ACCESS_WIFI_STATE"}).a((b_2<a_2>) permission -> {
-                        if (permission.b) {
+                RxPermissions.getInstance(context).requestEach(new String[]{"android.permission.ACCESS_WIFI_STATE"}).subscribe((Action1<Permission>) permission -> {
+                        if (permission.granted) {
                             WifiManager wifiMgr = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                             WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 
@@ -142,7 +142,7 @@ public class NetworkStatus
                             obj.put("result", "ok");
                             obj.put("info", returnObj.toJSONString());
                             callback.onResult(obj.toJSONString());
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             if (callback != null) {
                                 JSONObject obj = new JSONObject();
                                 obj.put("result", "ok");
@@ -198,8 +198,8 @@ public class NetworkStatus
             returnObj.put("type", type);
 
             if (type.equals("wifi")) {
-                d_2.a(context).b(new String[]{"android.permission.ACCESS_WIFI_STATE"}).a((b_2<a_2>) permission -> {
-                        if (permission.b) {
+                RxPermissions.getInstance(context).requestEach(new String[]{"android.permission.ACCESS_WIFI_STATE"}).subscribe((Action1<Permission>) permission -> {
+                        if (permission.granted) {
                             WifiManager wifiMgr = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                             WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 
@@ -222,7 +222,7 @@ public class NetworkStatus
                             obj.put("result", "ok");
                             obj.put("info", returnObj.toJSONString());
                             callback.onResult(obj.toJSONString());
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             if (callback != null) {
                                 JSONObject obj = new JSONObject();
                                 obj.put("result", "ok");

@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.evvalio.byod.portal.modelkit.R;
-import com.tbruyelle.rxpermissions.a_2;
-import com.tbruyelle.rxpermissions.d_2;
+import com.tbruyelle.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
-import l.b.b_2;
+import rx.functions.Action1;
 
 public class PermissionHintUtil {
 
@@ -23,15 +23,15 @@ public class PermissionHintUtil {
 
         if (context instanceof Activity) {
             final Activity acitvity = (Activity) context;
-            d_2.a(acitvity).b(new String[]{Manifest.permission.CALL_PHONE})
-                    .a((b_2<a_2>) permission -> {
+            RxPermissions.getInstance(acitvity).requestEach(new String[]{Manifest.permission.CALL_PHONE})
+                    .subscribe((Action1<Permission>) permission -> {
                         // b is the granted flag; when c is set nothing happens, otherwise the
                         // rationale helper runs, and its body is empty.
-                        if (permission.b) {
+                        if (permission.granted) {
                             Intent call = new Intent(Intent.ACTION_CALL,
                                     Uri.parse("tel:" + telphone));
                             acitvity.startActivity(call);
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                         } else {
                             showPermissionRationaleNoneOther(acitvity, R.string.mis_permission_rationale_call_hint);
                         }
@@ -49,14 +49,14 @@ public class PermissionHintUtil {
 
         if (context instanceof Activity) {
             final Activity acitvity = (Activity) context;
-            d_2.a(acitvity).b(new String[]{Manifest.permission.SEND_SMS})
-                    .a((b_2<a_2>) permission -> {
-                        if (permission.b) {
+            RxPermissions.getInstance(acitvity).requestEach(new String[]{Manifest.permission.SEND_SMS})
+                    .subscribe((Action1<Permission>) permission -> {
+                        if (permission.granted) {
                             Intent sms = new Intent(Intent.ACTION_SENDTO,
                                     Uri.parse("smsto:" + telphone));
                             sms.putExtra("sms_body", content);
                             acitvity.startActivity(sms);
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                         } else {
                             showPermissionRationaleNoneOther(acitvity, R.string.mis_permission_rationale_short_message_hint);
                         }

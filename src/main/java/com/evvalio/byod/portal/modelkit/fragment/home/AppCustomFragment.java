@@ -71,7 +71,7 @@ import com.evvalio.byod.portal.modelkit.common.util.OpenFileUtil;
 import com.evvalio.byod.portal.modelkit.common.util.UnreadMsgUtils;
 import com.evvalio.byod.portal.modelkit.common.util.WebSave;
 import com.evvalio.byod.portal.modelkit.common.util.WebviewInterfaceCallback;
-import com.evvalio.byod.portal.modelkit.common.weex.WeexActivity;
+import com.evvalio.byod.portal.modelkit.common.weex.WeexNavActivity;
 import com.evvalio.byod.portal.modelkit.other.ActivityCordovaOtherWeb;
 import com.evvalio.byod.portal.modelkit.other.ActivityCordovaWeb;
 import com.evvalio.byod.portal.modelkit.other.ActivityWeb;
@@ -101,11 +101,11 @@ import com.flyco.roundview.RoundTextView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
-import e.j.a.a.a_2;
-import e.v.b.C;
-import e.v.b.F;
-import e.v.b.J;
-import e.v.b.k_2;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -137,11 +137,11 @@ import org.apache.cordova.engine.SystemWebView;
 import org.apache.cordova.engine.SystemWebViewClient;
 import org.apache.cordova.engine.SystemWebViewEngine;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.e_2;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 
-public class AppCustomFragment extends a_2 implements CordovaInterface,
+public class AppCustomFragment extends SimpleImmersionFragment implements CordovaInterface,
         View.OnClickListener
 {
     public static final int REQUEST_INSTALL = 1;
@@ -178,7 +178,7 @@ public class AppCustomFragment extends a_2 implements CordovaInterface,
     TwinklingRefreshLayout refreshLayout;
     private CProgressDialog progressDialog;
     private String url;
-    private SystemWebView mWebView = null;
+    private org.apache.cordova.dsbridge.DWebView mWebView = null;
 
     private View mView;
 
@@ -194,7 +194,7 @@ public class AppCustomFragment extends a_2 implements CordovaInterface,
     private String lastUrl = null;
     private boolean isClear = false;
     DiskLruCache mDiskLruCache = null;
-    C okHttpClient = null;
+    OkHttpClient okHttpClient = null;
     Handler uihandler = new Handler();
     WebviewInterfaceCallback closeWebviewIfCallback = null;
 
@@ -768,20 +768,20 @@ public class AppCustomFragment extends a_2 implements CordovaInterface,
                 try {
                     final DiskLruCache.Editor editor = mDiskLruCache.edit(key);
                     final String finalHouzhui1 = houzhui;
-                    F.a_2 build = new F.a_2();
-                    build.b(path);
-                    build.a(getActivity());
-                    F request = build.a();
-                    okHttpClient = new C();
-                    okHttpClient.a(request).a(new k_2() {
+                    Request.Builder build = new Request.Builder();
+                    build.url(path);
+                    build.tag(getActivity());
+                    Request request = build.build();
+                    okHttpClient = new OkHttpClient();
+                    okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
-                        public void onFailure(F request, IOException e) {
+                        public void onFailure(Request request, IOException e) {
                             progressDialog.dismiss();
                             Toast.makeText(getActivity(), R.string.portal_app_err, Toast.LENGTH_SHORT);
                         }
 
                         @Override
-                        public void onResponse(J response) throws IOException {
+                        public void onResponse(Response response) throws IOException {
                             openDownloadDialog();
                             InputStream is = null;
                             byte[] buf = new byte[2048];
@@ -789,8 +789,8 @@ public class AppCustomFragment extends a_2 implements CordovaInterface,
                             FileOutputStream fos = null;
                             String storePath = FileUtils.getDiskCacheDir(getActivity(), "tempDownload") + File.separator + key + File.separator + fileName + finalHouzhui1;
                             try {
-                                is = response.a().a();
-                                response.a().c();
+                                is = response.body().byteStream();
+                                response.body().contentLength();
                                 File file = new File(storePath);
                                 fos = new FileOutputStream(file);
                                 while ((len = is.read(buf)) != -1) {
@@ -945,7 +945,7 @@ public class AppCustomFragment extends a_2 implements CordovaInterface,
                                     getAppItem();
                                 }
                             });
-            refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.k_2() {
+            refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
 
                 @Override
                 public void onRefresh(TwinklingRefreshLayout refreshLayout) {
@@ -1315,7 +1315,7 @@ public class AppCustomFragment extends a_2 implements CordovaInterface,
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (okHttpClient != null) {
-                            okHttpClient.a(getActivity());
+                            okHttpClient.cancel(getActivity());
                             okHttpClient = null;
                         }
                     }
@@ -1452,7 +1452,7 @@ public class AppCustomFragment extends a_2 implements CordovaInterface,
             toUrl = toUrl.replaceAll(key, value);
             intent.setData(Uri.parse(toUrl));
         }
-        intent.setClass(getActivity(), WeexActivity.class);
+        intent.setClass(getActivity(), WeexNavActivity.class);
         startActivity(intent);
     }
 
@@ -1536,7 +1536,7 @@ public class AppCustomFragment extends a_2 implements CordovaInterface,
                 RequestHelper.getRecommendApp(getActivity(), callBack);
             }else{
                 LocalAppManager.getInstance().initCommonAppItems();
-                List<AppItem> items = LocalAppManager.getInstance().getCommonAppItems();
+                items = LocalAppManager.getInstance().getCommonAppItems();
                 refrushCommomAppItems(MyApplication.getInstance(), items);
             }
 
@@ -1628,11 +1628,11 @@ public class AppCustomFragment extends a_2 implements CordovaInterface,
 
     @Override
     public void initImmersionBar() {
-        e.j.a.k_2 mImmersionBar = e.j.a.k_2.a(this);
-        mImmersionBar.a(R.color.white);
-        mImmersionBar.c(true);
-        mImmersionBar.b(true);
-        mImmersionBar.l();
+        com.gyf.immersionbar.ImmersionBar mImmersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        mImmersionBar.statusBarColor(R.color.white);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.fitsSystemWindows(true);
+        mImmersionBar.init();
     }
 
     protected void loadConfig(){
@@ -1977,8 +1977,8 @@ public class AppCustomFragment extends a_2 implements CordovaInterface,
     public void onCreate(@Nullable Bundle paramBundle)
     {
         super.onCreate(paramBundle);
-        if(!e_2.a().a(this)){
-            e_2.a().c(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         setHasOptionsMenu(true);
     }
@@ -2008,7 +2008,7 @@ public class AppCustomFragment extends a_2 implements CordovaInterface,
         badgeView = mView.findViewById(R.id.rtv_msg_tip);
         badgeView.setVisibility(View.INVISIBLE);
         progressbar = (ProgressBar) mView.findViewById(R.id.processBar);
-        mWebView = (SystemWebView) mView.findViewById(R.id.webview);
+        mWebView = (org.apache.cordova.dsbridge.DWebView) mView.findViewById(R.id.webview);
         if (!isInit) {
             initApp(savedInstanceState);
         }
@@ -2021,7 +2021,7 @@ public class AppCustomFragment extends a_2 implements CordovaInterface,
     public void onDestroy()
     {
         super.onDestroy();
-        e_2.a().e(this);
+        EventBus.getDefault().unregister(this);
         if (cWebView != null) {
             cWebView.handleDestroy();
         }
@@ -2084,7 +2084,7 @@ public class AppCustomFragment extends a_2 implements CordovaInterface,
             }
         } else if ("onPageFinished".equals(action)) {
             if (process == 100) {
-                refreshLayout.b();
+                refreshLayout.finishRefreshing();
                 closeProcess();
                 if (isClear) {
                     mWebView.clearHistory();
@@ -2099,7 +2099,7 @@ public class AppCustomFragment extends a_2 implements CordovaInterface,
         return null;
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageStringEvent(MessageStringEvent event){
         if(event.getAction().equals("com.evvalio.byod.portal.app.fragment.click.action")){
             if(event.getEvent().equals("AppFragmenSHORTClick")){

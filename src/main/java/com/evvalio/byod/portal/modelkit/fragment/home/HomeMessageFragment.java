@@ -28,10 +28,10 @@ import android.widget.TextView;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.evvalio.byod.portal.modelkit.common.adapter.MessageHomeRecAdapter;
-import com.evvalio.byod.portal.modelkit.common.http.RongMessageHttps;
-import com.evvalio.byod.portal.modelkit.common.listener.GroupInfoCallback;
-import com.evvalio.byod.portal.modelkit.common.listener.GroupUserCallback;
-import com.evvalio.byod.portal.modelkit.common.listener.UserInfoCallback;
+import com.evvalio.byod.portal.modellib.http.RongMessageHttps;
+import com.evvalio.byod.portal.modellib.listener.GroupInfoCallback;
+import com.evvalio.byod.portal.modellib.listener.GroupUserCallback;
+import com.evvalio.byod.portal.modellib.listener.UserInfoCallback;
 import com.evvalio.byod.portal.modelkit.message.ActivityMessageSystem2;
 import com.evvalio.byod.portal.modelkit.message.ActivitySearchMessage;
 import com.evvalio.byod.portal.modelkit.message.MessageListActivity;
@@ -54,8 +54,8 @@ import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.evvalio.modules.choosepersonmodule.ui.widget.DialogSheetMenu;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
-import e.j.a.a.a_2;
-import e.j.a.k_2;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
+import com.gyf.immersionbar.ImmersionBar;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.Event;
@@ -74,10 +74,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.e_2;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-public class HomeMessageFragment extends a_2 implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, RongIM.UserInfoProvider, RongIM.GroupInfoProvider, RongIM.GroupUserInfoProvider, UserInfoCallback, GroupInfoCallback, GroupUserCallback {
+public class HomeMessageFragment extends SimpleImmersionFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, RongIM.UserInfoProvider, RongIM.GroupInfoProvider, RongIM.GroupUserInfoProvider, UserInfoCallback, GroupInfoCallback, GroupUserCallback {
 
     private View mView;
     private Toolbar toolbar;
@@ -107,8 +107,8 @@ public class HomeMessageFragment extends a_2 implements AdapterView.OnItemClickL
         super.onCreate(savedInstanceState);
         // Registers with the event bus only once, even if onCreate runs again on the same
         // instance. Unregistering happens in onDestroy.
-        if (!e_2.a().a(this)) {
-            e_2.a().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         setHasOptionsMenu(true);
     }
@@ -206,6 +206,8 @@ public class HomeMessageFragment extends a_2 implements AdapterView.OnItemClickL
 
         adapter = new MessageHomeRecAdapter();
         adapter.setmContext(getActivity());
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         mlistView.setAdapter(adapter);
         data = new ArrayList<>();
 
@@ -487,7 +489,7 @@ public class HomeMessageFragment extends a_2 implements AdapterView.OnItemClickL
                 adapter.notifyDataSetChanged();
                 MessageStringEvent msg = new MessageStringEvent("");
                 msg.setAction("com.evvalio.byod.portal.other.count");
-                e_2.a().b(msg);
+                EventBus.getDefault().post(msg);
             }
         });
     }
@@ -566,7 +568,7 @@ public class HomeMessageFragment extends a_2 implements AdapterView.OnItemClickL
                                 updataOrAddConversion(result, false);
                                 MessageStringEvent msg = new MessageStringEvent("");
                                 msg.setAction("com.evvalio.byod.portal.other.count");
-                                e_2.a().b(msg);
+                                EventBus.getDefault().post(msg);
                                 notifyAdapter();
                             }
                         });
@@ -589,7 +591,7 @@ public class HomeMessageFragment extends a_2 implements AdapterView.OnItemClickL
                                 updataOrAddConversion(result, false);
                                 MessageStringEvent msg = new MessageStringEvent("");
                                 msg.setAction("com.evvalio.byod.portal.other.count");
-                                e_2.a().b(msg);
+                                EventBus.getDefault().post(msg);
                                 notifyAdapter();
                             }
                         });
@@ -909,13 +911,13 @@ public class HomeMessageFragment extends a_2 implements AdapterView.OnItemClickL
 
     @Override
     public void initImmersionBar() {
-        k_2 mImmersionBar = k_2.a(this);
-        mImmersionBar.a(R.color.white);
-        mImmersionBar.c(true);
-        mImmersionBar.l();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarColor(R.color.white);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageStringEvent(final MessageStringEvent event) {
 
         // The event is already delivered on the main thread. Posting it again defers the handling
@@ -948,7 +950,7 @@ public class HomeMessageFragment extends a_2 implements AdapterView.OnItemClickL
                     // broadcast that asks for the total unread count to be recomputed.
                     MessageStringEvent msg = new MessageStringEvent("");
                     msg.setAction("com.evvalio.byod.portal.other.count");
-                    e_2.a().b(msg);
+                    EventBus.getDefault().post(msg);
                 } else if (event.getAction().equals("com.evvalio.byod.portal.service.unfollow")) {
                     if (event.getEvent().equals("targetId")) {
                         if (event.getEventObject() != null) {
@@ -957,7 +959,7 @@ public class HomeMessageFragment extends a_2 implements AdapterView.OnItemClickL
                                 removeRongConversation(targetId);
                                 MessageStringEvent msg = new MessageStringEvent("");
                                 msg.setAction("com.evvalio.byod.portal.other.count");
-                                e_2.a().b(msg);
+                                EventBus.getDefault().post(msg);
                             }
                         }
                     }
@@ -1010,7 +1012,7 @@ public class HomeMessageFragment extends a_2 implements AdapterView.OnItemClickL
                                     }
                                     MessageStringEvent msg = new MessageStringEvent("");
                                     msg.setAction("com.evvalio.byod.portal.other.count");
-                                    e_2.a().b(msg);
+                                    EventBus.getDefault().post(msg);
                                 }
                             }
 
@@ -1136,7 +1138,7 @@ public class HomeMessageFragment extends a_2 implements AdapterView.OnItemClickL
             if (getActivity() != null) {
                 MessageStringEvent msg = new MessageStringEvent("");
                 msg.setAction("com.evvalio.byod.portal.other.count");
-                e_2.a().b(msg);
+                EventBus.getDefault().post(msg);
             }
             handler.post(new Runnable() {
                 @Override
@@ -1261,7 +1263,7 @@ public class HomeMessageFragment extends a_2 implements AdapterView.OnItemClickL
         if (getActivity() != null) {
             MessageStringEvent msg = new MessageStringEvent("");
             msg.setAction("com.evvalio.byod.portal.other.count");
-            e_2.a().b(msg);
+            EventBus.getDefault().post(msg);
         }
         if (adapter != null) {
             try {
@@ -1341,7 +1343,7 @@ public class HomeMessageFragment extends a_2 implements AdapterView.OnItemClickL
                                 adapter.notifyDataSetChanged();
                                 MessageStringEvent msg = new MessageStringEvent("");
                                 msg.setAction("com.evvalio.byod.portal.other.count");
-                                e_2.a().b(msg);
+                                EventBus.getDefault().post(msg);
                             }
                         });
                     }
@@ -1362,7 +1364,7 @@ public class HomeMessageFragment extends a_2 implements AdapterView.OnItemClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e_2.a().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

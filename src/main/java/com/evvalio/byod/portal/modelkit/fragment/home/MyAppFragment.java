@@ -36,7 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
-import ca.laplanete.mobile.pageddragdropgrid.i_2;
+import ca.laplanete.mobile.pageddragdropgrid.OnPageChangedListener;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -56,7 +56,7 @@ import com.evvalio.byod.portal.modelkit.common.util.DialogUtil;
 import com.evvalio.byod.portal.modelkit.common.util.OAImageLoader;
 import com.evvalio.byod.portal.modelkit.common.viewpagerindicator.LinePageIndicator;
 import com.evvalio.byod.portal.modelkit.common.viewpagerindicator.PageIndicator;
-import com.evvalio.byod.portal.modelkit.common.weex.WeexActivity;
+import com.evvalio.byod.portal.modelkit.common.weex.WeexNavActivity;
 import com.evvalio.byod.portal.modelkit.fragment.BaseFragment;
 import com.evvalio.byod.portal.modelkit.other.ActivityCordovaWeb;
 import com.evvalio.byod.portal.modelkit.other.ActivityWeb;
@@ -76,11 +76,11 @@ import com.evvalio.byod.portal.util.UriUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import e.d.a.e_2;
-import e.d.a.f.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
@@ -293,7 +293,7 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
             adapter = new AppDragDropAdapter(getActivity(), pages);
             LocalAppManager.getInstance().addObserver(adapter);
             gridview.setAdapter(adapter);
-            gridview.getDragDropGrid().a(true);
+            gridview.getDragDropGrid().setShowDivider(true);
             gridview.getDragDropGrid().setDividerWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.7f, getResources().getDisplayMetrics()));
             gridview.getDragDropGrid().setDividerColor(getActivity().getResources().getColor(R.color.line_divier_color));
 
@@ -301,7 +301,7 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
             mIndicator.setPagedDragDropGrid(gridview);
             gridview.setClickListener(this);
 
-            mIndicator.setOnPageChangeListener(new i_2() {
+            mIndicator.setOnPageChangeListener(new OnPageChangedListener() {
                 @Override
                 public void scrollRightOnLastPage() {}
 
@@ -367,7 +367,7 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
 
     public void cancelEdits() {
         if (gridview != null && gridview.getDragDropGrid() != null) {
-            gridview.getDragDropGrid().a();
+            gridview.getDragDropGrid().cancelEdition();
         }
     }
 
@@ -487,13 +487,13 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
                             downloader.pause();
                             app.setState(3);
                         }
-                        gridview.i();
+                        gridview.notifyDataSetChanged();
                     } else if (app.getState() == 3) {
                         Downloader downloader = DownloadManager.getInstance().getDownload(app.getAppId());
                         if (downloader != null) {
                             downloader.resume();
                             app.setState(2);
-                            gridview.i();
+                            gridview.notifyDataSetChanged();
                         } else {
                             URL url = DownloadManager.verifyURL(app.getDownloadUrl());
                             if (url == null) {
@@ -515,7 +515,7 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
                             downloader.setFileSize((int) app.getSize());
                             downloader.download();
                             app.setState(2);
-                            gridview.i();
+                            gridview.notifyDataSetChanged();
                         }
                     } else if (!app.isSso()) {
                         if (app.getRealAppId() != null) {
@@ -606,16 +606,16 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
                         } else {
                             app.setState(2);
                             downloader.resume();
-                            gridview.i();
+                            gridview.notifyDataSetChanged();
                         }
                     } else if (downloader.getState() == 0) {
                         app.setState(3);
                         downloader.pause();
-                        gridview.i();
+                        gridview.notifyDataSetChanged();
                     } else {
                         app.setState(2);
                         downloader.resume();
-                        gridview.i();
+                        gridview.notifyDataSetChanged();
                     }
                 }
             }
@@ -731,7 +731,7 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
         DownloadItem down = new DownloadItem();
         down.setAppId(app.getAppId());
         down.setDownloadUrl(app.getDownloadUrl());
-        gridview.i();
+        gridview.notifyDataSetChanged();
     }
 
     private void openWeexWeb(final AppItem app) {
@@ -743,7 +743,7 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
         } else {
             intent.setData(Uri.parse(app.getDownloadUrl().replaceAll(id, PortalEnv.getInstance().getSid())));
         }
-        intent.setClass(getActivity(), WeexActivity.class);
+        intent.setClass(getActivity(), WeexNavActivity.class);
         startActivity(intent);
     }
 
@@ -778,7 +778,7 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("app", appString);
         if (gridview != null) {
-            outState.putInt(CURRENT_PAGE_KEY, gridview.c());
+            outState.putInt(CURRENT_PAGE_KEY, gridview.currentPage());
         } else {
             outState.putInt(CURRENT_PAGE_KEY, 0);
         }
@@ -787,7 +787,7 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
 
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         int currentPage = savedInstanceState.getInt(CURRENT_PAGE_KEY);
-        gridview.a(currentPage);
+        gridview.restoreCurrentPage(currentPage);
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
@@ -804,7 +804,7 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
 
     public void onActivityPause() {
         if (gridview != null && gridview.getDragDropGrid() != null) {
-            gridview.getDragDropGrid().a();
+            gridview.getDragDropGrid().cancelEdition();
         }
     }
 
@@ -839,14 +839,14 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
      */
     private void loadData(BGABanner bannerGuideContent, int size, List<String> images, List<String> links) {
         bannerGuideContent.setAutoPlayAble(size > 1);
-        bannerGuideContent.setAdapter(new BGABanner.a_2<ImageView, String>() {
+        bannerGuideContent.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
             public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
                 itemView.setScaleType(ImageView.ScaleType.FIT_XY);
-                e_2.c(MyApplication.getInstance()).load_4(model).apply(new h_2().error(R.drawable.banner).placeholder(R.drawable.banner)).into(itemView);
+                Glide.with(MyApplication.getInstance()).load(model).apply(new RequestOptions().error(R.drawable.banner).placeholder(R.drawable.banner)).into(itemView);
             }
         });
-        bannerGuideContent.setDelegate(new BGABanner.c_2<ImageView, String>() {
+        bannerGuideContent.setDelegate(new BGABanner.Delegate<ImageView, String>() {
             @Override
             public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
                 if (!TextUtils.isEmpty(links.get(position))) {
@@ -869,6 +869,6 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
                 }
             }
         });
-        bannerGuideContent.a(images, null);
+        bannerGuideContent.setData(images, null);
     }
 }

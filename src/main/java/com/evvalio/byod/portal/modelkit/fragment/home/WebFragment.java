@@ -61,11 +61,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cn.watermark.MarkConst;
 
-import e.j.a.a.a_2;
-import e.v.b.C;
-import e.v.b.F;
-import e.v.b.J;
-import e.v.b.k_2;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -95,7 +95,7 @@ import org.apache.cordova.engine.SystemWebViewClient;
 import org.apache.cordova.engine.SystemWebViewEngine;
 import org.json.JSONException;
 
-public class WebFragment extends a_2 implements CordovaInterface, View.OnClickListener {
+public class WebFragment extends SimpleImmersionFragment implements CordovaInterface, View.OnClickListener {
     private View mView;
     SwipeRefreshLayout refreshLayout;
     private Toolbar toolbar;
@@ -113,7 +113,7 @@ public class WebFragment extends a_2 implements CordovaInterface, View.OnClickLi
     protected CordovaInterfaceImpl cordovaInterface;
     protected CordovaPreferences preferences;
     private ProgressBar progressbar;
-    private SystemWebView mWebView = null;
+    private org.apache.cordova.dsbridge.DWebView mWebView = null;
     private final String imgTypes[] = {".jpg", ".gif", ".tif", ".tiff", ".bmp", ".jpeg2000", ".psd", ".png", ".svg", ".pcx", ".dxf", ".wmf", ".emf", ".eps", ".tga"};
     private final String docTypes[] = {".doc",".docx",".ppt",".pptx",".xls",".xlsx",".pdf",".txt"};
     private int process = -1;
@@ -126,7 +126,7 @@ public class WebFragment extends a_2 implements CordovaInterface, View.OnClickLi
     private String homeUrl = "";
     private String homeName = "";
     Handler uihandler = new Handler();
-    C okHttpClient = null;
+    OkHttpClient okHttpClient = null;
 
     // JSApiCallback
     WebviewInterfaceCallback closeWebviewIfCallback = null;
@@ -181,7 +181,7 @@ public class WebFragment extends a_2 implements CordovaInterface, View.OnClickLi
             title.setText(homeName);
             progressbar = (ProgressBar) mView.findViewById(R.id.processBar);
             context = inflater.getContext();
-            mWebView = (SystemWebView) mView.findViewById(R.id.webview);
+            mWebView = (org.apache.cordova.dsbridge.DWebView) mView.findViewById(R.id.webview);
             refreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.refresh);
             errorLay = (RelativeLayout) mView.findViewById(R.id.error_lay);
             showErrorlay(false);
@@ -224,11 +224,11 @@ public class WebFragment extends a_2 implements CordovaInterface, View.OnClickLi
 
     @Override
     public void initImmersionBar() {
-        e.j.a.k_2 immersionBar = e.j.a.k_2.a(this);
-        immersionBar.a(R.color.white);
-        immersionBar.c(true);
-        immersionBar.b(true);
-        immersionBar.l();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.white);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
     }
 
     @Override
@@ -1688,23 +1688,23 @@ public class WebFragment extends a_2 implements CordovaInterface, View.OnClickLi
                 try {
                     final DiskLruCache.Editor editor = mDiskLruCache.edit(key);
                     //request file
-                    F.a_2 build = new F.a_2();
-                    build.b(lUrl);
-                    build.a(getActivity());
-                    F request = build.a();
+                    Request.Builder build = new Request.Builder();
+                    build.url(lUrl);
+                    build.tag(getActivity());
+                    Request request = build.build();
 
                     //okhttpclient
-                    okHttpClient = new C();
+                    okHttpClient = new OkHttpClient();
 
-                    okHttpClient.a(request).a(new k_2() {
+                    okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
-                        public void onFailure(F request, IOException e) {
+                        public void onFailure(Request request, IOException e) {
                             progressDialog.dismiss();
                             Toast.makeText(getActivity(), R.string.portal_app_err, Toast.LENGTH_SHORT);
                         }
 
                         @Override
-                        public void onResponse(J response) throws IOException {
+                        public void onResponse(Response response) throws IOException {
                             openDownloadDialog();
 
                             byte[] buf = new byte[2048];
@@ -1713,8 +1713,8 @@ public class WebFragment extends a_2 implements CordovaInterface, View.OnClickLi
                             FileOutputStream fos = null;
                             String savePath = FileUtils.getDiskCacheDir(getActivity(), "tempDownload") + File.separator + key + File.separator + fileName + endName;
                             try {
-                                is = response.a().a();
-                                response.a().c();
+                                is = response.body().byteStream();
+                                response.body().contentLength();
                                 File file1 = new File(savePath);
                                 fos = new FileOutputStream(file1);
                                 while ((len = is.read(buf)) != -1) {
@@ -1781,7 +1781,7 @@ public class WebFragment extends a_2 implements CordovaInterface, View.OnClickLi
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (okHttpClient != null) {
-                            okHttpClient.a(getActivity());
+                            okHttpClient.cancel(getActivity());
                             okHttpClient = null;
                         }
 

@@ -14,7 +14,7 @@ import com.evvalio.byod.portal.modellib.policy.StringUtil;
 import com.evvalio.byod.portal.modellib.policy.model.Payload;
 import com.evvalio.byod.portal.modellib.policy.model.WifiCfg;
 import com.evvalio.byod.portal.modellib.policy.model.WifiCfgEnterprise;
-import com.evvalio.byod.portal.modellib.receiver.ReceiverAdmin;
+import com.evvalio.byod.portal.modelkit.receiver.ReceiverAdmin;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

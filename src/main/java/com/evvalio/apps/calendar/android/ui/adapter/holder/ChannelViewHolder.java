@@ -11,12 +11,12 @@ import com.evvalio.apps.calendar.android.model.Channel;
 import com.evvalio.apps.calendar.android.ui.activity.ScheduleChannelActivity;
 import com.evvalio.apps.calendar.android.ui.adapter.ChannelAdapter;
 import com.evvalio.apps.calendar.android.util.PreferenceHelper;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Its views are only looked up when type is 100; binding any other type throws on the null views.
  */
-public class ChannelViewHolder extends q {
+public class ChannelViewHolder extends UltimateRecyclerviewViewHolder {
 
   private int type;
 

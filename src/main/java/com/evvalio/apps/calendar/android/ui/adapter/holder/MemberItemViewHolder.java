@@ -18,13 +18,13 @@ import com.evvalio.apps.calendar.android.model.MemberType;
 import com.evvalio.apps.calendar.android.ui.activity.ScheduleMemberActivity;
 import com.evvalio.apps.calendar.android.ui.adapter.MemberTypesAdapter;
 import com.evvalio.apps.calendar.android.util.OAImageLoader;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Serves two view types: a group header (TYPE_MEMBER_TYPE) and a member row (TYPE_MEMBER_MEMBER).
  * Each bind method only works on its own type.
  */
-public class MemberItemViewHolder extends q {
+public class MemberItemViewHolder extends UltimateRecyclerviewViewHolder {
 
   private int type;
 

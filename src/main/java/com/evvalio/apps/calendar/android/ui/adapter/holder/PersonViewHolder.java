@@ -13,13 +13,13 @@ import com.evvalio.apps.calendar.android.R;
 import com.evvalio.apps.calendar.android.model.ShareUserItem;
 import com.evvalio.apps.calendar.android.ui.activity.ScheduleShareUserActivity;
 import com.evvalio.apps.calendar.android.util.OAImageLoader;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Type 335 is a person row and type 336 is the add button row; the views of the other type stay
  * null.
  */
-public class PersonViewHolder extends q {
+public class PersonViewHolder extends UltimateRecyclerviewViewHolder {
 
     private int type;
 

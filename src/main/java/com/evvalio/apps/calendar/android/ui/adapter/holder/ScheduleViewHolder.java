@@ -22,13 +22,13 @@ import com.evvalio.apps.calendar.android.ui.adapter.ScheduleSearchAdapter;
 import com.evvalio.apps.calendar.android.util.DateUtils;
 import com.evvalio.apps.calendar.android.util.PlatformInfo;
 import com.evvalio.apps.calendar.android.util.ToastUtil;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Binds one schedule row for both the calendar list and the search list; the view fields are
  * looked up only for view type 333, so the bind methods assume that type.
  */
-public class ScheduleViewHolder extends q {
+public class ScheduleViewHolder extends UltimateRecyclerviewViewHolder {
     private int type;
     private LinearLayout scheduleTypeLay;
     private TextView scheduleTypeText;

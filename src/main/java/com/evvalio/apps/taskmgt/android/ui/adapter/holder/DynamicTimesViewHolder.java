@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.evvalio.apps.taskmgt.android.R;
 import com.evvalio.apps.taskmgt.android.model.DynamicModel;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * 项目和任务动态 项目类型type
  */
-public class DynamicTimesViewHolder extends q {
+public class DynamicTimesViewHolder extends UltimateRecyclerviewViewHolder {
 
     private int type;
     private TextView typeTextView;

@@ -11,12 +11,12 @@ import com.evvalio.apps.taskmgt.android.transfer.download.DownloadTask;
 import com.evvalio.apps.taskmgt.android.util.FileIconUtil;
 import com.evvalio.apps.taskmgt.android.util.FileType;
 import com.evvalio.apps.taskmgt.android.util.Util;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Binds one row of file search results. Unlike FileViewHolder, it has no download button.
  */
-public class FileSearchViewHolder extends q {
+public class FileSearchViewHolder extends UltimateRecyclerviewViewHolder {
 
     private ImageView imgAttach;
     private TextView attachName;

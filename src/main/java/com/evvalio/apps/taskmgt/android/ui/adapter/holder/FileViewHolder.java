@@ -12,12 +12,12 @@ import com.evvalio.apps.taskmgt.android.transfer.download.DownloadTask;
 import com.evvalio.apps.taskmgt.android.transfer.service.DownLoaderService;
 import com.evvalio.apps.taskmgt.android.transfer.util.OpenFileUtil;
 import com.evvalio.apps.taskmgt.android.ui.Base.BaseActivity;
-import com.evvalio.apps.taskmgt.android.ui.widget.ProgressButton;
+import com.evvalio.byod.portal.modelkit.widget.ProgressButton;
 import com.evvalio.apps.taskmgt.android.util.FileIconUtil;
 import com.evvalio.apps.taskmgt.android.util.FileType;
 import com.evvalio.apps.taskmgt.android.util.Util;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ import java.io.File;
  * One attachment row with a ProgressButton that starts, pauses, resumes or opens the file's
  * download.
  */
-public class FileViewHolder extends q {
+public class FileViewHolder extends UltimateRecyclerviewViewHolder {
 
     private ImageView imgAttach;
     private TextView attachName;

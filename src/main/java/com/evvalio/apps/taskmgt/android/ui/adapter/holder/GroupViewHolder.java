@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.evvalio.apps.taskmgt.android.R;
 import com.evvalio.apps.taskmgt.android.model.ProjectEntry;
 import com.evvalio.apps.taskmgt.android.ui.activity.ProjectGroupActivity;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * 项目分组界面 显示Group item bottom view
  */
-public class GroupViewHolder extends q{
+public class GroupViewHolder extends UltimateRecyclerviewViewHolder {
 
     /**
      * 333 marks a group row and 334 marks the add-group row. Only the views for the given type are

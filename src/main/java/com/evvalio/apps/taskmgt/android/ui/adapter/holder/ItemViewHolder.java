@@ -9,12 +9,12 @@ import com.evvalio.apps.taskmgt.android.R;
 import com.evvalio.apps.taskmgt.android.model.Task;
 import com.evvalio.apps.taskmgt.android.ui.activity.TaskDetailActivity;
 import com.github.lzyzsd.circleprogress.DonutProgress;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Task row showing the name and a progress donut. Tapping the name opens the task detail.
  */
-public class ItemViewHolder extends q {
+public class ItemViewHolder extends UltimateRecyclerviewViewHolder {
 
 	private TextView nameTextView;
 	private DonutProgress processView;

@@ -16,13 +16,13 @@ import com.evvalio.apps.taskmgt.android.model.MemberType;
 import com.evvalio.apps.taskmgt.android.ui.activity.ProjectMemberActivity;
 import com.evvalio.apps.taskmgt.android.ui.adapter.MemberTypesAdapter;
 import com.evvalio.apps.taskmgt.android.util.OAImageLoader;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Member list row. The constructor type picks which views exist, so each bind method only works
  * for its own type.
  */
-public class MemberItemViewHolder extends q {
+public class MemberItemViewHolder extends UltimateRecyclerviewViewHolder {
 
     private int type;
 

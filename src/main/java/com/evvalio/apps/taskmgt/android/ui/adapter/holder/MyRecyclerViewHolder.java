@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evvalio.apps.taskmgt.android.R;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Plain holder exposing a single text view.
  */
-public class MyRecyclerViewHolder extends q {
+public class MyRecyclerViewHolder extends UltimateRecyclerviewViewHolder {
 
 	public TextView mTextView;
 	public MyRecyclerViewHolder(View itemView) {

@@ -17,14 +17,14 @@ import com.evvalio.apps.taskmgt.android.model.PrincipalPerson;
 import com.evvalio.apps.taskmgt.android.ui.activity.TaskNewPersonActivity;
 import com.evvalio.apps.taskmgt.android.ui.activity.TaskPrincipalActivity;
 import com.evvalio.apps.taskmgt.android.util.OAImageLoader;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Holds either a member row or an add-button row, chosen by the view type given to the
  * constructor. Only the views for that type are looked up, so each bind method must be called only
  * on a holder of the matching type, or its fields are null.
  */
-public class PersonViewHolder extends q {
+public class PersonViewHolder extends UltimateRecyclerviewViewHolder {
 
     private LinearLayout layBtn;
 

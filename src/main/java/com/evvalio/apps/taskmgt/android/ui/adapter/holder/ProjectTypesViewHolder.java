@@ -17,15 +17,15 @@ import com.evvalio.apps.taskmgt.android.ui.Base.BaseActivity;
 import com.evvalio.apps.taskmgt.android.ui.activity.ProjectClosedActivity;
 import com.evvalio.apps.taskmgt.android.ui.activity.ProjectTabActivity;
 import com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtTabActivity;
-import com.evvalio.apps.taskmgt.android.ui.widget.ProgressIntButton;
+import com.evvalio.byod.portal.modelkit.widget.ProgressButton;
 import com.evvalio.apps.taskmgt.android.util.OAImageLoader;
 import com.evvalio.apps.taskmgt.android.util.StringUtil;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Binds project-list rows. Each bind method needs the views its type looks up in the constructor.
  */
-public class ProjectTypesViewHolder extends q {
+public class ProjectTypesViewHolder extends UltimateRecyclerviewViewHolder {
 
     private TextView typeTextView;
 
@@ -33,7 +33,7 @@ public class ProjectTypesViewHolder extends q {
 
     private ImageView iconImgView;
 
-    private ProgressIntButton processView;
+    private ProgressButton processView;
 
     private LinearLayout itemLay;
 
@@ -57,7 +57,7 @@ public class ProjectTypesViewHolder extends q {
                 itemLay = (LinearLayout) itemView.findViewById(R.id.project_lay);
                 iconImgView = (ImageView) itemView.findViewById(R.id.icon_project);
                 nameTextView = (TextView) itemView.findViewById(R.id.project_name);
-                processView = (ProgressIntButton) itemView.findViewById(R.id.btnProcess);
+                processView = (ProgressButton) itemView.findViewById(R.id.btnProcess);
                 break;
 
         }

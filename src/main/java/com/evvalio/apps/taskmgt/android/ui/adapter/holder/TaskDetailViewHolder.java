@@ -574,7 +574,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 			}
 			labelsGroup.setTags(list);
 			if (adapter.isEdit) {
-				labelsGroup.setOnTagClickListener(new TagGroup.c_2() {
+				labelsGroup.setOnTagClickListener(new TagGroup.OnTagClickListener() {
 					@Override
 					public void onTagClick(String tag) {
 						if(context instanceof TaskDetailActivity){

@@ -32,14 +32,14 @@ import com.evvalio.apps.tools.aslp.AslpCallBack;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.circleprogress.DonutProgress;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Binds task-list rows. The constructor type selects which views exist, so each bind method
  * matches one type: 1116 title, 1117 active task, 1120 finished task, 1119 finished-list entry,
  * 1130 insider-list entry.
  */
-public class TaskTimesViewHolder extends q {
+public class TaskTimesViewHolder extends UltimateRecyclerviewViewHolder {
     private TextView typeTextView;
 
     private TextView nameTextView;

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evvalio.apps.taskmgt.android.R;
-import com.marshalchen.ultimaterecyclerview.q;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 /**
  * Holder for a row that shows only a title text.
  */
-public class TypeViewHolder extends q {
+public class TypeViewHolder extends UltimateRecyclerviewViewHolder {
 
   private TextView typeTextView;
 

@@ -35,12 +35,12 @@ import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.flyco.roundview.RoundTextView;
 import com.flyco.tablayout.utils.UnreadMsgUtils;
 
-import e.d.a.e_2;
-import e.d.a.f.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds one app tile of the common desk grid: edit-mode add/delete state, install/update/download
@@ -504,15 +504,15 @@ public class AppCustomCommonDeskViewholder extends RecyclerView.ViewHolder {
         Uri uri = Uri.parse(item.getIconUrl());
         String sid = uri.getQueryParameter("sid");
         // The options are applied the same way on both branches below. Only the URL differs.
-        h_2 options = new h_2().centerCrop().diskCacheStrategy(s.a);
+        RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
 
         GlideSidUrl glideSidUrl ;
         if (sid == null) {
             glideSidUrl = new GlideSidUrl(item.getIconUrl());
-            e_2.c(context).load_10(glideSidUrl).apply(options).into(icon);
+            Glide.with(context).load(glideSidUrl).apply(options).into(icon);
         } else {
             glideSidUrl = new GlideSidUrl(item.getIconUrl().replaceAll(sid, PortalEnv.getInstance().getSid()));
-            e_2.c(context).load_10(glideSidUrl).apply(options).into(icon);
+            Glide.with(context).load(glideSidUrl).apply(options).into(icon);
         }
 
         label.setTag("text");

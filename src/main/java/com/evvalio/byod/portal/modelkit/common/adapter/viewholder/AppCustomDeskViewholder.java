@@ -35,12 +35,12 @@ import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.flyco.roundview.RoundTextView;
 import com.flyco.tablayout.utils.UnreadMsgUtils;
 
-import e.d.a.e_2;
-import e.d.a.f.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class AppCustomDeskViewholder extends RecyclerView.ViewHolder {
 
@@ -466,15 +466,15 @@ public class AppCustomDeskViewholder extends RecyclerView.ViewHolder {
 		// session.
 		Uri uri = Uri.parse(item.getIconUrl());
 		String sid = uri.getQueryParameter("sid");
-		h_2 options = new h_2().centerCrop().diskCacheStrategy(s.a);
+		RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
 		if (sid == null) {
 			GlideSidUrl url = new GlideSidUrl(item.getIconUrl());
-			e_2.c(context).load_10(url).apply(options).into(icon);
+			Glide.with(context).load(url).apply(options).into(icon);
 		} else {
 			// Swap the stale session id in the icon URL for the current one
 			String urlstr = item.getIconUrl().replaceAll(sid, PortalEnv.getInstance().getSid());
 			GlideSidUrl url = new GlideSidUrl(urlstr);
-			e_2.c(context).load_10(url).apply(options).into(icon);
+			Glide.with(context).load(url).apply(options).into(icon);
 		}
 
 		label.setTag("text");

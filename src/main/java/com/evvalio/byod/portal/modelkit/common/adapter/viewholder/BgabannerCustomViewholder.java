@@ -24,12 +24,12 @@ import com.evvalio.byod.portal.util.PortalEnv;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.load.b.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import e.d.a.Glide;
-import e.d.a.f.a.SimpleTarget;
-import e.d.a.f.b.Transition;
-import e.d.a.f.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,16 +26,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.b.GlideException;
-import com.bumptech.glide.load.b.DiskCacheStrategy;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import e.d.a.Glide;
-import e.d.a.f.RequestListener;
-import e.d.a.f.RequestOptions;
-import e.d.a.f.a.SimpleTarget;
-import e.d.a.f.a.Target;
-import e.d.a.f.b.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;

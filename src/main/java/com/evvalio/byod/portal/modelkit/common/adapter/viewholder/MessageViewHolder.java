@@ -53,7 +53,7 @@ import com.cn.watermark.MarkConst;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Desc:消息item
@@ -249,7 +249,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                         AwsMessageClickEvent messageClickEvent = new AwsMessageClickEvent("MessageSelectClick");
                         messageClickEvent.setAction("MessageSelectClick");
                         messageClickEvent.setEventObject(message);
-                        e_2.a().b(messageClickEvent);
+                        EventBus.getDefault().post(messageClickEvent);
                         return true;
                     }
                     return false;
@@ -261,7 +261,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                     AwsMessageClickEvent messageClickEvent = new AwsMessageClickEvent("MessageSelectClick");
                     messageClickEvent.setAction("MessageSelectClick");
                     messageClickEvent.setEventObject(message);
-                    e_2.a().b(messageClickEvent);
+                    EventBus.getDefault().post(messageClickEvent);
                 }
             });
             if (adapter.getSelectModels().contains(message)) {
@@ -292,7 +292,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                     AwsMessageClickEvent messageClickEvent = new AwsMessageClickEvent("MessageSelectClick");
                     messageClickEvent.setAction("MessageSelectClick");
                     messageClickEvent.setEventObject(message);
-                    e_2.a().b(messageClickEvent);
+                    EventBus.getDefault().post(messageClickEvent);
                 }
             });
             checkAllLay.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +301,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                     AwsMessageClickEvent messageClickEvent = new AwsMessageClickEvent("MessageSelectClick");
                     messageClickEvent.setAction("MessageSelectClick");
                     messageClickEvent.setEventObject(message);
-                    e_2.a().b(messageClickEvent);
+                    EventBus.getDefault().post(messageClickEvent);
                 }
             });
             msgCardView.setOnLongClickListener(null);
@@ -411,7 +411,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                         AwsMessageClickEvent messageStringEvent = new AwsMessageClickEvent("MessageSelectClick");
                         messageStringEvent.setAction("MessageSelectClick");
                         messageStringEvent.setEventObject(message);
-                        e_2.a().b(messageStringEvent);
+                        EventBus.getDefault().post(messageStringEvent);
                     }
                 });
                 btnLay.setBackground(ContextCompat.getDrawable(mContext, R.color.white));
@@ -514,7 +514,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                         AwsMessageClickEvent messageStringEvent = new AwsMessageClickEvent("MessageSelectClick");
                         messageStringEvent.setAction("MessageSelectClick");
                         messageStringEvent.setEventObject(message);
-                        e_2.a().b(messageStringEvent);
+                        EventBus.getDefault().post(messageStringEvent);
                     }
                 });
                 btnLay.setBackground(ContextCompat.getDrawable(mContext, R.color.white));
@@ -561,7 +561,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                         AwsMessageClickEvent messageStringEvent = new AwsMessageClickEvent("MessageSelectClick");
                         messageStringEvent.setAction("MessageSelectClick");
                         messageStringEvent.setEventObject(message);
-                        e_2.a().b(messageStringEvent);
+                        EventBus.getDefault().post(messageStringEvent);
                     }
                 });
                 btnLay.setBackground(ContextCompat.getDrawable(mContext, R.color.white));
@@ -612,7 +612,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                         AwsMessageClickEvent messageStringEvent = new AwsMessageClickEvent("MessageSelectClick");
                         messageStringEvent.setAction("MessageSelectClick");
                         messageStringEvent.setEventObject(message);
-                        e_2.a().b(messageStringEvent);
+                        EventBus.getDefault().post(messageStringEvent);
                     }
                 });
                 btnLay.setBackground(ContextCompat.getDrawable(mContext, R.color.white));
@@ -654,7 +654,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                                     adapter.deletItem(model);
                                     MessageStringEvent messageStringEvent = new MessageStringEvent("update");
                                     messageStringEvent.setAction("com.evvalio.byod.portal.message.system");
-                                    e_2.a().b(messageStringEvent);
+                                    EventBus.getDefault().post(messageStringEvent);
                                 }
                             };
 
@@ -668,7 +668,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                                     AwsMessageClickEvent messageStringEvent = new AwsMessageClickEvent("MessageMoreClick");
                                     messageStringEvent.setAction("MessageMoreClick");
                                     messageStringEvent.setEventObject(model);
-                                    e_2.a().b(messageStringEvent);
+                                    EventBus.getDefault().post(messageStringEvent);
                                 }
                             });
             menu.show();
@@ -742,7 +742,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                         AwsMessageClickEvent messageStringEvent = new AwsMessageClickEvent("MessageSelectClick");
                         messageStringEvent.setAction("MessageSelectClick");
                         messageStringEvent.setEventObject(message);
-                        e_2.a().b(messageStringEvent);
+                        EventBus.getDefault().post(messageStringEvent);
                     }
                 });
                 btnName.setBackground(ContextCompat.getDrawable(mContext, R.color.white));
@@ -841,7 +841,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                         AwsMessageClickEvent messageStringEvent = new AwsMessageClickEvent("MessageSelectClick");
                         messageStringEvent.setAction("MessageSelectClick");
                         messageStringEvent.setEventObject(message);
-                        e_2.a().b(messageStringEvent);
+                        EventBus.getDefault().post(messageStringEvent);
                     }
                 });
                 btnName.setBackground(ContextCompat.getDrawable(mContext, R.color.white));
@@ -888,7 +888,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                         AwsMessageClickEvent messageStringEvent = new AwsMessageClickEvent("MessageSelectClick");
                         messageStringEvent.setAction("MessageSelectClick");
                         messageStringEvent.setEventObject(message);
-                        e_2.a().b(messageStringEvent);
+                        EventBus.getDefault().post(messageStringEvent);
                     }
                 });
                 btnName.setBackground(ContextCompat.getDrawable(mContext, R.color.white));
@@ -939,7 +939,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                         AwsMessageClickEvent messageStringEvent = new AwsMessageClickEvent("MessageSelectClick");
                         messageStringEvent.setAction("MessageSelectClick");
                         messageStringEvent.setEventObject(message);
-                        e_2.a().b(messageStringEvent);
+                        EventBus.getDefault().post(messageStringEvent);
                     }
                 });
                 btnName.setBackground(ContextCompat.getDrawable(mContext, R.color.white));

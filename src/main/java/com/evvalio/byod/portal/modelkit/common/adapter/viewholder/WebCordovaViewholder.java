@@ -41,10 +41,10 @@ import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.evvalio.byod.portal.util.StringUtil;
 import com.alibaba.fastjson.JSONObject;
 
-import e.v.b.C;
-import e.v.b.F;
-import e.v.b.J;
-import e.v.b.k_2;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -94,7 +94,7 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
     private String lastUrl = null, url;
     private boolean isClear = false;
     DiskLruCache mDiskLruCache = null;
-    C okHttpClient = null;
+    OkHttpClient okHttpClient = null;
     Handler uihandler = new Handler();
     protected CordovaInterfaceImpl cordovaInterface;
     CordovaWebView cWebView;
@@ -383,14 +383,14 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
             } else {
                 try {
                     final DiskLruCache.Editor editor = mDiskLruCache.edit(key);
-                    F.a_2 builder = new F.a_2();
-                    builder.b(downloadUrl);
-                    builder.a(getActivity());
-                    F request = builder.a();
-                    okHttpClient = new C();
-                    final k_2 callback = new k_2() {
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(downloadUrl);
+                    builder.tag(getActivity());
+                    Request request = builder.build();
+                    okHttpClient = new OkHttpClient();
+                    final Callback callback = new Callback() {
                         @Override
-                        public void onFailure(F arg0, IOException arg1) {
+                        public void onFailure(Request arg0, IOException arg1) {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
@@ -398,7 +398,7 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
                         }
 
                         @Override
-                        public void onResponse(J res) throws IOException {
+                        public void onResponse(Response res) throws IOException {
                             openDownloadDialog();
                             InputStream ins = null;
                             FileOutputStream outs = null;
@@ -407,8 +407,8 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
                             String path = FileUtils.getDiskCacheDir(getActivity(), "tempDownload")
                                     + File.separator + key + File.separator + fName + fileType;
                             try {
-                                ins = res.a().a();
-                                res.a().c();
+                                ins = res.body().byteStream();
+                                res.body().contentLength();
                                 File file = new File(path);
                                 outs = new FileOutputStream(file);
                                 while ((len = ins.read(buffer)) != -1) {
@@ -469,7 +469,7 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
                             }
                         }
                     };
-                    okHttpClient.a(request).a(callback);
+                    okHttpClient.newCall(request).enqueue(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -513,7 +513,7 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (WebCordovaViewholder.this.okHttpClient != null) {
-                            WebCordovaViewholder.this.okHttpClient.a(
+                            WebCordovaViewholder.this.okHttpClient.cancel(
                                     getActivity());
                             WebCordovaViewholder.this.okHttpClient = null;
                         }

@@ -41,10 +41,10 @@ import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.evvalio.byod.portal.util.StringUtil;
 import com.alibaba.fastjson.JSONObject;
 
-import e.v.b.C;
-import e.v.b.F;
-import e.v.b.J;
-import e.v.b.k_2;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -83,7 +83,7 @@ public class WebCustomCordovaViewholder extends RecyclerView.ViewHolder implemen
     private boolean mIsLoading;
     private CProgressDialog progressDialog;
     DiskLruCache mDiskLruCache=null;
-    C okHttpClient =null;
+    OkHttpClient okHttpClient =null;
     Handler uihandler = new Handler();
 
     private Context mContext;
@@ -212,19 +212,19 @@ public class WebCustomCordovaViewholder extends RecyclerView.ViewHolder implemen
                 try {
 
                     final DiskLruCache.Editor editor = mDiskLruCache.edit(key);
-                    F.a_2 builder = new F.a_2();
-                    builder.b(url);
-                    builder.a(getActivity());
-                    F request = builder.a();
-                    okHttpClient =new C();
-                    okHttpClient.a(request).a(new k_2() {
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(url);
+                    builder.tag(getActivity());
+                    Request request = builder.build();
+                    okHttpClient =new OkHttpClient();
+                    okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
-                        public void onFailure(F request, IOException e) {
+                        public void onFailure(Request request, IOException e) {
                             progressDialog.dismiss();
                             Toast.makeText(getActivity(), R.string.portal_app_err, Toast.LENGTH_SHORT);
                         }
                         @Override
-                        public void onResponse(J response) throws IOException {
+                        public void onResponse(Response response) throws IOException {
                             openDownloadDialog();
                             InputStream is = null;
                             byte[] buf = new byte[2048];
@@ -234,8 +234,8 @@ public class WebCustomCordovaViewholder extends RecyclerView.ViewHolder implemen
                             String fpath = FileUtils.getDiskCacheDir(getActivity(), "tempDownload")
                                     + File.separator+key+File.separator+fileName+type;
                             try {
-                                is = response.a().a();
-                                response.a().c();
+                                is = response.body().byteStream();
+                                response.body().contentLength();
                                 File file = new File(fpath);
 
                                 fos = new FileOutputStream(file);
@@ -304,7 +304,7 @@ public class WebCustomCordovaViewholder extends RecyclerView.ViewHolder implemen
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if(okHttpClient !=null){
-                            okHttpClient.a(getActivity());
+                            okHttpClient.cancel(getActivity());
                             okHttpClient =null;
                         }
 

@@ -8,7 +8,8 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.evvalio.byod.portal.modelkit.common.policy.StringUtil;
+import com.evvalio.byod.portal.modellib.policy.StringUtil;
+import com.evvalio.byod.portal.modellib.policy.wifi.WifiApAdmin;
 import com.evvalio.byod.portal.modellib.policy.model.Constant;
 import com.evvalio.byod.portal.modellib.policy.model.Payload;
 import com.evvalio.byod.portal.modellib.policy.model.WifiCfg;

@@ -9,8 +9,8 @@ import android.net.wifi.WifiEnterpriseConfig;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.evvalio.byod.portal.modelkit.common.policy.CertificateUtil;
-import com.evvalio.byod.portal.modelkit.common.policy.StringUtil;
+import com.evvalio.byod.portal.modellib.policy.CertificateUtil;
+import com.evvalio.byod.portal.modellib.policy.StringUtil;
 import com.evvalio.byod.portal.modelkit.receiver.ReceiverAdmin;
 import com.evvalio.byod.portal.modellib.policy.model.Payload;
 import com.evvalio.byod.portal.modellib.policy.model.WifiCfg;

@@ -1,0 +1,101 @@
+package com.evvalio.byod.portal.modelkit.common.http;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.evvalio.byod.portal.modelkit.R;
+import com.evvalio.byod.portal.modelkit.common.http.aslp.AslpCallBack;
+import com.evvalio.byod.portal.modelkit.common.http.aslp.AslpError;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 带进度框的请求回调: 有提示文字且 context 是 Activity 时请求期间显示进度框;
+ * 成功时把 "data" 交给 onSuccess(JSONObject)(默认转给 HttpCallBack), 失败和异常以 Toast 提示。
+ */
+public class CallBackWithProgress implements AslpCallBack {
+    protected Context context;
+    private HttpCallBack back;
+    private String message;
+    private ProgressDialog dialog;
+
+    public CallBackWithProgress(Context context) {
+        this.context = context;
+    }
+
+    public CallBackWithProgress(Context context, HttpCallBack back) {
+        this.context = context;
+        this.back = back;
+    }
+
+    public CallBackWithProgress(Context context, HttpCallBack back, String message) {
+        this.context = context;
+        this.back = back;
+        this.message = message;
+    }
+
+    public CallBackWithProgress(Context context, HttpCallBack back, int messageRes) {
+        this(context, back, context.getString(messageRes));
+    }
+
+    public CallBackWithProgress(Activity activity, String message) {
+        this.context = activity;
+        this.message = message;
+    }
+
+    @Override
+    public void onStart() {
+        if (message != null && context instanceof Activity && !((Activity) context).isFinishing()) {
+            dialog = ProgressDialog.show(context, null, message, true, false);
+        }
+    }
+
+    protected void dismissProgressDialog() {
+        if (dialog != null) {
+            if (dialog.isShowing() && !((Activity) context).isFinishing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
+        }
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        JSONObject json = result == null ? null : JSON.parseObject(result);
+        JSONObject data = json != null && json.containsKey("data") ? json.getJSONObject("data") : null;
+        onSuccess(data != null ? data : new JSONObject());
+        dismissProgressDialog();
+    }
+
+    protected void onSuccess(JSONObject data) {
+        if (back != null) {
+            back.onSuccess(data);
+        }
+    }
+
+    @Override
+    public void onFailer(int errorCode, String msg) {
+        dismissProgressDialog();
+        if (!TextUtils.isEmpty(msg)) {
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        }
+        if (back instanceof HttpWithErrorCallBack) {
+            ((HttpWithErrorCallBack) back).onFailer(errorCode, msg);
+        }
+    }
+
+    @Override
+    public void onError(AslpError error) {
+        dismissProgressDialog();
+        String msg = error.getCause() != null ? context.getString(R.string.msg_network_fail) : error.getErrorMsg();
+        if (!TextUtils.isEmpty(msg)) {
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        }
+        if (back instanceof HttpWithErrorCallBack) {
+            ((HttpWithErrorCallBack) back).onError(error);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for RxPermissions 0.9 (com.tbruyelle.rxpermissions, not served by any registry):
+// the state of one runtime permission as reported to the subscriber.
+package com.tbruyelle.rxpermissions;
+
+public class Permission {
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
+
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+
+    @Override
+    public String toString() {
+        return "Permission{name='" + name + "', granted=" + granted + ", shouldShowRequestPermissionRationale="
+                + shouldShowRequestPermissionRationale + '}';
+    }
+}

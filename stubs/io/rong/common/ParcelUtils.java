@@ -1,0 +1,15 @@
+// Stand-in for the RongCloud IM SDK's parcel helper (not served by any registry): null-safe strings in a Parcel.
+package io.rong.common;
+
+import android.os.Parcel;
+
+public class ParcelUtils {
+    public static void writeToParcel(Parcel out, String value) {
+        out.writeInt(value == null ? 0 : 1);
+        if (value != null) out.writeString(value);
+    }
+
+    public static String readFromParcel(Parcel in) {
+        return in.readInt() == 1 ? in.readString() : null;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the back-key hook that the app's own Cordova build adds (not in the served Cordova):
+// lets an activity decide whether the web view goes back in its history.
+package org.apache.cordova;
+
+public interface BackListener {
+    boolean canGoBack();
+
+    void goBack();
+}
