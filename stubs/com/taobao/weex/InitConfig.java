@@ -16,14 +16,6 @@ public class InitConfig {
         jsExceptionAdapter = b.jsExceptionAdapter;
     }
 
-    public Object getImgAdapter() {
-        return imgAdapter;
-    }
-
-    public Object getDebugAdapter() {
-        return debugAdapter;
-    }
-
     public static class Builder {
         private Object imgAdapter;
         private Object debugAdapter;

@@ -30,10 +30,6 @@ public class WXSDKEngine {
         initialized = true;
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     public static boolean registerModule(String name, Class<?> moduleClass) throws WXException {
         if (name == null || moduleClass == null) {
             throw new WXException("module name or class is null");
@@ -52,10 +48,6 @@ public class WXSDKEngine {
 
     public static void setActivityNavBarSetter(IActivityNavBarSetter setter) {
         navBarSetter = setter;
-    }
-
-    public static IActivityNavBarSetter getActivityNavBarSetter() {
-        return navBarSetter;
     }
 
     /** Reloads the JS framework: the stand-in has none, so nothing happens. */

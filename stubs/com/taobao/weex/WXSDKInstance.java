@@ -13,10 +13,6 @@ public class WXSDKInstance {
         this.context = context;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public String getBundleUrl() {
         return bundleUrl;
     }

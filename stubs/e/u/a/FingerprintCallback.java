@@ -11,4 +11,11 @@ public interface FingerprintCallback {
     void onHwUnavailable();
 
     void onNoneEnrolled();
+
+    /** The enrolled fingers changed since unlock was turned on (the stand-in cannot tell, so never). */
+    void onChanged();
+
+    void onCancel();
+
+    void onUsepwd();
 }

@@ -4,6 +4,7 @@
 // waits until a finger is put on the sensor (on the JVM: a test's call on Robolectric's
 // ShadowFingerprintManager, authenticationSucceeds() or authenticationFails()). A recognised finger
 // turns fingerprint unlock on (e.u.a.b.FingerprintState) and calls onSucceeded; a wrong one onFailed.
+// The prompt's cancel button calls onCancel, its use-password button (when visible) onUsepwd.
 package e.u.a;
 
 import android.app.Activity;
@@ -50,13 +51,24 @@ public class FingerprintVerifyManager {
         int pad = (int) (24 * activity.getResources().getDisplayMetrics().density);
         message.setPadding(pad, pad, pad, pad);
         cancellationSignal = new CancellationSignal();
-        dialog = new AlertDialog.Builder(activity).setView(message)
+        AlertDialog.Builder prompt = new AlertDialog.Builder(activity).setView(message)
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         cancellationSignal.cancel();
+                        callback.onCancel();
                     }
-                }).setCancelable(false).create();
+                }).setCancelable(false);
+        if (usepwdVisible) {
+            prompt.setNeutralButton("使用密码", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    cancellationSignal.cancel();
+                    callback.onUsepwd();
+                }
+            });
+        }
+        dialog = prompt.create();
         if (!activity.isFinishing()) {
             dialog.show();
         }

@@ -1,9 +1,10 @@
 // Stand-in for the RongCloud IM SDK's client (not served by any registry). In memory, no server: connect accepts
-// any non-empty token and reports success with the user id (the current user set by the kit, else the token
-// itself); each user has a local store of conversations whose messages stay where they were sent or inserted, so
-// they show in their conversation and in the conversation list (pinned first, then newest), with unread counts of
-// received counted messages, pin and notification settings. receiveMessage(...) stands for the server delivering
-// a message (nothing arrives otherwise). Callbacks are answered at once on the calling thread.
+// any non-empty token and reports success with the user id (the current user set by the kit, else the uid of a
+// "token-<uid>" token as the platform server stand-in issues them, else the token itself). Each user has a local
+// store of conversations whose messages stay where they were sent or inserted, so they show in their conversation
+// and in the conversation list (pinned first, then newest), with unread counts of received counted messages, pin
+// and notification settings. receiveMessage(...) stands for the server delivering a message (nothing arrives
+// otherwise). Callbacks are answered at once on the calling thread.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -121,7 +122,7 @@ public class RongIMClient {
         }
         setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
         synchronized (this) {
-            currentUserId = pendingUserId != null ? pendingUserId : token;
+            currentUserId = pendingUserId != null ? pendingUserId : token.startsWith("token-") ? token.substring(6) : token;
             store();
         }
         if (callback != null) callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);

@@ -3,5 +3,5 @@
 package cn.wps.moffice.client;
 
 public enum ActionType {
-    AT_SAVE, AT_SAVEAS, AT_EXPORT_AS_PDF, AT_SHARE
+    AT_SAVEAS, AT_EXPORT_AS_PDF, AT_SHARE
 }

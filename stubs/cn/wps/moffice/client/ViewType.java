@@ -3,5 +3,4 @@
 package cn.wps.moffice.client;
 
 public enum ViewType {
-    VT_MENU
 }

@@ -22,10 +22,6 @@ public abstract class AbstractWeexActivity extends Activity {
         mContainer = container;
     }
 
-    public ViewGroup getContainer() {
-        return mContainer;
-    }
-
     protected void createWeexInstance() {
         destroyWeexInstance();
         mInstance = new WXSDKInstance(this);

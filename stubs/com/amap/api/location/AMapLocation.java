@@ -1,10 +1,10 @@
 // Stand-in for the AMap location SDK (not usable here: the served version needs AMap's hosts and its
-// client constructor throws a checked exception the code does not catch): a fix with its address.
+// client constructor throws a checked exception the code does not catch): a fix with its address. Unlike
+// the real class it does not extend android.location.Location (nothing here uses it as one), so that
+// the code's Gson caching of a fix also works on the JVM.
 package com.amap.api.location;
 
-import android.location.Location;
-
-public class AMapLocation extends Location {
+public class AMapLocation {
 
     /** Where the fix came from: 1 GPS, 5 Wi-Fi, 6 cell (the stand-in reports 1). */
     public static final int LOCATION_TYPE_GPS = 1;
@@ -26,8 +26,51 @@ public class AMapLocation extends Location {
     private String description;
     private String buildingId;
 
+    private final String provider;
+    private double latitude;
+    private double longitude;
+    private float accuracy;
+    private float bearing;
+    private long time;
+
     public AMapLocation(String provider) {
-        super(provider);
+        this.provider = provider;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public float getAccuracy() {
+        return accuracy;
+    }
+
+    public void setAccuracy(float accuracy) {
+        this.accuracy = accuracy;
+    }
+
+    public float getBearing() {
+        return bearing;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 
     public int getErrorCode() {

@@ -30,17 +30,9 @@ public class AMapLocationClientOption {
         protocol = value;
     }
 
-    public static AMapLocationProtocol getLocationProtocol() {
-        return protocol;
-    }
-
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
         this.locationMode = mode;
         return this;
-    }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
     }
 
     public AMapLocationClientOption setInterval(long interval) {
@@ -69,10 +61,6 @@ public class AMapLocationClientOption {
     public AMapLocationClientOption setOnceLocationLatest(boolean onceLocationLatest) {
         this.onceLocationLatest = onceLocationLatest;
         return this;
-    }
-
-    public boolean isOnceLocationLatest() {
-        return onceLocationLatest;
     }
 
     public AMapLocationClientOption setGpsFirst(boolean gpsFirst) {

@@ -12,16 +12,8 @@ public class UiSettings {
         zoomControlsEnabled = enabled;
     }
 
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
-    }
-
     public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
     }
 
     public void setScaleControlsEnabled(boolean enabled) {
@@ -32,7 +24,4 @@ public class UiSettings {
         logoPosition = position;
     }
 
-    public int getLogoPosition() {
-        return logoPosition;
-    }
 }

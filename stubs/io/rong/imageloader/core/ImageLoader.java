@@ -5,7 +5,7 @@ package io.rong.imageloader.core;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiscCacheAware;
 
 import io.rong.imageloader.core.assist.FailReason;
 import io.rong.imageloader.core.listener.ImageLoadingListener;
@@ -22,7 +22,7 @@ public class ImageLoader {
     }
 
     public void loadImage(String uri, final ImageLoadingListener listener) {
-        uil().loadImage(uri, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+        uil().loadImage(uri, new com.nostra13.universalimageloader.core.assist.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 if (listener != null) listener.onLoadingStarted(imageUri, view);
@@ -45,7 +45,7 @@ public class ImageLoader {
         });
     }
 
-    public DiskCache getDiskCache() {
-        return uil().getDiskCache();
+    public DiscCacheAware getDiskCache() {
+        return uil().getDiscCache();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -39,7 +39,7 @@ public final class ImageLoaderHolder {
 			File file = StorageUtils.getOwnCacheDirectory(context, cacheDir);
 			ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
 			.defaultDisplayImageOptions(defaultOptions)
-			.discCache(new UnlimitedDiskCache(file))
+			.discCache(new UnlimitedDiscCache(file))
 			.memoryCache(new WeakMemoryCache());
 			imageLoader.init(builder.build());
 		}

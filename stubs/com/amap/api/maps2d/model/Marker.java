@@ -16,7 +16,6 @@ public final class Marker {
     private final float anchorU;
     private final float anchorV;
     private final boolean draggable;
-    private String title;
     private String snippet;
     private boolean visible;
     private boolean infoWindowShown;
@@ -28,8 +27,6 @@ public final class Marker {
         this.anchorU = options.anchorU;
         this.anchorV = options.anchorV;
         this.draggable = options.draggable;
-        this.title = options.title;
-        this.snippet = options.snippet;
         this.visible = options.visible;
     }
 
@@ -54,24 +51,8 @@ public final class Marker {
         owner.markerChanged(this);
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
-
     public void setSnippet(String snippet) {
         this.snippet = snippet;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 
     public boolean isInfoWindowShown() {

@@ -8,8 +8,6 @@ public final class MarkerOptions {
     boolean draggable;
     float anchorU = 0.5f;
     float anchorV = 1f;
-    String title;
-    String snippet;
     boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
@@ -33,13 +31,4 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions title(String title) {
-        this.title = title;
-        return this;
-    }
-
-    public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
-        return this;
-    }
 }

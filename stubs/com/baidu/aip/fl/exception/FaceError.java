@@ -21,7 +21,4 @@ public class FaceError extends Exception {
         return errorCode;
     }
 
-    public String getErrorMessage() {
-        return getMessage();
-    }
 }

@@ -11,11 +11,4 @@ public class AccessToken {
         this.expiresTime = expiresTime;
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
-    public long getExpiresTime() {
-        return expiresTime;
-    }
 }

@@ -14,7 +14,4 @@ public class RegResult {
         return jsonRes;
     }
 
-    public void setJsonRes(String jsonRes) {
-        this.jsonRes = jsonRes;
-    }
 }

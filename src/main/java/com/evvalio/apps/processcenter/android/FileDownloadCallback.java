@@ -51,7 +51,7 @@ class FileDownloadCallback implements com.squareup.okhttp.Callback {
       try {
         File file1 = new File(dirPath + File.separator + fileName);
         if (file1.exists() && file1.canRead()) {
-          FileOpener.open(activity.getActivity(), dirPath + File.separator + fileName);
+          FileOpener.openFile(activity.getActivity(), dirPath + File.separator + fileName);
         }
       } catch (Exception e1) {
         e1.printStackTrace();

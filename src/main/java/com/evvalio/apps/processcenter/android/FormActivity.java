@@ -62,8 +62,8 @@ import com.evvalio.apps.tools.crypto.MD5;
 import com.evvalio.modules.choosepersonmodule.util.PlatformInfo;
 import com.alibaba.fastjson.JSONArray;
 import com.cn.watermark.MarkConst;
-import com.example.administrator.myapplication.auth.AuthHelper;
-import com.example.administrator.myapplication.auth.CertInfo;
+import com.example.administrator.myapplication.model.AuthHelper;
+import com.example.administrator.myapplication.model.CertInfo;
 import com.gun0912.tedpermission.TedPermission;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -438,9 +438,9 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
         public void openWebview(String url, boolean goBack) {
             if (!TextUtils.isEmpty(url)) {
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                    url = UrlUtil.toFullUrl(url);
+                    url = UrlUtil.resolveWebUrl(url);
                 }
-                WebViewCache.clear(mWebView);
+                WebViewCache.setWebView(mWebView);
                 Intent intent = new Intent(getActivity(), FormOtherActivity.class);
                 try {
                     intent.putExtra("otherUrl", url);
@@ -455,7 +455,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
         @JavascriptInterface
         public void openWebviewPost(String url, String params, boolean goBack) {
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(params)) {
-                WebViewCache.clear(mWebView);
+                WebViewCache.setWebView(mWebView);
                 Intent intent = new Intent(getActivity(), FormOtherActivity.class);
                 try {
                     intent.putExtra("postUrl", url);
@@ -839,7 +839,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
 
         File file = new File(path + File.separator + localName);
         if (file.exists() && file.canRead()) {
-            FileOpener.open(getActivity(), path + File.separator + localName);
+            FileOpener.openFile(getActivity(), path + File.separator + localName);
         } else {
             long pathLength = FileUtil.getFileSize(new File(path));
             deleteFiles(path, pathLength);
@@ -913,7 +913,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             if (mDiskLruCache.get(kname) != null) {
                 File file = new File(FileUtil.getDirPath(getActivity(), "tempDownload") + File.separator + kname + File.separator + fileName_);
                 if (file.exists() && file.canRead()) {
-                    FileOpener.open(getActivity(), FileUtil.getDirPath(getActivity(), "tempDownload") + File.separator + kname + File.separator + fileName_);
+                    FileOpener.openFile(getActivity(), FileUtil.getDirPath(getActivity(), "tempDownload") + File.separator + kname + File.separator + fileName_);
                 }
             } else {
 
@@ -968,7 +968,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             if (mDiskLruCache.get(kname) != null) {
                 File file = new File(FileUtil.getDirPath(getActivity(), "tempDownload") + File.separator + kname + File.separator + fileName_);
                 if (file.exists() && file.canRead()) {
-                    FileOpener.open(getActivity(), FileUtil.getDirPath(getActivity(), "tempDownload") + File.separator + kname + File.separator + fileName_);
+                    FileOpener.openFile(getActivity(), FileUtil.getDirPath(getActivity(), "tempDownload") + File.separator + kname + File.separator + fileName_);
                 } else {
                     try {
                         DiskCache.DiskLruCacheEditor editor = mDiskLruCache.edit(kname);
@@ -1084,9 +1084,9 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
         UploadImageListener listener = new ImageUploadCallback(this, getActivity(), getApplicationContext()
                 .getString(StringIds.app_photo_tips_uploading), item);
         UploadParams params = new UploadParams();
-        params.setName(item.name);
-        params.setServer(photoJson.getString("SERVER"));
-        params.setPath(item.path);
+        params.setFieldName(item.name);
+        params.setUrl(photoJson.getString("SERVER"));
+        params.setFilePath(item.path);
         UploadTask2 gt = new UploadTask2(listener, this, params);
         gt.execute();
     }
@@ -1095,9 +1095,9 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
         AidlUploadListener listener = new SaveFileCallback2(FormActivity.this, getActivity(), getApplicationContext()
                 .getString(StringIds.app_photo_tips_uploading));
         UploadParams params = new UploadParams();
-        params.setName(UploadConstants.UPLOAD_NAME);
-        params.setServer(UploadConstants.UPLOAD_SERVER);
-        params.setName(UploadConstants.UPLOAD_FILE_NAME);
+        params.setFieldName(UploadConstants.UPLOAD_NAME);
+        params.setUrl(UploadConstants.UPLOAD_SERVER);
+        params.setFieldName(UploadConstants.UPLOAD_FILE_NAME);
         AidlUploadTask gt = new AidlUploadTask(listener, FormActivity.this, params);
         gt.execute();
     }
@@ -1107,9 +1107,9 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
         UploadFileListener listener = new SaveFileCallback(FormActivity.this, getActivity(), getApplicationContext().getString(
                 StringIds.app_photo_tips_uploading), size, file);
         UploadParams params = new UploadParams();
-        params.setName(file.getName());
-        params.setServer(server);
-        params.setPath(file.getAbsolutePath());
+        params.setFieldName(file.getName());
+        params.setUrl(server);
+        params.setFilePath(file.getAbsolutePath());
         UploadTask2 gt = new UploadTask2(listener, FormActivity.this, params);
         gt.execute();
     }
@@ -1337,7 +1337,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.toLowerCase().startsWith("http://openurlinnewwebview")) {
-                WebViewCache.clear(mWebView);
+                WebViewCache.setWebView(mWebView);
                 Intent intent = new Intent(FormActivity.this.getActivity(), FormOtherActivity.class);
                 if (task != null) {
                     intent.putExtra("task", task);
@@ -1371,7 +1371,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
         File cameraDataDir = new File(parent.getAbsolutePath() + File.separator + "browser-photos");
         cameraDataDir.mkdirs();
         mCameraFilePath = cameraDataDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, UriHelper.getUri((Context) MyApplication.getInstanceRef().get(), new File(mCameraFilePath)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, UriHelper.getUriGrantingPackage((Context) MyApplication.getInstanceRef().get(), new File(mCameraFilePath)));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }

@@ -55,8 +55,8 @@ import com.evvalio.apps.processcenter.android.widget.MenuActionListener;
 import com.evvalio.apps.tools.aslp.AslpReLoginAsyncTask;
 import com.evvalio.apps.tools.crypto.MD5;
 import com.alibaba.fastjson.JSONArray;
-import com.example.administrator.myapplication.auth.AuthHelper;
-import com.example.administrator.myapplication.auth.CertInfo;
+import com.example.administrator.myapplication.model.AuthHelper;
+import com.example.administrator.myapplication.model.CertInfo;
 import com.gun0912.tedpermission.TedPermission;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -157,9 +157,9 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
      * 初始化主体区
      */
     final void initView() {
-        if(WebViewCache.get()!=null){
-            preWebview=WebViewCache.get();
-            WebViewCache.set(null);
+        if(WebViewCache.getWebView()!=null){
+            preWebview=WebViewCache.getWebView();
+            WebViewCache.setWebView(null);
         }
         Intent intent = getIntent();
         if (intent.hasExtra("task")) {
@@ -453,9 +453,9 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         public void openWebview(String url,boolean goBack) {
             if (!TextUtils.isEmpty(url)) {
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                    url = UrlUtil.fixUrl(url);
+                    url = UrlUtil.resolveWebUrl(url);
                 }
-                WebViewCache.set(mWebView);
+                WebViewCache.setWebView(mWebView);
                 Intent intent = new Intent(getActivity(), FormOtherActivity.class);
                 try {
                     intent.putExtra("otherUrl", url);
@@ -470,7 +470,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         @JavascriptInterface
         public void openWebviewPost(String url,String params, boolean goBack) {
             if (!TextUtils.isEmpty(url)&&!TextUtils.isEmpty(params)) {
-                WebViewCache.set(mWebView);
+                WebViewCache.setWebView(mWebView);
                 Intent intent = new Intent(getActivity(), FormOtherActivity.class);
                 try {
                     intent.putExtra("postUrl", url);
@@ -504,7 +504,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                             if (fn.substring(fn.lastIndexOf("."), fn.length()).equalsIgnoreCase(imgTypes[i])) {
                                 mWebView.stopLoading();// 关闭下载
                                 closeProcess();
-                                WebViewCache.set(mWebView);
+                                WebViewCache.setWebView(mWebView);
                                 Intent intent = new Intent();
                                 intent.setData(Uri.parse(url));
                                 intent.setClass(FormOtherActivity.this, PhotoViewActivity.class);
@@ -525,7 +525,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                             if (fn.substring(fn.lastIndexOf("."), fn.length()).equalsIgnoreCase(imgTypes[i])) {
                                 mWebView.stopLoading();// 关闭下载
                                 closeProcess();
-                                WebViewCache.set(mWebView);
+                                WebViewCache.setWebView(mWebView);
                                 Intent intent = new Intent();
                                 intent.setData(Uri.parse(url));
                                 intent.setClass(FormOtherActivity.this, PhotoViewActivity.class);
@@ -796,9 +796,9 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         PhotoUploadCallback callback = new PhotoUploadCallback(this,getActivity(),
                 getApplicationContext().getString(R.string.app_photo_tips_uploading), item);
         UploadParams params = new UploadParams();
-        params.setName(item.name);
-        params.setServer(photoJson.getString("SERVER"));
-        params.setPath(item.path);
+        params.setFieldName(item.name);
+        params.setUrl(photoJson.getString("SERVER"));
+        params.setFilePath(item.path);
         UploadTask2 task = new UploadTask2(callback,getActivity(),params);
         task.execute(new String[0]);
     }
@@ -808,9 +808,9 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         FileUploadCallback callback = new FileUploadCallback(this,getActivity(),
                 getApplicationContext().getString(R.string.app_photo_tips_uploading), fileSize);
         UploadParams params = new UploadParams();
-        params.setName(file.getName());
-        params.setServer(callbackUploadUrl);
-        params.setPath(file.getAbsolutePath());
+        params.setFieldName(file.getName());
+        params.setUrl(callbackUploadUrl);
+        params.setFilePath(file.getAbsolutePath());
         UploadTask2 task = new UploadTask2(callback,getActivity(),params);
         task.execute(new String[0]);
     }
@@ -846,7 +846,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.toLowerCase().startsWith("http://openurlinnewwebview")) {
-                WebViewCache.set(mWebView);
+                WebViewCache.setWebView(mWebView);
                 Intent i = new Intent(getActivity(), FormOtherActivity.class);
                 if (task != null) {
                     i.putExtra("task", task);
@@ -983,7 +983,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         File cameraDataDir = new File(externalDataDir.getAbsolutePath() + File.separator + "browser-photos");
         cameraDataDir.mkdirs();
         mCameraFilePath = cameraDataDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
-        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, UriHelper.getUriForFile((Context) MyApplication.getInstanceRef().get(), new File(mCameraFilePath)));
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, UriHelper.getUriGrantingPackage((Context) MyApplication.getInstanceRef().get(), new File(mCameraFilePath)));
         return cameraIntent;
     }
 
@@ -1088,7 +1088,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                 //查找文件是否存在
                 File toFile = new File(FileUtil.getDirPath(getActivity(),"tempDownload") + File.separator + n + File.separator + fileName);
                 if (toFile.exists() && toFile.canRead()) {
-                    FileOpener.open(FormOtherActivity.this, FileUtil.getDirPath(getActivity(),"tempDownload") + File.separator + n + File.separator + fileName);
+                    FileOpener.openFile(FormOtherActivity.this, FileUtil.getDirPath(getActivity(),"tempDownload") + File.separator + n + File.separator + fileName);
                 }
             } else {
                 try {
@@ -1141,7 +1141,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                 //查找文件是否存在
                 File toFile = new File(FileUtil.getDirPath(getActivity(),"tempDownload") + File.separator + n + File.separator + fileName);
                 if (toFile.exists() && toFile.canRead()) {
-                    FileOpener.open(FormOtherActivity.this, FileUtil.getDirPath(getActivity(),"tempDownload") + File.separator + n + File.separator + fileName);
+                    FileOpener.openFile(FormOtherActivity.this, FileUtil.getDirPath(getActivity(),"tempDownload") + File.separator + n + File.separator + fileName);
                 } else {
                     try {
                         DiskCache.DiskLruCacheEditor editor = mDiskLruCache.edit(n);
@@ -1186,7 +1186,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         //查找文件列表中是否存在
         File toFile = new File(dirPath + File.separator + fileName);
         if (toFile.exists() && toFile.canRead()) {
-            FileOpener.open(FormOtherActivity.this, dirPath + File.separator + fileName);
+            FileOpener.openFile(FormOtherActivity.this, dirPath + File.separator + fileName);
         } else {
             deleteFiles(dirPath, FileUtil.getSize(new File(dirPath)));
             com.squareup.okhttp.Request.Builder req = new com.squareup.okhttp.Request.Builder();

@@ -148,7 +148,7 @@ public class FormTabActivity extends BaseFragmentActivity implements MenuActionL
         titleBar = (CTitleBar) this.findViewById(IdRes.titleBar);
         titleBar.setTitle(task.getTitle());
         titleBar.setLeftButtonImage(DrawableIds.ic_back1);
-        titleBar.getLeftButton().setOnClickListener(new BackClickListener(this));
+        titleBar.getLeftButton().setOnClickListener(new FormTabFinishListener(this));
         titleBar.getRightButton().setVisibility(View.GONE);
         titleBar.setRightImgMoreImage(DrawableIds.earth);
         // The more button is only shown when the app config enables it, but its click listener is

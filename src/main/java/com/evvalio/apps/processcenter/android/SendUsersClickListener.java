@@ -16,7 +16,7 @@ class SendUsersClickListener implements View.OnClickListener {
   }
 
   public void onClick(View v) {
-    ArrayList<ContactBean> list = activity.userAdapter.getSelectedUsers();
+    ArrayList<ContactBean> list = activity.userAdapter.getSelected();
     if (list.size() == 0) {
       Toast.makeText(activity, StringIds.p_next_do, Toast.LENGTH_SHORT).show();
       return;

@@ -16,7 +16,7 @@ class UserSearchConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent data = new Intent();
-        data.putParcelableArrayListExtra("users", this.activity.userAdapter.getSelectedUsers());
+        data.putParcelableArrayListExtra("users", this.activity.userAdapter.getSelected());
         // -1 is Activity.RESULT_OK; the caller reads the chosen contacts from the "users" extra.
         this.activity.setResult(-1, data);
         this.activity.performBack();

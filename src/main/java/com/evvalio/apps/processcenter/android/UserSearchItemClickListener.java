@@ -21,7 +21,7 @@ class UserSearchItemClickListener implements AdapterView.OnItemClickListener {
         // Only contacts not already in the adapter are added, so tapping the same contact twice
         // changes nothing and userAdded fires once.
         if (this.activity.userAdapter.getPosition(bean) == -1) {
-            this.activity.userAdapter.selectUser(bean);
+            this.activity.userAdapter.select(bean);
             this.activity.userAdapter.add(bean);
             this.activity.userAdapter.notifyDataSetChanged();
             this.activity.userAdded(bean);

@@ -35,7 +35,7 @@ public class UserTaskActivity extends BaseActivity implements MenuActionListener
         titleBar = (CTitleBar) findViewById(IdRes.titleBar);
         titleBar.setTitle("");
         titleBar.setLeftButtonImage(DrawableIds.ic_back1);
-        titleBar.getLeftButton().setOnClickListener(new UserTaskBackClickListener(this));
+        titleBar.getLeftButton().setOnClickListener(new BackClickListener2(this));
         titleBar.getRightButton().setVisibility(View.VISIBLE);
         titleBar.setRightButtonText(((MyApplication)MyApplication.getInstanceRef().get()).getString(StringIds.p_next));
         titleBar.getRightButton().setOnClickListener(new CommentSubmitClickListener(this));

@@ -12,7 +12,7 @@ import com.evvalio.apps.vote.android.widget.CTitleBarContainer;
 import com.evvalio.apps.vote.android.widget.photoView.PhotoView;
 import com.evvalio.apps.vote.android.widget.photoView.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 /**
  * Full-screen image viewer. The image URL comes from the TAG_URL extra, and the screen closes when

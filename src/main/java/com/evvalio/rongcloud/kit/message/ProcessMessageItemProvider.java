@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.res.drawable.DrawableIds;
 import app.res.drawable.LayoutResources;
 import app.res.drawable.ViewIds;
-import app.res.drawable.image.loader.ImageLoader;
+import com.evvalio.modules.choosepersonmodule.util.OAImageLoader;
 import io.rong.imkit.emoticon.AndroidEmoji;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
@@ -52,7 +52,7 @@ public class ProcessMessageItemProvider extends IContainerItemProvider.MessagePr
         // the layout.
         if(!TextUtils.isEmpty(processMessage.getUrl())){
             holder.iconView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(view.getContext(), processMessage.getUrl(), holder.iconView);
+            OAImageLoader.getInstance().displayImage(view.getContext(), processMessage.getUrl(), holder.iconView);
         }else{
             holder.iconView.setVisibility(View.GONE);
         }

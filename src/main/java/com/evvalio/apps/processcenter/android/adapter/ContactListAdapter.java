@@ -15,7 +15,7 @@ import com.evvalio.apps.processcenter.android.AnimResIds;
 import com.evvalio.apps.processcenter.android.IdRes;
 import com.evvalio.apps.processcenter.android.LayoutIds;
 import com.evvalio.apps.processcenter.android.model.ContactBean;
-import com.evvalio.apps.processcenter.android.util.AvatarImageLoader;
+import com.evvalio.apps.processcenter.android.util.AvatarLoader;
 import com.evvalio.apps.processcenter.android.util.UrlUtil;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactBean> {
         ContactBean bean = getItem(pos);
 
         String photoUrl = UrlUtil.resolveContactPhotoUrl(bean);
-        AvatarImageLoader.getInstance().displayImage(getContext(), photoUrl, holder.avatar);
+        AvatarLoader.getInstance().loadAvatar(getContext(), photoUrl, holder.avatar);
         // The checked state is restored from selected on every bind, because a recycled checkbox
         // would otherwise keep the previous contact's state.
         holder.checkBox.setChecked(selected.contains(bean));

@@ -54,8 +54,13 @@ public class OperateModel implements Parcelable {
 		this.label = label;
 	}
 
-	/** The text on the operation's button: its label, or its name for a sub-operation. */
+	/** The key of the operation's button (its id, BTN_...), which picks the button's icon. */
 	public String getButtonKey() {
+		return id;
+	}
+
+	/** The text on the operation's button: its label, or its name for a sub-operation. */
+	public String getButtonName() {
 		return label != null ? label : name;
 	}
 

@@ -7,7 +7,7 @@ import com.evvalio.apps.processcenter.android.DrawableIds;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Wraps the shared ImageLoader and configures it on first use, so callers need not initialise it

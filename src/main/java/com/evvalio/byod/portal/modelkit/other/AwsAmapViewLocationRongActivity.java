@@ -171,6 +171,9 @@ public class AwsAmapViewLocationRongActivity extends BaseActivity implements AMa
             if (mMsg != null) {
                 latitude = mMsg.getLat();
                 longitude = mMsg.getLng();
+            } else if (getIntent().hasExtra("latitude")) {
+                latitude = getIntent().getDoubleExtra("latitude", 0);
+                longitude = getIntent().getDoubleExtra("longitude", 0);
             }
         } catch (Exception e) {
         }

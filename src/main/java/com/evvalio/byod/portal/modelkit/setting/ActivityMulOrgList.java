@@ -54,6 +54,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -100,6 +101,7 @@ public class ActivityMulOrgList extends BaseActivity {
         handlerUI = new Handler();
         setupRecyclerView();
         context = getApplicationContext();
+        EventBus.getDefault().register(this);
     }
 
     private void setupRecyclerView() {
@@ -125,6 +127,7 @@ public class ActivityMulOrgList extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -86,6 +86,10 @@ public class AwsClearWriteEditText extends LinearLayout {
         return editText.getText().toString();
     }
 
+    public void setText(String text) {
+        editText.setText(text);
+    }
+
     public void addTextChangedListener(TextWatcher watcher) {
         editText.addTextChangedListener(watcher);
     }

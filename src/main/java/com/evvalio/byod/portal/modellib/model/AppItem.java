@@ -221,12 +221,14 @@ public class AppItem implements Parcelable {
         return installed;
     }
 
+    @JSONField(deserialize = false)
     public void setInstalled(boolean installed) {
         this.installed = installed;
         notifyChange();
     }
 
-    @JSONField(serialize = false, deserialize = false)
+    /** Also the setter JSON parsing uses, so parsing notifies nobody. */
+    @JSONField(name = "installed")
     public void setInstalledWithoutNotify(boolean installed) {
         this.installed = installed;
     }
@@ -277,12 +279,14 @@ public class AppItem implements Parcelable {
         return state;
     }
 
+    @JSONField(deserialize = false)
     public void setState(int state) {
         this.state = state;
         notifyChange();
     }
 
-    @JSONField(serialize = false, deserialize = false)
+    /** Also the setter JSON parsing uses, so parsing notifies nobody. */
+    @JSONField(name = "state")
     public void setStateWithoutNotify(int state) {
         this.state = state;
     }

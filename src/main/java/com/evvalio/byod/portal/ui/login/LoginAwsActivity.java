@@ -41,7 +41,7 @@ import com.evvalio.byod.portal.modelkit.common.policy.PolicyManagerUtil;
 import com.evvalio.byod.portal.modelkit.common.util.PermissionHintUtil;
 import com.evvalio.byod.portal.modelkit.common.util.ToastUtil;
 import com.evvalio.byod.portal.modelkit.other.AwsBaseActivity;
-import com.evvalio.byod.portal.modelkit.other.ServerActivity;
+import com.evvalio.byod.portal.modelkit.other.ServerConfigActivity;
 import com.evvalio.byod.portal.modelkit.receiver.ReceiverAdmin;
 import com.evvalio.byod.portal.modelkit.setting.GestureStartActivity;
 import com.evvalio.byod.portal.modelkit.widget.LoadingDialog;
@@ -657,7 +657,7 @@ public class LoginAwsActivity extends AwsBaseActivity implements android.view.Vi
                                         if (TextUtils.isEmpty(vpnName)) {
                                             Toast.makeText(MyApplication.getInstance(), R.string.portal_vpn_qiyongerr, Toast.LENGTH_SHORT).show();
                                             //跳转到登录vpn界面
-                                            Intent intent = new Intent(LoginAwsActivity.this, ServerActivity.class);
+                                            Intent intent = new Intent(LoginAwsActivity.this, ServerConfigActivity.class);
                                             intent.putExtra("domain", domain == null ? "" : domain);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivityForResult(intent, ADDRESS_CODE);
@@ -682,7 +682,7 @@ public class LoginAwsActivity extends AwsBaseActivity implements android.view.Vi
                                         if (TextUtils.isEmpty(vpnName)) {
                                             Toast.makeText(MyApplication.getInstance(), R.string.portal_vpn_qiyongerr, Toast.LENGTH_SHORT).show();
                                             //跳转到登录vpn界面
-                                            Intent intent = new Intent(LoginAwsActivity.this, ServerActivity.class);
+                                            Intent intent = new Intent(LoginAwsActivity.this, ServerConfigActivity.class);
                                             intent.putExtra("domain", domain == null ? "" : domain);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivityForResult(intent, ADDRESS_CODE);
@@ -707,7 +707,7 @@ public class LoginAwsActivity extends AwsBaseActivity implements android.view.Vi
                                         if (TextUtils.isEmpty(vpnName)) {
                                             Toast.makeText(MyApplication.getInstance(), R.string.portal_vpn_qiyongerr, Toast.LENGTH_SHORT).show();
                                             //跳转到登录vpn界面
-                                            Intent intent = new Intent(LoginAwsActivity.this, ServerActivity.class);
+                                            Intent intent = new Intent(LoginAwsActivity.this, ServerConfigActivity.class);
                                             intent.putExtra("domain", domain == null ? "" : domain);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivityForResult(intent, ADDRESS_CODE);

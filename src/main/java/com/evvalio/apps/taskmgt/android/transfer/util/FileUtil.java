@@ -1,5 +1,7 @@
 package com.evvalio.apps.taskmgt.android.transfer.util;
 
+import com.evvalio.apps.taskmgt.android.util.StringUtil;
+
 import java.io.File;
 import java.util.UUID;
 

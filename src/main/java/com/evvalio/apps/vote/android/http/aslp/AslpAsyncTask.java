@@ -12,6 +12,9 @@ import android.text.Html;
 import android.text.Spanned;
 import android.widget.TextView;
 
+import com.evvalio.apps.tools.aslp.AslpError;
+import com.evvalio.apps.tools.aslp.AslpResponse;
+import com.evvalio.apps.tools.aslp.IOUtils;
 import com.evvalio.apps.vote.android.http.X509TrustManagerCustom;
 import com.evvalio.apps.vote.android.util.AppManager;
 import com.alibaba.fastjson.JSON;
@@ -179,10 +182,10 @@ public class AslpAsyncTask extends AsyncTask<String, Integer, AslpResponse> {
             return new AslpResponse(result, code);
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            return new AslpResponse(e);
+            return new AslpResponse(new AslpError(e));
         } catch (IOException e) {
             e.printStackTrace();
-            return new AslpResponse(e);
+            return new AslpResponse(new AslpError(e));
         }
     }
 
@@ -218,7 +221,7 @@ public class AslpAsyncTask extends AsyncTask<String, Integer, AslpResponse> {
                 return;
             } catch (JSONException e2) {
                 e2.printStackTrace();
-                result.setException(e2);
+                result.setException(new AslpError(e2));
                 callBack.onError(result);
                 return;
             }
@@ -245,7 +248,7 @@ public class AslpAsyncTask extends AsyncTask<String, Integer, AslpResponse> {
             callBack.onSuccess(success);
         } catch (JSONException e) {
             e.printStackTrace();
-            result.setException(e);
+            result.setException(new AslpError(e));
             callBack.onError(result);
         }
     }

@@ -1,5 +1,7 @@
 package com.evvalio.apps.vote.android.http.aslp;
 
+import com.evvalio.apps.tools.aslp.AslpResponse;
+
 /**
  * 
  * <pre>

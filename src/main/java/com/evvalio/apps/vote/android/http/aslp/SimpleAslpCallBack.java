@@ -1,5 +1,7 @@
 package com.evvalio.apps.vote.android.http.aslp;
 
+import com.evvalio.apps.tools.aslp.AslpResponse;
+
 /**
  * 异步请求回调简单类，只需重写onSuccess
  */

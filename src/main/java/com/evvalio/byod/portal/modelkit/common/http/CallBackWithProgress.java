@@ -79,9 +79,7 @@ public class CallBackWithProgress implements AslpCallBack {
     @Override
     public void onFailer(int errorCode, String msg) {
         dismissProgressDialog();
-        if (!TextUtils.isEmpty(msg)) {
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-        }
+        onFail(errorCode, msg);
         if (back instanceof HttpWithErrorCallBack) {
             ((HttpWithErrorCallBack) back).onFailer(errorCode, msg);
         }
@@ -90,12 +88,16 @@ public class CallBackWithProgress implements AslpCallBack {
     @Override
     public void onError(AslpError error) {
         dismissProgressDialog();
-        String msg = error.getCause() != null ? context.getString(R.string.msg_network_fail) : error.getErrorMsg();
-        if (!TextUtils.isEmpty(msg)) {
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-        }
+        onFail(error.getErrorCode(), error.getCause() != null ? context.getString(R.string.msg_network_fail) : error.getErrorMsg());
         if (back instanceof HttpWithErrorCallBack) {
             ((HttpWithErrorCallBack) back).onError(error);
+        }
+    }
+
+    /** 失败(业务失败或异常)的处理, 默认以 Toast 提示信息 */
+    protected void onFail(int errorCode, String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
     }
 }

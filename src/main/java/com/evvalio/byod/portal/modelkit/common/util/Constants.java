@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.evvalio.byod.portal.modelkit.R;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -51,7 +51,7 @@ public final class Constants {
 
             ImageLoaderConfiguration.Builder imageLoader_Builder = new ImageLoaderConfiguration.Builder(context)
                     .defaultDisplayImageOptions(image_display_options)
-                    .discCache(new UnlimitedDiskCache(cacheDir))
+                    .discCache(new UnlimitedDiscCache(cacheDir))
                     .memoryCache(new WeakMemoryCache());
 
             imageLoader.init(imageLoader_Builder.build());

@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;

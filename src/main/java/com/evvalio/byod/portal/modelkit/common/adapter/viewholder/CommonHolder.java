@@ -9,9 +9,15 @@ import android.view.ViewGroup;
  * Row holder of the BaseRecyclerAdapter lists: inflates its own row layout and shows one item.
  */
 public abstract class CommonHolder<T> extends RecyclerView.ViewHolder {
+    private final Context context;
 
     public CommonHolder(Context context, ViewGroup parent, int layoutRes) {
         super(LayoutInflater.from(context).inflate(layoutRes, parent, false));
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
     }
 
     public abstract void bindData(T t);
