@@ -18,4 +18,11 @@ public class BaseAdapterSwipeHelper extends SwipeAdapterHelper
         super(adapter);
         this.adapter = adapter;
     }
+
+    /** The swipe layout id of a row, as the adapter (a SwipeAdapterInterface, checked in the constructor) gives it. */
+    @Override
+    public int getSwipeLayoutResourceId(int position)
+    {
+        return ((com.daimajia.swipe.interfaces.SwipeAdapterInterface) adapter).getSwipeLayoutResourceId(position);
+    }
 }

@@ -270,7 +270,7 @@ public class MainTabActivity extends BaseFragmentActivity implements MenuActionL
      * One builder is reused. Each call resets the title, message and button, then shows a new
      * dialog.
      */
-    private void showDialog(String msg) {
+    final void showErrorMessageDialog(String msg) {
         if (builder == null) {
             builder = new AlertDialog.Builder(this);
         }

@@ -1,6 +1,7 @@
 package com.evvalio.apps.vote.android;
 
 import android.os.Bundle;
+import com.evvalio.byod.portal.modelkit.fragment.BaseFragment;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.evvalio.apps.vote.android.util.OAImageLoader;
 import com.evvalio.apps.vote.android.widget.CTitleBarContainer;
-import com.evvalio.apps.vote.android.widget.photoView.PhotoView;
-import com.evvalio.apps.vote.android.widget.photoView.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 

@@ -26,7 +26,7 @@ import com.evvalio.apps.vote.android.bean.VoteDetailAdapterBean;
 import com.evvalio.apps.vote.android.http.BackGroundAslpCallBack;
 import com.evvalio.apps.vote.android.http.CallBackWithProgress;
 import com.evvalio.apps.vote.android.http.RequestHelp;
-import com.evvalio.apps.vote.android.util.PixelUtil;
+import com.evvalio.byod.portal.modelkit.common.util.PixelUtil;
 import com.evvalio.apps.vote.android.util.PlatformInfo;
 import com.evvalio.apps.vote.android.util.ToastUtil;
 import com.evvalio.apps.vote.android.widget.CTitleBar;

@@ -49,7 +49,8 @@ public class OAImageLoader {
 	private static final ImageLoadingListener LISTENER2 = new SimpleImageLoadingListener() {
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-			if (view != null && view.getTag() != null) {
+			// An empty image uri completes at once without a bitmap; the placeholder stays.
+			if (loadedImage != null && view != null && view.getTag() != null) {
 				if (imageUri.equals(view.getTag())) {
 					if (view instanceof ImageView) {
 						int width = loadedImage.getWidth();

@@ -9,19 +9,13 @@ import android.widget.TextView;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.fragment.rong.ConversationFragmentEx;
 import com.evvalio.byod.portal.modelkit.other.BaseActivity;
-import com.evvalio.byod.portal.modellib.AwsClient;
-import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
-import com.evvalio.byod.portal.modellib.model.GroupModel;
-import com.evvalio.modules.choosepersonmodule.model.ContactBean;
-
-import java.util.ArrayList;
 
 import io.rong.imlib.model.Conversation;
 
 /**
  * The chat screen that RongIM.startConversation opens (rong://<package>/conversation/<type>?targetId=..&title=..):
  * ConversationFragmentEx under a title bar whose settings button opens the private chat settings
- * (ActivityPrivateChatDetail) or the group's members (AwsGroupMemberListActivity).
+ * (ActivityPrivateChatDetail) or the group settings (AwsGroupSettingActivity).
  */
 public class ConversationActivity extends BaseActivity {
 
@@ -66,34 +60,9 @@ public class ConversationActivity extends BaseActivity {
             intent.putExtra("conversationType", conversationType);
             startActivity(intent);
         } else if (conversationType == Conversation.ConversationType.GROUP) {
-            AwsClient.getGroupInfoAndMembers(targetId, new AwsClient.ResultCallback<GroupModel>() {
-                @Override
-                public void onError(AslpError e) {
-                }
-
-                @Override
-                public void onSuccess(GroupModel group) {
-                    if (group == null || isFinishing()) {
-                        return;
-                    }
-                    ArrayList<ContactBean> beans = new ArrayList<>();
-                    if (group.getBeans() != null) {
-                        for (com.evvalio.byod.portal.modellib.model.ContactBean member : group.getBeans()) {
-                            ContactBean bean = new ContactBean();
-                            bean.setUserId(member.getUserId());
-                            bean.setUniqueId(member.getUniqueId());
-                            bean.setUserName(member.getUserName());
-                            bean.setUserPhoto(member.getUserPhoto());
-                            bean.setPhotoLastModified(member.getPhotoLastModified());
-                            beans.add(bean);
-                        }
-                    }
-                    Intent intent = new Intent(ConversationActivity.this, AwsGroupMemberListActivity.class);
-                    intent.putParcelableArrayListExtra("beans", beans);
-                    intent.putExtra("model", group);
-                    startActivity(intent);
-                }
-            });
+            Intent intent = new Intent(this, AwsGroupSettingActivity.class);
+            intent.putExtra("groupId", targetId);
+            startActivity(intent);
         }
     }
 }

@@ -105,6 +105,7 @@ public class MessageListActivity extends BaseActivity {
         all.addAll(unread);
         all.addAll(readed);
         adapter.setDataList(all);
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -103,7 +103,7 @@ import com.evvalio.byod.portal.modelkit.common.util.WebSave;
 import com.evvalio.byod.portal.modelkit.common.util.WebviewInterfaceCallback;
 import com.evvalio.byod.portal.modelkit.common.util.wps.WpsUtil;
 import com.evvalio.byod.portal.modelkit.common.util.wps.EditdocEnv;
-import com.evvalio.byod.portal.modelkit.setting.PhotoViewActivity;
+import com.lib.gallery.PhotoViewActivity;
 import com.evvalio.byod.portal.modelkit.widget.CProgressDialog;
 import com.evvalio.byod.portal.modelkit.widget.CenterLoadingDialog;
 import com.evvalio.byod.portal.modellib.model.UploadFile;

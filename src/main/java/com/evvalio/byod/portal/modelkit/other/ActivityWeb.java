@@ -49,7 +49,7 @@ import com.evvalio.byod.portal.modelkit.common.util.DiskLruCache;
 import com.evvalio.byod.portal.modelkit.common.util.FileUtils;
 import com.evvalio.byod.portal.modelkit.common.util.OpenFileUtil;
 import com.evvalio.byod.portal.modelkit.common.util.ToastUtil;
-import com.evvalio.byod.portal.modelkit.setting.PhotoViewActivity;
+import com.lib.gallery.PhotoViewActivity;
 import com.evvalio.byod.portal.modelkit.widget.CProgressDialog;
 import com.evvalio.byod.portal.modelkit.widget.CTitleBar;
 import com.evvalio.byod.portal.modelkit.widget.CTitleBarContainer;

@@ -206,7 +206,7 @@ public class AwsContentSelectAdapter extends BaseAdapter {
             if (mContext instanceof MulSelectAwsActivity) {
                 if (!ChooseInfo.getInstance().isSingle()) {
                     Map<String, ContactBean> contactMap = ChooseInfo.getInstance().getContactBeanMap();
-                    Map<String, ContactBean> disSelectBeansMap = ChooseInfo.getInstance().getDisSelectBeanMap();
+                    Map<String, String> disSelectBeansMap = ChooseInfo.getInstance().getDisSelectBeanMap();
                     // Users in the disabled map always get a locked checkbox, and their checked
                     // state is not updated here.
                     if (disSelectBeansMap.containsKey(contactBean.getUserId())) {
@@ -234,7 +234,7 @@ public class AwsContentSelectAdapter extends BaseAdapter {
                     // Single-select mode hides the checkbox. Disabled users are marked only by the
                     // custom_user_bg background.
                     viewHolder.checkBox.setVisibility(View.GONE);
-                    Map<String, ContactBean> disSelectBeansMap = ChooseInfo.getInstance().getDisSelectBeanMap();
+                    Map<String, String> disSelectBeansMap = ChooseInfo.getInstance().getDisSelectBeanMap();
                     if (disSelectBeansMap.containsKey(contactBean.getUserId())) {
                         viewHolder.userLay.setBackgroundResource(DrawableCommon.custom_user_bg);
                     } else {

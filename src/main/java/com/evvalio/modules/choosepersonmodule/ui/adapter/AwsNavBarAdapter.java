@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evvalio.modules.choosepersonmodule.model.NavBarBean;
+import com.evvalio.byod.portal.modellib.model.NavBarBean;
 
 import app.res.IdRes;
 import app.res.LayoutRes;

@@ -22,7 +22,7 @@ import com.evvalio.modules.choosepersonmodule.ui.activity.MulSelectAwsActivity;
 import com.evvalio.modules.choosepersonmodule.ui.adapter.AwsContentSelectAdapter;
 import com.evvalio.modules.choosepersonmodule.ui.listener.OnDeptClickListener;
 import com.evvalio.modules.choosepersonmodule.ui.listener.OnUserClickListener;
-import com.evvalio.modules.choosepersonmodule.ui.widget.CProgressDialog;
+import com.evvalio.byod.portal.modelkit.widget.CProgressDialog;
 import com.evvalio.modules.choosepersonmodule.util.ChooseInfo;
 import com.evvalio.modules.choosepersonmodule.util.PlatformInfo;
 import com.alibaba.fastjson.JSON;

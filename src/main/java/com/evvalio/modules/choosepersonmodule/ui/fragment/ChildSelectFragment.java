@@ -21,8 +21,8 @@ import com.evvalio.modules.choosepersonmodule.model.CustomContactItem;
 import com.evvalio.modules.choosepersonmodule.model.DepartmentBean;
 import com.evvalio.modules.choosepersonmodule.ui.activity.MulSelectActivity;
 import com.evvalio.modules.choosepersonmodule.ui.adapter.SortSelectAdapter;
-import com.evvalio.modules.choosepersonmodule.ui.widget.CProgressDialog;
-import com.evvalio.modules.choosepersonmodule.ui.widget.SideBar;
+import com.evvalio.byod.portal.modelkit.widget.CProgressDialog;
+import com.evvalio.byod.portal.modelkit.widget.SideBar;
 import com.evvalio.modules.choosepersonmodule.util.PlatformInfo;
 import com.alibaba.fastjson.JSON;
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evvalio.modules.choosepersonmodule.model.NavBarBean;
-import com.evvalio.modules.choosepersonmodule.ui.listener.NavBarOnDeleteListener;
+import com.evvalio.byod.portal.modellib.model.NavBarBean;
+import com.evvalio.byod.portal.modellib.model.NavBarOnDeleteListener;
 
 import app.res.IdRes;
 import app.res.LayoutRes;

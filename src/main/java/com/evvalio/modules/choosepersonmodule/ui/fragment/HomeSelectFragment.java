@@ -21,7 +21,7 @@ import com.evvalio.modules.choosepersonmodule.model.DepartmentBean;
 import com.evvalio.modules.choosepersonmodule.model.MyDepartment;
 import com.evvalio.modules.choosepersonmodule.ui.activity.MulSelectActivity;
 import com.evvalio.modules.choosepersonmodule.ui.adapter.ContentSelectAdapter;
-import com.evvalio.modules.choosepersonmodule.ui.widget.CProgressDialog;
+import com.evvalio.byod.portal.modelkit.widget.CProgressDialog;
 import com.evvalio.modules.choosepersonmodule.util.PlatformInfo;
 import com.alibaba.fastjson.JSON;
 

@@ -44,7 +44,7 @@ public class TaskCommentActivity extends BaseActivity implements View.OnClickLis
 	private final BroadcastReceiver uploadReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			setResult(RESULT_OK);
+			TaskCommentActivity.this.setResult(RESULT_OK);
 			finish();
 		}
 	};

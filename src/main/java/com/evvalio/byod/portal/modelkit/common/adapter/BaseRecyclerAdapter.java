@@ -23,6 +23,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
         this.dataList = dataList == null ? new ArrayList<T>() : dataList;
     }
 
+    /** Empties the list and refreshes. */
+    public void clearDatas() {
+        dataList.clear();
+        notifyDataSetChanged();
+    }
+
+    /** Removes one item and refreshes. */
+    public void deletItem(T item) {
+        dataList.remove(item);
+        notifyDataSetChanged();
+    }
+
     public abstract CommonHolder<T> setViewHolder(ViewGroup parent);
 
     @Override

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
  * 后台请求回调(不显示进度): 失败和异常以 Toast 提示, 成功时把 "data" 交给 onSuccess(JSONObject)。
  */
 public class BackGroundAslpCallBack implements AslpCallBack {
-    protected Context context;
+    private Context context;
     private HttpCallBack back;
 
     public BackGroundAslpCallBack(Context context) {

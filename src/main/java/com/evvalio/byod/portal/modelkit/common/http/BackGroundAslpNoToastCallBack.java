@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
  * 后台请求回调, 不提示: 成功时把 "data" 交给监听, 失败和异常原样转给监听。
  */
 public class BackGroundAslpNoToastCallBack implements AslpCallBack {
-    protected Context context;
+    private Context context;
     private HttpWithErrorCallBack back;
 
     public BackGroundAslpNoToastCallBack(Context context, HttpWithErrorCallBack back) {

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
  * 成功时把 "data" 交给 onSuccess(JSONObject)(默认转给 HttpCallBack), 失败和异常以 Toast 提示。
  */
 public class CallBackWithProgress implements AslpCallBack {
-    protected Context context;
+    private Context context;
     private HttpCallBack back;
     private String message;
     private ProgressDialog dialog;

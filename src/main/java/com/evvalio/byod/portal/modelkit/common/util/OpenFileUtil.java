@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
-import com.evvalio.byod.portal.modelkit.setting.PhotoViewActivity;
+import com.lib.gallery.PhotoViewActivity;
 import com.evvalio.byod.portal.util.UriUtils;
 
 import java.io.File;

@@ -75,7 +75,7 @@ import com.evvalio.byod.portal.modelkit.common.weex.WeexNavActivity;
 import com.evvalio.byod.portal.modelkit.other.ActivityCordovaOtherWeb;
 import com.evvalio.byod.portal.modelkit.other.ActivityCordovaWeb;
 import com.evvalio.byod.portal.modelkit.other.ActivityWeb;
-import com.evvalio.byod.portal.modelkit.setting.PhotoViewActivity;
+import com.lib.gallery.PhotoViewActivity;
 import com.evvalio.byod.portal.modelkit.widget.AppPopWindow;
 import com.evvalio.byod.portal.modelkit.widget.CProgressDialog;
 import com.evvalio.byod.portal.modelkit.widget.SweetAlertDialog;

@@ -32,7 +32,7 @@ import com.evvalio.byod.portal.modelkit.common.util.FileUtils;
 import com.evvalio.byod.portal.modelkit.common.util.OpenFileUtil;
 import com.evvalio.byod.portal.modelkit.common.util.WebSave;
 import com.evvalio.byod.portal.modelkit.other.ActivityCordovaOtherWeb;
-import com.evvalio.byod.portal.modelkit.setting.PhotoViewActivity;
+import com.lib.gallery.PhotoViewActivity;
 import com.evvalio.byod.portal.modelkit.widget.CProgressDialog;
 import com.evvalio.byod.portal.modellib.model.AppItem;
 import com.evvalio.byod.portal.modellib.model.User;

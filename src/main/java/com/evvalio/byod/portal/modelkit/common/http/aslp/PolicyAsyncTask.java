@@ -18,10 +18,10 @@ public class PolicyAsyncTask extends AsyncTask<String, Integer, Boolean> {
     private String sdPath;
     private ProfileDownloadManager manager;
     private List<Policy> policies;
-    private String version;
+    private int version;
     private String policyId;
 
-    public PolicyAsyncTask(Context context, String sdPath, ProfileDownloadManager manager, List<Policy> policies, String version) {
+    public PolicyAsyncTask(Context context, String sdPath, ProfileDownloadManager manager, List<Policy> policies, int version) {
         this.context = context;
         this.sdPath = sdPath;
         this.manager = manager;

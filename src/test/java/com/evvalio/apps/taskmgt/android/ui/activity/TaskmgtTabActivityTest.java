@@ -1,0 +1,183 @@
+package com.evvalio.apps.taskmgt.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evvalio.apps.taskmgt.android.R;
+import com.evvalio.apps.taskmgt.android.model.DetailItem;
+import com.evvalio.apps.taskmgt.android.model.ProjectItem;
+import com.evvalio.apps.taskmgt.android.model.TaskTimeItem;
+import com.evvalio.apps.taskmgt.android.ui.adapter.TaskCommonAdapter;
+import com.evvalio.apps.taskmgt.android.ui.adapter.TaskDetailCommonAdapter;
+import com.evvalio.apps.taskmgt.android.ui.fragment.TaskTimesFragment;
+import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
+import com.evvalio.apps.tools.aslp.AslpAsyncTask;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.PlatformServer;
+
+/** Task management opened by the portal's action with the session, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskmgtTabActivityTest {
+
+    private TaskmgtTabActivity tabs;
+
+    @Before
+    public void setUp() {
+        PlatformServer.reset();
+        String sid = JSON.parseObject(AslpAsyncTask.post(PlatformServer.domain()
+                + "/r/jd?cmd=CLIENT_MOBILE_USER_LOGIN&userid=alice&pwd=alice123", null).getResult())
+                .getJSONObject("data").getString("sid");
+        PlatformInfo.getInstance().setTaskItems(null);
+        PlatformInfo.getInstance().setProjectItems(null);
+        Intent intent = new Intent("com.evvalio.apps.taskmgt.android.portal");
+        intent.putExtra("domain", PlatformServer.domain());
+        intent.putExtra("token", sid);
+        intent.putExtra("uid", "alice");
+        intent.putExtra("secretKey", "");
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("nothing receives the portal's action", target);
+        intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
+        tabs = Robolectric.buildActivity(TaskmgtTabActivity.class, intent).setup().get();
+    }
+
+    private void runUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private static int tasksIn(List<TaskTimeItem> items) {
+        int n = 0;
+        for (TaskTimeItem item : items) {
+            if (item.getTaskModel() != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void toDoTabListsTheUsersOpenTasksAndTickingOneMarksItDone() throws Exception {
+        runUntil(() -> PlatformInfo.getInstance().getTaskItems() != null && tasksIn(PlatformInfo.getInstance().getTaskItems()) > 0);
+        List<TaskTimeItem> items = PlatformInfo.getInstance().getTaskItems();
+        assertEquals(2, tasksIn(items));
+        Fragment todo = tabs.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(TaskTimesFragment.class, todo.getClass());
+
+        TaskCommonAdapter adapter = ((TaskTimesFragment) todo).adapter;
+        int row = -1;
+        for (int i = 0; i < adapter.mItems.size(); i++) {
+            if (adapter.mItems.get(i).getTaskModel() != null && "t-2".equals(adapter.mItems.get(i).getTaskModel().getId())) {
+                row = i;
+            }
+        }
+        ViewGroup list = (ViewGroup) todo.getView().findViewById(R.id.id_recyclerview);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(row));
+        adapter.onBindViewHolder(holder, row);
+        holder.itemView.findViewById(R.id.check).performClick();
+        runUntil(() -> "2".equals(task("t-2").getString("taskStatus")));
+        assertEquals("2", task("t-2").getString("taskStatus"));
+    }
+
+    @Test
+    public void projectTabListsTheActiveProjects() throws Exception {
+        ((android.support.v4.view.ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
+        runUntil(() -> PlatformInfo.getInstance().getProjectItems() != null && !PlatformInfo.getInstance().getProjectItems().isEmpty());
+        boolean found = false;
+        for (ProjectItem item : PlatformInfo.getInstance().getProjectItems()) {
+            found |= item.getPro() != null && "Portal release".equals(item.getPro().getProjectName());
+        }
+        assertEquals(true, found);
+    }
+
+    /** The row of a task in a RecyclerView adapter, made and bound as the list does. */
+    private static RecyclerView.ViewHolder bindRow(RecyclerView.Adapter adapter, ViewGroup parent, int row) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(row));
+        adapter.onBindViewHolder(holder, row);
+        return holder;
+    }
+
+    @Test
+    public void taskDetailShowsTheChecklistAndTickingAnItemSavesIt() throws Exception {
+        runUntil(() -> PlatformInfo.getInstance().getTaskItems() != null && tasksIn(PlatformInfo.getInstance().getTaskItems()) > 0);
+        TaskCommonAdapter list = ((TaskTimesFragment) tabs.getSupportFragmentManager().getFragments().get(0)).adapter;
+        int row = -1;
+        for (int i = 0; i < list.mItems.size(); i++) {
+            if (list.mItems.get(i).getTaskModel() != null && "t-1".equals(list.mItems.get(i).getTaskModel().getId())) {
+                row = i;
+            }
+        }
+        bindRow(list, (ViewGroup) tabs.findViewById(R.id.viewpager), row).itemView.findViewById(R.id.item_task_lay).performClick();
+        Intent open = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(TaskDetailActivity.class.getName(), open.getComponent().getClassName());
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, open).setup().get();
+        RecyclerView details = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        TaskDetailCommonAdapter adapter = (TaskDetailCommonAdapter) details.getAdapter();
+        runUntil(() -> checkRow(adapter, "d-2") >= 0);
+        bindRow(adapter, details, checkRow(adapter, "d-2")).itemView.findViewById(R.id.check).performClick();
+        runUntil(() -> "2".equals(detailOf("t-1", "d-2").getString("taskStatus")));
+        assertEquals("2", detailOf("t-1", "d-2").getString("taskStatus"));
+        assertEquals("100%", task("t-1").getString("taskSchedulePercent"));
+    }
+
+    private static int checkRow(TaskDetailCommonAdapter adapter, String id) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            DetailItem item = adapter.getItem(i);
+            if (item.getType() == 1113 && item.getCheckDetailModel() != null && id.equals(item.getCheckDetailModel().getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static JSONObject detailOf(String taskId, String detailId) {
+        for (Object o : task(taskId).getJSONArray("details")) {
+            if (detailId.equals(((JSONObject) o).getString("id"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void projectOpensWithATabPerGroup() throws Exception {
+        runUntil(() -> PlatformInfo.getInstance().getProjectItems() != null && !PlatformInfo.getInstance().getProjectItems().isEmpty());
+        Intent open = new Intent(tabs, ProjectTabActivity.class);
+        open.putExtra("itemId", "p-1");
+        ProjectTabActivity project = Robolectric.buildActivity(ProjectTabActivity.class, open).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) project.findViewById(R.id.viewpager);
+        runUntil(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Development", String.valueOf(pager.getAdapter().getPageTitle(0)));
+    }
+
+    private static JSONObject task(String id) {
+        for (Object o : PlatformServer.store().list("tasks")) {
+            if (id.equals(((JSONObject) o).getString("id"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+}

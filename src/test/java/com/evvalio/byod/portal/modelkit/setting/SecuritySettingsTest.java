@@ -1,0 +1,99 @@
+package com.evvalio.byod.portal.modelkit.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.evvalio.byod.portal.R;
+import com.evvalio.byod.portal.util.PreferenceHelper;
+import com.star.lockpattern.widget.LockPatternView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Security settings: auto-login and remembered password, and setting and checking the unlock pattern. */
+@RunWith(RobolectricTestRunner.class)
+public class SecuritySettingsTest {
+
+    private Application app;
+    private ActivitySettingSafe2 safe;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        safe = Robolectric.buildActivity(ActivitySettingSafe2.class).setup().get();
+    }
+
+    @Test
+    public void autoLoginNeedsTheRememberedPassword() {
+        CheckBox auto = (CheckBox) safe.findViewById(R.id.auto_login);
+        CheckBox keep = (CheckBox) safe.findViewById(R.id.save_password);
+        auto.setChecked(true);
+        assertTrue(keep.isChecked());
+        assertTrue(PreferenceHelper.isAutomaticallyLogin(app));
+        assertTrue(PreferenceHelper.isKeepPassword(app));
+        keep.setChecked(false);
+        assertFalse(auto.isChecked());
+        assertFalse(PreferenceHelper.isAutomaticallyLogin(app));
+    }
+
+    private static List<LockPatternView.Cell> cells(int... index) {
+        LockPatternView.Cell[] c = new LockPatternView.Cell[index.length];
+        for (int i = 0; i < index.length; i++) {
+            c[i] = LockPatternView.Cell.of(index[i] / 3, index[i] % 3);
+        }
+        return Arrays.asList(c);
+    }
+
+    @Test
+    public void patternSetTwiceIsStoredAndUnlocks() {
+        safe.findViewById(R.id.action_gesture).performClick();
+        Intent open = shadowOf(safe).getNextStartedActivity();
+        assertEquals(GestureCreateActivity.class.getName(), open.getComponent().getClassName());
+        GestureCreateActivity create = Robolectric.buildActivity(GestureCreateActivity.class, open).setup().get();
+        create.onPatternDrawn(cells(0, 1));
+        create.onPatternDrawn(cells(0, 1, 2, 5));
+        create.onPatternDrawn(cells(0, 1, 2, 4));
+        assertFalse(PreferenceHelper.isGestureOpen(app));
+        create.onPatternDrawn(cells(0, 1, 2, 5));
+        create.onPatternDrawn(cells(0, 1, 2, 5));
+        assertTrue(create.isFinishing());
+        assertTrue(PreferenceHelper.isGestureOpen(app));
+        assertEquals("0125", PreferenceHelper.getGesturePwd(app));
+    }
+
+    @Test
+    public void openingUnlocksOnlyWithTheStoredPattern() throws Exception {
+        PreferenceHelper.setGestureOpen(app, true);
+        PreferenceHelper.setGesturePwd(app, "0125");
+        GestureStartActivity lock = Robolectric.buildActivity(GestureStartActivity.class).setup().get();
+        java.lang.reflect.Field f = GestureStartActivity.class.getDeclaredField("patternListener");
+        f.setAccessible(true);
+        LockPatternView.OnPatternListener listener = (LockPatternView.OnPatternListener) f.get(lock);
+        listener.onPatternComplete(cells(0, 1, 2, 4));
+        assertEquals(lock.getString(R.string.gesture_error1),
+                ((android.widget.TextView) lock.findViewById(R.id.messageTv)).getText().toString());
+        assertFalse(lock.isFinishing());
+        listener.onPatternComplete(cells(0, 1, 2, 5));
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void changePasswordRowOpensTheChangeScreen() {
+        safe.findViewById(R.id.action_change_pwd).performClick();
+        assertEquals(ChangePwdActivity2.class.getName(),
+                shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
+    }
+}

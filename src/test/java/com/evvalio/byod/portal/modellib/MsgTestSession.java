@@ -1,0 +1,67 @@
+package com.evvalio.byod.portal.modellib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evvalio.byod.portal.modelkit.application.MyApplication;
+import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
+import com.evvalio.byod.portal.util.PortalEnv;
+import com.evvalio.byod.portal.util.PreferenceHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import server.PlatformServer;
+
+/** Test support of the messages/contacts part: a fresh server store, a logged-in user, waiting for answers. */
+public final class MsgTestSession {
+    private MsgTestSession() {
+    }
+
+    /** Resets the server stand-in and logs the user in through AwsClient.login (the login screen's call). */
+    public static Context login(String uid, String pwd) {
+        PlatformServer.reset();
+        final Context app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.setDomain(app, PlatformServer.domain());
+        PreferenceHelper.setYinsi(app, true);
+        // a device has an ANDROID_ID; the device id sent with the login is made from it
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e7c9b3d2f4e60");
+        // as the login screen does before AwsClient.login
+        PortalEnv.getInstance().setDevice(MyApplication.getInstance().getDevice());
+        final boolean[] done = {false};
+        AwsClient.login(app, PlatformServer.domain(), uid, pwd, new AwsClient.LoginCallback() {
+            @Override
+            public void onError(AslpError e) {
+                throw new AssertionError("login failed: " + e.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(JSONObject data) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        return app;
+    }
+
+    /** Runs the main looper until the condition holds (at most ~10 s). */
+    public static void waitFor(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 1000; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("timed out");
+    }
+}

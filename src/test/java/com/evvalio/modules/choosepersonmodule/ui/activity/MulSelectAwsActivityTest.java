@@ -1,0 +1,77 @@
+package com.evvalio.modules.choosepersonmodule.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.alibaba.fastjson.JSON;
+import com.evvalio.apps.tools.aslp.AslpAsyncTask;
+import com.evvalio.modules.choosepersonmodule.model.ContactBean;
+import com.evvalio.modules.choosepersonmodule.model.DepartmentBean;
+import com.evvalio.modules.choosepersonmodule.ui.fragment.AwsChildSelectFragment;
+import com.evvalio.modules.choosepersonmodule.util.ChooseInfo;
+import com.evvalio.modules.choosepersonmodule.util.PlatformInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.res.IdRes;
+import server.PlatformServer;
+
+/** The limited person picker as the portal's H5 choosePerson starts it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MulSelectAwsActivityTest {
+
+    @Test
+    public void pickAPersonFromADepartment() throws Exception {
+        PlatformServer.reset();
+        String sid = JSON.parseObject(AslpAsyncTask.post(PlatformServer.domain()
+                + "/r/jd?cmd=CLIENT_MOBILE_USER_LOGIN&userid=alice&pwd=alice123", null).getResult())
+                .getJSONObject("data").getString("sid");
+        PlatformInfo.getInstance().setData(PlatformServer.domain(), sid);
+        ChooseInfo.getInstance().setMaxUsers(9);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MulSelectAwsActivity.class);
+        intent.putExtra("title", "选择人员");
+        intent.putStringArrayListExtra("disSelectBean", new ArrayList<String>());
+        MulSelectAwsActivity picker = Robolectric.buildActivity(MulSelectAwsActivity.class, intent).setup().get();
+        Fragment home = picker.getSupportFragmentManager().findFragmentByTag("home");
+        DepartmentBean dept = new DepartmentBean();
+        dept.setId("dept-2");
+        dept.setName("研发部");
+        picker.addChild(home, dept);
+        AwsChildSelectFragment level = null;
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            level = picker.getCurChildFragment();
+            if (level != null && level.getAdapter() != null && level.getAdapter().getCount() > 0) {
+                break;
+            }
+        }
+        ContactBean alice = null;
+        for (int i = 0; i < level.getAdapter().getCount(); i++) {
+            Object row = level.getAdapter().getItem(i);
+            if (row instanceof ContactBean && "alice".equals(((ContactBean) row).getUserId())) {
+                alice = (ContactBean) row;
+            }
+        }
+        picker.addSelectBean(alice);
+        picker.findViewById(IdRes.ok_button).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        ArrayList<ContactBean> beans = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("beans");
+        assertEquals(1, beans.size());
+        assertEquals("alice", beans.get(0).getUserId());
+    }
+}
