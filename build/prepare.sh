@@ -29,7 +29,7 @@ unpack() { # aar, classes dir
 for a in $T/aars/*.aar; do unpack "$a" $T/classes; done
 for a in $T/test-aars/*.aar; do if [ ! -f "$T/aars/$(basename "$a")" ]; then unpack "$a" $T/test-classes; fi; done
 
-RES=(-S src/main/res); PKGS=com.evvalio.byod.portal.modelkit:com.evvalio.byod.portal.modellib:com.evvalio.apps.calendar.android:com.evvalio.apps.notepad.android:com.evvalio.apps.taskmgt.android:com.evvalio.apps.vote.android:io.rong.imkit:io.rong.callkit
+RES=(-S src/main/res); PKGS=com.evvalio.byod.portal.modelkit:com.evvalio.byod.portal.modellib:com.evvalio.apps.calendar.android:com.evvalio.apps.notepad.android:com.evvalio.apps.taskmgt.android:com.evvalio.apps.vote.android:io.rong.imkit:io.rong.callkit:com.example.administrator.myapplication
 for a in $T/aars/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
   if [ -d "$d/res" ]; then RES+=(-S "$d/res"); fi

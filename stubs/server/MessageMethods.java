@@ -370,15 +370,15 @@ final class MessageMethods {
         c.put("uniqueId", u.getString("uniqueId"));
         c.put("departmentId", deptId);
         c.put("departmentName", u.getString("department"));
-        c.put("mobile", u.getString("mobile"));
-        c.put("officeTel", u.getString("officeTel"));
-        c.put("email", u.getString("email"));
-        c.put("positionName", u.getString("positionName"));
-        c.put("positionNo", u.getString("userNumber"));
+        c.put("mobile", String.valueOf(u.getOrDefault("mobile", "")));
+        c.put("officeTel", String.valueOf(u.getOrDefault("officeTel", "")));
+        c.put("email", String.valueOf(u.getOrDefault("email", "")));
+        c.put("positionName", String.valueOf(u.getOrDefault("positionName", "")));
+        c.put("positionNo", String.valueOf(u.getOrDefault("userNumber", "")));
         c.put("preSpell", u.getString("userName").substring(0, 1).toUpperCase());
         c.put("isOnline", "1");
-        c.put("photoUrl", u.getString("headIcon"));
-        c.put("userPhoto", u.getString("headIcon"));
+        c.put("photoUrl", String.valueOf(u.getOrDefault("headIcon", "")));
+        c.put("userPhoto", String.valueOf(u.getOrDefault("headIcon", "")));
         c.put("photoLastModified", "0");
         return c;
     }

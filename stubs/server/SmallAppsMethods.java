@@ -30,16 +30,30 @@ import java.nio.charset.StandardCharsets;
  *   moveToTrash / recoverNotePad {notePadId} -> data {notepad, lastUpdateTime}
  *   deleteNotePad {notePadId: "id,id"}; clearTrash -> deletes the user's trashed notes
  */
+/*
+ * Calendar (seed "schedules": the Schedule fields id, title, beginTime, endTime ("yyyy-MM-dd HH:mm:ss"),
+ * scheduleAddress, scheduleDesc, scheduleOwner, scheduleOwnerName, color, openType, isRemind, remindTime (ms before
+ * the start), remindState):
+ *   queryScheduleByMonth {userIds, month "yyyy-MM"} -> data {scheduleList: [the users' schedules touching the month]}
+ *   queryScheduleInfo {scheduleId} -> data {schedule}; deleteSchedule {scheduleId}
+ *   queryScheduleChannels -> data {channelList: seed "scheduleChannels"}; queryScheduleUsers -> data {me: [member],
+ *       departUserList: [the members of the user's department], concernedUserList, leaderList}, a member being
+ *       {userId, userName, departmentName, positionName, photoUrl}
+ *   updateRemindState {scheduleId, state}; queryRemindSchedulesByUid {userId} -> data {scheduleList: [{id, title,
+ *       beginTime, remindTime}] of the user's schedules with isRemind "1" still to come}
+ */
 final class SmallAppsMethods {
 
     private static final String VOTE = "com.evvalio.apps.vote";
     private static final String NOTE = "com.evvalio.apps.notepad";
+    private static final String CAL = "com.evvalio.apps.calendar";
 
     private SmallAppsMethods() {
     }
 
     static void register() {
         registerNotepad();
+        registerCalendar();
         PlatformServer.aslp(VOTE, "queryUnVoteMessageArray", (store, call) -> voteList(store, call, false));
         PlatformServer.aslp(VOTE, "queryVoteResultMessageArray", (store, call) -> voteList(store, call, true));
         PlatformServer.aslp(VOTE, "queryUnVoteMessage", (store, call) -> voteDetail(vote(store, call), false));
@@ -172,6 +186,99 @@ final class SmallAppsMethods {
                     && "0".equals(((JSONObject) o).getString("dataStatus")));
             return new JSONObject();
         });
+    }
+
+    private static void registerCalendar() {
+        PlatformServer.aslp(CAL, "queryScheduleByMonth", (store, call) -> {
+            String month = call.params.getString("month");
+            java.util.List<String> users = java.util.Arrays.asList(String.valueOf(call.params.getString("userIds")).split(","));
+            JSONArray list = new JSONArray();
+            for (Object o : store.list("schedules")) {
+                JSONObject sc = (JSONObject) o;
+                if (users.contains(sc.getString("scheduleOwner")) && sc.getString("beginTime").substring(0, 7).compareTo(month) <= 0
+                        && sc.getString("endTime").substring(0, 7).compareTo(month) >= 0) {
+                    list.add(sc);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("scheduleList", list);
+            return data;
+        });
+        PlatformServer.aslp(CAL, "queryScheduleChannels", (store, call) -> {
+            JSONObject data = new JSONObject();
+            data.put("channelList", store.list("scheduleChannels"));
+            return data;
+        });
+        PlatformServer.aslp(CAL, "queryScheduleUsers", (store, call) -> {
+            JSONObject me = store.user(call.uid);
+            JSONArray self = new JSONArray();
+            JSONArray dept = new JSONArray();
+            for (Object o : store.list("users")) {
+                JSONObject u = (JSONObject) o;
+                JSONObject m = new JSONObject(true);
+                m.put("userId", u.getString("uid"));
+                m.put("userName", u.getString("userName"));
+                m.put("departmentName", u.getString("department"));
+                m.put("positionName", String.valueOf(u.getOrDefault("positionName", "")));
+                m.put("photoUrl", String.valueOf(u.getOrDefault("headIcon", "")));
+                if (u == me) {
+                    self.add(m);
+                } else if (String.valueOf(u.getString("department")).equals(me.getString("department"))) {
+                    dept.add(m);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("me", self);
+            data.put("departUserList", dept);
+            data.put("concernedUserList", new JSONArray());
+            data.put("leaderList", new JSONArray());
+            return data;
+        });
+        PlatformServer.aslp(CAL, "queryScheduleInfo", (store, call) -> {
+            JSONObject data = new JSONObject();
+            data.put("schedule", schedule(store, call.params.getString("scheduleId")));
+            return data;
+        });
+        PlatformServer.aslp(CAL, "deleteSchedule", (store, call) -> {
+            JSONObject sc = schedule(store, call.params.getString("scheduleId"));
+            if (!call.uid.equals(sc.getString("scheduleOwner"))) {
+                throw new PlatformServer.Failure(403, "您无权删除该日程");
+            }
+            store.list("schedules").remove(sc);
+            return new JSONObject();
+        });
+        PlatformServer.aslp(CAL, "updateRemindState", (store, call) -> {
+            schedule(store, call.params.getString("scheduleId")).put("remindState", call.params.getIntValue("state"));
+            return new JSONObject();
+        });
+        PlatformServer.aslp(CAL, "queryRemindSchedulesByUid", (store, call) -> {
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            JSONArray list = new JSONArray();
+            for (Object o : store.list("schedules")) {
+                JSONObject sc = (JSONObject) o;
+                if (call.params.getString("userId").equals(sc.getString("scheduleOwner")) && "1".equals(sc.getString("isRemind"))
+                        && sc.getString("beginTime").compareTo(now) > 0) {
+                    JSONObject r = new JSONObject(true);
+                    r.put("id", sc.getString("id"));
+                    r.put("title", sc.getString("title"));
+                    r.put("beginTime", sc.getString("beginTime"));
+                    r.put("remindTime", sc.getIntValue("remindTime"));
+                    list.add(r);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("scheduleList", list);
+            return data;
+        });
+    }
+
+    private static JSONObject schedule(PlatformServer.Store store, String id) throws PlatformServer.Failure {
+        for (Object o : store.list("schedules")) {
+            if (((JSONObject) o).getString("id").equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        throw new PlatformServer.Failure(404, "日程不存在");
     }
 
     private static JSONObject noteStatus(PlatformServer.Store store, PlatformServer.Call call, String status) throws PlatformServer.Failure {

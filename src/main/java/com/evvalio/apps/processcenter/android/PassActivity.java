@@ -69,7 +69,7 @@ public class PassActivity extends UserSearchActivity {
         this.titleBar.getLeftButton().setOnClickListener(new PassBackClickListener(this));
         this.titleBar.getRightButton().setVisibility(View.VISIBLE);
         this.titleBar.setRightButtonText(((MyApplication) MyApplication.getInstanceRef().get()).getString(StringIds.p_send));
-        this.titleBar.getRightButton().setOnClickListener(new SendClickListener(this));
+        this.titleBar.getRightButton().setOnClickListener(new PassSubmitClickListener(this));
     }
 
     @Override

@@ -65,7 +65,7 @@ class UserSearchCallback implements AslpCallBack {
                 bean.setPreSpell(data.getString("preSpell"));
                 bean.setUniqueId(data.getString("uniqueId"));
                 if (data.has("user"))
-                    bean.setUser(data.getString("user"));
+                    bean.setUserId(data.getString("user"));
                 bean.setUserName(data.getString("userName"));
                 bean.setUserPhoto(data.getString("userPhoto"));
                 list.add(bean);

@@ -133,11 +133,6 @@ public class MsgApi implements RongIM.UserInfoProvider, RongIM.GroupInfoProvider
             }
 
             @Override
-            public void onFinish() {
-                // failure: the stored messages are still shown
-            }
-
-            @Override
             public void onError(AslpError error) {
                 super.onError(error);
                 loadSystemConversations(callback);

@@ -37,7 +37,15 @@ public class SessionProvider extends ProviderBase {
             bundle.putString("result", "{\"result\":\"error\",\"msg\":\"no session\"}");
             return bundle;
         }
-        String password = Crypto.decrypt(context, MD5.MD5_32(device.getDeviceId()), encrypted);
+        String password;
+        try {
+            password = Crypto.decrypt(context, MD5.MD5_32(device.getDeviceId()), encrypted);
+        } catch (RuntimeException e) {
+            // stored with another device id: no session can be made without the user
+            bundle.putInt("code", 200);
+            bundle.putString("result", "{\"result\":\"error\",\"msg\":\"no session\"}");
+            return bundle;
+        }
         String url = PreferenceHelper.getDomain(context) + "/r/jd?cmd=CLIENT_MOBILE_USER_LOGIN"
                 + "&userid=" + Uri.encode(uid)
                 + "&pwd=" + Uri.encode(password)

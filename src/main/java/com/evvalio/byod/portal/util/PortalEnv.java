@@ -24,6 +24,9 @@ public class PortalEnv {
 
     private static PortalEnv instance;
 
+    /** Whether the message tab answers "MessageFragmenRefrush" by reloading its conversations. */
+    public static boolean refresh = true;
+
     private String sid;
     private User user;
     private Device device;

@@ -241,6 +241,25 @@ public class AuthHelper {
      *
      * @return 用户信息
      */
+    /**
+     * The user info (code 201) under the name and type the form screens use; null when the agent
+     * does not answer.
+     */
+    public UserInfo getUserInfo() {
+        UserInfo2 info = getAuthUserInfo();
+        if (info == null) {
+            return null;
+        }
+        UserInfo user = new UserInfo();
+        user.setId(info.getId());
+        user.setName(info.getName());
+        return user;
+    }
+
+    /** The form screens' name of UserInfo2. */
+    public class UserInfo extends UserInfo2 {
+    }
+
     public UserInfo2 getAuthUserInfo() {
         UserInfo2 userInfo = null;
         lastResponse= "";

@@ -88,6 +88,23 @@ public class NotepadAppTest {
     }
 
     @Test
+    public void deletingASyncedNoteMovesItToTheTrashOnTheServer() throws Exception {
+        for (int i = 0; i < 300 && (list().getAdapter() == null || list().getAdapter().getCount() < 1); i++) {
+            idle();
+        }
+        Intent intent = new Intent(home, NoteDisplayActivity.class);
+        intent.putExtra("NoteBean", (NoteBean) list().getAdapter().getItem(0));
+        NoteDisplayActivity display = Robolectric.buildActivity(NoteDisplayActivity.class, intent).setup().get();
+        display.findViewById(R.id.delete).performClick();
+        JSONObject note = PlatformServer.store().list("notes").getJSONObject(0);
+        for (int i = 0; i < 300 && !"0".equals(note.getString("dataStatus")); i++) {
+            idle();
+        }
+        assertEquals("0", note.getString("dataStatus"));
+        assertTrue(display.isFinishing());
+    }
+
+    @Test
     public void aWrittenNoteIsKeptEncryptedAndUploaded() throws Exception {
         home.findViewById(R.id.rightImgBtn).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.evvalio.apps.calendar.android.R;
-import com.evvalio.apps.calendar.android.ui.widget.CProgressDialog;
+import com.evvalio.apps.taskmgt.android.ui.widget.CProgressDialog;
 import com.evvalio.apps.calendar.android.util.StringUtil;
 import com.evvalio.apps.calendar.android.util.ToastUtil;
 import com.evvalio.apps.tools.aslp.AslpAsyncTask;

@@ -132,7 +132,7 @@ public class ClockService extends Service {
         notice.flags |= Notification.FLAG_ONGOING_EVENT;
         notice.flags |= Notification.FLAG_NO_CLEAR;
         notice.flags |= Notification.FLAG_FOREGROUND_SERVICE;
-        startForeground(0, notice);
+        startForeground(1, notice);
 
         ArrayList<RemindSchedule> schedules = (ArrayList<RemindSchedule>) CacheUtil.getRemindSchedule(this);
 

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 class PlainImageLoadingListener extends SimpleImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		if (view instanceof ImageView && imageUri.equals(view.getTag())) {
+		if (view instanceof ImageView && loadedImage != null && imageUri.equals(view.getTag())) {
 			((ImageView) view).setImageBitmap(loadedImage);
 		}
 	}

@@ -14,7 +14,7 @@ class RoundedImageLoadingListener extends SimpleImageLoadingListener {
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Only a view whose tag still equals this URI gets the result, so a recycled view that was
 		// rebound to another URL keeps its newer image.
-		if (view != null && (view.getTag() != null) && imageUri.equals(view.getTag())) {
+		if (view != null && loadedImage != null && (view.getTag() != null) && imageUri.equals(view.getTag())) {
 			if (view instanceof ImageView) {
 				int w = loadedImage.getWidth();
 				int h = loadedImage.getHeight();

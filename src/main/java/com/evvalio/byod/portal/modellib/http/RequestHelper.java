@@ -1135,6 +1135,7 @@ public class RequestHelper {
         }
 
         PortalEnv.getInstance().setSid(object.getString("sid"));
+        PreferenceHelper.setSid(context, object.getString("sid"));
         //同时把公司名和工号给存好
         if (object.containsKey("companyName")) {
             user.setCompany(object.getString("companyName"));

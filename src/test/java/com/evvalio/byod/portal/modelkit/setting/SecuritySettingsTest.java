@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.evvalio.byod.portal.R;
+import com.evvalio.byod.portal.modelkit.application.MyApplication;
+import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.star.lockpattern.widget.LockPatternView;
 
@@ -33,6 +35,7 @@ public class SecuritySettingsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         safe = Robolectric.buildActivity(ActivitySettingSafe2.class).setup().get();
     }
 
@@ -76,6 +79,7 @@ public class SecuritySettingsTest {
 
     @Test
     public void openingUnlocksOnlyWithTheStoredPattern() throws Exception {
+        PortalEnv.getInstance().setDevice(MyApplication.getInstance().getDevice());
         PreferenceHelper.setGestureOpen(app, true);
         PreferenceHelper.setGesturePwd(app, "0125");
         GestureStartActivity lock = Robolectric.buildActivity(GestureStartActivity.class).setup().get();

@@ -124,7 +124,7 @@ public class ContentSelectAdapter extends BaseAdapter {
 			// context the checkbox keeps whatever state the recycled view had.
 			if (mContext instanceof MulSelectActivity){
 				Map<String, ContactBean> selectedMap = ((MulSelectActivity)mContext).getContactBeanMap();
-				Map<String, ContactBean> selectedMap2 = ((MulSelectActivity)mContext).getDisSelectBeanMap();
+				Map<String, String> selectedMap2 = ((MulSelectActivity)mContext).getDisSelectBeanMap();
 				// Users in the disselect map get a disabled checkbox and their checked state is
 				// not updated.
 				if (selectedMap2.containsKey(bean.getUserId())) {

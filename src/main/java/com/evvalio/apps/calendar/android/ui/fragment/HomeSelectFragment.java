@@ -17,7 +17,7 @@ import com.evvalio.apps.calendar.android.model.DepartmentBean;
 import com.evvalio.apps.calendar.android.model.MyDepartment;
 import com.evvalio.apps.calendar.android.ui.activity.MulSelectActivity;
 import com.evvalio.apps.calendar.android.ui.adapter.ContentSelectAdapter;
-import com.evvalio.apps.calendar.android.ui.widget.CProgressDialog;
+import com.evvalio.apps.taskmgt.android.ui.widget.CProgressDialog;
 import com.evvalio.apps.calendar.android.util.PlatformInfo;
 import com.evvalio.apps.tools.aslp.AslpCallBack;
 import com.evvalio.apps.tools.aslp.AslpError;

@@ -597,38 +597,38 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
                 downloader.addObserver(new AwsClient.InstallAppCallback() {
                     @Override
                     public void onError(AslpError error) {
-                        update(downloader);
+                        ViewClickListener.this.update(downloader);
                     }
 
                     @Override
                     public void onSuccess(AppItem appItem) {
-                        update(downloader);
+                        ViewClickListener.this.update(downloader);
                     }
 
                     @Override
                     public void onDownloadingProgress(AppItem appItem, int progress) {
-                        update(downloader);
+                        ViewClickListener.this.update(downloader);
 
                     }
 
                     @Override
                     public void onDownloadFailed(AppItem appItem, int failMessage) {
-                        update(downloader);
+                        ViewClickListener.this.update(downloader);
                     }
 
                     @Override
                     public void onDownloadCanceled(AppItem appItem) {
-                        update(downloader);
+                        ViewClickListener.this.update(downloader);
                     }
 
                     @Override
                     public void onDownloadPaused(AppItem appItem, int type) {
-                        update(downloader);
+                        ViewClickListener.this.update(downloader);
                     }
 
                     @Override
                     public void onDownloadComplete(AppItem appItem) {
-                        update(downloader);
+                        ViewClickListener.this.update(downloader);
                     }
                 });
                 this.view.setTag(R.id.downloader, downloader);

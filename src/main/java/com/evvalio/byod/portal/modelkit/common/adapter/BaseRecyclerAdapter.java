@@ -18,9 +18,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
         return dataList;
     }
 
-    /** Replaces the items (the list itself is kept, not copied); the caller refreshes. */
+    /** Replaces the items (the list itself is kept, not copied) and refreshes. */
     public void setDataList(List<T> dataList) {
         this.dataList = dataList == null ? new ArrayList<T>() : dataList;
+        notifyDataSetChanged();
     }
 
     /** Empties the list and refreshes. */

@@ -1268,6 +1268,7 @@ public class RequestHelper {
         }
 
         PortalEnv.getInstance().setSid(object.getString("sid"));
+        PreferenceHelper.setSid(context, object.getString("sid"));
         if (object.containsKey("companyName")) {
             user.setCompany(object.getString("companyName"));
         }

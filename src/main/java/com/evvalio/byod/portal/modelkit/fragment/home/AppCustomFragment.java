@@ -54,7 +54,7 @@ import com.evvalio.byod.portal.modelkit.common.adapter.AppRecylerAdapter;
 import com.evvalio.byod.portal.modelkit.common.adapter.decoration.DividerAppItemDecoration;
 import com.evvalio.byod.portal.modelkit.common.adapter.itemtouch.ItemTouchHelperCallback;
 import com.evvalio.byod.portal.modelkit.common.adapter.viewholder.AppDeskViewholder;
-import com.evvalio.byod.portal.modelkit.common.http.BackGroundAslpCallBack1;
+import com.evvalio.byod.portal.modellib.http.BackGroundAslpCallBack1;
 import com.evvalio.byod.portal.modelkit.common.http.CallBackWithProgress;
 import com.evvalio.byod.portal.modelkit.common.http.HttpCallBack;
 import com.evvalio.byod.portal.modelkit.common.http.HttpWithErrorCallBack;

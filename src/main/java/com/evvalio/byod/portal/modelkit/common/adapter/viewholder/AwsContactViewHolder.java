@@ -205,7 +205,7 @@ public class AwsContactViewHolder extends CommonHolder<ContactBean> {
                 details.setText(mContext.getResources().getString(R.string.aws_manager));
         }
         OAImageLoader.getInstance().loadImageWithRoundFrame(mContext,
-                StringUtil.imageUrlFormat(bean), head);
+                com.evvalio.modules.choosepersonmodule.util.StringUtil.imageUrlFormat(bean), head);
         group_title.setVisibility(View.GONE);
         deptMargin.setVisibility(View.GONE);
         deptLine.setVisibility(View.GONE);

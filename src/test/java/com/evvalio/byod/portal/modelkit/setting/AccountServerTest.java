@@ -1,0 +1,123 @@
+package com.evvalio.byod.portal.modelkit.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evvalio.byod.portal.R;
+import com.evvalio.byod.portal.modelkit.application.MyApplication;
+import com.evvalio.byod.portal.modellib.AwsClient;
+import com.evvalio.byod.portal.modellib.eventbus.event.ClickEvent;
+import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
+import com.evvalio.byod.portal.modellib.model.Org;
+import com.evvalio.byod.portal.util.PortalEnv;
+import com.evvalio.byod.portal.util.PreferenceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import org.greenrobot.eventbus.EventBus;
+
+import server.PlatformServer;
+
+/** Account screens of a logged-in user against the platform server: change password, unregister the device. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountServerTest {
+
+    private Application app;
+
+    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        PlatformServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        PortalEnv.getInstance().setDevice(MyApplication.getInstance().getDevice());
+        final boolean[] ok = {false};
+        AwsClient.login(app, PlatformServer.domain(), "alice", "alice123", new AwsClient.LoginCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                ok[0] = true;
+            }
+
+            @Override
+            public void onError(AslpError error) {
+            }
+        });
+        await(() -> ok[0]);
+        assertTrue(ok[0]);
+    }
+
+    @Test
+    public void changePasswordOnTheServer() throws Exception {
+        ChangePwdActivity2 screen = Robolectric.buildActivity(ChangePwdActivity2.class).setup().get();
+        ((EditText) screen.findViewById(R.id.old_pwd)).setText("alice123");
+        ((EditText) screen.findViewById(R.id.new_pwd)).setText("alice456");
+        ((EditText) screen.findViewById(R.id.confirm_pwd)).setText("alice999");
+        screen.findViewById(R.id.change_pwd_btn).performClick();
+        assertEquals(screen.getString(R.string.change_pwd_not_equal), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.confirm_pwd)).setText("alice456");
+        screen.findViewById(R.id.change_pwd_btn).performClick();
+        await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals("alice456", PlatformServer.store().user("alice").getString("password"));
+    }
+
+    @Test
+    public void unregisterEndsTheSessionOnTheServer() throws Exception {
+        PreferenceHelper.setAllowUnregister(app, true);
+        String sid = PortalEnv.getInstance().getSid();
+        assertNotNull(PlatformServer.store().sessions.get(sid));
+        DeviceUnregisterActivity2 screen = Robolectric.buildActivity(DeviceUnregisterActivity2.class).setup().get();
+        assertTrue(screen.findViewById(R.id.unregister_device).isEnabled());
+        screen.findViewById(R.id.unregister_device).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> PlatformServer.store().sessions.get(sid) == null);
+        assertFalse(PlatformServer.store().sessions.containsKey(sid));
+    }
+
+    @Test
+    public void switchingToAnotherSavedOrganisationLogsInThere() throws Exception {
+        PreferenceHelper.SetKeepPassword(app, true);
+        Org other = new Org();
+        other.setUrl("http://localhost:" + PlatformServer.port());
+        other.setName("Other");
+        other.setUid("bob");
+        other.setUserPassword("bob123");
+        Org current = new Org();
+        current.setUrl(PlatformServer.domain());
+        PreferenceHelper.setMutipleOrg(app, com.alibaba.fastjson.JSON.toJSONString(java.util.Arrays.asList(current, other)));
+        final ActivityMulOrgList list = Robolectric.buildActivity(ActivityMulOrgList.class).setup().get();
+
+        ClickEvent click = new ClickEvent("MulOrgClick");
+        click.setAction("MulOrgClick");
+        click.setEventObject(other);
+        EventBus.getDefault().post(click);
+        await(list::isFinishing);
+        assertTrue(list.isFinishing());
+        assertEquals("bob", PortalEnv.getInstance().getUser().getUid());
+        assertEquals(other.getUrl(), PreferenceHelper.getDomain(app));
+    }
+}
