@@ -6,4 +6,8 @@ public interface BackListener {
     boolean canGoBack();
 
     void goBack();
+
+    /** The screen is asked to close (the page has no history left). */
+    default void onClose() {
+    }
 }

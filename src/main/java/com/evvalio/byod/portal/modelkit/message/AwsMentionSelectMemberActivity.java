@@ -332,6 +332,14 @@ public class AwsMentionSelectMemberActivity extends BaseActivity {
         });
         initViews();
         initData();
+        // the member rows report a tap through the event bus (onGroupEvent)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

@@ -43,7 +43,7 @@ public class AwsContactSelectViewHolder extends CommonHolder<ContactBean> {
         OAImageLoader.getInstance().loadImageWithRoundFrame(context, StringUtil.imageUrlFormat(bean), head);
         final boolean invited = adapter.getInvitedMembers() != null && adapter.getInvitedMembers().contains(bean.getUserId());
         check.setVisibility(adapter.isSelectMode() ? View.VISIBLE : View.GONE);
-        check.setChecked(invited || adapter.getRemoveMaps().containsKey(bean.getUserId()));
+        check.setChecked(invited || (adapter.getRemoveMaps() != null && adapter.getRemoveMaps().containsKey(bean.getUserId())));
         check.setEnabled(!invited);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
