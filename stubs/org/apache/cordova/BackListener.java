@@ -1,4 +1,4 @@
-// Stand-in for the back-key hook that the app's own Cordova build adds (not in the served Cordova):
+// Stand-in for the back-key hook that the app's own Cordova build adds (not part of Apache Cordova):
 // lets an activity decide whether the web view goes back in its history.
 package org.apache.cordova;
 

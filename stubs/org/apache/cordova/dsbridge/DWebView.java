@@ -1,5 +1,5 @@
 // Stand-in for the DSBridge web view that the app's own Cordova build puts under SystemWebView
-// (org.apache.cordova.dsbridge; not in the served Cordova, whose classes stay as served): a
+// (org.apache.cordova.dsbridge; not part of Apache Cordova): a
 // SystemWebView subclass that exposes Java objects to the page under namespaces and hands the back
 // key to a BackListener. The page calls window._dsbridge.call("ns.method", json), json being
 // {"data": arg, "_dscbstub": "cbName"}; a method (Object) answers at once with {"code":0,"data":...},

@@ -11,9 +11,9 @@ class CacheSizeTask implements Runnable {
 	 * 硬盘缓存的维护操作
 	 */
 
-	final DiskCacheStore store;
+	final FileCache.DiskCacheStore store;
 
-	CacheSizeTask(DiskCacheStore store) {
+	CacheSizeTask(FileCache.DiskCacheStore store) {
 		this.store = store;
 	}
 

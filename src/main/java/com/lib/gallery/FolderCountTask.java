@@ -16,18 +16,18 @@ class FolderCountTask implements Runnable {
 	public void run() {
 		for (int i = 0; i < activity.foldeList.size(); i++) {
 			// 初始化文件夹数目为零
-			this.activity.foldeList.get(i).setCount(0);
+			this.activity.foldeList.get(i).setImageCount(0);
 
 			// 扫描该目录下的所有图片
-			for (int j = 0; j < this.activity.foldeList.get(i).getPaths()
+			for (int j = 0; j < this.activity.foldeList.get(i).getImages()
 					.size(); j++) {
-				String path = this.activity.foldeList.get(i).getPaths().get(j);
+				String path = this.activity.foldeList.get(i).getImages().get(j);
 				// A path listed twice in mSelectedPhotos adds two to the count; a folder with no
 				// selected paths ends at zero.
 				for (int k = 0; k < this.activity.mSelectedPhotos.size(); k++) {
 					if (this.activity.mSelectedPhotos.get(k).equals(path)) {
-						this.activity.foldeList.get(i).setCount(
-								this.activity.foldeList.get(i).getCount() + 1);
+						this.activity.foldeList.get(i).setImageCount(
+								this.activity.foldeList.get(i).getImageCount() + 1);
 					}
 				}
 			}

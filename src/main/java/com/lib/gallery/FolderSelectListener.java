@@ -19,28 +19,28 @@ class FolderSelectListener implements TitlePopMenu.OnSelectedListener {
 	public void onSelected(int position) {
 		// Stored before anything else so later code sees the new folder as current.
 		this.activity.curSelectFolderPosition = position;
-		String folderName = this.activity.foldeList.get(position).getName();
+		String folderName = this.activity.foldeList.get(position).getFolderName();
 
 		// 同步更新title textView
 		if (folderName.toLowerCase(Locale.ENGLISH).equals("camera"))
 			folderName = this.activity.getApplicationContext().getString(
-					StringResources.gallery_camera);
+					GalleryStringIds.gallery_camera);
 		else if (folderName.toLowerCase(Locale.ENGLISH).equals("screenshots"))
 			folderName = activity.getApplicationContext().getString(
-					StringResources.gallery_screenshot);
+					GalleryStringIds.gallery_screenshot);
 		this.activity.titleSpinner.setText(folderName);
 
 		// 更新网格新内容
-		this.activity.gridViewAdapter.clear();
+		this.activity.gridViewAdapter.clearPhotos();
 		// A folder whose path list is null is filled by scanning by its name; the scanned list is
 		// not written back to the folder, so the scan runs on each selection.
 		this.activity.gridViewAdapter
-				.setData(this.activity.foldeList.get(position).getPaths() != null ? this.activity.foldeList
-						.get(position).getPaths()
-						: PhotoScanner
-								.scan(this.activity.getApplicationContext(),
+				.addPhotos(this.activity.foldeList.get(position).getImages() != null ? this.activity.foldeList
+						.get(position).getImages()
+						: ImageFinder
+								.listImagesInFolder(this.activity.getApplicationContext(),
 										this.activity.foldeList.get(position)
-												.getName()));
+												.getFolderName()));
 	}
 
 }

@@ -19,10 +19,10 @@ public void onSelected(int folderPosition) {
                 String displayName = activity.foldeList.get(folderPosition).getFolderName();
                 if (displayName.toLowerCase(Locale.ENGLISH).equals("camera"))
                 	displayName = activity.getApplicationContext().getString(
-                					ResourceRegistry.gallery_camera);
+                					GalleryStringIds.gallery_camera);
                 else if (displayName.toLowerCase(Locale.ENGLISH).equals("screenshots"))
                 	displayName = activity.getApplicationContext().getString(
-                					ResourceRegistry.gallery_screenshot);
+                					GalleryStringIds.gallery_screenshot);
                 
                 activity.folderTitle.setText(displayName);
 

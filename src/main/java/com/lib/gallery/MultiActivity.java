@@ -27,7 +27,7 @@ import ui.widget.popup.FolderPopupWindow;
  * 图片选择<br/>
  * 默认最大选择8张图片
  */
-public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCheckListener, View.OnClickListener {
+public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemClickListener, View.OnClickListener {
 
     // 类型
     public final static String TAG_MODE = "MODE";
@@ -43,7 +43,7 @@ public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCh
     public final static int MODE_MULTIPLE = 2;
 
     // 文件夹列表
-    ArrayList<PhotoFolder> foldeList;
+    ArrayList<AlbumInfo> foldeList;
     // 文件夹选择菜单
     FolderPopupWindow menu;
     // 图片显表格控件
@@ -95,7 +95,7 @@ public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCh
         // scrolling straight away would use the old width.
         selectedImageLayout.addView(convertView);
         // 延迟执行滚动
-        img.postDelayed(new ScrollRunnable(this), 100);
+        img.postDelayed(new ScrollToSelectedRunnable(this), 100);
 
         // hashMap maps each path to its thumbnail view; removePath relies on it to find which view
         // to drop.
@@ -106,19 +106,19 @@ public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCh
 
         // When the URI is a local file, it is rebuilt from the resolved local path so the memory
         // cache key matches the key the loader uses.
-        if (ImagePaths.isLocalFile(this, uri)) {
-            uri = "file://" + ImagePaths.toLocalPath(this, uri);
+        if (CacheUtils.isCached(this, uri)) {
+            uri = "file://" + CacheUtils.getCachePath(this, uri);
         }
         // 加载图片
-        Bitmap bitmap = ImageLoader.getInstance(this).getMemoryCache().get(uri);
+        Bitmap bitmap = ImageLoaderHolder.getInitializedLoader(this).getMemoryCache().get(uri);
         if (bitmap != null) {
             img.setImageBitmap(bitmap);
         } else {
             // 缓存中没有，重新加载
-            ImageLoader.getInstance(this).displayImage(uri, img, ImageLoader.displayOptions,
-                    new ImagePaths.LoadListener());
+            ImageLoaderHolder.getInitializedLoader(this).displayImage(uri, img, ImageLoaderHolder.defaultOptions,
+                    new CacheUtils.CacheImageLoadingListener());
         }
-        img.setOnClickListener(new PhotoClickListener(this, path));
+        img.setOnClickListener(new RemovePathClickListener(this, path));
         // 更新确定按钮显示
         okButton.setText(getResources().getString(GalleryStringIds.default_num, mSelectedPhotos.size(), MaxCount));
     }
@@ -160,8 +160,8 @@ public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCh
             okButton.setText(getResources().getString(GalleryStringIds.default_num, mSelectedPhotos.size(), MaxCount));
             // This assumes a folder is selected; while curSelectFolderPosition is still -1, get
             // throws IndexOutOfBoundsException.
-            PhotoFolder folder = foldeList.get(curSelectFolderPosition);
-            folder.setCount(folder.getCount() - 1);
+            AlbumInfo folder = foldeList.get(curSelectFolderPosition);
+            folder.setImageCount(folder.getImageCount() - 1);
             return true;
         } else {
             return false;
@@ -182,7 +182,7 @@ public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCh
      */
     private void showSelectFolderDialog() {
         if (foldeList == null) {
-            foldeList = PhotoFolderLoader.loadFolders(getApplicationContext());
+            foldeList = ImageFinder.listAlbums(getApplicationContext());
         }
         // When there are no folders, no menu is shown at all.
         if (foldeList.size() > 0) {
@@ -228,7 +228,7 @@ public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCh
                     addImage(mSelectedPhotos.get(i));
                 }
                 // 后台线程处理
-                new Thread(new ResultRefreshTask(this)).start();
+                new Thread(new CountSelectedRunnable(this)).start();
             }
 
         }
@@ -305,7 +305,7 @@ public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCh
             addImage(mSelectedPhotos.get(i));
         }
         // 后台线程加载数据
-        new Thread(new InitLoadTask(this)).start();
+        new Thread(new LoadFoldersRunnable(this)).start();
     }
 
     // 图片勾选状态变化
@@ -326,8 +326,8 @@ public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCh
         if (isChecked) {
             // The hashMap check stops the same path from being counted twice.
             if (!hashMap.containsKey(path)) {
-                PhotoFolder folder = foldeList.get(curSelectFolderPosition);
-                folder.setCount(folder.getCount() + 1);
+                AlbumInfo folder = foldeList.get(curSelectFolderPosition);
+                folder.setImageCount(folder.getImageCount() + 1);
                 mSelectedPhotos.add(path);
                 addImage(path);
             }
@@ -343,5 +343,5 @@ public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCh
     }
 
     // 事件
-    public void onEvent(GalleryEvent event) {}
+    public void onEvent(BusEvent event) {}
 }

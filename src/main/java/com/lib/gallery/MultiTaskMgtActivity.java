@@ -189,7 +189,7 @@ public class MultiTaskMgtActivity extends AppCompatActivity implements PhotoGrid
             titlePopMenu = new SimplePopupMenu(MultiTaskMgtActivity.this,
                     (int) getResources().getDimension(DimenResources.popMenuWidth),
                     WindowManager.LayoutParams.WRAP_CONTENT);
-            titlePopMenu.setMenuData4(foldeList);
+            titlePopMenu.setMenuData(foldeList);
             titlePopMenu.setListBackground(DrawableResources.drawable_bg_gary_corn);
             titlePopMenu.setContentPadding(0);
             titlePopMenu.setOnSelectListener(new FolderSelectListener(this));

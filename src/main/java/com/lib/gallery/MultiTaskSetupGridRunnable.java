@@ -27,10 +27,10 @@ class MultiTaskSetupGridRunnable implements Runnable {
              String displayName = outer.activity.foldeList.get(0).getFolderName();
              if (displayName.toLowerCase(Locale.ENGLISH).equals("camera"))
              	displayName = outer.activity.getApplicationContext().getString(
-             					ResourceRegistry.gallery_camera);
+             					GalleryStringIds.gallery_camera);
              else if (displayName.toLowerCase(Locale.ENGLISH).equals("screenshots"))
              	displayName = outer.activity.getApplicationContext().getString(
-             					ResourceRegistry.gallery_screenshot);
+             					GalleryStringIds.gallery_screenshot);
              outer.activity.titleSpinner.setText(displayName);
          }
      

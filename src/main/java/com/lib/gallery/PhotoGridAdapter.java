@@ -81,12 +81,12 @@ public class PhotoGridAdapter extends BaseAdapter implements View.OnTouchListene
         // Recycled views reuse the holder stored in their tag, so each inflated view is only
         // looked up once.
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutIdRegistry.select_imageview, parent, false);
+            convertView = inflater.inflate(GalleryLayoutIds.select_imageview, parent, false);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(ViewIdRegistry.image_view);
-            holder.toggleButton = (ToggleButton) convertView.findViewById(ViewIdRegistry.toggle_button);
-            holder.checkBox = (CheckBox) convertView.findViewById(ViewIdRegistry.checkbox);
-            holder.imageLayout = (RelativeLayout) convertView.findViewById(ViewIdRegistry.image_layout);
+            holder.imageView = (ImageView) convertView.findViewById(ViewResources.image_view);
+            holder.toggleButton = (ToggleButton) convertView.findViewById(ViewResources.toggle_button);
+            holder.checkBox = (CheckBox) convertView.findViewById(ViewResources.checkbox);
+            holder.imageLayout = (RelativeLayout) convertView.findViewById(ViewResources.image_layout);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -182,7 +182,7 @@ public class PhotoGridAdapter extends BaseAdapter implements View.OnTouchListene
     @Override
     public void onClick(View v) {
         // The layout's tag must be a view whose own tag is an Integer position.
-        if (v.getId() == ViewIdRegistry.image_layout){
+        if (v.getId() == ViewResources.image_layout){
             View imageView = (View) v.getTag();
             int pos = (Integer) imageView.getTag();
 

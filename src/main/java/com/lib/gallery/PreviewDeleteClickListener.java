@@ -20,7 +20,7 @@ class PreviewDeleteClickListener implements View.OnClickListener {
 		final int current = this.activity.mViewPager.getCurrentItem();
 
 		this.activity.pic_path.remove(current);
-		this.activity.mAdapter = this.activity.new PhotoPagerAdapter(
+		this.activity.mAdapter = this.activity.new PreviewPagerAdapter(
 				this.activity.getSupportFragmentManager());
 		// Clearing the adapter first makes the pager drop its cached pages instead of reusing
 		// stale fragments.

@@ -139,15 +139,20 @@ public class CaptureActivity2 extends Activity implements Camera.PreviewCallback
                 0, 0, previewWidth, previewHeight, false);
         try {
             Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-            Intent intent = new Intent();
-            intent.putExtra("result", result.getText());
-            setResult(RESULT_OK, intent);
-            finish();
+            onDecoded(result.getText());
         } catch (Exception notFound) {
             // no code in this frame: wait for the next one
         } finally {
             reader.reset();
         }
+    }
+
+    /** Hands the decoded text back as the extra "result" with RESULT_OK. */
+    protected void onDecoded(String text) {
+        Intent intent = new Intent();
+        intent.putExtra("result", text);
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     @Override

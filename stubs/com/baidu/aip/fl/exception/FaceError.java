@@ -21,4 +21,8 @@ public class FaceError extends Exception {
         return errorCode;
     }
 
+    public String getErrorMessage() {
+        return getMessage();
+    }
+
 }

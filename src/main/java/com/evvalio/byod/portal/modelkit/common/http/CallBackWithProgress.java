@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * 带进度框的请求回调: 有提示文字且 context 是 Activity 时请求期间显示进度框;
- * 成功时把 "data" 交给 onSuccess(JSONObject)(默认转给 HttpCallBack), 失败和异常以 Toast 提示。
+ * 成功时先把 "data" 交给 onSuccess(JSONObject)(请求自己的处理), 再交给 HttpCallBack; 失败和异常以 Toast 提示。
  */
 public class CallBackWithProgress implements AslpCallBack {
     private Context context;
@@ -66,14 +66,16 @@ public class CallBackWithProgress implements AslpCallBack {
     public void onSuccess(String result) {
         JSONObject json = result == null ? null : JSON.parseObject(result);
         JSONObject data = json != null && json.containsKey("data") ? json.getJSONObject("data") : null;
-        onSuccess(data != null ? data : new JSONObject());
+        JSONObject value = data != null ? data : new JSONObject();
+        onSuccess(value);
+        if (back != null) {
+            back.onSuccess(value);
+        }
         dismissProgressDialog();
     }
 
+    /** Work done with the result before the HttpCallBack gets it (requests override it, e.g. to store the session). */
     protected void onSuccess(JSONObject data) {
-        if (back != null) {
-            back.onSuccess(data);
-        }
     }
 
     @Override
