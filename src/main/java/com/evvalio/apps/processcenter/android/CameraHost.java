@@ -28,7 +28,7 @@ class CameraHost implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
         if (position == 0) {
-            CameraPermissionListener permissionlistener = new CameraPermissionListener(this);
+            CameraPermissionListener3 permissionlistener = new CameraPermissionListener3(owner.owner.activity);
             String rationale = owner.owner.activity.getApplicationContext().getString(StringIds.permission_grant_needed) +
                     "\n\n" + owner.owner.activity.getApplicationContext().getString(StringIds.permission_rationale_take_photo_hint);
             try {

@@ -38,8 +38,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.evvalio.apps.processcenter.android.constant.ResultCodes;
-import com.evvalio.apps.processcenter.android.download.StreamDocParams;
-import com.evvalio.apps.processcenter.android.download.StreamDocTask;
+import com.evvalio.apps.processcenter.android.net.RequestUrl;
+import com.evvalio.apps.processcenter.android.net.FetchTask;
+import com.evvalio.apps.processcenter.android.net.ResultCallback;
 import com.evvalio.apps.processcenter.android.model.AppConfig;
 import com.evvalio.apps.processcenter.android.model.Task;
 import com.evvalio.apps.processcenter.android.upload.AidlUploadTask;
@@ -57,7 +58,10 @@ import com.evvalio.apps.processcenter.android.util.WebViewCache;
 import com.evvalio.apps.processcenter.android.widget.CTitleBar;
 import com.evvalio.apps.processcenter.android.widget.LoadingDialog2;
 import com.evvalio.apps.processcenter.android.widget.MenuActionListener;
+import com.evvalio.apps.tools.aslp.AslpCallBack;
+import com.evvalio.apps.tools.aslp.AslpCookieUpdateListener;
 import com.evvalio.apps.tools.aslp.AslpReLoginAsyncTask;
+import com.evvalio.byod.portal.http.HttpResponseListener;
 import com.evvalio.apps.tools.crypto.MD5;
 import com.evvalio.modules.choosepersonmodule.util.PlatformInfo;
 import com.alibaba.fastjson.JSONArray;
@@ -328,8 +332,8 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
     }
 
     public void relogin() {
-        ReloginCookieListener cookieListener = new FormCookieListener(this);
-        ReloginCallback callback = new SidRefreshCallback(this);
+        AslpCookieUpdateListener cookieListener = new FormCookieListener(this);
+        AslpCallBack callback = new SidRefreshCallback(this);
         AslpReLoginAsyncTask task = new AslpReLoginAsyncTask(callback, getApplicationContext());
         task.setCookieListener(cookieListener);
         task.execute();
@@ -364,7 +368,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
 
         @JavascriptInterface
         public void backRefresh() {
-            ((MyApplication) MyApplication.getInstanceRef().get()).setBackRefresh(true);
+            com.evvalio.byod.portal.modelkit.application.MyApplication.getInstance().setCurFormRefrush(true);
         }
 
         @JavascriptInterface
@@ -540,7 +544,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
         @JavascriptInterface
         public void getSignInfo(String flag, String callBack) {
             AuthHelper helper = new AuthHelper();
-            String tokenResult = helper.signData(Base64.encodeToString(flag.getBytes(), Base64.NO_PADDING));
+            String tokenResult = helper.getSignInfo(Base64.encodeToString(flag.getBytes(), Base64.NO_PADDING));
             if (!TextUtils.isEmpty(tokenResult)) {
                 if (!TextUtils.isEmpty(callBack)) {
                     handle1.post(new FormJsCallWithArgRunnable(this, callBack, tokenResult));
@@ -570,7 +574,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
         @JavascriptInterface
         public void getAuthUserInfo(String callBack) {
             AuthHelper helper = new AuthHelper();
-            AuthHelper.UserInfo2 userInfo2 = helper.getUserInfo();
+            AuthHelper.UserInfo2 userInfo2 = helper.getAuthUserInfo();
             if (userInfo2 != null) {
                 try {
                     com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
@@ -848,7 +852,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
                     .url(url)
                     .build();
             Call call = client.newCall(request);
-            call.enqueue(new PlainDownloadCallback(FormActivity.this, path, localName));
+            call.enqueue(new DownloadCallback(FormActivity.this, path, localName));
         }
     }
 
@@ -979,7 +983,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
                                 .addHeader("Content-Type", "application/json;charset=UTF-8")
                                 .build();
                         Call call = client.newCall(request);
-                        call.enqueue(new CookieCacheCallback(FormActivity.this, kname, fileName_, "", editor));
+                        call.enqueue(new FormAttachDownloadCallback(FormActivity.this, kname, fileName_, "", editor));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1054,18 +1058,18 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
 
 
     private void downloadStreamDoc(final boolean toWps, final String url, String fileName_) {
-        final StreamDocListener docListener = new FormDocDownloadListener(FormActivity.this);
-        StreamDocParams params = new StreamDocParams();
+        final ResultCallback docListener = new FormDocDownloadListener(FormActivity.this);
+        RequestUrl params = new RequestUrl();
         params.setUrl(url);
 
         openDownloadDialog();
-        StreamDocTask gt = new StreamDocTask(
+        FetchTask gt = new FetchTask(
                 docListener, FormActivity.this, params);
         gt.execute();
     }
 
     final void openDownloadDialog() {
-        uihandler.post(new ShowDownloadDialogRunnable(this));
+        uihandler.post(new CreateProgressDialogRunnable(this));
     }
 
     final void syncCookies() {
@@ -1081,7 +1085,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
     }
 
     private void uploadImage(ImageItem item) throws JSONException {
-        UploadImageListener listener = new ImageUploadCallback(this, getActivity(), getApplicationContext()
+        HttpResponseListener listener = new ImageUploadCallback(this, getActivity(), getApplicationContext()
                 .getString(StringIds.app_photo_tips_uploading), item);
         UploadParams params = new UploadParams();
         params.setFieldName(item.name);
@@ -1092,19 +1096,19 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
     }
 
     private void uploadAidlFile() {
-        AidlUploadListener listener = new SaveFileCallback2(FormActivity.this, getActivity(), getApplicationContext()
+        HttpResponseListener listener = new SaveFileCallback2(FormActivity.this, getActivity(), getApplicationContext()
                 .getString(StringIds.app_photo_tips_uploading));
         UploadParams params = new UploadParams();
-        params.setFieldName(UploadConstants.UPLOAD_NAME);
-        params.setUrl(UploadConstants.UPLOAD_SERVER);
-        params.setFieldName(UploadConstants.UPLOAD_FILE_NAME);
+        params.setFieldName(UploadConstants.docId);
+        params.setUrl(UploadConstants.docPath);
+        params.setFieldName(UploadConstants.docId);
         AidlUploadTask gt = new AidlUploadTask(listener, FormActivity.this, params);
         gt.execute();
     }
 
     private void uploadFile(File file, String server) {
         long size = file.length();
-        UploadFileListener listener = new SaveFileCallback(FormActivity.this, getActivity(), getApplicationContext().getString(
+        HttpResponseListener listener = new SaveFileCallback(FormActivity.this, getActivity(), getApplicationContext().getString(
                 StringIds.app_photo_tips_uploading), size, file);
         UploadParams params = new UploadParams();
         params.setFieldName(file.getName());
@@ -1238,7 +1242,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
                 WebChromeClient.FileChooserParams fileChooserParams) {
 
 
-            FileChooserPermissionListener listener
+            FileChooserPermissionListener2 listener
                     = new FileChooserPermissionListener2(this, filePathCallback, fileChooserParams);
 
             String denyMsg = getApplicationContext().getString(StringIds.permission_grant_needed) + "\n\n" +

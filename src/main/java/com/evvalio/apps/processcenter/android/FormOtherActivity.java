@@ -1,5 +1,7 @@
 package com.evvalio.apps.processcenter.android;
 
+import com.evvalio.byod.portal.R;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -318,7 +320,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         }
         @JavascriptInterface
         public void backRefresh() {
-            ((MyApplication) MyApplication.getInstanceRef().get()).setBackRefresh(true);
+            com.evvalio.byod.portal.modelkit.application.MyApplication.getInstance().setCurFormRefrush(true);
         }
 
         @JavascriptInterface
@@ -1150,7 +1152,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                         req.addHeader("Cookie", cookieStr);
                         req.addHeader("Content-Type", "application/json;charset=UTF-8");
                         com.squareup.okhttp.Request request = req.build();
-                        new com.squareup.okhttp.OkHttpClient().newCall(request).enqueue(new FileCookieCallback(FormOtherActivity.this, n, fileName, "", editor));
+                        new com.squareup.okhttp.OkHttpClient().newCall(request).enqueue(new CookieFileCallback(FormOtherActivity.this, n, fileName, "", editor));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -153,6 +153,15 @@ public class StringUtil {
         return imageUrlFormat(photo);
     }
 
+    /** The same for a contact of the choose-person module. */
+    public static String imageUrlFormat(com.evvalio.modules.choosepersonmodule.model.ContactBean contactBean) {
+        String photo = contactBean.getUserPhoto();
+        if (photo != null && photo.startsWith("./")) {
+            return imageUrlFormat(photo) + "&lastModified=" + contactBean.getPhotoLastModified();
+        }
+        return imageUrlFormat(photo);
+    }
+
     /** A byte count as K, M or G with two decimals. */
     public static String longToSize(long size) {
         double temp = size / 1024.0;

@@ -807,33 +807,33 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
             public void onDownloadingProgress(AppItem appItem,
                                               int paramProgress) {
                 Downloader d = DownloadManager.getInstance().getDownload(appItem.getAppId());
-                update(d);
+                ViewClickListener.this.update(d);
             }
 
             @Override
             public void onDownloadFailed(AppItem appItem,
                                          int paramFailMessage) {
                 Downloader d = DownloadManager.getInstance().getDownload(appItem.getAppId());
-                update(d);
+                ViewClickListener.this.update(d);
             }
 
             @Override
             public void onDownloadCanceled(AppItem appItem) {
                 Downloader d = DownloadManager.getInstance().getDownload(appItem.getAppId());
-                update(d);
+                ViewClickListener.this.update(d);
             }
 
             @Override
             public void onDownloadPaused(AppItem appItem, int type) {
                 Downloader d = DownloadManager.getInstance().getDownload(appItem.getAppId());
-                update(d);
+                ViewClickListener.this.update(d);
             }
 
             @Override
             public void onDownloadComplete(AppItem appItem) {
                 //完成
                 Downloader d = DownloadManager.getInstance().getDownload(appItem.getAppId());
-                update(d);
+                ViewClickListener.this.update(d);
             }
 
         };
