@@ -36,7 +36,7 @@ import org.apache.cordova.engine.SystemWebViewEngine;
 
 public class AttachActivity extends BaseCordovaActivity implements MenuActionListener,CordovaInterface {
 	
-	private String url;
+	String url;
 	SystemWebView mWebView;
 	private ProgressBar progressbar;
 	private CTitleBar titleBar;
@@ -173,7 +173,7 @@ public class AttachActivity extends BaseCordovaActivity implements MenuActionLis
 			titleBar.setTitle("");
 		}
 		titleBar.setLeftButtonImage(DrawableIds.ic_back1);
-		titleBar.getLeftButton().setOnClickListener(new AttachBackClickListener(this));
+		titleBar.getLeftButton().setOnClickListener(new CloseClickListener(this));
 		titleBar.getRightButton().setVisibility(View.GONE);
 		titleBar.setRightImgMoreImage(DrawableIds.earth);
 		if (AppConfig.getInstance().isShowBrowserButton()) {

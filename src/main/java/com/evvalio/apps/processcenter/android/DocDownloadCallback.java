@@ -59,7 +59,7 @@ class DocDownloadCallback implements com.squareup.okhttp.Callback {
       fileOutputStream.flush();
       try {
         activity.editDocPath = FileUtil.getDirPath(activity.getActivity(), "tempDownload") + File.separator + taskId + File.separator + docId + fileSuffix;
-      	WpsHelper.openDownloadedDoc(openAfterDownload,activity.editDocPath);
+      	WpsHelper.openDocument(openAfterDownload,activity.editDocPath);
       } catch (Exception e1) {
         e1.printStackTrace();
       }

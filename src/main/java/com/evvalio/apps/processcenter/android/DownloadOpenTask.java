@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.evvalio.apps.processcenter.android.editor.UploadConstants;
-import com.evvalio.apps.processcenter.android.util.DocumentLoader;
-import com.evvalio.apps.processcenter.android.util.FileOpenUtil;
+import com.evvalio.apps.processcenter.android.upload.UploadConstants;
+import com.evvalio.apps.processcenter.android.util.AssetCopier;
+import com.evvalio.apps.processcenter.android.util.WpsHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,12 +52,12 @@ class DownloadOpenTask implements Runnable {
         host.activity.editUploadUrl = FormOtherActivity.replace(this.uploadUrlTemplate, "fileName", Uri.encode(Uri.encode(this.fileName, "utf_8"), "utf_8"));
         // These static fields are the hand-off to the editor, so they must be set before any
         // editor or loader starts.
-        UploadConstants.downloadUrl = host.activity.editDownloadUrl;
-        UploadConstants.uploadUrl = host.activity.editUploadUrl;
-        UploadConstants.json = host.activity.editJson;
-        UploadConstants.fileName = this.fileName;
-        UploadConstants.filePath = targetPath;
-        File file = new File(UploadConstants.filePath);
+        UploadConstants.docName = host.activity.editDownloadUrl;
+        UploadConstants.docPath = host.activity.editUploadUrl;
+        UploadConstants.response = host.activity.editJson;
+        UploadConstants.docId = this.fileName;
+        UploadConstants.lastKey = targetPath;
+        File file = new File(UploadConstants.lastKey);
         // Any earlier download under the same name is removed, so a stale copy is never opened as
         // the new one.
         if (file.exists()) {
@@ -66,11 +66,11 @@ class DownloadOpenTask implements Runnable {
         File local;
         // The local file chosen depends only on the file-type checks on fileName: ppt, then excel,
         // then text, and otherwise the docx file.
-        if (FileOpenUtil.isPpt(this.fileName)) {
+        if (WpsHelper.isPptFile(this.fileName)) {
             local = new File(host.activity.getExternalCacheDir() + File.separator + "3.pptx");
-        } else if (FileOpenUtil.isExcel(this.fileName)) {
+        } else if (WpsHelper.isExcelFile(this.fileName)) {
             local = new File(host.activity.getExternalCacheDir() + File.separator + "4.xlsx");
-        } else if (FileOpenUtil.isText(this.fileName)) {
+        } else if (WpsHelper.isTxtFile(this.fileName)) {
             local = new File(host.activity.getExternalCacheDir() + File.separator + "1.txt");
         } else {
             local = new File(host.activity.getExternalCacheDir() + File.separator + "2.docx");
@@ -79,14 +79,14 @@ class DownloadOpenTask implements Runnable {
         // on this branch. Otherwise DocumentLoader fetches into the cache dir.
         if (local.exists()) {
             Intent intent;
-            if (FileOpenUtil.isPpt(this.fileName)) {
-                intent = FileOpenUtil.buildOpenIntent(this.fileUrl, this.mimeType, new File(host.activity.getExternalCacheDir(), "3.pptx"));
-            } else if (FileOpenUtil.isExcel(this.fileName)) {
-                intent = FileOpenUtil.buildOpenIntent(this.fileUrl, this.mimeType, new File(host.activity.getExternalCacheDir(), "4.xlsx"));
-            } else if (FileOpenUtil.isText(this.fileName)) {
-                intent = FileOpenUtil.buildOpenIntent(this.fileUrl, this.mimeType, new File(host.activity.getExternalCacheDir(), "1.txt"));
+            if (WpsHelper.isPptFile(this.fileName)) {
+                intent = WpsHelper.createFileIntent(this.fileUrl, this.mimeType, new File(host.activity.getExternalCacheDir(), "3.pptx"));
+            } else if (WpsHelper.isExcelFile(this.fileName)) {
+                intent = WpsHelper.createFileIntent(this.fileUrl, this.mimeType, new File(host.activity.getExternalCacheDir(), "4.xlsx"));
+            } else if (WpsHelper.isTxtFile(this.fileName)) {
+                intent = WpsHelper.createFileIntent(this.fileUrl, this.mimeType, new File(host.activity.getExternalCacheDir(), "1.txt"));
             } else {
-                intent = FileOpenUtil.buildOpenIntent(this.fileUrl, this.mimeType, new File(host.activity.getExternalCacheDir(), "2.docx"));
+                intent = WpsHelper.createFileIntent(this.fileUrl, this.mimeType, new File(host.activity.getExternalCacheDir(), "2.docx"));
             }
             if (intent == null) {
                 host.activity.dismissDownloadDialog();
@@ -100,9 +100,9 @@ class DownloadOpenTask implements Runnable {
                 Toast.makeText(host.activity.getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else {
-            DocumentLoader loader = DocumentLoader.getInstance(host.activity);
-            loader.init("docs", host.activity.getExternalCacheDir().getPath());
-            loader.start(new DownloadCallback(this));
+            AssetCopier loader = AssetCopier.getInstance(host.activity);
+            loader.setCallback(new DownloadedFileOpenCallback(this));
+            loader.copyAssets("docs", host.activity.getExternalCacheDir().getPath());
         }
     }
 

@@ -51,7 +51,7 @@ class OpenDocumentTask implements Runnable {
        file = new File(bridge.activity.getExternalCacheDir() + File.separator + "3.pptx");
     }else if(WpsHelper.isExcelFile(fileName)){
       file = new File(bridge.activity.getExternalCacheDir() + File.separator + "4.xlsx");
-    }else if(WpsHelper.isTextFile(fileName)){
+    }else if(WpsHelper.isTxtFile(fileName)){
       file = new File(bridge.activity.getExternalCacheDir() + File.separator + "1.txt");
     }else{
        file = new File(bridge.activity.getExternalCacheDir() + File.separator + "2.docx");
@@ -63,13 +63,13 @@ class OpenDocumentTask implements Runnable {
     } else {
       Intent intent;
       if(WpsHelper.isPptFile(fileName)){
-        intent = WpsHelper.createOpenIntent(fileId, token, new File(bridge.activity.getExternalCacheDir(), "3.pptx"));
+        intent = WpsHelper.createFileIntent(fileId, token, new File(bridge.activity.getExternalCacheDir(), "3.pptx"));
       }else if(WpsHelper.isExcelFile(fileName)){
-        intent = WpsHelper.createOpenIntent(fileId, token, new File(bridge.activity.getExternalCacheDir(), "4.xlsx"));
-      }else if(WpsHelper.isTextFile(fileName)){
-        intent = WpsHelper.createOpenIntent(fileId, token, new File(bridge.activity.getExternalCacheDir(), "1.txt"));
+        intent = WpsHelper.createFileIntent(fileId, token, new File(bridge.activity.getExternalCacheDir(), "4.xlsx"));
+      }else if(WpsHelper.isTxtFile(fileName)){
+        intent = WpsHelper.createFileIntent(fileId, token, new File(bridge.activity.getExternalCacheDir(), "1.txt"));
       }else{
-        intent = WpsHelper.createOpenIntent(fileId, token, new File(bridge.activity.getExternalCacheDir(), "2.docx"));
+        intent = WpsHelper.createFileIntent(fileId, token, new File(bridge.activity.getExternalCacheDir(), "2.docx"));
       }
       if (intent == null) {
       	bridge.activity.dismissDownloadDialog();

@@ -10,20 +10,20 @@ import android.widget.ListView;
  */
 class PhotoMenuTask implements Runnable {
 
-    private final FormActivity.WebAppInterface holder;
-    PhotoMenuTask(FormActivity.WebAppInterface holder) {
-        this.holder = holder;
+    final FormActivity.WebAppInterface host;
+    PhotoMenuTask(FormActivity.WebAppInterface host) {
+        this.host = host;
     }
 
     public void run() {
         try {
-            final AlertDialog.Builder menuDialog = new AlertDialog.Builder(holder.activity);
+            final AlertDialog.Builder menuDialog = new AlertDialog.Builder(host.activity);
 
-            ListView menuList = new ListView(holder.activity);
+            ListView menuList = new ListView(host.activity);
 
-            String[] values = new String[] { holder.activity.getApplicationContext().getString(StringIds.app_photo_take),
-                    holder.activity.getApplicationContext().getString(StringIds.app_photo_pics) };
-            ArrayAdapter<String> adapter = new ArrayAdapter(holder.activity, LayoutIds.item_reply_menu,
+            String[] values = new String[] { host.activity.getApplicationContext().getString(StringIds.app_photo_take),
+                    host.activity.getApplicationContext().getString(StringIds.app_photo_pics) };
+            ArrayAdapter<String> adapter = new ArrayAdapter(host.activity, LayoutIds.item_reply_menu,
                     IdRes.name, values);
             menuList.setAdapter(adapter);
             menuDialog.setView(menuList);

@@ -17,10 +17,10 @@ import org.json.JSONException;
  * closes the dialog.
  */
 class PhotoSourceItemClickListener implements AdapterView.OnItemClickListener {
-    final ChoosePhotoAction parent;
+    final PhotoMenuTask parent;
     final Dialog dialog;
 
-    PhotoSourceItemClickListener(ChoosePhotoAction choosePhotoAction, Dialog dialog) {
+    PhotoSourceItemClickListener(PhotoMenuTask choosePhotoAction, Dialog dialog) {
         this.parent = choosePhotoAction;
         this.dialog = dialog;
     }

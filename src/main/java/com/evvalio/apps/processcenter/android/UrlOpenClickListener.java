@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.evvalio.apps.processcenter.android.util.ToastUtil;
+import com.evvalio.apps.processcenter.android.util.ToastUtil2;
 
 class UrlOpenClickListener implements View.OnClickListener {
 	
@@ -20,7 +20,7 @@ class UrlOpenClickListener implements View.OnClickListener {
 		if (activity.url == null
 				|| !(activity.url.startsWith("http://") || activity.url
 						.startsWith("https://"))) {
-			ToastUtil.show(activity, StringIds.p_url_error);
+			ToastUtil2.showToast(activity, StringIds.p_url_error);
 		} else {
 
 			// 打开系统自带浏览器
