@@ -54,43 +54,52 @@ public class BaseActivity extends Activity  {
 		mImmersionBar.init();
 	}
 
+	/**
+	 * Lays the session's watermark over the activity's content when there are marks; true if it
+	 * was added. Shared with BaseFragmentActivity and BaseCordovaActivity.
+	 */
+	static boolean addWaterMark(Activity activity) {
+		//水印工具类
+		if (PlatformInfo.getInstance().getMarks() != null && PlatformInfo.getInstance().getMarks().size() > 0) {
+
+			//获取到ContentView
+			ViewGroup decor = getRootView(activity);
+			//拿到水印View
+			View inflate = LayoutInflater.from(activity).inflate(LayoutIds.layout_watermark, null);
+			View viewById = inflate.findViewById(IdRes.water_mark);
+			int posiiton = -1;
+			// If several marks start with currenttime_, only the last one is replaced.
+			for (int i = 0; i < PlatformInfo.getInstance().getMarks().size(); i++) {
+				if (PlatformInfo.getInstance().getMarks().get(i).startsWith("currenttime_")) {
+					posiiton = i;
+				}
+			}
+			if (posiiton >= 0) {
+				// This overwrites the shared marks list, so the placeholder is gone for later
+				// activities and the time stays fixed at this first stamp.
+				PlatformInfo.getInstance().getMarks().set(posiiton, getTimeStr(System.currentTimeMillis()));
+			}
+			WaterMarkDrawable waterMarkDrawable = new WaterMarkDrawable(
+					PlatformInfo.getInstance().getMarks(), activity.getResources().getColor(ColorRes.bg_mark),
+					40, activity.getResources().getColor(ColorRes.transparent));
+			//16以下和16及以上调用代码略有不同.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				viewById.setBackground(waterMarkDrawable);
+			} else {
+				viewById.setBackgroundDrawable(waterMarkDrawable);
+			}
+			//添加水印View到ContentView
+			decor.addView(inflate);
+			//设置已经添加了
+			return true;
+		}
+		return false;
+	}
+
 	@Override
 	protected void onStart() {
 		if (!isAdd) {//控制是否已经添加水印了
-			//水印工具类
-			if (PlatformInfo.getInstance().getMarks() != null && PlatformInfo.getInstance().getMarks().size() > 0) {
-
-				//获取到ContentView
-				ViewGroup decor = getRootView(this);
-				//拿到水印View
-				View inflate = LayoutInflater.from(this).inflate(LayoutIds.layout_watermark, null);
-				View viewById = inflate.findViewById(IdRes.water_mark);
-				int posiiton = -1;
-				// If several marks start with currenttime_, only the last one is replaced.
-				for (int i = 0; i < PlatformInfo.getInstance().getMarks().size(); i++) {
-					if (PlatformInfo.getInstance().getMarks().get(i).startsWith("currenttime_")) {
-						posiiton = i;
-					}
-				}
-				if (posiiton >= 0) {
-					// This overwrites the shared marks list, so the placeholder is gone for later
-					// activities and the time stays fixed at this first stamp.
-					PlatformInfo.getInstance().getMarks().set(posiiton, getTimeStr(System.currentTimeMillis()));
-				}
-				WaterMarkDrawable waterMarkDrawable = new WaterMarkDrawable(
-						PlatformInfo.getInstance().getMarks(), getResources().getColor(ColorRes.bg_mark),
-						40, getResources().getColor(ColorRes.transparent));
-				//16以下和16及以上调用代码略有不同.
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-					viewById.setBackground(waterMarkDrawable);
-				} else {
-					viewById.setBackgroundDrawable(waterMarkDrawable);
-				}
-				//添加水印View到ContentView
-				decor.addView(inflate);
-				//设置已经添加了
-				isAdd = true;
-			}
+			isAdd = addWaterMark(this);
 		}
 		super.onStart();
 	}
