@@ -3,7 +3,7 @@
 #  1. copies src/main/java and stubs/ under target/src, less the files named in build/excluded.txt,
 # Arguments (both optional): the build folder (target) and the exclusion list (build/excluded.txt).
 #  2. unpacks each AAR and puts its classes into target/classes (test AARs into target/test-classes),
-#  3. runs aapt over src/main/res and the AARs' res to write R.java and target/resources.ap_,
+#  3. runs aapt over src/main/res, src/main/assets and the AARs' res to write R.java and target/resources.ap_,
 #  4. writes Robolectric's test_config.properties.
 set -e
 cd "$(dirname "$0")/.."
@@ -36,7 +36,7 @@ for a in $T/aars/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   if [ -n "$p" ]; then PKGS="$PKGS:$p"; fi
 done
-if ! out=$(aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" \
+if ! out=$(aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" -A src/main/assets \
      -I /usr/share/android-framework-res/framework-res.apk -J $T/src/r -F $T/resources.ap_ \
      --extra-packages "$PKGS" 2>&1); then
   echo "aapt failed:"; echo "$out"; exit 1

@@ -23,6 +23,7 @@ import java.util.UUID;
  *   UserTaskCommentSaveASLP -> data {isSave}; FormCCTaskASLP {participant} -> a notice for each reader;
  *   ProcessOperateASLP {function: @getNextActivityDefId | @getNextParticipants | @completeTaskInstance}.
  * Task management (aslp://com.evvalio.apps.taskmgt/...): the task (seed "tasks") has the TaskModel fields,
+ *   searchProjectAndTask {keyword} -> data {projects, tasks, files} of the user's projects and tasks;
  *   principalData/insiderData [{user, userName, departmentName, photoUrl}], details, files, comments, labels; a
  *   project (seed "projects") has the Project fields with entries [{id, entryName}] and member lists.
  */
@@ -156,7 +157,7 @@ final class AppsPtMethods {
             JSONObject detail = new JSONObject();
             detail.put("id", "d-" + UUID.randomUUID());
             detail.put("taskId", task.getString("id"));
-            detail.put("taskContent", call.params.getString("content"));
+            detail.put("taskContent", decode(call.params.getString("content")));
             detail.put("taskStatus", "1");
             detail.put("createUser", call.uid);
             list(task, "details").add(detail);
@@ -169,7 +170,7 @@ final class AppsPtMethods {
                 JSONObject task = (JSONObject) o;
                 JSONObject detail = find(list(task, "details"), "id", call.params.getString("detailId"));
                 if (detail != null) {
-                    detail.put("taskContent", call.params.getString("content"));
+                    detail.put("taskContent", decode(call.params.getString("content")));
                     detail.put("taskStatus", call.params.getString("status"));
                     JSONObject data = new JSONObject();
                     data.put("schedule", schedule(task));
@@ -215,6 +216,9 @@ final class AppsPtMethods {
             comment.put("attachmentName", call.params.getString("attachmentName"));
             comment.put("actAttachmentName", call.params.getString("actAttachmentName"));
             comment.put("fileSize", call.params.getLongValue("attachmentSize"));
+            if (call.params.getString("actAttachmentName") != null && !call.params.getString("actAttachmentName").isEmpty()) {
+                comment.put("mobileUrl", "./df?id=" + call.params.getString("actAttachmentName"));
+            }
             comment.put("createUser", call.uid);
             comment.put("createUserName", user.getString("userName"));
             list(task, "comments").add(comment);
@@ -229,7 +233,7 @@ final class AppsPtMethods {
             String id = "f-" + UUID.randomUUID();
             file.put("id", id);
             file.put("sourceId", task.getString("id"));
-            file.put("fileName", call.params.getString("fileName"));
+            file.put("fileName", decode(call.params.getString("fileName")));
             file.put("fileOldName", call.params.getString("fileNameAct"));
             file.put("fileSize", call.params.getLongValue("fileSize"));
             file.put("mobileUrl", "./df?id=" + call.params.getString("fileNameAct"));
@@ -246,7 +250,7 @@ final class AppsPtMethods {
             for (Object o : store.list("projects")) {
                 JSONObject p = (JSONObject) o;
                 if (!"2".equals(p.getString("projectStatus")) && member(p, call.uid)) {
-                    ("1".equals(p.getString("isCommon")) ? common : other).add(p);
+                    ("1".equals(p.getString("isCommon")) ? common : other).add(asSeenBy(p, call.uid));
                 }
             }
             JSONObject data = new JSONObject();
@@ -259,11 +263,42 @@ final class AppsPtMethods {
             for (Object o : store.list("projects")) {
                 JSONObject p = (JSONObject) o;
                 if ("2".equals(p.getString("projectStatus")) && member(p, call.uid)) {
-                    closed.add(p);
+                    closed.add(asSeenBy(p, call.uid));
                 }
             }
             JSONObject data = new JSONObject();
             data.put("closedProjects", closed);
+            return data;
+        });
+        PlatformServer.aslp(TM, "searchProjectAndTask", (store, call) -> {
+            String key = String.valueOf(decode(call.params.getString("keyword"))).toLowerCase();
+            JSONArray projects = new JSONArray();
+            for (Object o : store.list("projects")) {
+                JSONObject p = (JSONObject) o;
+                if (member(p, call.uid) && p.getString("projectName").toLowerCase().contains(key)) {
+                    projects.add(asSeenBy(p, call.uid));
+                }
+            }
+            JSONArray tasks = new JSONArray();
+            JSONArray files = new JSONArray();
+            for (Object o : store.list("tasks")) {
+                JSONObject t = (JSONObject) o;
+                if (find(list(t, "principalData"), "user", call.uid) == null && find(list(t, "insiderData"), "user", call.uid) == null) {
+                    continue;
+                }
+                if (t.getString("taskContent").toLowerCase().contains(key)) {
+                    tasks.add(t);
+                }
+                for (Object f : list(t, "files")) {
+                    if (String.valueOf(((JSONObject) f).getString("fileName")).toLowerCase().contains(key)) {
+                        files.add(f);
+                    }
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("projects", projects);
+            data.put("tasks", tasks);
+            data.put("files", files);
             return data;
         });
         PlatformServer.aslp(TM, "getProjectTasks", (store, call) -> {
@@ -492,6 +527,17 @@ final class AppsPtMethods {
             }
         }
         return false;
+    }
+
+    /** The project as the user sees it: isManager when the user created, leads or manages it. */
+    private static JSONObject asSeenBy(JSONObject project, String uid) {
+        JSONObject p = (JSONObject) project.clone();
+        boolean manager = false;
+        for (String kind : new String[]{"createList", "leaderList", "managerList"}) {
+            manager |= find(list(project, kind), "userId", uid) != null;
+        }
+        p.put("isManager", manager);
+        return p;
     }
 
     private static JSONObject addMembers(PlatformServer.Store store, PlatformServer.Call call, String kind, String type)

@@ -1,7 +1,9 @@
 // Stand-in server methods of the home/work-page/MDM part (helper portal-home): the device's reports about MDM
 // profiles (_bpm.platform mobilePolicyInstalled / mobilePolicyUninstalled, kept in the store's "policyReports")
 // and the approval delegations of the workbench (DelegateListASLP, DelegateCreateASLP, DelegateUpdateASLP,
-// DelegateDeleteASLP, kept in "delegates"), in the JSON shapes that the policy sync and the delegation screens read.
+// DelegateDeleteASLP, kept in "delegates"), the device's app reports (mobileAppInstalled, mobileUninstallApp,
+// mobileAppUpdated, mobileAppUsed, kept in "appReports"; an app of the store with "paused" or "withdrawn" set answers
+// mobileAppUsed with error 772 or 773), in the JSON shapes that the policy sync, app grid and delegation screens read.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +23,25 @@ final class PortalHomeMethods {
         PlatformServer.aslp(BPM, "mobilePolicyInstalled", (store, call) -> report(store, call, "installed"));
         // {deviceId, policyId}: a profile the server no longer assigns was removed from the device
         PlatformServer.aslp(BPM, "mobilePolicyUninstalled", (store, call) -> report(store, call, "uninstalled"));
+
+        // {appId, deviceId, version}: an app was installed, removed, updated or opened on the device
+        PlatformServer.aslp(BPM, "mobileAppInstalled", (store, call) -> appReport(store, call, "installed"));
+        PlatformServer.aslp(BPM, "mobileUninstallApp", (store, call) -> appReport(store, call, "uninstalled"));
+        PlatformServer.aslp(BPM, "mobileAppUpdated", (store, call) -> appReport(store, call, "updated"));
+        PlatformServer.aslp(BPM, "mobileAppUsed", (store, call) -> {
+            for (Object o : store.list("apps")) {
+                JSONObject app = (JSONObject) o;
+                if (app.getString("appId").equals(call.params.getString("appId"))) {
+                    if (app.getBooleanValue("paused")) {
+                        throw new PlatformServer.Failure(772, "app paused");
+                    }
+                    if (app.getBooleanValue("withdrawn")) {
+                        throw new PlatformServer.Failure(773, "app withdrawn");
+                    }
+                }
+            }
+            return appReport(store, call, "used");
+        });
 
         // data.delegates = the user's delegations
         PlatformServer.aslp(WB, "DelegateListASLP", (store, call) -> {
@@ -84,6 +105,17 @@ final class PortalHomeMethods {
         r.put("version", call.params.get("version"));
         r.put("state", what);
         store.list("policyReports").add(r);
+        return new JSONObject();
+    }
+
+    private static JSONObject appReport(PlatformServer.Store store, PlatformServer.Call call, String what) {
+        JSONObject r = new JSONObject();
+        r.put("uid", call.uid);
+        r.put("appId", call.params.getString("appId"));
+        r.put("deviceId", call.params.getString("deviceId"));
+        r.put("version", call.params.get("version"));
+        r.put("state", what);
+        store.list("appReports").add(r);
         return new JSONObject();
     }
 

@@ -34,12 +34,17 @@ import java.nio.charset.StandardCharsets;
  * Calendar (seed "schedules": the Schedule fields id, title, beginTime, endTime ("yyyy-MM-dd HH:mm:ss"),
  * scheduleAddress, scheduleDesc, scheduleOwner, scheduleOwnerName, color, openType, isRemind, remindTime (ms before
  * the start), remindState):
- *   queryScheduleByMonth {userIds, month "yyyy-MM"} -> data {scheduleList: [the users' schedules touching the month]}
+ *   queryScheduleByMonth {userIds, month "yyyy-MM", channelIds?} -> data {scheduleList: [the users' schedules touching
+ *       the month; with channelIds, those of other channels are left out]}
+ *   saveSchedule {scheduleId?, scheduleTitle, scheduleAddress, scheduleDesc, scheduleOwner (URL-encoded), beginTime,
+ *       endTime, fullDay, color, openType, isRemind, leadTime (minutes), shareTo "id<name>,..."} -> data {schedule}
+ *   queryScheduleColors -> data {colorList}; queryScheduleByCondition {userId, searchValue} -> data {scheduleList:
+ *       [the user's schedules whose title holds the text]}
  *   queryScheduleInfo {scheduleId} -> data {schedule}; deleteSchedule {scheduleId}
- *   queryScheduleChannels -> data {channelList: seed "scheduleChannels"}; queryScheduleUsers -> data {me: [member],
+ *   queryScheduleChannels -> data {channelList: seed "scheduleChannels" ({id, systemName, type: 100 = a row})}; queryScheduleUsers -> data {me: [member],
  *       departUserList: [the members of the user's department], concernedUserList, leaderList}, a member being
  *       {userId, userName, departmentName, positionName, photoUrl}
- *   updateRemindState {scheduleId, state}; queryRemindSchedulesByUid {userId} -> data {scheduleList: [{id, title,
+ *   updateRemindState {scheduleId, state}; queryRemindSchedulesByUid {uid} -> data {scheduleList: [{id, title,
  *       beginTime, remindTime}] of the user's schedules with isRemind "1" still to come}
  */
 final class SmallAppsMethods {
@@ -195,8 +200,68 @@ final class SmallAppsMethods {
             JSONArray list = new JSONArray();
             for (Object o : store.list("schedules")) {
                 JSONObject sc = (JSONObject) o;
+                String channel = sc.getString("channelId");
+                String channels = call.params.getString("channelIds");
                 if (users.contains(sc.getString("scheduleOwner")) && sc.getString("beginTime").substring(0, 7).compareTo(month) <= 0
-                        && sc.getString("endTime").substring(0, 7).compareTo(month) >= 0) {
+                        && sc.getString("endTime").substring(0, 7).compareTo(month) >= 0
+                        && (channel == null || channels == null || java.util.Arrays.asList(channels.split(",")).contains(channel))) {
+                    list.add(sc);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("scheduleList", list);
+            return data;
+        });
+        PlatformServer.aslp(CAL, "saveSchedule", (store, call) -> {
+            JSONObject p = call.params;
+            JSONObject sc;
+            if (p.getString("scheduleId") == null) {
+                sc = new JSONObject(true);
+                sc.put("id", java.util.UUID.randomUUID().toString());
+                store.list("schedules").add(sc);
+            } else {
+                sc = schedule(store, p.getString("scheduleId"));
+                if (!call.uid.equals(sc.getString("scheduleOwner"))) {
+                    throw new PlatformServer.Failure(403, "您无权修改该日程");
+                }
+            }
+            String title = decode(p.getString("scheduleTitle"));
+            sc.put("title", title);
+            sc.put("scheduleTitle", title);
+            sc.put("scheduleAddress", decode(p.getString("scheduleAddress")));
+            sc.put("scheduleDesc", decode(p.getString("scheduleDesc")));
+            String owner = decode(p.getString("scheduleOwner"));
+            sc.put("scheduleOwner", owner);
+            sc.put("scheduleOwnerName", store.user(owner).getString("userName"));
+            for (String key : new String[] {"beginTime", "endTime", "fullDay", "color", "openType", "isRemind", "leadTime"}) {
+                sc.put(key, p.getString(key));
+            }
+            sc.put("remindTime", "1".equals(p.getString("isRemind")) ? p.getIntValue("leadTime") * 60000 : 0);
+            JSONArray shares = new JSONArray();
+            if (p.getString("shareTo") != null) {
+                for (String s : p.getString("shareTo").split(",")) {
+                    JSONObject u = new JSONObject(true);
+                    u.put("userId", s.substring(0, s.indexOf('<')));
+                    u.put("userName", s.substring(s.indexOf('<') + 1, s.length() - 1));
+                    shares.add(u);
+                }
+            }
+            sc.put("shareToUserList", shares);
+            JSONObject data = new JSONObject();
+            data.put("schedule", sc);
+            return data;
+        });
+        PlatformServer.aslp(CAL, "queryScheduleColors", (store, call) -> {
+            JSONObject data = new JSONObject();
+            data.put("colorList", JSONArray.parseArray("[\"3562a6\", \"5cb85c\", \"f0ad4e\", \"d9534f\"]"));
+            return data;
+        });
+        PlatformServer.aslp(CAL, "queryScheduleByCondition", (store, call) -> {
+            JSONArray list = new JSONArray();
+            for (Object o : store.list("schedules")) {
+                JSONObject sc = (JSONObject) o;
+                if (call.params.getString("userId").equals(sc.getString("scheduleOwner"))
+                        && sc.getString("title").contains(call.params.getString("searchValue"))) {
                     list.add(sc);
                 }
             }
@@ -256,7 +321,7 @@ final class SmallAppsMethods {
             JSONArray list = new JSONArray();
             for (Object o : store.list("schedules")) {
                 JSONObject sc = (JSONObject) o;
-                if (call.params.getString("userId").equals(sc.getString("scheduleOwner")) && "1".equals(sc.getString("isRemind"))
+                if (call.params.getString("uid").equals(sc.getString("scheduleOwner")) && "1".equals(sc.getString("isRemind"))
                         && sc.getString("beginTime").compareTo(now) > 0) {
                     JSONObject r = new JSONObject(true);
                     r.put("id", sc.getString("id"));

@@ -10,7 +10,8 @@
 //  - on close (the close button or back) in "OpenMode" "EditMode" the working copy is handed back as
 //    saved through the listener's onSaveFile, then "cn.wps.moffice.broadcast.AfterSaved" is sent when
 //    "SendSaveBroad" is set; then onCloseFile, and "cn.wps.moffice.broadcast.AfterClosed" when
-//    "SendCloseBroad" is set (both broadcasts carry the extra "path"), and the screen finishes.
+//    "SendCloseBroad" is set (both broadcasts carry the extras "path", "CurrentPath" and "ThirdPartyPackage"),
+//    and the screen finishes.
 // Nothing is rendered or edited: the document is saved back as it was opened.
 package cn.wps.moffice.documentmanager;
 
@@ -253,6 +254,13 @@ public class PreStartActivity2 extends Activity {
         });
     }
 
+    /** The broadcasts also name the calling app ("ThirdPartyPackage") and the document ("CurrentPath"). */
+    private Intent caller(Intent broadcast) {
+        Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        return broadcast.putExtra("ThirdPartyPackage", extras.getString("ThirdPackage", getPackageName()))
+                .putExtra("CurrentPath", workingCopy.getPath());
+    }
+
     private void copy(Uri data, File to) {
         try (InputStream in = "file".equals(data.getScheme()) ? new FileInputStream(new File(data.getPath()))
                 : getContentResolver().openInputStream(data);
@@ -297,7 +305,7 @@ public class PreStartActivity2 extends Activity {
                     } catch (IOException | RemoteException | RuntimeException ignored) {
                     }
                     if (sendSave) {
-                        sendBroadcast(new Intent(ACTION_AFTER_SAVED).putExtra("path", workingCopy.getPath()));
+                        sendBroadcast(caller(new Intent(ACTION_AFTER_SAVED).putExtra("path", workingCopy.getPath())));
                     }
                 }
                 if (listener != null) {
@@ -307,7 +315,7 @@ public class PreStartActivity2 extends Activity {
                     }
                 }
                 if (sendClose) {
-                    sendBroadcast(new Intent(ACTION_AFTER_CLOSED).putExtra("path", workingCopy.getPath()));
+                    sendBroadcast(caller(new Intent(ACTION_AFTER_CLOSED).putExtra("path", workingCopy.getPath())));
                 }
                 runOnUiThread(new Runnable() {
                     @Override

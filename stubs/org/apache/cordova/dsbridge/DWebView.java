@@ -45,12 +45,13 @@ public class DWebView extends SystemWebView {
         backListener = listener;
     }
 
-    /** The back key goes to the BackListener first, when it says the page can go back. */
+    /** The back key goes to the BackListener first, when it says the page can go back; then the page goes back. */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (backListener != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK && backListener.canGoBack()) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 backListener.goBack();
+                goBack();
             }
             return true;
         }
@@ -106,6 +107,8 @@ public class DWebView extends SystemWebView {
                         continue;
                     }
                     Class<?>[] p = m.getParameterTypes();
+                    // the screens' JsApi classes are private inner classes
+                    m.setAccessible(true);
                     if (p.length == 2 && p[1] == CompletionHandler.class) {
                         final String cb = callback;
                         m.invoke(target, arg, new CompletionHandler<Object>() {
@@ -131,6 +134,7 @@ public class DWebView extends SystemWebView {
                     }
                 }
             } catch (Exception e) {
+                android.util.Log.e("DWebView", "call " + methodName, e);
                 return "{\"code\":-1}";
             }
             return "{\"code\":-1}";

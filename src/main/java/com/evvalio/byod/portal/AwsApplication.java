@@ -26,6 +26,8 @@ public class AwsApplication extends MyApplication {
         AwsClient.getInstance().initContext(getApplicationContext());
         MultiLanguageUtil.init(getApplicationContext());
         AndroidEmoji.init(getApplicationContext());
+        // app lifecycle counter and, with consent stored, the package install/remove receiver
+        AwsClient.initApplication(this);
         // When isYinsi is false, none of this runs and initialized stays false.
         if (PreferenceHelper.isYinsi(this)) {
             // A failure to read the Huawei push metadata is ignored so that startup continues.

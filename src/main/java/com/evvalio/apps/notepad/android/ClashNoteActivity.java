@@ -48,7 +48,7 @@ public class ClashNoteActivity extends BaseActivty implements CTitleBarContainer
                 JSONObject noteObj = obj.getJSONObject("data");
                 // Expects a response shaped like {"data":{"notepad":{...}}}.
                 NoteBean bean = JSON.parseObject(noteObj.getJSONObject("notepad").toString(), NoteBean.class);
-                content.setText(Html.fromHtml(bean.getNoteContent()));
+                content.setText(Html.fromHtml(bean.getNoteContent().replaceAll("\n", "<br>")));
                 overrideBtn.setEnabled(true);
             }
         });

@@ -330,13 +330,13 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         }
 
         @JavascriptInterface
-        public void editDoc(String uploadUrl,String downloadUrl, String parmas,String fileName, String cookie){
+        public void editDoc(String uploadUrl,String downloadUrl, String parmas,String saveFunc,String fileName, String cookie){
             if(TextUtils.isEmpty(parmas)){
                 editJson = null;
             }else{
                 try {
                     editJson=new JSONObject(parmas);
-                    saveFunc = saveFunc;
+                    FormOtherActivity.this.saveFunc = saveFunc;
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }

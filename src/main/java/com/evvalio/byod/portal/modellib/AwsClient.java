@@ -18,6 +18,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -57,6 +58,8 @@ import com.evvalio.byod.portal.modellib.model.SearchDeptUsers;
 import com.evvalio.byod.portal.modellib.model.SecurityModel;
 import com.evvalio.byod.portal.modellib.rong.GroupCancelMessage;
 import com.evvalio.byod.portal.modelkit.common.rong.GroupCancelMessageProvider;
+import com.evvalio.byod.portal.modelkit.other.ActivityCordovaWeb;
+import com.evvalio.byod.portal.modelkit.other.ActivityWeb;
 import com.evvalio.byod.portal.modellib.rong.GrpCmdMessage;
 import com.evvalio.byod.portal.modelkit.common.rong.GrpCmdMessageProvider;
 import com.evvalio.byod.portal.modellib.rong.GrpMemChangedMessage;
@@ -77,6 +80,7 @@ import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.evvalio.rongcloud.kit.message.ProcessMessage;
 import com.evvalio.rongcloud.kit.message.ProcessMessageClickListener;
 import com.evvalio.rongcloud.kit.message.ProcessMessageItemProvider;
+import com.evvalio.rongcloud.kit.message.ProcessMessageManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -1606,6 +1610,20 @@ public class AwsClient {
         RongIM.registerMessageTemplate(new GroupCancelMessageProvider());
         RongIM.getInstance();
         RongIM.registerMessageTemplate(new ProcessMessageItemProvider());
+        // a tap on a workflow task card opens the task's page (openWebUrl) in the portal's web container
+        iProcessMessageClickListener = new ProcessMessageClickListener() {
+            @Override
+            public void onProcessMessageClick(View view, ProcessMessage message) {
+                if (!TextUtils.isEmpty(message.getOpenWebUrl())) {
+                    Intent intent = new Intent(view.getContext(), ActivityCordovaWeb.class);
+                    intent.setData(Uri.parse(message.getOpenWebUrl()));
+                    intent.putExtra(ActivityWeb.OPEN_BROWSER, false);
+                    intent.putExtra(ActivityWeb.TAG_TITLE, message.getTitle());
+                    view.getContext().startActivity(intent);
+                }
+            }
+        };
+        ProcessMessageManager.getInstance().setClickListener(iProcessMessageClickListener);
 
         List<Class<? extends MessageContent>> classes = new ArrayList<>();
         classes.add(SightMessage.class);

@@ -73,6 +73,7 @@ public class SessionProvider extends ProviderBase {
             JSONObject session = new JSONObject();
             session.put("result", "ok");
             session.put("sid", sid);
+            session.put("data", data); // the form pages' relogin callbacks read data.sid
             if (data.containsKey("mdmEnabled")) {
                 session.put("mdmEnabled", String.valueOf(data.getBoolean("mdmEnabled")));
             }

@@ -3,10 +3,13 @@ package com.evvalio.byod.portal.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evvalio.byod.portal.modellib.AwsClient;
 import com.evvalio.byod.portal.modellib.db.MessageDao;
+import com.evvalio.byod.portal.modellib.db.UserDao;
 import com.evvalio.byod.portal.modellib.model.AwsConversation;
 import com.evvalio.byod.portal.modellib.model.AwsConversationType;
 import com.evvalio.byod.portal.modellib.model.AwsMessage;
+import com.evvalio.byod.portal.modellib.model.ContactBean;
 import com.evvalio.byod.portal.modellib.model.MessageModel;
 
 import io.rong.imlib.model.Conversation;
@@ -70,7 +73,13 @@ public class MessageConvertUtils {
         conversation.setTop(c.isTop());
         conversation.setNotify(c.getNotificationStatus() != Conversation.ConversationNotificationStatus.DO_NOT_DISTURB);
         if (c.getLatestMessage() != null) {
-            conversation.setContent(AwsMessageUtils.formatRongMessageContent(c, c.getLatestMessage(), c.getSenderUserId()));
+            // as AwsClient shows an arriving message: a group row names its sender, a private row doesn't
+            String sender = "";
+            if (c.getConversationType() == Conversation.ConversationType.GROUP) {
+                ContactBean bean = UserDao.getInstance(AwsClient.getInstance().getmContext()).getUserBean(c.getSenderUserId());
+                sender = bean != null ? bean.getUserName() : "";
+            }
+            conversation.setContent(AwsMessageUtils.formatRongMessageContent(c, c.getLatestMessage(), sender));
         }
         return conversation;
     }
@@ -85,6 +94,8 @@ public class MessageConvertUtils {
         message.setAwsConversationType(AwsConversationType.SYSTEM_MESSAGE);
         message.setMessageTitle(model.getMsgTitle());
         message.setMessageContent(model.getMsgContent());
+        // the detail screen reads the same stored JSON (content and buttons) as its system content
+        message.setMessageSystemContent(model.getMsgContent());
         message.setMessageFrom(model.getMsgFrom());
         message.setMessagePortraitUrl(model.getIconUrl());
         message.setMsgType(model.getMsgType());

@@ -104,6 +104,10 @@ public class PortalEnv {
         return enPwd;
     }
 
+    public void setEnPwd(String enPwd) {
+        this.enPwd = enPwd;
+    }
+
     /** Watermark lines shown over web pages and passed to other apps. */
     public ArrayList<String> getMarks() {
         return marks;

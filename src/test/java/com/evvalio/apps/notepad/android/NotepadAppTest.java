@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -16,17 +17,22 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evvalio.apps.notepad.android.bean.NoteBean;
+import com.evvalio.apps.notepad.android.util.DBUtil;
 import com.evvalio.apps.notepad.android.util.db.DBManager;
-import com.evvalio.apps.tools.aslp.AslpAsyncTask;
+import com.evvalio.apps.notepad.android.widget.CTitleBar;
 import com.evvalio.apps.tools.crypto.Crypto;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
+import com.evvalio.byod.portal.util.PortalEnv;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.PlatformServer;
@@ -47,11 +55,9 @@ public class NotepadAppTest {
 
     @Before
     public void setUp() {
-        PlatformServer.reset();
         DBManager.getInstance(RuntimeEnvironment.getApplication()).close();
-        String sid = JSON.parseObject(AslpAsyncTask.post(PlatformServer.domain()
-                + "/r/jd?cmd=CLIENT_MOBILE_USER_LOGIN&userid=alice&pwd=alice123", null).getResult())
-                .getJSONObject("data").getString("sid");
+        MsgTestSession.login("alice", "alice123");
+        String sid = PortalEnv.getInstance().getSid();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
@@ -136,5 +142,123 @@ public class NotepadAppTest {
         assertNotNull("the note is stored with its server id", stored);
         assertNotEquals("会议纪要\n周五发布", stored);
         assertEquals("会议纪要\n周五发布", Crypto.decrypt(RuntimeEnvironment.getApplication(), KEY, stored));
+    }
+
+    private static void until(Callable<Boolean> condition) throws Exception {
+        boolean met = condition.call();
+        for (int i = 0; i < 300 && !met; i++) {
+            idle();
+            met = condition.call();
+        }
+        assertTrue("timed out", met);
+    }
+
+    /** A note the server holds (changed a minute from now, so the next sync fetches it). */
+    private static JSONObject serverNote(String id, String content, String status) {
+        JSONObject n = new JSONObject();
+        n.put("id", id);
+        n.put("createUser", "alice");
+        n.put("noteTitle", content);
+        n.put("noteContent", content);
+        n.put("dataStatus", status);
+        n.put("createTime", System.currentTimeMillis());
+        n.put("updateTime", System.currentTimeMillis() + 60000);
+        PlatformServer.store().list("notes").add(n);
+        return n;
+    }
+
+    private static JSONObject onServer(String id) {
+        for (Object o : PlatformServer.store().list("notes")) {
+            if (id.equals(((JSONObject) o).getString("id"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static void confirm(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aConflictIsResolvedWithTheCloudVersion() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        until(() -> list().getAdapter() != null && list().getAdapter().getCount() == 1);
+        NoteBean local = DBUtil.getLocalNoteById(app, "note-1");
+        local.setNoteContent("购物清单\n牛奶\n鸡蛋");
+        local.setSynchornization("3");
+        DBUtil.upDateNote(app, local);
+        JSONObject cloud = PlatformServer.store().list("notes").getJSONObject(0);
+        cloud.put("noteContent", "购物清单<br>水果");
+        cloud.put("updateTime", System.currentTimeMillis() + 60000);
+        home.findViewById(R.id.rightTwoImgBtn).performClick();
+        until(() -> "4".equals(DBUtil.getLocalNoteById(app, "note-1").getSynchornization()));
+        Intent intent = new Intent(home, NoteDisplayActivity.class);
+        intent.putExtra("NoteBean", DBUtil.getLocalNoteById(app, "note-1"));
+        NoteDisplayActivity display = Robolectric.buildActivity(NoteDisplayActivity.class, intent).setup().get();
+        ((CTitleBar) display.findViewById(R.id.cTitleBar)).getRightButton().performClick();
+        ShadowActivity.IntentForResult clashIntent = shadowOf(display).getNextStartedActivityForResult();
+        ClashNoteActivity clash = Robolectric.buildActivity(ClashNoteActivity.class, clashIntent.intent).setup().get();
+        Button override = (Button) clash.findViewById(R.id.override);
+        until(override::isEnabled);
+        override.performClick();
+        confirm(DialogInterface.BUTTON_NEGATIVE);
+        NoteBean resolved = DBUtil.getLocalNoteById(app, "note-1");
+        assertEquals("1", resolved.getSynchornization());
+        assertEquals("购物清单\n水果", resolved.getNoteContent());
+        assertTrue(clash.isFinishing());
+    }
+
+    @Test
+    public void theTrashRestoresDeletesAndEmpties() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        until(() -> list().getAdapter() != null && list().getAdapter().getCount() == 1);
+        serverNote("note-2", "旧计划", "0");
+        serverNote("note-3", "草稿", "0");
+        serverNote("note-4", "废稿", "0");
+        home.findViewById(R.id.rightTwoImgBtn).performClick();
+        until(() -> DBUtil.getNoteBeansFromTrash(app, 0, 20).size() == 3);
+        // the trash tab, from the title's menu
+        home.findViewById(R.id.title).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) menu.getContentView().findViewById(R.id.list)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TrashNoteListFragMent trash = (TrashNoteListFragMent) home.getSupportFragmentManager()
+                .findFragmentByTag(TrashNoteListFragMent.class.getSimpleName());
+        ListView rows = ((PullToRefreshListView) trash.getView().findViewById(R.id.list)).getRefreshableView();
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        NoteBean second = (NoteBean) rows.getAdapter().getItem(1);
+        // restore the first
+        rows.performItemClick(null, 0, 0);
+        String first = ((NoteBean) rows.getAdapter().getItem(0)).getId();
+        TrashNoteDetailActivity detail = Robolectric.buildActivity(TrashNoteDetailActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        ((CTitleBar) detail.findViewById(R.id.cTitleBar)).getRightButton().performClick();
+        until(() -> "1".equals(onServer(first).getString("dataStatus")));
+        assertEquals("1", DBUtil.getLocalNoteById(app, first).getDataStatus());
+        // delete the second for good
+        Intent intent = new Intent(home, TrashNoteDetailActivity.class);
+        intent.putExtra("NoteBean", second);
+        detail = Robolectric.buildActivity(TrashNoteDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.override).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        until(() -> onServer(second.getId()) == null && DBUtil.getLocalNoteById(app, second.getId()) == null);
+        // empty the trash: the third goes
+        home.findViewById(R.id.tetx_button).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        until(() -> DBUtil.getNoteBeansFromTrash(app, 0, 20).isEmpty());
+        for (Object o : PlatformServer.store().list("notes")) {
+            assertEquals("1", ((JSONObject) o).getString("dataStatus"));
+        }
+        assertEquals(2, PlatformServer.store().list("notes").size());
+    }
+
+    @Test
+    public void thePortalsEraseWipesTheNotes() throws Exception {
+        until(() -> list().getAdapter() != null && list().getAdapter().getCount() == 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.evvalio.byod.portal.Erase"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, DBUtil.getLocalNoteById(RuntimeEnvironment.getApplication(), "note-1"));
     }
 }

@@ -8,19 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evvalio.apps.tools.aslp.AslpAsyncTask;
+import com.evvalio.apps.vote.android.bean.Reply;
 import com.evvalio.apps.vote.android.bean.VoteBean;
 import com.evvalio.apps.vote.android.bean.VoteDetailAdapterBean;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
+import com.evvalio.byod.portal.util.PortalEnv;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +47,8 @@ public class VoteAppTest {
 
     @Before
     public void setUp() {
-        PlatformServer.reset();
-        sid = JSON.parseObject(AslpAsyncTask.post(PlatformServer.domain()
-                + "/r/jd?cmd=CLIENT_MOBILE_USER_LOGIN&userid=alice&pwd=alice123", null).getResult())
-                .getJSONObject("data").getString("sid");
+        MsgTestSession.login("alice", "alice123");
+        sid = PortalEnv.getInstance().getSid();
     }
 
     private Intent session(Intent intent) {
@@ -102,15 +108,73 @@ public class VoteAppTest {
         assertEquals("年会 & 抽奖", stored.getJSONArray("replies").getJSONObject(0).getString("reply"));
     }
 
+    private static View find(View root, Predicate<View> wanted) {
+        if (wanted.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), wanted);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void resultsShowCountsAndTextReplies() throws Exception {
-        com.evvalio.apps.vote.android.util.PlatformInfo.getInstance().setData(PlatformServer.domain(), sid);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteResultActivity.class);
-        intent.putExtra("voteId", "vote-2");
-        Activity result = Robolectric.buildActivity(VoteResultActivity.class, intent).setup().get();
+    public void resultsShowCountsAndAllTextReplies() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                session(new Intent("com.evvalio.apps.vote.android.portal"))).setup().get();
+        VoteResultFragment tab = (VoteResultFragment) home.getSupportFragmentManager().getFragments().get(1);
+        ListView answered = ((PullToRefreshListView) tab.getView().findViewById(R.id.list)).getRefreshableView();
+        waitForRows(answered, 1);
+        answered.performItemClick(null, 0, 0);
+        Activity result = Robolectric.buildActivity(VoteResultActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListAdapter rows = waitForRows((ListView) result.findViewById(R.id.list), 3);
         assertEquals(3, rows.getCount());
         VoteDetailAdapterBean text = (VoteDetailAdapterBean) rows.getItem(2);
         assertEquals("多一些蔬菜", text.getReplys().getReplys().get(0).getReply());
+        // all the replies of the text question
+        View more = find(result.findViewById(R.id.list), v -> v.getId() == R.id.vote_more_replys && v.getVisibility() == View.VISIBLE);
+        more.performClick();
+        Activity replies = Robolectric.buildActivity(VoteTextCommentActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        ListAdapter all = waitForRows(((PullToRefreshListView) replies.findViewById(R.id.list)).getRefreshableView(), 1);
+        assertEquals("多一些蔬菜", ((Reply) all.getItem(0)).getReply());
+    }
+
+    @Test
+    public void anOptionsPictureOpensFullScreen() throws Exception {
+        // the option's picture is a server file, given by a path relative to the server
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        PlatformServer.store().files.put("option-1", png.toByteArray());
+        PlatformServer.store().list("votes").getJSONObject(0).getJSONArray("questions").getJSONObject(0)
+                .getJSONArray("options").getJSONObject(0).put("voteImage", "./df?id=option-1");
+        String uri = PlatformServer.domain() + "/r/df?id=option-1";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                session(new Intent("com.evvalio.apps.vote.android.portal"))).setup().get();
+        VoteFragment tab = (VoteFragment) home.getSupportFragmentManager().getFragments().get(0);
+        ListView unanswered = ((PullToRefreshListView) tab.getView().findViewById(R.id.list)).getRefreshableView();
+        waitForRows(unanswered, 1);
+        unanswered.performItemClick(null, 0, 0);
+        VoteActivity vote = Robolectric.buildActivity(VoteActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitForRows((ListView) vote.findViewById(R.id.list), 3);
+        View link = null;
+        for (int i = 0; i < 300 && link == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            link = find(vote.findViewById(R.id.list), v -> v instanceof TextView && uri.equals(((TextView) v).getText().toString()));
+        }
+        link.performClick();
+        Intent started = shadowOf(vote).getNextStartedActivity();
+        assertEquals(uri, started.getStringExtra(PhotoActivity.TAG_URL));
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, started).setup().get();
+        ImageView view = (ImageView) photo.findViewById(R.id.photo);
+        for (int i = 0; i < 300 && view.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertNotNull("the picture is shown", view.getDrawable());
     }
 }

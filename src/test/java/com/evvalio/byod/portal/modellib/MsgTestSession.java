@@ -25,7 +25,13 @@ public final class MsgTestSession {
 
     /** Resets the server stand-in and logs the user in through AwsClient.login (the login screen's call). */
     public static Context login(String uid, String pwd) {
+        return login(uid, pwd, store -> { });
+    }
+
+    /** As login(uid, pwd), after setUp changed the fresh server store (e.g. the login settings of its seed). */
+    public static Context login(String uid, String pwd, java.util.function.Consumer<PlatformServer.Store> setUp) {
         PlatformServer.reset();
+        setUp.accept(PlatformServer.store());
         final Context app = RuntimeEnvironment.getApplication();
         PreferenceHelper.setDomain(app, PlatformServer.domain());
         PreferenceHelper.setYinsi(app, true);

@@ -2,6 +2,7 @@ package com.evvalio.apps.calendar.android.receiver;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -20,6 +21,19 @@ import com.evvalio.apps.calendar.android.ui.activity.ScheduleDetailActivity;
  */
 
 public class AlarmReceiver extends BroadcastReceiver {
+
+    /**
+     * A builder on the calendar's channel: from Android 8 a notification without a channel is not shown, and
+     * ClockService's startForeground would be refused.
+     */
+    public static Notification.Builder builder(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return new Notification.Builder(context);
+        }
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                new NotificationChannel("calendar_remind", "日程提醒", NotificationManager.IMPORTANCE_HIGH));
+        return new Notification.Builder(context, "calendar_remind");
+    }
 
     private NotificationManager getNotificationManager(Context context) {
         return (NotificationManager) context
@@ -44,8 +58,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         PendingIntent contentIntent = PendingIntent.getActivity(context,
                 bean.serid, it, 0);
-        android.app.Notification notif = new android.app.Notification.Builder(
-                context).setSmallIcon(R.mipmap.ic_launcher)
+        android.app.Notification notif = builder(context).setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("日程提醒").setContentText(bean.title)
                 .setWhen(System.currentTimeMillis())
                 .setContentIntent(contentIntent).build();

@@ -128,7 +128,7 @@ public class ClockService extends Service {
         }
 
 
-        Notification notice = new Notification();
+        Notification notice = AlarmReceiver.builder(this).build();
         notice.flags |= Notification.FLAG_ONGOING_EVENT;
         notice.flags |= Notification.FLAG_NO_CLEAR;
         notice.flags |= Notification.FLAG_FOREGROUND_SERVICE;

@@ -75,7 +75,8 @@ public class OAImageLoader {
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			if (view != null) {
 				if (view.getTag() != null ) {
-					if (imageUri.equals(view.getTag()) && view instanceof ImageView) {
+					// a person without a photo (empty url) completes with no bitmap
+					if (imageUri.equals(view.getTag()) && view instanceof ImageView && loadedImage != null) {
 						int picWeight = loadedImage.getWidth();
 						int picHeight = loadedImage.getHeight();
 						int widthLimt = picWeight< picHeight? picWeight:picHeight;

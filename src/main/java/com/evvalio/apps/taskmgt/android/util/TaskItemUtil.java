@@ -40,6 +40,7 @@ public class TaskItemUtil {
             TaskTimeItem item = new TaskTimeItem();
             // Uses row type 1120 instead of the 1117 used by the group list.
             item.setType(1120);
+            item.setIsSelected(true);
             item.setTaskModel(proTypesList.get(i));
             overList.add(item);
         }

@@ -164,6 +164,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             sHandler = new EvvalioHandler(getApplicationContext());
 
         instance = new WeakReference<>(this);
+        registerActivityLifecycleCallbacks(this);
     }
     public void setMaxAspect() {
         ApplicationInfo info = null;
@@ -626,6 +627,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityResumed(Activity activity) {
+        setCurrentActivity(activity);
         paused = false;
         foreground = true;
 
@@ -636,6 +638,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityPaused(Activity activity) {
+        setCurrentActivity(null);
         paused = true;
 
         if(check != null)

@@ -306,7 +306,7 @@ public class ActivityMessageDetail3 extends BaseFlingBackActivity {
             public void onError(com.evvalio.byod.portal.modellib.http.aslp.AslpError awsError) {
             }
         };
-        AwsClient.getAwsMessage(false, message.getAwsConversionId(), message.getAwsConversationType(), callback);
+        AwsClient.getAwsMessage(false, message.getMessageId(), message.getAwsConversationType(), callback);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ActivitySearchMessage extends BaseActivity {
                 filter(s.toString());
             }
         });
-        AwsClient.getCacheAwsConversationList(new AwsClient.ResultCallback<List<AwsConversation>>() {
+        AwsClient.getAwsConversationList(new AwsClient.ResultCallback<List<AwsConversation>>() {
             @Override
             public void onError(AslpError e) {
             }

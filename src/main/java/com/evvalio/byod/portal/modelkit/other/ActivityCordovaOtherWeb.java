@@ -3658,6 +3658,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 						intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
 						intent.putExtra("sid", PortalEnv.getInstance().getSid());
 						intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+						intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
 						intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
 						intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
 
@@ -4224,6 +4225,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                 intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
                 intent.putExtra("sid", PortalEnv.getInstance().getSid());
                 intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), mark, MD5.MD5_32(mark + PortalEnv.getInstance().getDevice().getDeviceId())));
                 intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
                 intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
                 if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0)

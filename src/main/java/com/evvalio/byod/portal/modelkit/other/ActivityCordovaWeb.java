@@ -3686,6 +3686,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                         intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
                         intent.putExtra("sid", PortalEnv.getInstance().getSid());
                         intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), finalAction, MD5.MD5_32(finalAction + PortalEnv.getInstance().getDevice().getDeviceId())));
                         intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
                         intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
                         if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
@@ -4680,6 +4681,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                         intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
                         intent.putExtra("sid", PortalEnv.getInstance().getSid());
                         intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
                         intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
                         intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
                         if(PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() >0){

@@ -257,6 +257,7 @@ public class ServerConfigActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_change_server) {
+            VPN_IP = serverEditText.getText().toString().trim();
             initSslVpn();
         }
     }

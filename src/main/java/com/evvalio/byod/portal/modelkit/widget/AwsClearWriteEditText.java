@@ -62,8 +62,9 @@ public class AwsClearWriteEditText extends LinearLayout {
         codeBox.setId(R.id.cwt_right_code);
         TextView codeText = new TextView(context);
         codeText.setId(R.id.tv_verifyCode);
+        codeText.setText(R.string.send_code);
         codeBox.addView(codeText);
-        codeBox.setVisibility(GONE);
+        codeBox.setVisibility(getId() == R.id.verifyCode ? VISIBLE : GONE);
         addView(codeBox);
         editText.addTextChangedListener(new TextWatcher() {
             @Override

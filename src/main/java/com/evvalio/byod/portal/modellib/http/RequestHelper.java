@@ -1093,6 +1093,7 @@ public class RequestHelper {
                     String enpwd = Crypto.encrypt(context, MD5.MD5_32(PortalEnv.getInstance().getDevice()
                             .getDeviceId()), pwd);
                     PreferenceHelper.setPasswordEncrypt(context, enpwd);
+                    PortalEnv.getInstance().setEnPwd(enpwd);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1727,6 +1728,7 @@ public class RequestHelper {
                     String enpwd = Crypto.encrypt(context, MD5.MD5_32(PortalEnv.getInstance().getDevice()
                             .getDeviceId()), pwd);
                     PreferenceHelper.setPasswordEncrypt(context, enpwd);
+                    PortalEnv.getInstance().setEnPwd(enpwd);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1912,6 +1914,7 @@ public class RequestHelper {
                     String enpwd = Crypto.encrypt(context, MD5.MD5_32(PortalEnv.getInstance().getDevice()
                             .getDeviceId()), pwd);
                     PreferenceHelper.setPasswordEncrypt(context, enpwd);
+                    PortalEnv.getInstance().setEnPwd(enpwd);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 
+import com.baidu.aip.fl.Config;
+import com.baidu.aip.fl.FaceDetectActivity;
+import com.baidu.aip.fl.utils.FaceUtils;
 import com.evvalio.byod.portal.R;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.star.lockpattern.widget.LockPatternView;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -99,5 +106,30 @@ public class SecuritySettingsTest {
         safe.findViewById(R.id.action_change_pwd).performClick();
         assertEquals(ChangePwdActivity2.class.getName(),
                 shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void faceSwitchRegistersTheCapturedFace() {
+        // face login is offered by the server (its key is configured) but not switched on yet
+        Config.apiKey = "face-key";
+        FaceUtils.clearPortalFaceCheck(app);
+        PreferenceHelper.setUID(app, "alice");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActivitySettingSafe2 screen = Robolectric.buildActivity(ActivitySettingSafe2.class).setup().get();
+        assertTrue(screen.findViewById(R.id.action_face).isShown());
+        ((CheckBox) screen.findViewById(R.id.open_face)).setChecked(true);
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(FaceDetectActivity.class.getName(), capture.getComponent().getClassName());
+        FaceDetectActivity camera = Robolectric.buildActivity(FaceDetectActivity.class, capture).setup().get();
+        MsgTestSession.waitFor(camera::isFinishing);
+        shadowOf(screen).receiveResult(capture, shadowOf(camera).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // registration starts after 1 s
+        MsgTestSession.waitFor(() -> FaceUtils.isPortalFaceOpen(app));
+        assertTrue(PreferenceHelper.getEnableFace(app));
+        assertFalse(FaceUtils.getFaceToken(app).isEmpty());
+
+        ((CheckBox) screen.findViewById(R.id.open_face)).setChecked(false);
+        assertFalse(FaceUtils.isPortalFaceOpen(app));
+        assertTrue(FaceUtils.isPortalForceFaceOpen(app));
     }
 }

@@ -43,6 +43,7 @@ public class AwsResetPasswordActivityTest {
         Intent open = shadowOf(login).getNextStartedActivity();
         final AwsResetPasswordActivity reset = Robolectric.buildActivity(AwsResetPasswordActivity.class, open).setup().get();
 
+        assertTrue(reset.findViewById(R.id.verifyCode).findViewById(R.id.tv_verifyCode).isShown());
         ((AwsClearWriteEditText) reset.findViewById(R.id.account)).setText("13800000001");
         reset.findViewById(R.id.verifyCode).findViewById(R.id.tv_verifyCode).performClick();
         await(() -> PlatformServer.store().smsCode("alice") != null

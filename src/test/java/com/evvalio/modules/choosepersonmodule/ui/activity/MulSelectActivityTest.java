@@ -1,23 +1,22 @@
 package com.evvalio.modules.choosepersonmodule.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
-import com.evvalio.apps.tools.aslp.AslpAsyncTask;
+import com.evvalio.byod.portal.modelkit.R;
+import com.evvalio.byod.portal.modelkit.message.TranActivity;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
 import com.evvalio.modules.choosepersonmodule.model.ContactBean;
 import com.evvalio.modules.choosepersonmodule.model.DepartmentBean;
 import com.evvalio.modules.choosepersonmodule.ui.fragment.ChildSelectFragment;
-import com.evvalio.modules.choosepersonmodule.util.PlatformInfo;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,48 +25,58 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.res.IdRes;
-import server.PlatformServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
-/** The person picker as the portal's forward screen starts it (own uid not pickable), against the server stand-in. */
+/** The person picker as the chat's forward screen starts it (own uid not pickable); the message goes to the picked person. */
 @RunWith(RobolectricTestRunner.class)
 public class MulSelectActivityTest {
 
     @Test
-    public void pickFromADepartmentButNotOneself() throws Exception {
-        PlatformServer.reset();
-        String sid = JSON.parseObject(AslpAsyncTask.post(PlatformServer.domain()
-                + "/r/jd?cmd=CLIENT_MOBILE_USER_LOGIN&userid=alice&pwd=alice123", null).getResult())
-                .getJSONObject("data").getString("sid");
-        PlatformInfo.getInstance().setData(PlatformServer.domain(), sid);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MulSelectActivity.class);
-        intent.putStringArrayListExtra("disSelectBean", new ArrayList<String>(Arrays.asList("alice")));
-        MulSelectActivity picker = Robolectric.buildActivity(MulSelectActivity.class, intent).setup().get();
+    public void forwardToAPersonPickedFromADepartment() {
+        MsgTestSession.login("alice", "alice123");
+        Intent forward = new Intent(RuntimeEnvironment.getApplication(), TranActivity.class);
+        forward.putExtra("message", Message.obtain("bob", Conversation.ConversationType.PRIVATE, TextMessage.obtain("合同已盖章")));
+        TranActivity tran = Robolectric.buildActivity(TranActivity.class, forward).setup().get();
+        ((ListView) tran.findViewById(R.id.list_company_department)).performItemClick(null, 0, 0);
+        Intent pick = shadowOf(tran).getNextStartedActivityForResult().intent;
+
+        MulSelectActivity picker = Robolectric.buildActivity(MulSelectActivity.class, pick).setup().get();
+        assertTrue(picker.getDisSelectBeanMap().containsKey("alice"));
         DepartmentBean root = new DepartmentBean();
         root.setId("dept-1");
         root.setName("总部");
         picker.addChild(picker.getSupportFragmentManager().findFragmentByTag("home"), root);
-        ChildSelectFragment level = null;
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-            level = picker.getCurChildFragment();
-            if (level != null && level.getAdapter() != null && level.getAdapter().getCount() > 0) {
-                break;
-            }
-        }
-        ContactBean admin = null;
+        MsgTestSession.waitFor(() -> {
+            ChildSelectFragment level = picker.getCurChildFragment();
+            return level != null && level.getAdapter() != null && level.getAdapter().getCount() > 0;
+        });
+        ChildSelectFragment level = picker.getCurChildFragment();
         for (int i = 0; i < level.getAdapter().getCount(); i++) {
             Object row = level.getAdapter().getItem(i);
             if (row instanceof ContactBean && "admin".equals(((ContactBean) row).getUserId())) {
-                admin = (ContactBean) row;
+                picker.addSelectBean((ContactBean) row);
             }
         }
-        assertFalse(picker.getDisSelectBeanMap().containsKey(admin.getUserId()));
-        picker.addSelectBean(admin);
         picker.findViewById(IdRes.ok_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        ArrayList<ContactBean> beans = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("beans");
-        assertEquals(1, beans.size());
-        assertEquals("admin", beans.get(0).getUserId());
+
+        shadowOf(tran).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        final List<Message> sent = new ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "admin", -1, 10,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        sent.addAll(messages);
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        MsgTestSession.waitFor(() -> !sent.isEmpty());
+        assertEquals("合同已盖章", ((TextMessage) sent.get(0).getContent()).getContent());
     }
 }

@@ -13,12 +13,15 @@ import com.evvalio.apps.calendar.android.interfaces.ChannelParamsInterface;
 import com.evvalio.apps.calendar.android.model.Channel;
 import com.evvalio.apps.calendar.android.ui.adapter.ChannelAdapter;
 import com.evvalio.apps.calendar.android.ui.base.BaseActivity;
+import com.evvalio.apps.calendar.android.util.PreferenceHelper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The calendars (channels) the user can show (queryScheduleChannels, data.channelList); a row's
- * check box redraws the list through notifyAdapter.
+ * check box redraws the list through notifyAdapter. The checks saved by ChannelViewHolder (PreferenceHelper) are
+ * shown again; CalendarActivity reloads with the checked channels when this screen closes.
  */
 public class ScheduleChannelActivity extends BaseActivity implements ChannelParamsInterface {
     private ChannelAdapter adapter;
@@ -36,7 +39,15 @@ public class ScheduleChannelActivity extends BaseActivity implements ChannelPara
             @Override
             public void onSuccess(String result) {
                 JSONArray array = JSON.parseObject(result).getJSONObject("data").getJSONArray("channelList");
-                adapter.setList(array == null ? new ArrayList<Channel>() : array.toJavaList(Channel.class));
+                List<Channel> channels = array == null ? new ArrayList<Channel>() : array.toJavaList(Channel.class);
+                for (Channel saved : PreferenceHelper.getChannels(ScheduleChannelActivity.this)) {
+                    for (Channel channel : channels) {
+                        if (channel.getId().equals(saved.getId())) {
+                            channel.setChecked(saved.isChecked());
+                        }
+                    }
+                }
+                adapter.setList(channels);
             }
         });
     }

@@ -14,6 +14,7 @@ import com.evvalio.apps.calendar.android.http.RequestHelper;
 import com.evvalio.apps.calendar.android.model.RemindSchedule;
 import com.evvalio.apps.calendar.android.model.Schedule;
 import com.evvalio.apps.calendar.android.ui.base.BaseActivity;
+import com.evvalio.apps.calendar.android.ui.common.MenuCode;
 import com.evvalio.apps.calendar.android.util.DateUtils;
 import com.evvalio.apps.calendar.android.util.ScheduleCacheUtil;
 
@@ -21,7 +22,8 @@ import com.evvalio.apps.calendar.android.util.ScheduleCacheUtil;
  * One schedule's detail (queryScheduleInfo), opened from a day row (extras "schedule", "time") or
  * from a reminder notification (action com.evvalio.apps.calendar.android.clock.detail, extras
  * "scheId", "remindStatus", which is reported with updateRemindState). Delete removes it on the
- * server (deleteSchedule), from the day cache and cancels its alarm (ClockService status 6).
+ * server (deleteSchedule), from the day cache and cancels its alarm (ClockService status 6). Edit opens
+ * ScheduleEditActivity (MenuCode.REQUEST_CODE_DETAIL_EDIT) and reloads the schedule when it was saved.
  */
 public class ScheduleDetailActivity extends BaseActivity {
     private String scheduleId;
@@ -50,6 +52,21 @@ public class ScheduleDetailActivity extends BaseActivity {
                 delete();
             }
         });
+        findViewById(R.id.cal_edit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (schedule == null) {
+                    return;
+                }
+                Intent edit = new Intent(ScheduleDetailActivity.this, ScheduleEditActivity.class);
+                edit.putExtra("schedule", (android.os.Parcelable) schedule);
+                startActivityForResult(edit, MenuCode.REQUEST_CODE_DETAIL_EDIT);
+            }
+        });
+        load();
+    }
+
+    private void load() {
         RequestHelper.queryScheduleInfo(this, scheduleId, new BackGroundAslpCallBack(this) {
             @Override
             public void onSuccess(String result) {
@@ -61,6 +78,15 @@ public class ScheduleDetailActivity extends BaseActivity {
                 ((TextView) findViewById(R.id.cal_desc)).setText(schedule.getScheduleDesc());
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == MenuCode.REQUEST_CODE_DETAIL_EDIT && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            load();
+        }
     }
 
     private void delete() {

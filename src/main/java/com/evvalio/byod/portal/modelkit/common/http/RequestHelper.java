@@ -405,6 +405,7 @@ public class RequestHelper {
                 try {
                     String enPwd = Crypto.encrypt(context, MD5.MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()), pwd);
                     PreferenceHelper.setPasswordEncrypt(context, enPwd);
+                    PortalEnv.getInstance().setEnPwd(enPwd);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -714,6 +715,7 @@ public class RequestHelper {
                 try {
                     String enPwd = Crypto.encrypt(context, MD5.MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()), pwd);
                     PreferenceHelper.setPasswordEncrypt(context, enPwd);
+                    PortalEnv.getInstance().setEnPwd(enPwd);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -996,6 +998,7 @@ public class RequestHelper {
                 try {
                     String enPwd = Crypto.encrypt(context, MD5.MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()), password);
                     PreferenceHelper.setPasswordEncrypt(context, enPwd);
+                    PortalEnv.getInstance().setEnPwd(enPwd);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1297,7 +1297,7 @@ public class HomeMessageFragment extends SimpleImmersionFragment implements Adap
             } else {
                 AwsClient.startAwsConversation(getActivity(), conversation.getAwsConversationId(), "", conversation.getAwsConversationType());
             }
-        } else if (conversation.getAwsConversationType().equals(AwsConversationType.AGGREGATION_SYSTEM_MESSAGE)) {
+        } else if (conversation.getAwsConversationType().equals(AwsConversationType.SYSTEM_MESSAGE)) {
             AwsConversation mReConversation = data.get(position);
             Intent intent = new Intent(getActivity(), MessageListActivity.class);
             intent.putExtra("message", mReConversation);

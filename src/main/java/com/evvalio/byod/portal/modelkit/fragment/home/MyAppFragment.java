@@ -550,7 +550,7 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
                                                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                         }
                                                         LocalAppManager.getInstance().addToInstallApp(app);
-                                                        startActivityForResult(intent, REQUEST_UPDATE);
+                                                        getActivity().startActivityForResult(intent, REQUEST_UPDATE);
                                                     } else {
                                                         downLoadApp(newVer);
                                                     }
@@ -602,7 +602,7 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             }
                             LocalAppManager.getInstance().addToInstallApp(app);
-                            startActivityForResult(intent, app.isUpgrade() ? REQUEST_UPDATE : REQUEST_INSTALL);
+                            getActivity().startActivityForResult(intent, app.isUpgrade() ? REQUEST_UPDATE : REQUEST_INSTALL);
                         } else {
                             app.setState(2);
                             downloader.resume();

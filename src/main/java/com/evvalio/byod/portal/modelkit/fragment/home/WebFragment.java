@@ -956,6 +956,7 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
                         intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
                         intent.putExtra("sid", PortalEnv.getInstance().getSid());
                         intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
                         intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
                         intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
                         if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
@@ -1163,6 +1164,7 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
                         intent.putExtra("token", PortalEnv.getInstance().getSid());
                         intent.putExtra("sid", PortalEnv.getInstance().getSid());
                         intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
                         if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                             intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
                             intent.putExtra("markColor", MarkConst.markTextColor);

@@ -1,17 +1,17 @@
 package com.evvalio.apps.taskmgt.android.ui.activity;
 
+import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.bindRow;
+import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.open;
+import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.runUntil;
+import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.task;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evvalio.apps.taskmgt.android.R;
 import com.evvalio.apps.taskmgt.android.model.DetailItem;
@@ -21,9 +21,7 @@ import com.evvalio.apps.taskmgt.android.ui.adapter.TaskCommonAdapter;
 import com.evvalio.apps.taskmgt.android.ui.adapter.TaskDetailCommonAdapter;
 import com.evvalio.apps.taskmgt.android.ui.fragment.TaskTimesFragment;
 import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
-import com.evvalio.apps.tools.aslp.AslpAsyncTask;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -31,9 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.PlatformServer;
 
 /** Task management opened by the portal's action with the session, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,28 +38,7 @@ public class TaskmgtTabActivityTest {
 
     @Before
     public void setUp() {
-        PlatformServer.reset();
-        String sid = JSON.parseObject(AslpAsyncTask.post(PlatformServer.domain()
-                + "/r/jd?cmd=CLIENT_MOBILE_USER_LOGIN&userid=alice&pwd=alice123", null).getResult())
-                .getJSONObject("data").getString("sid");
-        PlatformInfo.getInstance().setTaskItems(null);
-        PlatformInfo.getInstance().setProjectItems(null);
-        Intent intent = new Intent("com.evvalio.apps.taskmgt.android.portal");
-        intent.putExtra("domain", PlatformServer.domain());
-        intent.putExtra("token", sid);
-        intent.putExtra("uid", "alice");
-        intent.putExtra("secretKey", "");
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("nothing receives the portal's action", target);
-        intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
-        tabs = Robolectric.buildActivity(TaskmgtTabActivity.class, intent).setup().get();
-    }
-
-    private void runUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        tabs = open();
     }
 
     private static int tasksIn(List<TaskTimeItem> items) {
@@ -109,13 +83,6 @@ public class TaskmgtTabActivityTest {
             found |= item.getPro() != null && "Portal release".equals(item.getPro().getProjectName());
         }
         assertEquals(true, found);
-    }
-
-    /** The row of a task in a RecyclerView adapter, made and bound as the list does. */
-    private static RecyclerView.ViewHolder bindRow(RecyclerView.Adapter adapter, ViewGroup parent, int row) {
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(row));
-        adapter.onBindViewHolder(holder, row);
-        return holder;
     }
 
     @Test
@@ -170,14 +137,5 @@ public class TaskmgtTabActivityTest {
         runUntil(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Development", String.valueOf(pager.getAdapter().getPageTitle(0)));
-    }
-
-    private static JSONObject task(String id) {
-        for (Object o : PlatformServer.store().list("tasks")) {
-            if (id.equals(((JSONObject) o).getString("id"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 }

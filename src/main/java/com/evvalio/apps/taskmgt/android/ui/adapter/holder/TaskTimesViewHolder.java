@@ -169,10 +169,10 @@ public class TaskTimesViewHolder extends UltimateRecyclerviewViewHolder {
     }
 
     /**
-     * The checkbox is forced on at bind time, whatever item.isSelected() holds.
+     * The checkbox shows item.isSelected(): done rows start ticked, an unticked one was reopened.
      */
     public void bindOverItemView(final TaskTimeItem item, final Context context, final TaskCommonAdapter adapter) {
-        overCheck.setChecked(true);
+        overCheck.setChecked(item.isSelected());
         overCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

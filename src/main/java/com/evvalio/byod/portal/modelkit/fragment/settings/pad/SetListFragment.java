@@ -78,9 +78,8 @@ public class SetListFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter.setSelection(position);
 
-                // The transaction is started but never committed, so no fragment is shown from
-                // here. The choice is only stored in curFragment.
-                getActivity().getFragmentManager().beginTransaction();
+                // The chosen page is shown in the content pane beside the list.
+                android.app.FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
 
                 Fragment f = null;
                 // Rows 0 to 3 map to user info, device info, support and about. Any further row
@@ -96,6 +95,7 @@ public class SetListFragment extends Fragment {
                 }
 
                 curFragment = f;
+                transaction.replace(R.id.setting_content, f).commit();
 
             }
         });

@@ -60,9 +60,8 @@ public class PadSettingsTest {
         ListView list = (ListView) host.findViewById(R.id.list_setting);
         assertEquals(4, list.getAdapter().getCount());
 
-        SettingItemFragment account = new SettingItemFragment(SettingItemFragment.ITEM_TYPE.TYPE_USER_INFO,
-                (String) list.getAdapter().getItem(0));
-        host.getFragmentManager().beginTransaction().replace(android.R.id.content, account).commitNow();
+        // the first row (the account page) opens beside the list
+        await(() -> host.findViewById(R.id.lblUserName) != null);
         assertEquals("Bob Li", ((TextView) host.findViewById(R.id.lblUserName)).getText().toString());
         assertTrue(PlatformServer.store().sessions.containsKey(sid));
         host.findViewById(R.id.btnLogout).performClick();

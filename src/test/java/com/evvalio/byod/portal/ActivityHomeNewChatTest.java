@@ -1,0 +1,71 @@
+package com.evvalio.byod.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evvalio.byod.portal.modelkit.R;
+import com.evvalio.byod.portal.modelkit.message.ConversationActivity;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
+import com.evvalio.modules.choosepersonmodule.model.ContactBean;
+import com.evvalio.modules.choosepersonmodule.ui.activity.MulSelectAwsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+import server.PlatformServer;
+
+/** Messages job 1: the message tab's + menu opens the person picker; two picked persons make a new group on the
+ * server and its conversation opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityHomeNewChatTest {
+
+    @Test
+    public void pickingTwoPersonsCreatesAGroupAndOpensItsChat() {
+        MsgTestSession.login("alice", "alice123");
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        MsgTestSession.waitFor(() -> home.homeMessageFragment != null && home.homeMessageFragment.getView() != null);
+        home.homeMessageFragment.getView().findViewById(R.id.imgBtn_actionbar_option_add).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.opt_chat).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(MulSelectAwsActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(1004, pick.requestCode);
+
+        ArrayList<ContactBean> beans = new ArrayList<>();
+        beans.add(person("bob", "Bob Li", "u-bob"));
+        beans.add(person("admin", "Admin", "u-admin"));
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("beans", beans));
+
+        final Intent[] chat = {null};
+        MsgTestSession.waitFor(() -> (chat[0] = shadowOf(home).getNextStartedActivity()) != null);
+        JSONObject group = (JSONObject) PlatformServer.store().list("groups").get(1);
+        assertEquals("[\"alice\",\"bob\",\"admin\"]", group.getJSONArray("members").toJSONString());
+        assertEquals(Intent.ACTION_VIEW, chat[0].getAction());
+        assertEquals("/conversation/group", chat[0].getData().getPath());
+        assertEquals(group.getString("id"), chat[0].getData().getQueryParameter("targetId"));
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chat[0], 0));
+        assertEquals(ConversationActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chat[0], 0).activityInfo.name);
+    }
+
+    private static ContactBean person(String uid, String name, String uniqueId) {
+        ContactBean bean = new ContactBean();
+        bean.setUserId(uid);
+        bean.setUserName(name);
+        bean.setUniqueId(uniqueId);
+        bean.setUserPhoto("");
+        return bean;
+    }
+}

@@ -1,0 +1,82 @@
+package com.evvalio.byod.portal.modelkit.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evvalio.apps.notepad.android.HomeActivity;
+import com.evvalio.byod.portal.ActivityHome;
+import com.evvalio.byod.portal.R;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
+import com.evvalio.byod.portal.modellib.model.AppItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.PlatformServer;
+
+/** Work tab (issue 6 job 3): tapping a native sub-app in the app grid starts it by its action with the session
+ * extras that the sub-app reads, and reports the use to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAppFragmentTest {
+
+    private static View cell(ViewGroup group, String appId) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v.getTag() instanceof AppItem && appId.equals(((AppItem) v.getTag()).getAppId())) {
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                View found = cell((ViewGroup) v, appId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingTheNotepadStartsItWithTheSessionExtras() throws Exception {
+        final String notepad = "com.evvalio.apps.notepad.android";
+        Context app = MsgTestSession.login("alice", "alice123");
+        for (Object o : PlatformServer.store().list("apps")) {
+            ((JSONObject) o).put("sso", true);
+        }
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = notepad;
+        installed.versionName = "1.0";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+
+        final ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        home.findViewById(R.id.action_home).performClick();
+        MsgTestSession.waitFor(() -> cell((ViewGroup) home.findViewById(R.id.pageGridView), notepad) != null);
+        shadowOf(home).clearNextStartedActivities();
+        cell((ViewGroup) home.findViewById(R.id.pageGridView), notepad).performClick();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(notepad, started.getAction());
+        assertEquals("alice", started.getStringExtra("uid"));
+        assertEquals(PlatformServer.domain(), started.getStringExtra("domain"));
+        assertNotNull(started.getStringExtra("sid"));
+        assertNotNull(started.getStringExtra("secretKey"));
+        MsgTestSession.waitFor(() -> !PlatformServer.store().list("appReports").isEmpty());
+        assertEquals("used", PlatformServer.store().list("appReports").getJSONObject(0).getString("state"));
+
+        // the notepad takes the extras and stays open
+        started.setClass(app, HomeActivity.class);
+        HomeActivity notes = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        assertFalse(notes.isFinishing());
+    }
+}

@@ -1,0 +1,99 @@
+package com.evvalio.byod.portal.modelkit.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evvalio.byod.portal.ActivityHome;
+import com.evvalio.byod.portal.modelkit.R;
+import com.evvalio.byod.portal.modelkit.other.ActivityCordovaWeb;
+import com.evvalio.byod.portal.modelkit.receiver.NotificationClickReceiver;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
+import com.evvalio.byod.portal.util.PortalEnv;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.PlatformServer;
+
+/** Messages job 9: the system messages row opens the apps' notifications (fetched from the server); a
+ * notification's button opens its page with the current session and marks it read on the server. The tap on a
+ * message's notification opens its detail, fetched from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMessageDetail3Test {
+
+    @Test
+    public void aNotificationIsReadAndItsButtonOpensThePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MsgTestSession.login("alice", "alice123");
+        final JSONObject note = JSON.parseObject("{\"id\":\"msg-9\",\"uid\":\"alice\",\"appId\":\"com.evvalio.apps.processcenter.android\","
+                + "\"systemName\":\"流程中心\",\"appName\":\"流程中心\",\"content\":\"请审批：采购申请\",\"icon\":\"\",\"createDate\":1765700000000,"
+                + "\"readed\":false,\"userName\":\"Bob Li\",\"buttons\":[{\"name\":\"办理\",\"target\":\"mainFrame\","
+                + "\"action\":\"./w?sid=expired&cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN&processInstId=pi-9\"}]}");
+        PlatformServer.store().list("notifications").add(note);
+
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        final RecyclerView rows = (RecyclerView) home.findViewById(R.id.list_message);
+        MsgTestSession.waitFor(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 4000);
+            return rows.getChildCount() > 0;
+        });
+        rows.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult system = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ActivityMessageSystem2.class.getName(), system.intent.getComponent().getClassName());
+
+        ActivityMessageSystem2 apps = Robolectric.buildActivity(ActivityMessageSystem2.class, system.intent).setup().get();
+        final ListView appList = (ListView) apps.findViewById(R.id.message_system_list);
+        MsgTestSession.waitFor(() -> appList.getAdapter().getCount() > 0);
+        assertEquals("流程中心", appList.getAdapter().getItem(0));
+        appList.performItemClick(null, 0, 0);
+        Intent listIntent = shadowOf(apps).getNextStartedActivityForResult().intent;
+
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, listIntent).setup().get();
+        final RecyclerView messages = (RecyclerView) list.findViewById(R.id.message_list);
+        MsgTestSession.waitFor(() -> {
+            messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            messages.layout(0, 0, 1080, 4000);
+            return messages.getChildCount() > 0;
+        });
+        View row = messages.getChildAt(0);
+        assertEquals("请审批：采购申请", ((TextView) row.findViewById(R.id.message_content)).getText().toString());
+        row.findViewById(R.id.single_btn_lay).performClick();
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityCordovaWeb.class.getName(), page.getComponent().getClassName());
+        assertEquals(PlatformServer.domain() + "/r/w?sid=" + PortalEnv.getInstance().getSid()
+                + "&cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN&processInstId=pi-9", page.getDataString());
+        MsgTestSession.waitFor(() -> note.getBooleanValue("readed"));
+    }
+
+    @Test
+    public void aTappedNotificationOpensItsDetailAndMarksItRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        MsgTestSession.login("alice", "alice123");
+        app.sendBroadcast(new Intent(app, NotificationClickReceiver.class).putExtra("msgId", "msg-1").putExtra("noticeId", 7));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityMessageDetail3.class.getName(), open.getComponent().getClassName());
+        final ActivityMessageDetail3 detail = Robolectric.buildActivity(ActivityMessageDetail3.class, open).setup().get();
+        final TextView content = (TextView) detail.findViewById(R.id.message_content);
+        MsgTestSession.waitFor(() -> "您有一条新的待办：请假申请".equals(content.getText().toString()));
+        JSONObject stored = (JSONObject) PlatformServer.store().list("notifications").get(0);
+        assertTrue(stored.getBooleanValue("readed"));
+    }
+}

@@ -1,0 +1,102 @@
+package com.evvalio.byod.portal.modelkit.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cn.watermark.WaterMarkDrawable;
+import com.evvalio.byod.portal.ActivityHome;
+import com.evvalio.byod.portal.R;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
+import com.evvalio.byod.portal.modellib.model.AppItem;
+import com.evvalio.byod.portal.util.PortalEnv;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import server.PlatformServer;
+
+/** H5 container (issue 6 job 7): an H5 app of the work tab opens in ActivityCordovaWeb with the current session
+ * and the server's watermark; the back key and the toolbar's back arrow step back through the page history, then the arrow closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class H5ContainerTest {
+
+    private static View find(ViewGroup group, Class<?> type, String appId) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (type.isInstance(v) && (appId == null
+                    || v.getTag() instanceof AppItem && appId.equals(((AppItem) v.getTag()).getAppId()))) {
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                View found = find((ViewGroup) v, type, appId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void h5AppOpensWithWatermarkAndGoesBack() throws Exception {
+        final String news = "com.evvalio.apps.h5.news";
+        final String page = PlatformServer.domain() + "/r/w?cmd=news.list&sid=old";
+        MsgTestSession.login("alice", "alice123", store -> {
+            store.seed.getJSONObject("loginConfig").put("watermark", "@uid@username");
+            JSONObject h5 = new JSONObject();
+            h5.put("appId", news);
+            h5.put("name", "News");
+            h5.put("resourceType", "h5url");
+            h5.put("downloadUrl", page);
+            h5.put("iconUrl", "");
+            h5.put("installed", true);
+            store.list("apps").add(0, h5);
+        });
+        final ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        home.findViewById(R.id.action_home).performClick();
+        MsgTestSession.waitFor(() -> find((ViewGroup) home.findViewById(R.id.pageGridView), View.class, news) != null);
+        shadowOf(home).clearNextStartedActivities();
+        find((ViewGroup) home.findViewById(R.id.pageGridView), View.class, news).performClick();
+
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityCordovaWeb.class.getName(), open.getComponent().getClassName());
+        String withSession = page.replace("sid=old", "sid=" + PortalEnv.getInstance().getSid());
+        assertEquals(withSession, open.getDataString());
+
+        ActivityCordovaWeb web = Robolectric.buildActivity(ActivityCordovaWeb.class, open).setup().get();
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        assertEquals(withSession, shadowOf(view).getLastLoadedUrl());
+        // "@uid@username" marks the page with the user's id and name
+        assertEquals(Collections.singletonList("alice Alice Wang"), PortalEnv.getInstance().getMarks());
+        assertTrue(web.findViewById(R.id.water_mark).getBackground() instanceof WaterMarkDrawable);
+
+        // two links followed in the page; the back key, then the back arrow step back, then the arrow closes
+        shadowOf(view).pushEntryToHistory(withSession);
+        shadowOf(view).pushEntryToHistory(PlatformServer.domain() + "/r/w?cmd=news.detail&id=7");
+        shadowOf(view).pushEntryToHistory(PlatformServer.domain() + "/r/w?cmd=news.comments&id=7");
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        View back = find((Toolbar) web.findViewById(R.id.toolbar), ImageButton.class, null);
+        back.performClick();
+        assertEquals(2, shadowOf(view).getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        back.performClick();
+        assertTrue(web.isFinishing());
+    }
+}
