@@ -23,9 +23,9 @@ import java.util.UUID;
  *   UserTaskCommentSaveASLP -> data {isSave}; FormCCTaskASLP {participant} -> a notice for each reader;
  *   ProcessOperateASLP {function: @getNextActivityDefId | @getNextParticipants | @completeTaskInstance}.
  * Task management (aslp://com.evvalio.apps.taskmgt/...): the task (seed "tasks") has the TaskModel fields,
- *   searchProjectAndTask {keyword} -> data {projects, tasks, files} of the user's projects and tasks;
  *   principalData/insiderData [{user, userName, departmentName, photoUrl}], details, files, comments, labels; a
- *   project (seed "projects") has the Project fields with entries [{id, entryName}] and member lists.
+ *   project (seed "projects") has the Project fields with entries [{id, entryName}] and member lists;
+ *   searchProjectAndTask {keyword} -> data {projects, tasks, files} of the user's projects and tasks.
  */
 final class AppsPtMethods {
 

@@ -41,7 +41,8 @@ import java.nio.charset.StandardCharsets;
  *   queryScheduleColors -> data {colorList}; queryScheduleByCondition {userId, searchValue} -> data {scheduleList:
  *       [the user's schedules whose title holds the text]}
  *   queryScheduleInfo {scheduleId} -> data {schedule}; deleteSchedule {scheduleId}
- *   queryScheduleChannels -> data {channelList: seed "scheduleChannels" ({id, systemName, type: 100 = a row})}; queryScheduleUsers -> data {me: [member],
+ *   queryScheduleChannels -> data {channelList: seed "scheduleChannels" ({id, systemName, type: 100 = a row})};
+ *   queryScheduleUsers -> data {me: [member],
  *       departUserList: [the members of the user's department], concernedUserList, leaderList}, a member being
  *       {userId, userName, departmentName, positionName, photoUrl}
  *   updateRemindState {scheduleId, state}; queryRemindSchedulesByUid {uid} -> data {scheduleList: [{id, title,

@@ -1,7 +1,6 @@
 package com.evvalio.byod.portal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,11 +34,7 @@ public class ActivityHomeNewChatTest {
     public void pickingTwoPersonsCreatesAGroupAndOpensItsChat() {
         MsgTestSession.login("alice", "alice123");
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
-        MsgTestSession.waitFor(() -> home.homeMessageFragment != null && home.homeMessageFragment.getView() != null);
-        home.homeMessageFragment.getView().findViewById(R.id.imgBtn_actionbar_option_add).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.opt_chat).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = openPicker(home);
         assertEquals(MulSelectAwsActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(1004, pick.requestCode);
 
@@ -49,15 +44,52 @@ public class ActivityHomeNewChatTest {
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("beans", beans));
 
         final Intent[] chat = {null};
-        MsgTestSession.waitFor(() -> (chat[0] = shadowOf(home).getNextStartedActivity()) != null);
+        MsgTestSession.waitFor(() -> (chat[0] = shadowOf(home).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(chat[0].getAction()));
         JSONObject group = (JSONObject) PlatformServer.store().list("groups").get(1);
         assertEquals("[\"alice\",\"bob\",\"admin\"]", group.getJSONArray("members").toJSONString());
-        assertEquals(Intent.ACTION_VIEW, chat[0].getAction());
         assertEquals("/conversation/group", chat[0].getData().getPath());
         assertEquals(group.getString("id"), chat[0].getData().getQueryParameter("targetId"));
-        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chat[0], 0));
         assertEquals(ConversationActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chat[0], 0).activityInfo.name);
+    }
+
+    @Test
+    public void pickingOnePersonOpensAPrivateChatAndRemembersThePerson() {
+        MsgTestSession.login("alice", "alice123");
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        ArrayList<ContactBean> beans = new ArrayList<>();
+        beans.add(person("bob", "Bob Li", "u-bob"));
+        shadowOf(home).receiveResult(openPicker(home).intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("beans", beans));
+        final Intent[] chat = {null};
+        MsgTestSession.waitFor(() -> (chat[0] = shadowOf(home).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(chat[0].getAction()));
+        assertEquals("/conversation/private", chat[0].getData().getPath());
+        assertEquals("bob", chat[0].getData().getQueryParameter("targetId"));
+        assertEquals(1, PlatformServer.store().list("groups").size());
+        // the picked person joins the picker's recent contacts on the server
+        MsgTestSession.waitFor(() -> {
+            for (Object h : PlatformServer.store().list("contactHistory")) {
+                if ("alice".equals(((JSONObject) h).getString("owner")) && "u-bob".equals(((JSONObject) h).getString("uniqueId"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** The message tab's + menu, "new chat": the person picker, started for a result. */
+    private static ShadowActivity.IntentForResult openPicker(ActivityHome home) {
+        MsgTestSession.waitFor(() -> home.homeMessageFragment != null && home.homeMessageFragment.getView() != null);
+        home.homeMessageFragment.getView().findViewById(R.id.imgBtn_actionbar_option_add).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.opt_chat).performClick();
+        final ShadowActivity.IntentForResult[] pick = {null};
+        // (permission requests of the home screen may come first)
+        MsgTestSession.waitFor(() -> (pick[0] = shadowOf(home).getNextStartedActivityForResult()) != null
+                && pick[0].intent.getComponent() != null);
+        return pick[0];
     }
 
     private static ContactBean person(String uid, String name, String uniqueId) {

@@ -89,6 +89,8 @@ public class AppAPI {
                     Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,
                             packageUri);
                     LocalAppManager.getInstance().setToUninstallApp(appItem);
+                    // started from the application context
+                    uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AwsClient.getInstance().getmContext()
                             .startActivity(uninstallIntent);
                 }

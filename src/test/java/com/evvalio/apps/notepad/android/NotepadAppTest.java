@@ -100,9 +100,7 @@ public class NotepadAppTest {
         for (int i = 0; i < 300 && (list().getAdapter() == null || list().getAdapter().getCount() < 1); i++) {
             idle();
         }
-        Intent intent = new Intent(home, NoteDisplayActivity.class);
-        intent.putExtra("NoteBean", (NoteBean) list().getAdapter().getItem(0));
-        NoteDisplayActivity display = Robolectric.buildActivity(NoteDisplayActivity.class, intent).setup().get();
+        NoteDisplayActivity display = Robolectric.buildActivity(NoteDisplayActivity.class, tap(list(), 0)).setup().get();
         display.findViewById(R.id.delete).performClick();
         JSONObject note = PlatformServer.store().list("notes").getJSONObject(0);
         for (int i = 0; i < 300 && !"0".equals(note.getString("dataStatus")); i++) {
@@ -176,6 +174,12 @@ public class NotepadAppTest {
         return null;
     }
 
+    /** Taps a list row as the user does; returns the screen the list opens. */
+    private Intent tap(ListView rows, int position) {
+        rows.performItemClick(null, position, position);
+        return shadowOf(home).getNextStartedActivityForResult().intent;
+    }
+
     private static void confirm(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -194,9 +198,8 @@ public class NotepadAppTest {
         cloud.put("updateTime", System.currentTimeMillis() + 60000);
         home.findViewById(R.id.rightTwoImgBtn).performClick();
         until(() -> "4".equals(DBUtil.getLocalNoteById(app, "note-1").getSynchornization()));
-        Intent intent = new Intent(home, NoteDisplayActivity.class);
-        intent.putExtra("NoteBean", DBUtil.getLocalNoteById(app, "note-1"));
-        NoteDisplayActivity display = Robolectric.buildActivity(NoteDisplayActivity.class, intent).setup().get();
+        until(() -> "4".equals(((NoteBean) list().getAdapter().getItem(0)).getSynchornization()));
+        NoteDisplayActivity display = Robolectric.buildActivity(NoteDisplayActivity.class, tap(list(), 0)).setup().get();
         ((CTitleBar) display.findViewById(R.id.cTitleBar)).getRightButton().performClick();
         ShadowActivity.IntentForResult clashIntent = shadowOf(display).getNextStartedActivityForResult();
         ClashNoteActivity clash = Robolectric.buildActivity(ClashNoteActivity.class, clashIntent.intent).setup().get();
@@ -230,17 +233,17 @@ public class NotepadAppTest {
         until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
         NoteBean second = (NoteBean) rows.getAdapter().getItem(1);
         // restore the first
-        rows.performItemClick(null, 0, 0);
         String first = ((NoteBean) rows.getAdapter().getItem(0)).getId();
-        TrashNoteDetailActivity detail = Robolectric.buildActivity(TrashNoteDetailActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        TrashNoteDetailActivity detail = Robolectric.buildActivity(TrashNoteDetailActivity.class, tap(rows, 0)).setup().get();
         ((CTitleBar) detail.findViewById(R.id.cTitleBar)).getRightButton().performClick();
         until(() -> "1".equals(onServer(first).getString("dataStatus")));
         assertEquals("1", DBUtil.getLocalNoteById(app, first).getDataStatus());
         // delete the second for good
-        Intent intent = new Intent(home, TrashNoteDetailActivity.class);
-        intent.putExtra("NoteBean", second);
-        detail = Robolectric.buildActivity(TrashNoteDetailActivity.class, intent).setup().get();
+        int at = 0;
+        while (!second.getId().equals(((NoteBean) rows.getAdapter().getItem(at)).getId())) {
+            at++;
+        }
+        detail = Robolectric.buildActivity(TrashNoteDetailActivity.class, tap(rows, at)).setup().get();
         detail.findViewById(R.id.override).performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
         until(() -> onServer(second.getId()) == null && DBUtil.getLocalNoteById(app, second.getId()) == null);

@@ -26,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import com.alibaba.fastjson.JSON;
 import com.evvalio.apps.tools.crypto.Crypto;
 import com.evvalio.apps.tools.crypto.MD5;
 import com.evvalio.byod.portal.modellib.MsgTestSession;

@@ -4064,7 +4064,8 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
             }
 
 
-            String finalFileName = fileName;
+            // a download without a Content-disposition header has no name
+            String finalFileName = fileName == null ? "" : fileName;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

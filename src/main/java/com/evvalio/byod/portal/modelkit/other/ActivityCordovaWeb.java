@@ -1218,8 +1218,10 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
 
 	private void initView() {
 
-		if(getIntent().hasExtra("isScheme")){
-				if(getIntent().getBooleanExtra("isScheme", false)){
+		// the openApp/openAppDetail links of the pages come in the container's own scheme without the extra
+		if(getIntent().hasExtra("isScheme") || getIntent().getData() != null
+				&& getIntent().getData().toString().startsWith("com.evvalio.apps.poatal.android.web://")){
+				if(getIntent().getBooleanExtra("isScheme", true)){
 					linkUrl=getIntent().getData().toString().replaceFirst("com.evvalio.apps.poatal.android.web://","");
 					url = linkUrl;
 					lastUrl=linkUrl;
@@ -4381,6 +4383,10 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
          * the cache directory.
          */
         private String localFileName(String name) {
+            // a download without a Content-disposition header has no name
+            if (name == null) {
+                return "";
+            }
             String base = new File(name).getName();
             if (".".equals(base) || "..".equals(base)) {
                 return "";

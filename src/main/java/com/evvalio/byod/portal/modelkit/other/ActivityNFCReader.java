@@ -263,6 +263,10 @@ public class ActivityNFCReader extends BaseActivity {
 
         // The adapter must be assigned before ifNFCUse, because that check reads it.
         mNfcAdapter = NfcAdapter.getDefaultAdapter(ActivityNFCReader.this);
+        // started by the system for a scanned text tag (the manifest's NDEF_DISCOVERED filter)
+        if (getIntent().hasExtra(NfcAdapter.EXTRA_TAG)) {
+            onNewIntent(getIntent());
+        }
         if (!ifNFCUse()) {
             return;
         }

@@ -327,12 +327,20 @@ public class LocalAppManager extends Observable {
         String saved = PreferenceHelper.getCommonApps(context());
         if (!TextUtils.isEmpty(saved)) {
             try {
-                commonAppItems.addAll(JSON.parseArray(saved, AppItem.class));
+                // stored as {"apps": [...]} (AppCustomFragment, the organisation switch)
+                commonAppItems.addAll(JSON.parseArray(JSON.parseObject(saved).getJSONArray("apps").toJSONString(), AppItem.class));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         return commonAppItems;
+    }
+
+    /** The stored form of the common apps: {"apps": [...]}. */
+    public static String commonAppsJson(List<AppItem> apps) {
+        com.alibaba.fastjson.JSONObject saved = new com.alibaba.fastjson.JSONObject();
+        saved.put("apps", apps);
+        return saved.toJSONString();
     }
 
     public synchronized List<AppItem> getCommonAppItems() {
@@ -354,7 +362,7 @@ public class LocalAppManager extends Observable {
                     list.set(i, item);
                 }
             }
-            PreferenceHelper.setCommonApps(context(), JSON.toJSONString(list));
+            PreferenceHelper.setCommonApps(context(), commonAppsJson(list));
         }
         notifyDataSetChanged(new ItemChange(list, ItemChange.TYPE_COMMONLIST_CHANGE));
     }
@@ -373,7 +381,7 @@ public class LocalAppManager extends Observable {
                 }
             }
             if (removed) {
-                PreferenceHelper.setCommonApps(context(), JSON.toJSONString(list));
+                PreferenceHelper.setCommonApps(context(), commonAppsJson(list));
             }
         }
         if (removed) {

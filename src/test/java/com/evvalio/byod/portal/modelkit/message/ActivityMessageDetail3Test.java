@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -80,6 +81,14 @@ public class ActivityMessageDetail3Test {
         assertEquals(PlatformServer.domain() + "/r/w?sid=" + PortalEnv.getInstance().getSid()
                 + "&cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN&processInstId=pi-9", page.getDataString());
         MsgTestSession.waitFor(() -> note.getBooleanValue("readed"));
+
+        // back on the message tab, the system row counts the notification still unread (msg-1 of the seed)
+        shadowOf(home).receiveResult(system.intent, Activity.RESULT_OK, null);
+        MsgTestSession.waitFor(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 4000);
+            return "1".equals(((TextView) rows.getChildAt(0).findViewById(R.id.conversation_unread)).getText().toString());
+        });
     }
 
     @Test

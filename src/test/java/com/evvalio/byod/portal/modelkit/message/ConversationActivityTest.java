@@ -61,7 +61,8 @@ public class ConversationActivityTest {
         });
         group[0].performClick();
         final Intent[] open = {null};
-        MsgTestSession.waitFor(() -> (open[0] = shadowOf(home).getNextStartedActivity()) != null);
+        MsgTestSession.waitFor(() -> (open[0] = shadowOf(home).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(open[0].getAction()));
         assertEquals(ConversationActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open[0], 0).activityInfo.name);
 

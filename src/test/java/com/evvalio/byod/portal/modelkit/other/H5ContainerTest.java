@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ImageButton;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cn.watermark.WaterMarkDrawable;
+import com.evvalio.apps.notepad.android.HomeActivity;
 import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.R;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
@@ -25,13 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
 
 import server.PlatformServer;
 
 /** H5 container (issue 6 job 7): an H5 app of the work tab opens in ActivityCordovaWeb with the current session
- * and the server's watermark; the back key and the toolbar's back arrow step back through the page history, then the arrow closes it. */
+ * and the server's watermark, its openApp hands a sub-app the session extras it reads; the back key and the toolbar's back arrow step back through the page history, then the arrow closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class H5ContainerTest {
 
@@ -84,6 +88,17 @@ public class H5ContainerTest {
         // "@uid@username" marks the page with the user's id and name
         assertEquals(Collections.singletonList("alice Alice Wang"), PortalEnv.getInstance().getMarks());
         assertTrue(web.findViewById(R.id.water_mark).getBackground() instanceof WaterMarkDrawable);
+
+        // the page opens the notepad sub-app (JS openApp): it gets the extras it reads and stays open
+        Object bridge = shadowOf(view).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "openApp", "{\"data\":{\"appId\":\"com.evvalio.apps.notepad.android\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent notepad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.evvalio.apps.notepad.android.portal", notepad.getAction());
+        notepad.setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        assertFalse(Robolectric.buildActivity(HomeActivity.class, notepad).setup().get().isFinishing());
 
         // two links followed in the page; the back key, then the back arrow step back, then the arrow closes
         shadowOf(view).pushEntryToHistory(withSession);

@@ -1,15 +1,25 @@
 package com.evvalio.byod.portal.modelkit.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
+import android.os.Looper;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
+import com.baidu.aip.fl.Config;
+import com.baidu.aip.fl.FaceDetectActivity;
+import com.cjt2325.cameralibrary.JCameraView;
 import com.evvalio.byod.portal.modelkit.R;
+import com.evvalio.byod.portal.modelkit.common.util.wps.AgentService;
+import com.zxing.cameraapplication.CameraActivity;
+import com.zxing.cameraapplication.IdResources;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
 
 import org.json.JSONObject;
@@ -18,6 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import cn.wps.moffice.documentmanager.PreStartActivity2;
+
+import server.PlatformServer;
 
 /** Jobs 9-12: an H5 page asks the container for the location, a map place, the face, photos and WPS. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,34 +44,156 @@ public class H5DeviceTest {
     /** Job 9: the page gets the device location, picks a place near it and previews a location. */
     @Test
     public void locationPickAndPreview() throws Exception {
-        System.setProperty("amap.location", "31.2304,121.4737");
+        System.setProperty("amap.location", "30.2775,120.1650");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
         H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
         ActivityCordovaWeb web = page.activity();
 
-        JSONObject here = H5TestPage.json(page.callAsync("geolocationGet", H5TestPage.json("{}")));
-        System.out.println("HERE " + here);
+        JSONObject here = H5TestPage.json(H5TestPage.json(page.callAsync("geolocationGet", "{}")).getString("locationresult"));
+        assertEquals(30.2775, here.getDouble("latitude"), 1e-6);
+        assertEquals("杭州市", here.getString("city"));
 
-        page.call("aMapSearch", H5TestPage.json("{\"latitude\":31.2304,\"longitude\":121.4737,\"scope\":1000}"));
-        MsgTestSession.waitFor(() -> shadowOf(web).peekNextStartedActivityForResult() != null);
-        android.app.Instrumentation.ActivityResult r = null;
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
-        assertEquals(AwsAmapLocationSearchActivity.class.getName(), pick.intent.getComponent().getClassName());
-        AwsAmapLocationSearchActivity search = Robolectric.buildActivity(AwsAmapLocationSearchActivity.class, pick.intent).setup().get();
-        MsgTestSession.waitFor(() -> true);
+        // the place picker lists the places around the given point; the first one goes back to the page
+        page.call("aMapSearch", H5TestPage.json("{\"latitude\":30.2775,\"longitude\":120.1650,\"scope\":1000}"));
+        Intent pick = page.startedForResult(AwsAmapLocationSearchActivity.class);
+        AwsAmapLocationSearchActivity search = Robolectric.buildActivity(AwsAmapLocationSearchActivity.class, pick).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         search.findViewById(R.id.bt_send).performClick();
-        Intent picked = shadowOf(search).getResultIntent();
-        System.out.println("PICK " + picked.getStringExtra("result"));
-        shadowOf(web).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-        String answer = page.lastAnswer();
-        System.out.println("ANSWER " + answer);
+        page.result(pick, search);
 
-        page.call("aMapPreview", H5TestPage.json("{\"latitude\":31.2304,\"longitude\":121.4737,\"title\":\"Head office\"}"));
-        MsgTestSession.waitFor(() -> shadowOf(web).peekNextStartedActivityForResult() != null);
-        Intent view = shadowOf(web).getNextStartedActivityForResult().intent;
+        JSONObject place = H5TestPage.json(H5TestPage.json(page.lastAnswer()).getString("result"));
+        assertEquals("西湖文化广场", place.getString("title"));
+
+        page.call("aMapPreview", H5TestPage.json("{\"latitude\":30.2906,\"longitude\":120.2126,\"title\":\"Head office\"}"));
+        Intent view = page.startedForResult(AwsAmapViewLocationActivity.class);
         AwsAmapViewLocationActivity preview = Robolectric.buildActivity(AwsAmapViewLocationActivity.class, view).setup().get();
-        assertEquals("Head office", ((TextView) preview.findViewById(R.id.title)).getText().toString());
+        // the screen's own title (the map's marker window has a "title" view too)
+        android.view.ViewGroup screen = (android.view.ViewGroup) preview.findViewById(R.id.backlay).getParent();
+        TextView title = null;
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == R.id.title) {
+                title = (TextView) screen.getChildAt(i);
+            }
+        }
+        assertEquals("Head office", title.getText().toString());
+    }
+
+    /** Job 10: the page registers the user's face, asks whether it is registered, then verifies it. */
+    @Test
+    public void registerAndVerifyFace() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        // the face service keys of the login answer's baiduFace
+        Config.apiKey = "face-api-key";
+
+        page.call("registerFace", "{}");
+        Intent capture = page.startedForResult(FaceDetectActivity.class);
+        FaceDetectActivity register = Robolectric.buildActivity(FaceDetectActivity.class, capture).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.result(capture, register);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("ok", H5TestPage.json(page.lastAnswer()).getString("result"));
+
+        assertEquals("true", H5TestPage.json(page.callAsync("isRegisterFace", "{}")).getString("content"));
+
+        page.call("verifyFace", "{}");
+        Intent verify = page.startedForResult(FaceDetectActivity.class);
+        assertTrue(verify.getBooleanExtra("ve", false));
+        FaceDetectActivity check = Robolectric.buildActivity(FaceDetectActivity.class, verify).setup().get();
+        MsgTestSession.waitFor(check::isFinishing);
+        page.result(verify, check);
+        assertEquals("{\"result\":\"ok\"}", page.lastAnswer());
+    }
+
+    /** Job 11: the page takes a photo with the time watermark and the container uploads it to the server. */
+    @Test
+    public void takePhotoAndUpload() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        page.call("chooseImage", H5TestPage.json("{\"sourceType\":\"camera\",\"timeWaterFlag\":true,\"isSaveToAlbum\":\"0\",\"SERVER\":\"./uf\"}"));
+        Intent take = page.startedForResult(CameraActivity.class);
+        assertTrue(take.getBooleanExtra("TIMEMARKER", false));
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, take).setup().get();
+        JCameraView view = (JCameraView) camera.findViewById(IdResources.jcameraview);
+        view.capture();
+        view.confirmCapture();
+        page.result(take, camera);
+
+        MsgTestSession.waitFor(() -> PlatformServer.store().files.size() == 1);
+        JSONObject answer = H5TestPage.json(page.lastAnswer());
+        assertEquals("ok", answer.getString("result"));
+        String downloadUrl = new org.json.JSONArray(answer.getString("images")).getJSONObject(0).getString("downloadUrl");
+        assertTrue(PlatformServer.store().files.containsKey(downloadUrl.substring(downloadUrl.indexOf("id=") + 3)));
+    }
+
+    /** Job 11, the form's attachment field (webview.uploadPhoto): the photo taken from the menu is uploaded and
+     * handed to the form's saveFile. */
+    @Test
+    public void formPhotoFromMenuIsSavedIntoTheForm() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        Object bridge = shadowOf(page.webView).getJavascriptInterface("webview");
+        bridge.getClass().getMethod("uploadPhoto", String.class).invoke(bridge, "{\"SERVER\":\"./uf\",\"boItemName\":\"PHOTO\","
+                + "\"boId\":\"bo-9\",\"groupValue\":\"g\",\"fileValue\":\"f\",\"repositoryName\":\"r\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String take = page.activity().getString(R.string.app_photo_take);
+        android.view.View item = findText((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), take);
+        ((android.view.View) item.getParent()).performClick();
+        Intent shot = page.startedForResult(CameraActivity.class);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shot).setup().get();
+        JCameraView view = (JCameraView) camera.findViewById(IdResources.jcameraview);
+        view.capture();
+        view.confirmCapture();
+        page.result(shot, camera);
+        MsgTestSession.waitFor(() -> String.valueOf(shadowOf(page.webView).getLastLoadedUrl()).startsWith("javascript:saveFile("));
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().contains("'PHOTO','bo-9'"));
+        assertEquals(1, PlatformServer.store().files.size());
+    }
+
+    private static android.view.View findText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View v = group.getChildAt(i);
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+            if (v instanceof ViewGroup && findText((ViewGroup) v, text) != null) {
+                return findText((ViewGroup) v, text);
+            }
+        }
+        return null;
+    }
+
+    /** Job 12: the page edits an attachment in WPS; on close the saved document goes to the page's upload address. */
+    @Test
+    public void editDocumentInWps() throws Exception {
+        H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        ActivityCordovaWeb web = page.activity();
+        PackageInfo wps = new PackageInfo();
+        wps.packageName = "com.kingsoft.moffice_pro";
+        wps.applicationInfo = new ApplicationInfo();
+        wps.applicationInfo.packageName = wps.packageName;
+        shadowOf(web.getPackageManager()).installPackage(wps);
+        PlatformServer.store().files.put("doc-1", "draft".getBytes(StandardCharsets.UTF_8));
+
+        Object bridge = shadowOf(page.webView).getJavascriptInterface("webview");
+        bridge.getClass().getMethod("editDoc", String.class, String.class, String.class, String.class, String.class, String.class)
+                .invoke(bridge, PlatformServer.domain() + "/r/df?id=doc-1", PlatformServer.domain() + "/r/uf?fileName=x",
+                        "{\"boItemName\":\"ATT\",\"boId\":\"bo-1\",\"groupValue\":\"g\",\"fileValue\":\"f\",\"repositoryName\":\"r\"}",
+                        "saveFile", "0", "false");
+        MsgTestSession.waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
+        Intent edit = shadowOf(web).getNextStartedActivity();
+        assertEquals("EditMode", edit.getStringExtra("OpenMode"));
+        assertEquals(AgentService.class.getName(), edit.getStringExtra("agentClassName"));
+
+        // the WPS stand-in binds the portal's agent and client services, opens the attachment and saves it on close
+        PreStartActivity2 office = Robolectric.buildActivity(PreStartActivity2.class, new Intent(edit).setClass(web, PreStartActivity2.class)).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) office.findViewById(android.R.id.content)).getChildAt(0);
+        MsgTestSession.waitFor(() -> "opened".contentEquals(((TextView) screen.getChildAt(1)).getText()));
+        office.onBackPressed();
+        MsgTestSession.waitFor(() -> shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:saveFile("));
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().contains("'5','ATT','bo-1'"));
+        assertEquals(2, PlatformServer.store().files.size());
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evvalio.byod.portal.modelkit.R;
@@ -16,8 +18,11 @@ import com.evvalio.byod.portal.util.PortalEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,6 +41,20 @@ public class H5JsApiTest {
         page.call("setTitle", H5TestPage.json("{\"title\":\"Leave form\"}"));
         MsgTestSession.waitFor(() -> "Leave form".contentEquals(((TextView) web.findViewById(R.id.common_title)).getText()));
 
+        // a modal with two buttons answers the index of the one tapped
+        page.call("modal", H5TestPage.json("{\"title\":\"Submit\",\"content\":\"Send the form?\",\"buttonLabels\":[\"Send\",\"Later\"]}"));
+        MsgTestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView later = ShadowDialog.getLatestDialog().findViewById(R.id.popup_dialog_button_ok);
+        assertEquals("Later", later.getText().toString());
+        later.performClick();
+        assertEquals(1, H5TestPage.json(page.lastAnswer()).getInt("index"));
+
+        // a date picked in the picker comes back in the page's format
+        page.call("datepicker", H5TestPage.json("{\"format\":\"yyyy-MM-dd\",\"value\":\"2024-05-06\"}"));
+        MsgTestSession.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("2024-05-06", H5TestPage.json(page.lastAnswer()).getString("value"));
+
         NetworkInfo lte = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 13, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(lte, "mTypeName", "MOBILE");
@@ -49,13 +68,20 @@ public class H5JsApiTest {
         Intent other = shadowOf(web).getNextStartedActivity();
         assertEquals(ActivityCordovaOtherWeb.class.getName(), other.getComponent().getClassName());
         assertEquals(PlatformServer.domain() + "/r/w?cmd=detail", other.getStringExtra("otherUrl"));
+        ActivityCordovaOtherWeb second = Robolectric.buildActivity(ActivityCordovaOtherWeb.class, other).setup().get();
+        WebView secondView = second.findViewById(R.id.webview);
+        MsgTestSession.waitFor(() -> (PlatformServer.domain() + "/r/w?cmd=detail").equals(shadowOf(secondView).getLastLoadedUrl()));
 
-        // a native sub-app opens by its portal action with the session
-        page.call("openApp", H5TestPage.json("{\"appId\":\"com.evvalio.apps.notepad.android\"}"));
+        // a process-center detail link opens in the container through the container's own scheme
+        String form = PlatformServer.domain() + "/r/w?cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN&id=7";
+        page.call("openAppDetail", H5TestPage.json("{\"detail\":\"com.evvalio.apps.processcenter.android://" + form + "\"}"));
         MsgTestSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent app = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.evvalio.apps.notepad.android.portal", app.getAction());
-        assertEquals(PortalEnv.getInstance().getSid(), app.getStringExtra("sid"));
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityCordovaWeb.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(detail, 0).activityInfo.name);
+        ActivityCordovaWeb formWeb = Robolectric.buildActivity(ActivityCordovaWeb.class,
+                new Intent(detail).setClass(web, ActivityCordovaWeb.class)).setup().get();
+        assertEquals(form, shadowOf((WebView) formWeb.findViewById(R.id.webview)).getLastLoadedUrl());
 
         // session timeout: the container logs in again and reloads the page with the new session
         String oldSid = PortalEnv.getInstance().getSid();

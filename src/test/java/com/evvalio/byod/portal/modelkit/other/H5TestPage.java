@@ -25,7 +25,7 @@ final class H5TestPage {
     final ActivityController<ActivityCordovaWeb> controller;
     private int callbacks;
 
-    private H5TestPage(ActivityController<ActivityCordovaWeb> controller) {
+    H5TestPage(ActivityController<ActivityCordovaWeb> controller) {
         this.controller = controller;
         webView = controller.get().findViewById(R.id.webview);
         bridge = shadowOf(webView).getJavascriptInterface("_dsbridge");
@@ -33,7 +33,6 @@ final class H5TestPage {
 
     /** Logs alice in and opens an H5 app of the server in the container (MyAppFragment.openH5Web's intent). */
     static H5TestPage open(String page) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MsgTestSession.login("alice", "alice123");
         Intent intent = new Intent();
         intent.setData(Uri.parse(PlatformServer.domain() + page));
@@ -50,7 +49,7 @@ final class H5TestPage {
 
     /** window._dsbridge.call(method, {data}) as the page's dsbridge.js does; answers the synchronous result. */
     String call(String method, Object data) {
-        return call(method, data, null);
+        return call(method, data, "dscb" + (++callbacks));
     }
 
     private String call(String method, Object data, String cb) {
@@ -70,8 +69,7 @@ final class H5TestPage {
     /** An asynchronous call: waits until the page's callback gets the answer, and returns its "data". */
     String callAsync(String method, Object data) {
         final String cb = "dscb" + (++callbacks);
-        String r = call(method, data, cb);
-        System.out.println("ASYNC " + method + " -> " + r);
+        call(method, data, cb);
         final String[] got = {null};
         MsgTestSession.waitFor(() -> {
             String js = shadowOf(webView).getLastEvaluatedJavascript();
@@ -88,8 +86,29 @@ final class H5TestPage {
         }
     }
 
+    /** The screen that the container started for a result (waits for it). */
+    Intent startedForResult(Class<?> screen) {
+        MsgTestSession.waitFor(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity()).peekNextStartedActivityForResult();
+            if (next != null && (next.intent.getComponent() == null
+                    || !next.intent.getComponent().getClassName().equals(screen.getName()))) {
+                shadowOf(activity()).getNextStartedActivityForResult();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(activity()).peekNextStartedActivityForResult().intent;
+    }
+
+    /** Hands the finished screen's result back to the container, as the system does. */
+    void result(Intent request, android.app.Activity screen) {
+        shadowOf(activity()).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(activity()).getNextStartedActivityForResult();
+    }
+
     /** The data of the last answer that the page's callbacks got. */
     String lastAnswer() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         MsgTestSession.waitFor(() -> shadowOf(webView).getLastEvaluatedJavascript() != null);
         String js = shadowOf(webView).getLastEvaluatedJavascript();
         return json(js.substring(js.indexOf('(') + 1, js.lastIndexOf(");"))).optString("data");

@@ -4,17 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.evvalio.byod.portal.modellib.AwsClient;
 import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
+import com.evvalio.modules.choosepersonmodule.model.ContactBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import server.PlatformServer;
 
@@ -79,5 +90,60 @@ public class EntrustListActivityTest {
         await(() -> screen.adapter.getItemCount() == 0);
         assertEquals(0, screen.adapter.getItemCount());
         assertTrue(PlatformServer.store().list("delegates").isEmpty());
+    }
+
+    @Test
+    public void addsADelegationToAColleague() throws Exception {
+        final EntrustListActivity screen = Robolectric.buildActivity(EntrustListActivity.class).setup().get();
+        screen.findViewById(R.id.entrust_list_add).performClick();
+        ShadowActivity.IntentForResult toAdd = shadowOf(screen).getNextStartedActivityForResult();
+        EntrustAddActivity add = Robolectric.buildActivity(EntrustAddActivity.class, toAdd.intent).setup().get();
+
+        // the colleague comes from the person picker
+        add.findViewById(R.id.owner_lay).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        ContactBean bob = new ContactBean();
+        bob.setUserId("bob");
+        bob.setUserName("Bob Li");
+        ArrayList<ContactBean> beans = new ArrayList<>();
+        beans.add(bob);
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("beans", beans));
+        // from today to the same day next year, picked on the date wheels
+        add.findViewById(R.id.txtStartDate_lay).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.txtEndDate_lay).performClick();
+        android.app.AlertDialog wheels = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker year = firstWheel(wheels.getWindow().getDecorView());
+        year.setValue(year.getValue() + 1);
+        wheels.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) add.findViewById(R.id.txtTitle)).setText("Annual leave");
+        add.findViewById(R.id.commit_btn).performClick();
+        await(add::isFinishing);
+        assertTrue(add.isFinishing());
+        JSONObject created = PlatformServer.store().list("delegates").getJSONObject(0);
+        assertEquals("bob", created.getString("delegateUserId"));
+        assertTrue(created.getLongValue("endTime") - created.getLongValue("beginTime") > 364L * 24 * 3600 * 1000);
+
+        // back on the list, which reloads
+        shadowOf(screen).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        await(() -> screen.adapter.getItemCount() == 1);
+        assertEquals("Bob Li", screen.adapter.getDataList().get(0).getDelegateUserName());
+    }
+
+    private static NumberPicker firstWheel(View v) {
+        if (v instanceof NumberPicker) {
+            return (NumberPicker) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                NumberPicker found = firstWheel(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

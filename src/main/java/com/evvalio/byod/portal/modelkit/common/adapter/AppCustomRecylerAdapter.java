@@ -105,8 +105,10 @@ public class AppCustomRecylerAdapter extends RecyclerView.Adapter<RecyclerView.V
         first.setRecylerItemType("first_cat_");
         appItems.add(first);
         for (AppItem item : editItems) {
-            item.setRecylerItemType("COMMON_");
-            appItems.add(item);
+            // a row object of its own: the same app also stands below in its category as an APP_ row
+            AppItem row = JSON.parseObject(JSON.toJSONString(item), AppItem.class);
+            row.setRecylerItemType("COMMON_");
+            appItems.add(row);
         }
         LocalAppManager.getInstance().initLocalAppPages(context);
         for (List<AppItem> items : LocalAppManager.getInstance().getCategoryLocalAppItems(context)) {
@@ -174,7 +176,7 @@ public class AppCustomRecylerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /** Stores the working list as the user's common apps. */
     public void saveEdit() {
-        PreferenceHelper.setCommonApps(context, JSON.toJSONString(editItems));
+        PreferenceHelper.setCommonApps(context, LocalAppManager.commonAppsJson(editItems));
         LocalAppManager.getInstance().initCommonAppItems();
     }
 

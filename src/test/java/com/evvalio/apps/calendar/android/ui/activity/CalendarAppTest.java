@@ -110,23 +110,16 @@ public class CalendarAppTest {
 
     @Test
     public void detailShowsAndDeletesTheSchedule() throws Exception {
-        Schedule schedule = CacheUtil.getDaySchedule(calendar, today).get(0);
-        Intent intent = new Intent(calendar, ScheduleDetailActivity.class);
-        intent.putExtra("schedule", (android.os.Parcelable) schedule);
-        intent.putExtra("time", today);
-        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, intent).setup().get();
-        TextView title = (TextView) detail.findViewById(R.id.cal_title);
-        for (int i = 0; i < 300 && title.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        RecyclerView day = (RecyclerView) calendar.findViewById(R.id.cal_day_list);
+        until(() -> day.getChildCount() > 0);
+        day.getChildAt(0).findViewById(R.id.item_schedule_lay).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(calendar).getNextStartedActivityForResult();
+        assertEquals(100, started.requestCode);
+        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, started.intent).setup().get();
+        until(() -> ((TextView) detail.findViewById(R.id.cal_title)).getText().length() > 0);
         assertEquals("2号会议室", ((TextView) detail.findViewById(R.id.cal_address)).getText().toString());
         detail.findViewById(R.id.cal_delete).performClick();
-        for (int i = 0; i < 300 && !detail.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(detail.isFinishing());
+        until(detail::isFinishing);
         for (Object o : PlatformServer.store().list("schedules")) {
             assertTrue(!"sch-today".equals(((JSONObject) o).getString("id")));
         }

@@ -43,6 +43,10 @@ public class ProjectTabActivityTest {
     @Test
     public void newTaskGoesIntoTheGroupOfTheCurrentTab() {
         ProjectTabActivity project = openProject(open(), "p-1");
+        // a tab per group of the project; the first is current
+        ViewPager pager = (ViewPager) project.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Development", String.valueOf(pager.getAdapter().getPageTitle(0)));
         shadowOf(project).clickMenuItem(1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("Write the FAQ");

@@ -2,12 +2,11 @@ package com.evvalio.apps.taskmgt.android.ui.activity;
 
 import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.bindRow;
 import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.open;
+import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.openDetail;
 import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.runUntil;
 import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.task;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.evvalio.apps.taskmgt.android.R;
 import com.evvalio.apps.taskmgt.android.model.DetailItem;
-import com.evvalio.apps.taskmgt.android.model.ProjectItem;
 import com.evvalio.apps.taskmgt.android.model.TaskTimeItem;
 import com.evvalio.apps.taskmgt.android.ui.adapter.TaskCommonAdapter;
 import com.evvalio.apps.taskmgt.android.ui.adapter.TaskDetailCommonAdapter;
@@ -27,7 +25,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Task management opened by the portal's action with the session, against the server stand-in. */
@@ -66,39 +63,14 @@ public class TaskmgtTabActivityTest {
                 row = i;
             }
         }
-        ViewGroup list = (ViewGroup) todo.getView().findViewById(R.id.id_recyclerview);
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(row));
-        adapter.onBindViewHolder(holder, row);
-        holder.itemView.findViewById(R.id.check).performClick();
+        bindRow(adapter, (ViewGroup) todo.getView().findViewById(R.id.id_recyclerview), row).itemView.findViewById(R.id.check).performClick();
         runUntil(() -> "2".equals(task("t-2").getString("taskStatus")));
         assertEquals("2", task("t-2").getString("taskStatus"));
     }
 
     @Test
-    public void projectTabListsTheActiveProjects() throws Exception {
-        ((android.support.v4.view.ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
-        runUntil(() -> PlatformInfo.getInstance().getProjectItems() != null && !PlatformInfo.getInstance().getProjectItems().isEmpty());
-        boolean found = false;
-        for (ProjectItem item : PlatformInfo.getInstance().getProjectItems()) {
-            found |= item.getPro() != null && "Portal release".equals(item.getPro().getProjectName());
-        }
-        assertEquals(true, found);
-    }
-
-    @Test
     public void taskDetailShowsTheChecklistAndTickingAnItemSavesIt() throws Exception {
-        runUntil(() -> PlatformInfo.getInstance().getTaskItems() != null && tasksIn(PlatformInfo.getInstance().getTaskItems()) > 0);
-        TaskCommonAdapter list = ((TaskTimesFragment) tabs.getSupportFragmentManager().getFragments().get(0)).adapter;
-        int row = -1;
-        for (int i = 0; i < list.mItems.size(); i++) {
-            if (list.mItems.get(i).getTaskModel() != null && "t-1".equals(list.mItems.get(i).getTaskModel().getId())) {
-                row = i;
-            }
-        }
-        bindRow(list, (ViewGroup) tabs.findViewById(R.id.viewpager), row).itemView.findViewById(R.id.item_task_lay).performClick();
-        Intent open = shadowOf(tabs).getNextStartedActivity();
-        assertEquals(TaskDetailActivity.class.getName(), open.getComponent().getClassName());
-        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, open).setup().get();
+        TaskDetailActivity detail = openDetail(tabs, "t-1");
         RecyclerView details = (RecyclerView) detail.findViewById(R.id.recyclerView);
         TaskDetailCommonAdapter adapter = (TaskDetailCommonAdapter) details.getAdapter();
         runUntil(() -> checkRow(adapter, "d-2") >= 0);
@@ -125,17 +97,5 @@ public class TaskmgtTabActivityTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void projectOpensWithATabPerGroup() throws Exception {
-        runUntil(() -> PlatformInfo.getInstance().getProjectItems() != null && !PlatformInfo.getInstance().getProjectItems().isEmpty());
-        Intent open = new Intent(tabs, ProjectTabActivity.class);
-        open.putExtra("itemId", "p-1");
-        ProjectTabActivity project = Robolectric.buildActivity(ProjectTabActivity.class, open).setup().get();
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) project.findViewById(R.id.viewpager);
-        runUntil(() -> pager.getAdapter() != null);
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("Development", String.valueOf(pager.getAdapter().getPageTitle(0)));
     }
 }

@@ -17,6 +17,7 @@ import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.R;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
 import com.evvalio.byod.portal.modellib.model.AppItem;
+import com.evvalio.byod.portal.modelkit.common.weex.WeexNavActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.PlatformServer;
 
 /** Work tab (issue 6 job 3): tapping a native sub-app in the app grid starts it by its action with the session
- * extras that the sub-app reads, and reports the use to the server. */
+ * extras that the sub-app reads, and reports the use to the server; a Weex app opens in the Weex page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppFragmentTest {
 
@@ -49,10 +50,19 @@ public class MyAppFragmentTest {
     @Test
     public void tappingTheNotepadStartsItWithTheSessionExtras() throws Exception {
         final String notepad = "com.evvalio.apps.notepad.android";
-        Context app = MsgTestSession.login("alice", "alice123");
-        for (Object o : PlatformServer.store().list("apps")) {
-            ((JSONObject) o).put("sso", true);
-        }
+        final String weex = "com.evvalio.apps.weex.report";
+        Context app = MsgTestSession.login("alice", "alice123", store -> {
+            for (Object o : store.list("apps")) {
+                ((JSONObject) o).put("sso", true);
+            }
+            JSONObject w = new JSONObject();
+            w.put("appId", weex);
+            w.put("name", "Report");
+            w.put("resourceType", "weex");
+            w.put("iconUrl", "");
+            w.put("downloadUrl", PlatformServer.domain() + "/r/w?cmd=weex.report&sid=old");
+            store.list("apps").add(w);
+        });
         PackageInfo installed = new PackageInfo();
         installed.packageName = notepad;
         installed.versionName = "1.0";
@@ -73,6 +83,12 @@ public class MyAppFragmentTest {
         assertNotNull(started.getStringExtra("secretKey"));
         MsgTestSession.waitFor(() -> !PlatformServer.store().list("appReports").isEmpty());
         assertEquals("used", PlatformServer.store().list("appReports").getJSONObject(0).getString("state"));
+
+        // a Weex app opens in the Weex page with the current session
+        cell((ViewGroup) home.findViewById(R.id.pageGridView), weex).performClick();
+        Intent weexPage = shadowOf(home).getNextStartedActivity();
+        assertEquals(WeexNavActivity.class.getName(), weexPage.getComponent().getClassName());
+        assertEquals(PlatformServer.domain() + "/r/w?cmd=weex.report&sid=" + started.getStringExtra("sid"), weexPage.getDataString());
 
         // the notepad takes the extras and stays open
         started.setClass(app, HomeActivity.class);

@@ -1,0 +1,172 @@
+package com.evvalio.byod.portal.modelkit.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evvalio.byod.portal.modelkit.R;
+import com.evvalio.byod.portal.modelkit.common.weex.WeexNavActivity;
+import com.evvalio.byod.portal.modelkit.message.AwsFilePreviewActivity;
+import com.evvalio.byod.portal.modelkit.setting.CaptureActivity3;
+import com.evvalio.byod.portal.modelkit.common.util.FileUtils;
+import com.evvalio.byod.portal.modelkit.setting.AwsH5FilesManagerActivity;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
+import com.evvalio.byod.portal.modellib.model.AwsFile;
+
+import io.rong.message.FileMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import server.PlatformServer;
+
+/** Jobs 13-19: the screens around the H5 container (NFC reader, attachments, file manager, previews, Weex, QR). */
+@RunWith(RobolectricTestRunner.class)
+public class H5ScreensTest {
+
+    /** Job 13: a scanned text tag goes to the form service, whose form page opens in the container and reads the tag. */
+    @Test
+    public void nfcTagOpensItsForm() throws Exception {
+        MsgTestSession.login("alice", "alice123");
+        NdefMessage message = new NdefMessage(ActivityCordovaWeb.createTextRecord("meeting-room-3"));
+        Bundle ndef = new Bundle();
+        ndef.putParcelable("ndefmsg", message);
+        ndef.putInt("ndefmaxlength", 256);
+        ndef.putInt("ndefcardstate", 1);
+        ndef.putInt("ndeftype", 2);
+        Tag tag = ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag",
+                ClassParameter.from(byte[].class, new byte[] {0x04, (byte) 0xA1, (byte) 0xB2}),
+                ClassParameter.from(int[].class, new int[] {6}), ClassParameter.from(Bundle[].class, new Bundle[] {ndef}),
+                ClassParameter.from(long.class, 0L));
+        Intent scanned = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType("text/plain")
+                .putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {message});
+        scanned.setClass(RuntimeEnvironment.getApplication(), ActivityNFCReader.class);
+        ActivityNFCReader reader = Robolectric.buildActivity(ActivityNFCReader.class, scanned).setup().get();
+
+        MsgTestSession.waitFor(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        Intent form = shadowOf(reader).getNextStartedActivity();
+        assertEquals("04:A1:B2", PlatformServer.store().list("nfcScans").getJSONObject(0).getString("nfcId"));
+        assertTrue(form.getDataString().startsWith(PlatformServer.domain() + "/r/w?cmd=com.evvalio.apps.formui.nfc_form"));
+        H5TestPage page = new H5TestPage(Robolectric.buildActivity(ActivityCordovaWeb.class, form).setup());
+        JSONObject read = JSONObject.parseObject(page.callAsync("getNFCContent", "{}"));
+        assertEquals("04:A1:B2", read.getString("id"));
+        assertEquals("meeting-room-3", read.getString("content"));
+    }
+
+    /** Jobs 14, 15: an attachment link of the page is downloaded into the app's cache and opened; the app's
+     * file manager lists it. */
+    @Test
+    public void attachmentDownloadedOpenedAndListed() throws Exception {
+        H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        ActivityCordovaWeb web = page.activity();
+        PlatformServer.store().files.put("doc-2", "quarterly figures".getBytes(StandardCharsets.UTF_8));
+        String link = PlatformServer.domain() + "/r/df?id=doc-2&mobileAttachment=true&fileName=report.pdf";
+        shadowOf(page.webView).getDownloadListener().onDownloadStart(link, "", "", "application/pdf", 17);
+
+        MsgTestSession.waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
+        Intent open = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        File cached = new File(FileUtils.getDiskCacheDir(web, "tempDownload"), "com.evvalio.apps.h5demo");
+        assertTrue(cached.isDirectory());
+
+        AwsFile app = new AwsFile();
+        app.setAppId("com.evvalio.apps.h5demo");
+        app.setAppName("H5 demo");
+        app.setFilePath(cached.getPath());
+        app.setH5Cache(true);
+        Intent manage = new Intent(web, AwsH5FilesManagerActivity.class).putExtra("awsFile", app);
+        AwsH5FilesManagerActivity files = Robolectric.buildActivity(AwsH5FilesManagerActivity.class, manage).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = files.findViewById(R.id.recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** Job 16: the page previews its pictures (opening on the current one); a chat file is previewed,
+     * downloaded and opened. */
+    @Test
+    public void previewImagesAndFile() throws Exception {
+        H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        ActivityCordovaWeb web = page.activity();
+        String pic = PlatformServer.domain() + "/r/df?id=pic-";
+        page.call("previewImage", "{\"urlArray\":[\"" + pic + "1\",\"" + pic + "2\",\"" + pic + "3\"],\"current\":\"" + pic + "2\"}");
+        MsgTestSession.waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
+        AwsImagePreviewActivity preview = Robolectric.buildActivity(AwsImagePreviewActivity.class,
+                shadowOf(web).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.pageIndicator).getVisibility());
+
+        PlatformServer.store().files.put("doc-3", "minutes".getBytes(StandardCharsets.UTF_8));
+        FileMessage file = new FileMessage();
+        file.setName("minutes.txt");
+        file.setSize(7);
+        file.setMediaUrl(Uri.parse(PlatformServer.domain() + "/r/df?id=doc-3"));
+        AwsFilePreviewActivity filePreview = Robolectric.buildActivity(AwsFilePreviewActivity.class,
+                new Intent(web, AwsFilePreviewActivity.class).putExtra("FileMessage", file)).setup().get();
+        assertEquals("minutes.txt", ((TextView) filePreview.findViewById(R.id.rc_ac_tv_file_name)).getText().toString());
+        filePreview.findViewById(R.id.rc_ac_btn_download_button).performClick();
+        MsgTestSession.waitFor(() -> shadowOf(filePreview).peekNextStartedActivity() != null);
+        assertEquals("text/plain", shadowOf(filePreview).getNextStartedActivity().getType());
+    }
+
+    /** Job 18: a Weex app of the grid opens its page; once rendered the loading views go away. */
+    @Test
+    public void weexPageRenders() {
+        MsgTestSession.login("alice", "alice123");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WeexNavActivity.class)
+                .setData(Uri.parse(PlatformServer.domain() + "/weex/index.js?sid=x"));
+        WeexNavActivity weex = Robolectric.buildActivity(WeexNavActivity.class, open).setup().get();
+        MsgTestSession.waitFor(() -> weex.findViewById(R.id.index_progressBar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, weex.findViewById(R.id.index_tip).getVisibility());
+        assertTrue(!weex.isFinishing());
+    }
+
+    /** Job 19: the page scans a code and gets its text; a plain scan shows the text in the QR result screen;
+     * the permission screen asks for what it is given and closes on the answer. */
+    @Test
+    public void scanResultAndPermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        page.call("scan", "{\"type\":\"qr\"}");
+        Intent scan = page.startedForResult(CaptureActivity3.class);
+        CaptureActivity3 capture = Robolectric.buildActivity(CaptureActivity3.class, scan).setup().get();
+        capture.onDecoded("WO-2024-001");
+        page.result(scan, capture);
+        assertEquals("WO-2024-001", JSONObject.parseObject(page.lastAnswer()).getString("text"));
+
+        CaptureActivity3 plain = Robolectric.buildActivity(CaptureActivity3.class).setup().get();
+        plain.onDecoded("https://www.company.example/asset/17");
+        QrDetailActivity detail = Robolectric.buildActivity(QrDetailActivity.class, shadowOf(plain).getNextStartedActivity()).setup().get();
+        assertEquals("https://www.company.example/asset/17", ((TextView) detail.findViewById(R.id.temp1)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class, new Intent(detail, PermissionActivity.class)
+                .putExtra("permissions", new String[] {Manifest.permission.RECORD_AUDIO})).setup().get();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(ask).getLastRequestedPermission().requestedPermissions[0]);
+        ask.onRequestPermissionsResult(1, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {0});
+        assertTrue(ask.isFinishing());
+    }
+}
