@@ -19,6 +19,7 @@ import com.evvalio.byod.portal.modelkit.setting.GestureCreateActivity;
 import com.evvalio.byod.portal.modelkit.setting.GestureStartActivity;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
 import com.evvalio.byod.portal.util.PreferenceHelper;
+import com.star.lockpattern.widget.LockPatternView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Unlock on opening (job 13), the prompt to set one up when the server forces it, and the fingerprint switch of the security settings (job 14): the home screen
  * asks for the unlock that is switched on before it can be used. */
@@ -52,10 +54,23 @@ public class UnlockOnOpeningTest {
     }
 
     @Test
-    public void gestureLockShowsOnOpening() {
+    public void gestureLockShowsOnOpeningAndUnlocksOnlyWithTheStoredPattern() throws Exception {
         PreferenceHelper.setGestureOpen(app, true);
         PreferenceHelper.setGesturePwd(app, "0125");
-        assertEquals(GestureStartActivity.class.getName(), homeOpens().getComponent().getClassName());
+        Intent open = homeOpens();
+        assertEquals(GestureStartActivity.class.getName(), open.getComponent().getClassName());
+        GestureStartActivity lock = Robolectric.buildActivity(GestureStartActivity.class, open).setup().get();
+        java.lang.reflect.Field f = GestureStartActivity.class.getDeclaredField("patternListener");
+        f.setAccessible(true);
+        LockPatternView.OnPatternListener listener = (LockPatternView.OnPatternListener) f.get(lock);
+        LockPatternView.Cell a = LockPatternView.Cell.of(0, 0);
+        LockPatternView.Cell b = LockPatternView.Cell.of(0, 1);
+        LockPatternView.Cell c = LockPatternView.Cell.of(0, 2);
+        listener.onPatternComplete(Arrays.asList(a, b, c, LockPatternView.Cell.of(1, 1)));
+        assertEquals(lock.getString(R.string.gesture_error1), ((TextView) lock.findViewById(R.id.messageTv)).getText().toString());
+        assertTrue(!lock.isFinishing());
+        listener.onPatternComplete(Arrays.asList(a, b, c, LockPatternView.Cell.of(1, 2)));
+        assertTrue(lock.isFinishing());
     }
 
     @Test
@@ -63,7 +78,7 @@ public class UnlockOnOpeningTest {
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
-        ActivitySettingSafe2 safe = Robolectric.buildActivity(ActivitySettingSafe2.class).setup().get();
+        ActivitySettingSafe2 safe = MsgTestSession.securitySettings();
         ((CheckBox) safe.findViewById(R.id.open_finger)).setChecked(true);
         sensor.authenticationSucceeds();
         assertTrue(PreferenceHelper.getEnableFinger(app));

@@ -2,16 +2,23 @@ package com.evvalio.byod.portal.modellib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evvalio.byod.portal.ActivityHome;
+import com.evvalio.byod.portal.R;
+import com.evvalio.byod.portal.modelkit.setting.ActivitySettingSafe2;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -53,6 +60,26 @@ public final class MsgTestSession {
         });
         waitFor(() -> done[0]);
         return app;
+    }
+
+    /** After login: the home screen's settings tab, its security row tapped; the security settings it opens. */
+    public static ActivitySettingSafe2 securitySettings() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        home.findViewById(R.id.action_settings).performClick();
+        waitFor(() -> home.findViewById(R.id.setting_safe) != null);
+        home.findViewById(R.id.setting_safe).performClick();
+        Intent safe = null;
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && ActivitySettingSafe2.class.getName().equals(next.getComponent().getClassName())) {
+                safe = next;
+            }
+        }
+        if (safe == null) {
+            throw new AssertionError("the security row opened nothing");
+        }
+        return Robolectric.buildActivity(ActivitySettingSafe2.class, safe).setup().get();
     }
 
     /** Runs the main looper until the condition holds (at most ~10 s). */

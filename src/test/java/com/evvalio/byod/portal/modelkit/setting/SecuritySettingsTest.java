@@ -15,9 +15,7 @@ import com.baidu.aip.fl.Config;
 import com.baidu.aip.fl.FaceDetectActivity;
 import com.baidu.aip.fl.utils.FaceUtils;
 import com.evvalio.byod.portal.R;
-import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
-import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.star.lockpattern.widget.LockPatternView;
 
@@ -26,28 +24,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Security settings: auto-login and remembered password, and setting and checking the unlock pattern. */
+/** Security settings, reached from the home screen's settings tab: auto-login and remembered password, setting the unlock pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class SecuritySettingsTest {
 
     private Application app;
-    private ActivitySettingSafe2 safe;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        safe = Robolectric.buildActivity(ActivitySettingSafe2.class).setup().get();
+        app = (Application) MsgTestSession.login("alice", "alice123");
     }
 
     @Test
     public void autoLoginNeedsTheRememberedPassword() {
+        ActivitySettingSafe2 safe = MsgTestSession.securitySettings();
         CheckBox auto = (CheckBox) safe.findViewById(R.id.auto_login);
         CheckBox keep = (CheckBox) safe.findViewById(R.id.save_password);
         auto.setChecked(true);
@@ -69,6 +64,7 @@ public class SecuritySettingsTest {
 
     @Test
     public void patternSetTwiceIsStoredAndUnlocks() {
+        ActivitySettingSafe2 safe = MsgTestSession.securitySettings();
         safe.findViewById(R.id.action_gesture).performClick();
         Intent open = shadowOf(safe).getNextStartedActivity();
         assertEquals(GestureCreateActivity.class.getName(), open.getComponent().getClassName());
@@ -85,24 +81,8 @@ public class SecuritySettingsTest {
     }
 
     @Test
-    public void openingUnlocksOnlyWithTheStoredPattern() throws Exception {
-        PortalEnv.getInstance().setDevice(MyApplication.getInstance().getDevice());
-        PreferenceHelper.setGestureOpen(app, true);
-        PreferenceHelper.setGesturePwd(app, "0125");
-        GestureStartActivity lock = Robolectric.buildActivity(GestureStartActivity.class).setup().get();
-        java.lang.reflect.Field f = GestureStartActivity.class.getDeclaredField("patternListener");
-        f.setAccessible(true);
-        LockPatternView.OnPatternListener listener = (LockPatternView.OnPatternListener) f.get(lock);
-        listener.onPatternComplete(cells(0, 1, 2, 4));
-        assertEquals(lock.getString(R.string.gesture_error1),
-                ((android.widget.TextView) lock.findViewById(R.id.messageTv)).getText().toString());
-        assertFalse(lock.isFinishing());
-        listener.onPatternComplete(cells(0, 1, 2, 5));
-        assertTrue(lock.isFinishing());
-    }
-
-    @Test
     public void changePasswordRowOpensTheChangeScreen() {
+        ActivitySettingSafe2 safe = MsgTestSession.securitySettings();
         safe.findViewById(R.id.action_change_pwd).performClick();
         assertEquals(ChangePwdActivity2.class.getName(),
                 shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
@@ -115,7 +95,7 @@ public class SecuritySettingsTest {
         FaceUtils.clearPortalFaceCheck(app);
         PreferenceHelper.setUID(app, "alice");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ActivitySettingSafe2 screen = Robolectric.buildActivity(ActivitySettingSafe2.class).setup().get();
+        ActivitySettingSafe2 screen = MsgTestSession.securitySettings();
         assertTrue(screen.findViewById(R.id.action_face).isShown());
         ((CheckBox) screen.findViewById(R.id.open_face)).setChecked(true);
         Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;

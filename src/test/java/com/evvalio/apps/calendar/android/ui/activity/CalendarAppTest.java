@@ -67,13 +67,14 @@ public class CalendarAppTest {
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     private final String tomorrow = LocalDate.now().plusDays(1).toString();
     private CalendarActivity calendar;
+    private JSONObject meeting;
 
     @Before
     public void setUp() throws Exception {
         // signed in through the portal's login (AwsClient.login), as the portal opens the calendar afterwards
         MsgTestSession.login("alice", "alice123");
         String sid = PortalEnv.getInstance().getSid();
-        JSONObject meeting = new JSONObject();
+        meeting = new JSONObject();
         meeting.put("id", "sch-today");
         meeting.put("title", "评审会");
         meeting.put("scheduleTitle", "评审会");
@@ -110,12 +111,7 @@ public class CalendarAppTest {
 
     @Test
     public void detailShowsAndDeletesTheSchedule() throws Exception {
-        RecyclerView day = (RecyclerView) calendar.findViewById(R.id.cal_day_list);
-        until(() -> day.getChildCount() > 0);
-        day.getChildAt(0).findViewById(R.id.item_schedule_lay).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(calendar).getNextStartedActivityForResult();
-        assertEquals(100, started.requestCode);
-        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, started.intent).setup().get();
+        ScheduleDetailActivity detail = tapTodaysSchedule();
         until(() -> ((TextView) detail.findViewById(R.id.cal_title)).getText().length() > 0);
         assertEquals("2号会议室", ((TextView) detail.findViewById(R.id.cal_address)).getText().toString());
         detail.findViewById(R.id.cal_delete).performClick();
@@ -125,6 +121,16 @@ public class CalendarAppTest {
         }
         List<Schedule> left = CacheUtil.getDaySchedule(calendar, today);
         assertEquals(0, left.size());
+    }
+
+    /** Taps today's schedule in the day list, as the user opens its detail. */
+    private ScheduleDetailActivity tapTodaysSchedule() throws Exception {
+        RecyclerView day = (RecyclerView) calendar.findViewById(R.id.cal_day_list);
+        until(() -> day.getChildCount() > 0);
+        day.getChildAt(0).findViewById(R.id.item_schedule_lay).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(calendar).getNextStartedActivityForResult();
+        assertEquals(100, started.requestCode);
+        return Robolectric.buildActivity(ScheduleDetailActivity.class, started.intent).setup().get();
     }
 
     private static void until(Callable<Boolean> condition) throws Exception {
@@ -219,29 +225,27 @@ public class CalendarAppTest {
 
     @Test
     public void editingFromTheDetailKeepsTheReminderChoiceAndCanTurnItOff() throws Exception {
-        JSONObject sc = schedule("sch-edit", "alice", "周报", tomorrow + " 10:00:00", tomorrow + " 11:00:00");
-        sc.put("isRemind", "1");
-        sc.put("leadTime", "15");
-        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class,
-                new Intent(calendar, ScheduleDetailActivity.class).putExtra("scheId", "sch-edit")).setup().get();
-        until(() -> "周报".equals(((TextView) detail.findViewById(R.id.cal_title)).getText().toString()));
+        meeting.put("isRemind", "1");
+        meeting.put("leadTime", "15");
+        ScheduleDetailActivity detail = tapTodaysSchedule();
+        until(() -> "评审会".equals(((TextView) detail.findViewById(R.id.cal_title)).getText().toString()));
         detail.findViewById(R.id.cal_edit).performClick();
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(MenuCode.REQUEST_CODE_DETAIL_EDIT, started.requestCode);
         ScheduleEditActivity edit = Robolectric.buildActivity(ScheduleEditActivity.class, started.intent).setup().get();
-        assertEquals(tomorrow + " 10:00", ((EditText) edit.findViewById(R.id.cal_edit_begin)).getText().toString());
+        assertEquals(today + " 10:00", ((EditText) edit.findViewById(R.id.cal_edit_begin)).getText().toString());
         ListView remind = (ListView) edit.findViewById(R.id.cal_edit_remind);
         assertEquals(1, edit.getScheduleParams().getStatusParam());
         assertEquals("提前15分钟", remind.getAdapter().getItem(remind.getAdapter().getCount() - 1 - 1));
         remind.performItemClick(null, 3, 3);
-        ((EditText) edit.findViewById(R.id.cal_edit_title)).setText("周报（改）");
+        ((EditText) edit.findViewById(R.id.cal_edit_title)).setText("评审会（改）");
         edit.findViewById(R.id.cal_edit_save).performClick();
         until(edit::isFinishing);
-        assertEquals("周报（改）", sc.getString("title"));
-        assertEquals("0", sc.getString("isRemind"));
+        assertEquals("评审会（改）", meeting.getString("title"));
+        assertEquals("0", meeting.getString("isRemind"));
         assertEquals(6, nextService("calendar.android.service.ClockService").getIntExtra("status", 0));
         shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        until(() -> "周报（改）".equals(((TextView) detail.findViewById(R.id.cal_title)).getText().toString()));
+        until(() -> "评审会（改）".equals(((TextView) detail.findViewById(R.id.cal_title)).getText().toString()));
     }
 
     @Test
