@@ -29,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import server.PlatformServer;
 
 /** Messages job 9: the system messages row opens the apps' notifications (fetched from the server); a
  * notification's button opens its page with the current session and marks it read on the server. The tap on a
- * message's notification opens its detail, fetched from the server. */
+ * message's notification opens its detail, fetched from the server; a long press on a notification deletes it there. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMessageDetail3Test {
 
@@ -104,5 +107,48 @@ public class ActivityMessageDetail3Test {
         MsgTestSession.waitFor(() -> "您有一条新的待办：请假申请".equals(content.getText().toString()));
         JSONObject stored = (JSONObject) PlatformServer.store().list("notifications").get(0);
         assertTrue(stored.getBooleanValue("readed"));
+    }
+
+    @Test
+    public void aLongPressedNotificationIsDeletedOnTheServer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MsgTestSession.login("alice", "alice123");
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        final RecyclerView rows = (RecyclerView) home.findViewById(R.id.list_message);
+        MsgTestSession.waitFor(() -> rowsOf(rows) > 0);
+        rows.getChildAt(0).performClick();
+        Intent system = shadowOf(home).getNextStartedActivityForResult().intent;
+        ActivityMessageSystem2 apps = Robolectric.buildActivity(ActivityMessageSystem2.class, system).setup().get();
+        final ListView appList = (ListView) apps.findViewById(R.id.message_system_list);
+        MsgTestSession.waitFor(() -> appList.getAdapter().getCount() > 0);
+        appList.performItemClick(null, 0, 0);
+        Intent listIntent = shadowOf(apps).getNextStartedActivityForResult().intent;
+
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, listIntent).setup().get();
+        final RecyclerView messages = (RecyclerView) list.findViewById(R.id.message_list);
+        MsgTestSession.waitFor(() -> rowOf(messages, "您有一条新的待办：请假申请") != null);
+        rowOf(messages, "您有一条新的待办：请假申请").findViewById(R.id.message_card).performLongClick();
+        ArrayList<View> items = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items, "删除", View.FIND_VIEWS_WITH_TEXT);
+        ((View) items.get(0).getParent()).performClick();
+        MsgTestSession.waitFor(() -> rowOf(messages, "您有一条新的待办：请假申请") == null);
+        assertTrue(PlatformServer.store().list("notifications").stream().noneMatch(o -> "msg-1".equals(((JSONObject) o).getString("id"))));
+    }
+
+    /** The laid-out row of the list that shows this content, or null. */
+    private static View rowOf(RecyclerView list, String content) {
+        rowsOf(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (content.equals(((TextView) list.getChildAt(i).findViewById(R.id.message_content)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static int rowsOf(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildCount();
     }
 }
