@@ -150,6 +150,14 @@ public class MessageListActivity extends BaseActivity {
         }
     }
 
+    /** A message of these lists was deleted or read (the "update" event of the message rows): both lists are fetched again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessagesChanged(MessageStringEvent event) {
+        if ("com.evvalio.byod.portal.message.system".equals(event.getAction())) {
+            load();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (adapter != null && adapter.isMul()) {
