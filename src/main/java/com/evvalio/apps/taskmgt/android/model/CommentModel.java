@@ -24,7 +24,7 @@ public class CommentModel implements Parcelable,Cloneable,Serializable {
     private long fileSize;
 
     private UploadTask uploadTask;  //上传任务
-    private DownloadTask downloadTask;  //下载任务
+    private transient DownloadTask downloadTask;  //下载任务
     private boolean isMostAction;   //操作项
 
     public CommentModel(){

@@ -29,7 +29,7 @@ public class FileModel implements Parcelable, Cloneable, Serializable {
 	private String createUserName;
 	private String createTime;
 
-	private DownloadTask downloadTask;
+	private transient DownloadTask downloadTask;
 	private UploadTask uploadTask;
 	/**
 	 * Sent in the Parcel as a single byte, 1 for true and 0 for false; the reader treats any

@@ -9,6 +9,7 @@ import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.runUnt
 import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.task;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,17 +30,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvalio.apps.taskmgt.android.R;
 import com.evvalio.apps.taskmgt.android.model.ContactBean;
 import com.evvalio.apps.taskmgt.android.model.DetailItem;
+import com.evvalio.apps.taskmgt.android.model.TaskTimeItem;
 import com.evvalio.apps.taskmgt.android.transfer.download.DownloadManager;
 import com.evvalio.apps.taskmgt.android.transfer.download.DownloadTask;
 import com.evvalio.apps.taskmgt.android.transfer.service.DownLoaderService;
 import com.evvalio.apps.taskmgt.android.ui.adapter.PrincipalAdapter;
 import com.evvalio.apps.taskmgt.android.ui.adapter.TaskDetailCommonAdapter;
+import com.evvalio.apps.taskmgt.android.util.CacheUtil;
 import com.lib.gallery.PhotoViewActivity;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +137,40 @@ public class TaskDetailActivityTest {
         assertArrayEquals(IMAGE, Files.readAllBytes(Paths.get(done.getDownloadSavePath())));
         bindRow(adapter, rows, rowOf(adapter, 1114)).itemView.findViewById(R.id.attach_open).performClick();
         assertEquals(PhotoViewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void seededAttachmentIsDownloadedAndOpenedAndAnotherIsDeletedKeepingTheCachedList() throws Exception {
+        TaskmgtTabActivity tabs = open();
+        // a second attachment on the task
+        JSONObject other = (JSONObject) task("t-1").getJSONArray("files").getJSONObject(0).clone();
+        other.put("id", "f-2");
+        task("t-1").getJSONArray("files").add(other);
+        TaskDetailActivity detail = openDetail(tabs, "t-1");
+        RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        TaskDetailCommonAdapter adapter = (TaskDetailCommonAdapter) rows.getAdapter();
+        runUntil(() -> fileRow(adapter, "f-2") >= 0);
+        bindRow(adapter, rows, fileRow(adapter, "f-1")).itemView.findViewById(R.id.attach_download).performClick();
+        Robolectric.buildService(DownLoaderService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        runUntil(() -> DownloadManager.getInstance().findDownloadTaskById("f-1").getStatus() == DownloadTask.STATUS_FINISHED);
+        byte[] pdf = Files.readAllBytes(Paths.get(DownloadManager.getInstance().findDownloadTaskById("f-1").getDownloadSavePath()));
+        assertEquals("%PDF", new String(pdf, 0, 4, "US-ASCII"));
+        bindRow(adapter, rows, fileRow(adapter, "f-1")).itemView.findViewById(R.id.attach_open).performClick();
+        assertEquals("application/pdf", shadowOf(detail).getNextStartedActivity().getType());
+
+        // deleting the other one saves the to-do list's cache, f-1 with its download
+        bindRow(adapter, rows, fileRow(adapter, "f-2")).itemView.findViewById(R.id.attach_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(() -> fileRow(adapter, "f-2") < 0);
+        ArrayList<TaskTimeItem> cached = (ArrayList<TaskTimeItem>) CacheUtil.getTodoTasksItemCache(detail);
+        assertNotNull("the cached to-do list is kept", cached);
+        for (TaskTimeItem item : cached) {
+            if (item.getTaskModel() != null && "t-1".equals(item.getTaskModel().getId())) {
+                assertEquals("f-1", item.getTaskModel().getFiles().get(0).getId());
+                assertEquals(1, item.getTaskModel().getFiles().size());
+            }
+        }
     }
 
     @Test
@@ -236,6 +274,15 @@ public class TaskDetailActivityTest {
             DetailItem item = adapter.getItem(i);
             // the rows of the task's fields (1112) go by their field: 2003 the principal
             if (item != null && (item.getType() == type || item.getType() == 1112 && item.getCommonType() == type)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static int fileRow(TaskDetailCommonAdapter adapter, String fileId) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) != null && adapter.getItem(i).getFileModel() != null && fileId.equals(adapter.getItem(i).getFileModel().getId())) {
                 return i;
             }
         }
