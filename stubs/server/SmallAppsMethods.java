@@ -21,11 +21,11 @@ import java.nio.charset.StandardCharsets;
  */
 /*
  * Notepad (seed "notes": {id, createUser, noteTitle, noteContent, dataStatus ("1" live, "0" trash), createTime,
- * updateTime (ms)}); the client sends times as "yyyy-MM-dd HH:mm:ss":
+ * updateTime (ms)}); the client sends times as "yyyy-MM-dd HH:mm:ss", so updateTime is compared to the second:
  *   queryNotePads {notePadType, lastUpdateTime?} -> data {lastUpdateTime, notepads: [the user's notes changed since]}
  *   queryNotePadDetail {notePadId} -> data {notepad}; queryAllNotePadIds -> data {ids}
  *   saveNotePad {notePadId?, lastUpdateTime?, noteTitle, noteContent, override?} -> data {conflict: true} when the
- *       server copy changed after lastUpdateTime (unless override), else data {notepad, lastUpdateTime}
+ *       server copy changed after lastUpdateTime (unless override), else data {notepad, notepads: [it], lastUpdateTime}
  *   uploadNotePads {notepads: [{id?, noteTitle, noteContent, dataStatus}]} -> data {result: [note, in order]}
  *   moveToTrash / recoverNotePad {notePadId} -> data {notepad, lastUpdateTime}
  *   deleteNotePad {notePadId: "id,id"}; clearTrash -> deletes the user's trashed notes
@@ -117,7 +117,7 @@ final class SmallAppsMethods {
             JSONArray list = new JSONArray();
             for (Object o : store.list("notes")) {
                 JSONObject n = (JSONObject) o;
-                if (call.uid.equals(n.getString("createUser")) && n.getLongValue("updateTime") > since) {
+                if (call.uid.equals(n.getString("createUser")) && n.getLongValue("updateTime") / 1000 * 1000 > since) {
                     list.add(n);
                 }
             }
@@ -147,7 +147,7 @@ final class SmallAppsMethods {
             } else {
                 n = note(store, call, id);
                 if (!call.params.getBooleanValue("override") && call.params.containsKey("lastUpdateTime")
-                        && n.getLongValue("updateTime") > time(call.params.getString("lastUpdateTime"))) {
+                        && n.getLongValue("updateTime") / 1000 * 1000 > time(call.params.getString("lastUpdateTime"))) {
                     JSONObject data = new JSONObject();
                     data.put("conflict", true);
                     return data;
@@ -157,7 +157,7 @@ final class SmallAppsMethods {
             n.put("noteContent", call.params.getString("noteContent"));
             n.put("updateTime", System.currentTimeMillis());
             JSONObject data = notes(new JSONArray());
-            data.remove("notepads");
+            data.getJSONArray("notepads").add(n);
             data.put("notepad", n);
             return data;
         });

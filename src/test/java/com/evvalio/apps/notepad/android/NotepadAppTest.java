@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -111,7 +112,7 @@ public class NotepadAppTest {
     }
 
     @Test
-    public void aWrittenNoteIsKeptEncryptedAndUploaded() throws Exception {
+    public void aWrittenNoteIsKeptEncryptedAndUploadedThenSavedAgainAndDeletedFromItsRow() throws Exception {
         home.findViewById(R.id.rightImgBtn).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         EditNoteActivity edit = Robolectric.buildActivity(EditNoteActivity.class, started).setup().get();
@@ -140,6 +141,31 @@ public class NotepadAppTest {
         assertNotNull("the note is stored with its server id", stored);
         assertNotEquals("会议纪要\n周五发布", stored);
         assertEquals("会议纪要\n周五发布", Crypto.decrypt(RuntimeEnvironment.getApplication(), KEY, stored));
+
+        // its row takes the server's id: saved a second time without a conflict, then deleted
+        JSONObject onServer = uploaded;
+        until(() -> rowOf(onServer.getString("id")) >= 0);
+        ActivityController<NoteDisplayActivity> shown = Robolectric.buildActivity(NoteDisplayActivity.class, tap(list(), rowOf(onServer.getString("id")))).setup();
+        NoteDisplayActivity display = shown.get();
+        display.findViewById(R.id.edit).performClick();
+        edit = Robolectric.buildActivity(EditNoteActivity.class, shadowOf(display).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) edit.findViewById(R.id.editer)).setText("会议纪要\n周一发布");
+        edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        until(() -> "会议纪要<br>周一发布".equals(onServer.getString("noteContent")));
+        until(() -> "1".equals(DBUtil.getLocalNoteById(RuntimeEnvironment.getApplication(), onServer.getString("id")).getSynchornization()));
+        display.findViewById(R.id.delete).performClick();
+        until(() -> "0".equals(onServer.getString("dataStatus")));
+        assertTrue(display.isFinishing());
+        shown.destroy();
+    }
+
+    private int rowOf(String id) {
+        for (int i = 0; list().getAdapter() != null && i < list().getAdapter().getCount(); i++) {
+            if (id.equals(((NoteBean) list().getAdapter().getItem(i)).getId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static void until(Callable<Boolean> condition) throws Exception {
