@@ -3,6 +3,7 @@
 // "todos", "histories", "notices", "processes", "processButtons", "opinions" and "projects", "tasks".
 package server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -41,7 +42,7 @@ final class AppsPtMethods {
         PlatformServer.aslp(WB, "HistoryTaskASLP", (store, call) -> taskPage(store.list("histories"), call, null));
         PlatformServer.aslp(WB, "UnreadNoticeTaskASLP", (store, call) -> taskPage(store.list("notices"), call, false));
         PlatformServer.aslp(WB, "NoticeTaskASLP", (store, call) -> taskPage(store.list("notices"), call, true));
-        PlatformServer.aslp(WB, "MobileExtensionASLP", (store, call) -> store.seed.getJSONObject("processButtons"));
+        PlatformServer.aslp(WB, "MobileExtensionASLP", (store, call) -> located(store.seed.getJSONObject("processButtons")));
         PlatformServer.aslp(WB, "MobileProcessListASLP", (store, call) -> {
             JSONObject data = new JSONObject();
             data.put("processList", store.list("processes"));
@@ -56,7 +57,7 @@ final class AppsPtMethods {
             JSONObject task = new JSONObject();
             task.put("title", process.getString("appName"));
             task.put("processInstId", id);
-            task.put("url", "http://127.0.0.1/r/w?sid=" + call.sid + "&cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN&processInstId=" + id);
+            task.put("url", PlatformServer.domain() + "/r/w?sid=" + call.sid + "&cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN&processInstId=" + id);
             task.put("beginTime", "2026-12-14 09:00");
             task.put("owner", call.uid);
             task.put("ownerDepartment", "");
@@ -434,7 +435,12 @@ final class AppsPtMethods {
         JSONObject data = new JSONObject();
         data.put("taskList", page);
         data.put("isEnd", start + page.size() >= matching.size());
-        return data;
+        return (JSONObject) located(data);
+    }
+
+    /** The seed's addresses ("{domain}/r/...") at the running server's address. */
+    private static Object located(Object seedData) {
+        return JSON.parse(JSON.toJSONString(seedData).replace("{domain}", PlatformServer.domain()));
     }
 
     private static Object processOperate(PlatformServer.Store store, PlatformServer.Call call) throws PlatformServer.Failure {

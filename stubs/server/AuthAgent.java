@@ -99,7 +99,7 @@ public class AuthAgent {
     }
 
     private static String tag(String xml, String name) {
-        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">").matcher(xml);
+        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
         return m.find() ? m.group(1) : "";
     }
 

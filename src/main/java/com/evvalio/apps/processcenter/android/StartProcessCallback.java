@@ -71,7 +71,7 @@ class StartProcessCallback implements AslpCallBack {
                 } else {
                     intent.putExtra(ActivityWeb.TAG_TITLE, "");
                 }
-                activity.getApplicationContext().startActivity(intent);
+                activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 // If the launch fails, the raw task URL is shown as a toast.

@@ -5,18 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evvalio.apps.processcenter.android.model.Task;
 import com.evvalio.apps.processcenter.android.tasklist.ResultCodes;
+import com.evvalio.apps.processcenter.android.widget.CTitleBar;
+import com.evvalio.byod.portal.ActivityHome;
+import com.evvalio.byod.portal.R;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
+import com.evvalio.byod.portal.modelkit.common.adapter.AppRecylerAdapter;
+import com.evvalio.byod.portal.modelkit.common.adapter.viewholder.AppDeskViewholder;
 import com.evvalio.byod.portal.modelkit.other.ActivityCordovaWeb;
 import com.evvalio.byod.portal.util.PortalEnv;
-import com.evvalio.apps.tools.aslp.AslpAsyncTask;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import java.time.Duration;
@@ -26,34 +38,76 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDatePickerDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.PlatformServer;
 
-/** The process center opened by the portal's action with the session, against the server stand-in. */
+/** The process center opened from the work tab's Process center entry after the login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
 
     private MainTabActivity main;
 
+    private static RecyclerView apps(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof AppRecylerAdapter) {
+            return (RecyclerView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            RecyclerView found = apps(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the activity that the given one started last. */
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
     @Before
     public void setUp() {
-        PlatformServer.reset();
-        String sid = JSON.parseObject(AslpAsyncTask.post(PlatformServer.domain()
-                + "/r/jd?cmd=CLIENT_MOBILE_USER_LOGIN&userid=alice&pwd=alice123", null).getResult())
-                .getJSONObject("data").getString("sid");
-        PortalEnv.getInstance().setSid(sid); // as the portal's login leaves it
-        Intent intent = new Intent("com.evvalio.apps.processcenter.android.portal");
-        intent.putExtra("domain", PlatformServer.domain());
-        intent.putExtra("token", sid);
-        intent.putExtra("sid", sid);
-        intent.putExtra("uid", "alice");
-        intent.putExtra("username", "alice");
-        intent.putExtra("cookie", "");
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("nothing receives the portal's action", target);
+        // a server whose work page opens the sub-apps bundled in the portal (workTab 2)
+        MsgTestSession.login("alice", "alice123", store -> store.seed.getJSONObject("loginConfig").put("workTab", "2"));
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        home.findViewById(R.id.action_home).performClick();
+        MsgTestSession.waitFor(() -> apps(home.getWindow().getDecorView()) != null
+                && apps(home.getWindow().getDecorView()).getAdapter().getItemCount() > 2);
+        RecyclerView work = apps(home.getWindow().getDecorView());
+        work.measure(0, 0);
+        work.layout(0, 0, 1080, 4000);
+        View entry = null;
+        for (int i = 0; i < work.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = work.findViewHolderForAdapterPosition(i);
+            if (h instanceof AppDeskViewholder
+                    && "com.evvalio.apps.processcenter.android".equals(((AppDeskViewholder) h).getItem().getAppId())) {
+                entry = h.itemView.findViewById(R.id.app_lay);
+            }
+        }
+        shadowOf(home).clearNextStartedActivities();
+        entry.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ResolveInfo target = home.getPackageManager().resolveActivity(intent, 0);
         assertEquals(MainTabActivity.class.getName(), target.activityInfo.name);
-        intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
+        intent.setClassName(home, target.activityInfo.name);
         main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
     }
 
@@ -110,18 +164,76 @@ public class MainTabActivityTest {
         list.performItemClick(rows.getView(0, null, list), 0, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityCordovaWeb.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getDataString(), open.getDataString().startsWith(PlatformServer.domain() + "/r/w?"));
         assertTrue(open.getData().toString().contains("processInstId=pi-1"));
         assertTrue(open.getData().toString().contains("sid=" + PortalEnv.getInstance().getSid()));
     }
 
+    /** Drawer > New process lists the startable processes; tapping one starts it and opens its form page. */
     @Test
-    public void newProcessListsTheStartableProcesses() throws Exception {
-        NewTaskActivity create = Robolectric.buildActivity(NewTaskActivity.class).setup().get();
-        for (int i = 0; i < 300 && (create.mAdapter.getCount() < 2); i++) {
+    public void newProcessStartsTheChosenProcessAndOpensItsForm() throws Exception {
+        waitForRows(2);
+        main.findViewById(IdRes.drawerleft).performClick();
+        text(main.findViewById(android.R.id.content), main.getString(StringIds.p_flow_new)).performClick();
+        NewTaskActivity create = follow(main, NewTaskActivity.class);
+        for (int i = 0; i < 300 && create.mAdapter.getCount() < 2; i++) { // the list loads 500 ms after opening
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-        assertEquals(2, create.mAdapter.getCount());
-        assertEquals("pd-leave", create.mAdapter.getItem(0).getProcessDefId());
+        ListView list = create.mPullListView.getRefreshableView();
+        for (int i = 0; i < 2; i++) {
+            JSONObject process = PlatformServer.store().list("processes").getJSONObject(i); // leave, expense
+            assertEquals(process.getString("processDefId"), create.mAdapter.getItem(i).getProcessDefId());
+            list.performItemClick(create.mAdapter.getView(i, null, list), i, i);
+            MsgTestSession.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
+            Intent form = shadowOf(create).getNextStartedActivity();
+            assertEquals(ActivityCordovaWeb.class.getName(), form.getComponent().getClassName());
+            assertTrue(form.getDataString(), form.getDataString().startsWith(PlatformServer.domain() + "/r/w?sid="
+                    + PortalEnv.getInstance().getSid() + "&cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN&processInstId=pi-"));
+            assertEquals(process.getString("appName"), form.getStringExtra("title"));
+        }
+    }
+
+    /** The title bar's Refresh button asks the server, shows its message and reloads the list. */
+    @Test
+    public void refreshButtonReloadsTheToDoList() throws Exception {
+        waitForRows(2);
+        JSONObject added = (JSONObject) PlatformServer.store().list("todos").getJSONObject(0).clone();
+        added.put("title", "Trip request of Bob");
+        PlatformServer.store().list("todos").add(added);
+        TextView refresh = main.titleBar.getRightButton();
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals("Refresh", refresh.getText().toString());
+        refresh.performClick();
+        assertEquals(3, waitForRows(3).getCount());
+        assertEquals(PlatformServer.store().seed.getJSONObject("texts").getString("todoRefreshed"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The filter screen shows its owner and date rows; a start date picked there narrows the list. */
+    @Test
+    public void filterByStartDateKeepsTheLaterTasks() throws Exception {
+        waitForRows(2);
+        main.findViewById(IdRes.lblFilter).performClick();
+        FilterActivity filter = follow(main, FilterActivity.class);
+        View root = filter.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        for (int row : new int[] {IdRes.owner_lay, IdRes.txtStartDate_lay, IdRes.txtEndDate_lay}) {
+            TextView label = (TextView) ((ViewGroup) filter.findViewById(row)).getChildAt(0);
+            assertTrue(label.getText().length() > 0 && label.getWidth() > 0 && label.getHeight() > 0);
+        }
+        filter.findViewById(IdRes.txtStartDate_lay).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDatePickerDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 11);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2026-12-11", ((TextView) filter.findViewById(IdRes.txtStartDate)).getText().toString());
+        ((CTitleBar) filter.findViewById(IdRes.titleBar)).getRightButton().performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        ListAdapter rows = waitForRows(1);
+        assertEquals("Expense claim of Bob", ((Task) rows.getItem(0)).getTitle());
     }
 }
