@@ -163,6 +163,15 @@ public class AwsGroupSettingActivity extends BaseActivity {
                     bean.setUserName(member.getUserName());
                     bean.setUserPhoto(member.getUserPhoto());
                     bean.setPhotoLastModified(member.getPhotoLastModified());
+                    bean.setDepartmentId(member.getDepartmentId());
+                    bean.setDepartmentName(member.getDepartmentName());
+                    bean.setEmail(member.getEmail());
+                    bean.setMobile(member.getMobile());
+                    bean.setOfficeTel(member.getOfficeTel());
+                    bean.setPositionName(member.getPositionName());
+                    bean.setPositionNo(member.getPositionNo());
+                    bean.setPreSpell(member.getPreSpell());
+                    bean.setIsOnline(member.getIsOnline());
                     members.add(bean);
                 }
             }
