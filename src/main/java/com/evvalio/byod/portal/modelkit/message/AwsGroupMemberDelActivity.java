@@ -94,6 +94,14 @@ public class AwsGroupMemberDelActivity extends BaseActivity {
         initViews();
         // Must follow initViews, because initData and setupRecyclerView use the views found there.
         initData();
+        // the member rows report a tap through the event bus (onGroupEvent)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void changeSearchEmpty(){

@@ -340,6 +340,14 @@ public class AwsMulRongCallSelectMemberActivity extends BaseActivity {
         initData();
         // Called after initData so that groupId and the adapters are already set.
         queryGroupInfo();
+        // the member rows report a tap through the event bus (onGroupEvent)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

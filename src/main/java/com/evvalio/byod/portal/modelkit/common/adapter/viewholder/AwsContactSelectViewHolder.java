@@ -18,8 +18,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Group member row of the member pickers (mention, call invite). In mention mode a tap picks the
- * member at once (EventBus "GroupMembersMentionClick"); in select mode a tap ticks or unticks the
- * member, members already invited stay ticked and cannot be changed.
+ * member at once (EventBus "GroupMembersMentionClick"); otherwise a tap asks the screen to tick or untick the
+ * member (EventBus "GroupMembersSelectAdd"/"GroupMembersSelectDelete", action "GroupMembersSelectInvite" in the
+ * call invite, "GroupMembersSelect" else), members already invited stay ticked and cannot be changed.
  */
 public class AwsContactSelectViewHolder extends CommonHolder<ContactBean> {
     final AwsContactSelectAdapter adapter;
@@ -42,7 +43,7 @@ public class AwsContactSelectViewHolder extends CommonHolder<ContactBean> {
         name.setText(bean.getUserName());
         OAImageLoader.getInstance().loadImageWithRoundFrame(context, StringUtil.imageUrlFormat(bean), head);
         final boolean invited = adapter.getInvitedMembers() != null && adapter.getInvitedMembers().contains(bean.getUserId());
-        check.setVisibility(adapter.isSelectMode() ? View.VISIBLE : View.GONE);
+        check.setVisibility(adapter.isMention() ? View.GONE : View.VISIBLE);
         check.setChecked(invited || (adapter.getRemoveMaps() != null && adapter.getRemoveMaps().containsKey(bean.getUserId())));
         check.setEnabled(!invited);
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -53,12 +54,12 @@ public class AwsContactSelectViewHolder extends CommonHolder<ContactBean> {
                     event.setAction("GroupMembersSelect");
                     event.setEventObject(bean);
                     EventBus.getDefault().post(event);
-                } else if (adapter.isSelectMode() && !invited) {
-                    if (adapter.getRemoveMaps().containsKey(bean.getUserId())) {
-                        adapter.removeSelectBean(bean);
-                    } else {
-                        adapter.addSelectBean(bean);
-                    }
+                } else if (!invited) {
+                    MessageStringEvent event = new MessageStringEvent(adapter.getRemoveMaps().containsKey(bean.getUserId())
+                            ? "GroupMembersSelectDelete" : "GroupMembersSelectAdd");
+                    event.setAction(adapter.isInvite() ? "GroupMembersSelectInvite" : "GroupMembersSelect");
+                    event.setEventObject(bean);
+                    EventBus.getDefault().post(event);
                 }
             }
         });
