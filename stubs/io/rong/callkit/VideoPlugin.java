@@ -1,5 +1,5 @@
 // Stand-in for the RongCloud call kit's plugin (not served by any registry; there is no call engine): the "video
-// call" entry of the input panel; like AudioPlugin it only leaves the unanswered-call line.
+// call" entry of the input panel; like AudioPlugin (in a group after the member pick) it only leaves a call line.
 package io.rong.callkit;
 
 import android.content.Context;

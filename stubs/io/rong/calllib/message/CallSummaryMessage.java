@@ -5,6 +5,9 @@ import android.os.Parcel;
 import io.rong.calllib.RongCallCommon;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,6 +16,7 @@ public class CallSummaryMessage extends MessageContent {
     private String caller;
     private RongCallCommon.CallMediaType mediaType;
     private long duration;
+    private List<String> memberIdList;
 
     public CallSummaryMessage() {
     }
@@ -22,6 +26,9 @@ public class CallSummaryMessage extends MessageContent {
         caller = json.has("caller") ? json.optString("caller") : null;
         mediaType = json.has("mediaType") ? RongCallCommon.CallMediaType.valueOf(json.optInt("mediaType")) : null;
         duration = json.optLong("duration");
+        memberIdList = new ArrayList<>();
+        JSONArray members = json.optJSONArray("memberIdList");
+        if (members != null) for (int i = 0; i < members.length(); i++) memberIdList.add(members.optString(i));
         setUserInfo(parseJsonToUserInfo(json.optJSONObject("user")));
     }
 
@@ -32,6 +39,7 @@ public class CallSummaryMessage extends MessageContent {
             json.putOpt("caller", caller);
             if (mediaType != null) json.put("mediaType", mediaType.getValue());
             json.putOpt("duration", duration);
+            if (memberIdList != null) json.put("memberIdList", new JSONArray(memberIdList));
         } catch (JSONException e) {
             // a field that JSON can't hold is left out
         }
@@ -48,6 +56,14 @@ public class CallSummaryMessage extends MessageContent {
 
     public long getDuration() {
         return duration;
+    }
+
+    public List<String> getMemberIdList() {
+        return memberIdList;
+    }
+
+    public void setMemberIdList(List<String> memberIdList) {
+        this.memberIdList = memberIdList;
     }
 
     public void setCaller(String caller) {

@@ -4,58 +4,77 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
-import com.evvalio.apps.tools.aslp.AslpAsyncTask;
+import com.evvalio.byod.portal.modelkit.message.ChatPath;
+import com.evvalio.byod.portal.modelkit.message.ConversationActivity;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
 import com.evvalio.modules.choosepersonmodule.model.ContactBean;
-import com.evvalio.modules.choosepersonmodule.util.PlatformInfo;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 
-import server.PlatformServer;
+import io.rong.calllib.message.CallSummaryMessage;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
-/** Adding group members to a running group call, against the server stand-in. */
+/** A voice call in the group 研发群: the chat's "+" panel, its voice entry, the members ticked in the picker it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MulRongCallSelectMemberActivity3Test {
 
-    @Test
-    public void inviteAGroupMemberNotYetInTheCall() throws Exception {
-        PlatformServer.reset();
-        String sid = JSON.parseObject(AslpAsyncTask.post(PlatformServer.domain()
-                + "/r/jd?cmd=CLIENT_MOBILE_USER_LOGIN&userid=alice&pwd=alice123", null).getResult())
-                .getJSONObject("data").getString("sid");
-        PlatformInfo.getInstance().setData(PlatformServer.domain(), sid);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MulRongCallSelectMemberActivity3.class);
-        intent.putExtra("groupId", "grp-dev");
-        intent.putStringArrayListExtra("invitedMembers", new ArrayList<String>(Arrays.asList("alice")));
-        intent.putStringArrayListExtra("allMembers", new ArrayList<String>(Arrays.asList("alice")));
-        MulRongCallSelectMemberActivity3 call = Robolectric.buildActivity(MulRongCallSelectMemberActivity3.class, intent).setup().get();
-        ListView list = (ListView) call.findViewById(R.id.list_child);
-        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
         }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theGroupCallCallsTheTickedMembers() {
+        MsgTestSession.login("alice", "alice123", store -> store.seed.getJSONObject("loginConfig").put("enableVoice", true));
+        com.evvalio.byod.portal.ActivityHome home = ChatPath.home();
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.GROUP, "grp-dev", "admin", TextMessage.obtain("今晚发布"));
+        ConversationActivity chat = ChatPath.open(home, "研发群");
+        View input = chat.findViewById(R.id.rc_extension);
+        button(input, "+").performClick();
+        button(input, chat.getString(R.string.rc_voip_audio)).performClick();
+
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(MulRongCallSelectMemberActivity3.class.getName(), pick.intent.getComponent().getClassName());
+        MulRongCallSelectMemberActivity3 call = Robolectric.buildActivity(MulRongCallSelectMemberActivity3.class, pick.intent).setup().get();
+        ListView list = (ListView) call.findViewById(R.id.list_child);
+        MsgTestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object row = list.getAdapter().getItem(i);
-            if (row instanceof ContactBean && !"alice".equals(((ContactBean) row).getUserId())) {
-                list.getOnItemClickListener().onItemClick(list, null, i, i);
+            if ("bob".equals(((ContactBean) list.getAdapter().getItem(i)).getUserId())) {
+                list.performItemClick(null, i, i);
             }
         }
         call.onOptionsItemSelected(new RoboMenuItem(R.id.action_confirm));
         assertEquals(Activity.RESULT_OK, shadowOf(call).getResultCode());
-        ArrayList<String> invited = shadowOf(call).getResultIntent().getStringArrayListExtra("invited");
-        assertEquals(new java.util.HashSet<String>(Arrays.asList("bob", "admin")), new java.util.HashSet<String>(invited));
+
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(call).getResultIntent());
+        ListView messages = (ListView) chat.findViewById(R.id.rc_list);
+        MsgTestSession.waitFor(() -> messages.getAdapter().getCount() == 2);
+        Message summary = ((io.rong.imkit.model.UIMessage) messages.getAdapter().getItem(1)).getMessage();
+        assertEquals(Arrays.asList("alice", "bob"), ((CallSummaryMessage) summary.getContent()).getMemberIdList());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import io.rong.calllib.RongCallCommon;
 import io.rong.calllib.message.CallSTerminateMessage;
+import io.rong.calllib.message.CallSummaryMessage;
 import io.rong.imkit.R;
 import io.rong.imkit.message.CombineMessage;
 import io.rong.imkit.model.UIMessage;
@@ -67,6 +68,10 @@ public class SummaryItemProvider extends IContainerItemProvider.MessageProvider<
         if (data instanceof CombineMessage) return context.getString(R.string.rc_message_content_combine);
         if (data instanceof CallSTerminateMessage) {
             RongCallCommon.CallMediaType type = ((CallSTerminateMessage) data).getMediaType();
+            return context.getString(type == RongCallCommon.CallMediaType.VIDEO ? R.string.rc_voip_video : R.string.rc_voip_audio);
+        }
+        if (data instanceof CallSummaryMessage) {
+            RongCallCommon.CallMediaType type = ((CallSummaryMessage) data).getMediaType();
             return context.getString(type == RongCallCommon.CallMediaType.VIDEO ? R.string.rc_voip_video : R.string.rc_voip_audio);
         }
         if (data instanceof PublicServiceRichContentMessage) {
