@@ -1,7 +1,10 @@
 // Stand-in for the RongCloud IM kit (not served by any registry): the chat input bar: a text field, a send button,
 // a voice button (records with the system sound recorder and sends a voice message) and a "+" button that opens the
-// panel of the registered modules' plugins for this conversation type. Plugin results come back through the
-// fragment (request code: plugin index in the high byte, the plugin's own in the low; 0x7f: the voice recorder).
+// panel of the registered modules' plugins for this conversation type. Typing "@" in a group's input opens the member
+// list for a mention (the one this app's kit has: AwsMentionSelectMemberActivity); the picked member's name follows
+// the "@" and, while the text still holds it, the sent text's mentioned info names the member. Plugin results come
+// back through the fragment (request code: plugin index in the high byte, the plugin's own in the low; 0x7f: the
+// voice recorder, 0x7e: the mention list).
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -11,7 +14,9 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,17 +25,24 @@ import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import com.evvalio.byod.portal.modelkit.message.AwsMentionSelectMemberActivity;
+import com.evvalio.modules.choosepersonmodule.model.ContactBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MentionedInfo;
 import io.rong.imlib.model.Message;
 import io.rong.message.VoiceMessage;
 
 public class RongExtension extends LinearLayout {
     private final EditText input;
     private static final int REQUEST_VOICE = 0x7f;
+    private static final int REQUEST_MENTION = 0x7e;
+    private final List<String[]> mentions = new ArrayList<>();
+    private int mentionAt;
     private final Button pluginToggle;
     private final Button voiceToggle;
     private final Button send;
@@ -81,6 +93,24 @@ public class RongExtension extends LinearLayout {
                 if (TextUtils.isEmpty(text.trim())) return;
                 input.setText("");
                 if (listener != null) listener.onSendToggleClick(v, text);
+            }
+        });
+        input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (count == 1 && s.charAt(start) == '@' && conversationType == Conversation.ConversationType.GROUP && fragment != null) {
+                    mentionAt = start;
+                    fragment.startActivityForResult(new Intent(getContext(), AwsMentionSelectMemberActivity.class)
+                            .putExtra("groupId", targetId), REQUEST_MENTION);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
             }
         });
         voiceToggle.setOnClickListener(new OnClickListener() {
@@ -161,7 +191,25 @@ public class RongExtension extends LinearLayout {
         fragment.startActivityForResult(intent, ((index + 1) << 8) + (requestCode & 0xff));
     }
 
+    /** The mention of a text being sent: the picked members whose "@name" it still holds (null: none); forgets the picks. */
+    public MentionedInfo takeMentionedInfo(String text) {
+        List<String> userIds = new ArrayList<>();
+        for (String[] mention : mentions) {
+            if (text.contains("@" + mention[1]) && !userIds.contains(mention[0])) userIds.add(mention[0]);
+        }
+        mentions.clear();
+        return userIds.isEmpty() ? null : new MentionedInfo(MentionedInfo.MentionedType.PART, userIds, null);
+    }
+
     public void onActivityPluginResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_MENTION) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
+                ContactBean member = data.<ContactBean>getParcelableArrayListExtra("invited").get(0);
+                input.getText().insert(mentionAt + 1, member.getUserName() + " ");
+                mentions.add(new String[]{member.getUserId(), member.getUserName()});
+            }
+            return;
+        }
         if (requestCode == REQUEST_VOICE) {
             if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null && targetId != null) {
                 VoiceMessage voice = VoiceMessage.obtain(data.getData(), durationOf(data.getData()));

@@ -22,6 +22,7 @@ public class TextMessage extends MessageContent {
         content = json.has("content") ? json.optString("content") : null;
         extra = json.has("extra") ? json.optString("extra") : null;
         setUserInfo(parseJsonToUserInfo(json.optJSONObject("user")));
+        setMentionedInfo(parseJsonToMentionInfo(json.optJSONObject("mentionedInfo")));
     }
 
     @Override

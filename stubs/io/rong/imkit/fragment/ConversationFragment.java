@@ -1,8 +1,9 @@
 // Stand-in for the RongCloud IM kit (not served by any registry): the conversation screen as a support Fragment.
 // Its uri (the host activity's intent data, or setUri) is rong://<package>/conversation/<type>?targetId=..; it
 // shows the stored messages of that conversation through their row providers, marks them read, adds sent and
-// received ones as they come (the kit's bus), sends typed text, runs the input plugins, and on a long press offers
-// delete and (with showMoreClickItem and a forward intent) forward, which comes back as request code 104.
+// received ones as they come (the kit's bus), sends typed text (with the input's mention), runs the input plugins,
+// and on a long press offers delete and (with showMoreClickItem and a forward intent) forward, which comes back as
+// request code 104.
 package io.rong.imkit.fragment;
 
 import android.app.AlertDialog;
@@ -157,7 +158,9 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
     @Override
     public void onSendToggleClick(View v, String text) {
         if (mType == null || mTargetId == null) return;
-        RongIM.getInstance().sendMessage(Message.obtain(mTargetId, mType, TextMessage.obtain(text)), null, null, null);
+        TextMessage body = TextMessage.obtain(text);
+        body.setMentionedInfo(mExtension.takeMentionedInfo(text));
+        RongIM.getInstance().sendMessage(Message.obtain(mTargetId, mType, body), null, null, null);
     }
 
     @Override

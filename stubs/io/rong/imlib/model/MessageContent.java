@@ -1,18 +1,22 @@
 // Stand-in for the RongCloud IM SDK (not served by any registry): base of every message body. A body encodes
-// itself to JSON bytes (encode) and is rebuilt by its (byte[]) constructor; it may carry the sender's user info.
+// itself to JSON bytes (encode) and is rebuilt by its (byte[]) constructor; it may carry the sender's user info and
+// whom it @-mentions.
 package io.rong.imlib.model;
 
 import android.net.Uri;
 import android.os.Parcelable;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class MessageContent implements Parcelable {
     private UserInfo userInfo;
+    private MentionedInfo mentionedInfo;
 
     public MessageContent() {
     }
@@ -49,9 +53,34 @@ public abstract class MessageContent implements Parcelable {
         return new UserInfo(json.optString("id"), json.optString("name", null), portrait == null ? null : Uri.parse(portrait));
     }
 
-    /** The stand-in keeps no @-mention data, so there is none to encode. */
+    public MentionedInfo getMentionedInfo() {
+        return mentionedInfo;
+    }
+
+    public void setMentionedInfo(MentionedInfo mentionedInfo) {
+        this.mentionedInfo = mentionedInfo;
+    }
+
+    /** The mention as a body's JSON holds it (null: the body mentions nobody). */
     public JSONObject getJsonMentionInfo() {
-        return null;
+        if (mentionedInfo == null) return null;
+        JSONObject json = new JSONObject();
+        try {
+            json.put("type", mentionedInfo.getType().getValue());
+            if (mentionedInfo.getMentionedUserIdList() != null) json.put("userIdList", new JSONArray(mentionedInfo.getMentionedUserIdList()));
+            json.putOpt("mentionedContent", mentionedInfo.getMentionedContent());
+        } catch (JSONException e) {
+            return null;
+        }
+        return json;
+    }
+
+    public MentionedInfo parseJsonToMentionInfo(JSONObject json) {
+        if (json == null) return null;
+        List<String> userIds = new ArrayList<>();
+        JSONArray ids = json.optJSONArray("userIdList");
+        if (ids != null) for (int i = 0; i < ids.length(); i++) userIds.add(ids.optString(i));
+        return new MentionedInfo(MentionedInfo.MentionedType.valueOf(json.optInt("type")), userIds, json.optString("mentionedContent", null));
     }
 
     public List<String> getSearchableWord() {
@@ -67,12 +96,13 @@ public abstract class MessageContent implements Parcelable {
         }
     }
 
-    /** Adds the sender's user info to a body's JSON and returns its UTF-8 bytes. */
+    /** Adds the sender's user info and the mention to a body's JSON and returns its UTF-8 bytes. */
     protected byte[] toBytes(JSONObject json) {
         try {
             json.putOpt("user", getJSONUserInfo());
+            json.putOpt("mentionedInfo", getJsonMentionInfo());
         } catch (JSONException e) {
-            // leave the user out
+            // leave the user and the mention out
         }
         return json.toString().getBytes(StandardCharsets.UTF_8);
     }
