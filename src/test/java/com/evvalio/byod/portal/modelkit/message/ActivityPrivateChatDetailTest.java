@@ -1,9 +1,7 @@
 package com.evvalio.byod.portal.modelkit.message;
 
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
-import android.widget.CompoundButton;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
@@ -12,31 +10,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
-/** The settings of a private chat: pinning it puts it on top of the chat list. */
+/** The settings of a private chat (its title-bar button): pinning it puts it on top of the chat list. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPrivateChatDetailTest {
 
     @Test
     public void pinningTheChatPutsItOnTop() {
         MsgTestSession.login("alice", "alice123");
-        RongIM.getInstance().refreshUserInfoCache(new UserInfo("bob", "Bob Li", android.net.Uri.parse("")));
-        RongIM.getInstance().sendMessage(Message.obtain("bob", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗")), null, null, null);
+        com.evvalio.byod.portal.ActivityHome home = ChatPath.home();
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "bob", "bob", TextMessage.obtain("在吗"));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPrivateChatDetail.class);
-        intent.putExtra("TargetId", "bob");
-        intent.putExtra("conversationType", Conversation.ConversationType.PRIVATE);
-        ActivityPrivateChatDetail detail = Robolectric.buildActivity(ActivityPrivateChatDetail.class, intent).setup().get();
+        ConversationActivity chat = ChatPath.open(home, "Bob Li");
+        chat.findViewById(R.id.conversation_settings).performClick();
+        ActivityPrivateChatDetail detail = Robolectric.buildActivity(ActivityPrivateChatDetail.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
         MsgTestSession.waitFor(() -> true);
-        ((CompoundButton) detail.findViewById(R.id.sw_freind_top)).setChecked(true);
+        detail.findViewById(R.id.sw_freind_top).performClick();
 
         final boolean[] top = {false};
         MsgTestSession.waitFor(() -> {
