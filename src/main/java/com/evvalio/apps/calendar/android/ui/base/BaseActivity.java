@@ -174,6 +174,8 @@ public class BaseActivity extends AppCompatActivity {
         if (toolbar == null) {
             return null;
         }
+        // The status bar is translucent (onCreate): the bar's layout starts below it.
+        ((View) toolbar.getParent()).setPadding(0, getStatusBarHeight(), 0, 0);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
@@ -196,6 +198,7 @@ public class BaseActivity extends AppCompatActivity {
         if (toolbar == null) {
             return null;
         }
+        ((View) toolbar.getParent()).setPadding(0, getStatusBarHeight(), 0, 0);
         // Recolors the status bar gray to match this toolbar, replacing the color set in onCreate.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -224,6 +227,7 @@ public class BaseActivity extends AppCompatActivity {
         if (toolbar == null) {
             return null;
         }
+        ((View) toolbar.getParent()).setPadding(0, getStatusBarHeight(), 0, 0);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);

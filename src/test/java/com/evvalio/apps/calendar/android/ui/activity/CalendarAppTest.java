@@ -103,6 +103,11 @@ public class CalendarAppTest {
 
     @Test
     public void monthViewShowsTodaysScheduleAndStartsTheReminders() {
+        assertEquals("日程", calendar.getSupportActionBar().getTitle().toString());
+        // the title bar starts below the translucent status bar
+        int[] at = new int[2];
+        calendar.findViewById(R.id.toolbar).getLocationInWindow(at);
+        assertEquals(calendar.getStatusBarHeight(), at[1]);
         assertEquals(2, ((RecyclerView) calendar.findViewById(R.id.cal_day_list)).getAdapter().getItemCount());
         assertEquals("评审会", CacheUtil.getDaySchedule(calendar, today).get(0).getTitle());
         Intent remind = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
