@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -93,6 +94,9 @@ public class NotepadAppTest {
         NoteBean note = (NoteBean) list().getAdapter().getItem(0);
         assertEquals("note-1", note.getId());
         assertEquals("购物清单\n牛奶\n面包", note.getNoteContent());
+        // the title bar shows its add and sync buttons
+        assertNotNull(((ImageButton) home.findViewById(R.id.rightImgBtn)).getDrawable());
+        assertNotNull(((ImageButton) home.findViewById(R.id.rightTwoImgBtn)).getDrawable());
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.evvalio.apps.notepad.android.util;
 
-import android.view.animation.AlphaAnimation;
-import android.view.animation.LayoutAnimationController;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 /**
- * Fades the rows of a note list in when the list is laid out.
+ * Holds a note list and its adapter; the rows show as laid out, without an animation.
  */
 public class ListViewAnimationHelper {
 	private final BaseAdapter adapter;
@@ -15,8 +13,5 @@ public class ListViewAnimationHelper {
 	public ListViewAnimationHelper(BaseAdapter adapter, ListView listView) {
 		this.adapter = adapter;
 		this.listView = listView;
-		AlphaAnimation fade = new AlphaAnimation(0f, 1f);
-		fade.setDuration(200);
-		listView.setLayoutAnimation(new LayoutAnimationController(fade, 0.1f));
 	}
 }
