@@ -9,6 +9,7 @@ import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.runUnt
 import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.task;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -74,7 +76,9 @@ public class TaskDetailActivityTest {
         runUntil(() -> "1".equals(task("t-2").getString("priority")));
         assertEquals("1", task("t-2").getString("priority"));
 
-        bindRow(adapter, rows, rowOf(adapter, 2000)).itemView.findViewById(R.id.common_lay).performClick();
+        View deadline = bindRow(adapter, rows, rowOf(adapter, 2000)).itemView;
+        assertNull("a date row has no radio button", deadline.findViewById(R.id.check));
+        deadline.findViewById(R.id.common_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2026, 11, 31);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvalio.apps.taskmgt.android.R;
@@ -20,6 +21,8 @@ import com.evvalio.apps.taskmgt.android.ui.adapter.TaskDetailCommonAdapter;
 import com.evvalio.apps.taskmgt.android.ui.fragment.TaskTimesFragment;
 import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -56,14 +59,21 @@ public class TaskmgtTabActivityTest {
         Fragment todo = tabs.getSupportFragmentManager().getFragments().get(0);
         assertEquals(TaskTimesFragment.class, todo.getClass());
 
+        assertEquals("任务管理", tabs.getSupportActionBar().getTitle().toString());
         TaskCommonAdapter adapter = ((TaskTimesFragment) todo).adapter;
+        ViewGroup list = (ViewGroup) todo.getView().findViewById(R.id.id_recyclerview);
         int row = -1;
+        List<String> footer = new ArrayList<>();
         for (int i = 0; i < adapter.mItems.size(); i++) {
             if (adapter.mItems.get(i).getTaskModel() != null && "t-2".equals(adapter.mItems.get(i).getTaskModel().getId())) {
                 row = i;
+            } else if (adapter.mItems.get(i).getType() == 1130 || adapter.mItems.get(i).getType() == 1119) {
+                footer.add(((TextView) ((ViewGroup) bindRow(adapter, list, i).itemView).getChildAt(0)).getText().toString());
             }
         }
-        bindRow(adapter, (ViewGroup) todo.getView().findViewById(R.id.id_recyclerview), row).itemView.findViewById(R.id.check).performClick();
+        // the footer rows name the lists they open: by role (insiders) and done
+        assertEquals(Arrays.asList("Insiders", "Done tasks"), footer);
+        bindRow(adapter, list, row).itemView.findViewById(R.id.check).performClick();
         runUntil(() -> "2".equals(task("t-2").getString("taskStatus")));
         assertEquals("2", task("t-2").getString("taskStatus"));
     }
