@@ -1,6 +1,7 @@
 package com.evvalio.byod.portal.modelkit.message;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,11 +18,9 @@ import com.evvalio.byod.portal.modellib.model.GroupModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.rong.imlib.model.Conversation;
-
 /**
- * The user's groups as forward targets (started by TranHomeFragment with the same extras as
- * TranActivity): a tap sends the message(s) to that group and answers RESULT_OK.
+ * The user's groups as forward targets (started by TranHomeFragment): a tap answers RESULT_OK with
+ * that group's "groupId" and "groupName", to which TranActivity forwards.
  */
 public class GroupListActivity extends BaseActivity {
 
@@ -44,8 +43,8 @@ public class GroupListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TranActivity.forward(getIntent(), groups.get(position).getId(), Conversation.ConversationType.GROUP);
-                setResult(Activity.RESULT_OK);
+                setResult(Activity.RESULT_OK, new Intent().putExtra("groupId", groups.get(position).getId())
+                        .putExtra("groupName", groups.get(position).getGroupName()));
                 finish();
             }
         });

@@ -20,13 +20,17 @@ import io.rong.imlib.model.MessageContent;
 
 /**
  * Forwards chat messages: extra "message" (one Message), "mul" + "messages" (several Messages) or
- * "mul_file" + "filemessages" (FileMessage contents). TranHomeFragment lists the targets: a person
- * (picker, request 1004), a group (GroupListActivity, request 1005) or a recent conversation.
+ * "mul_file" + "filemessages" (FileMessage contents); with "combine" (a chat's forward, request 104) it
+ * sends nothing and answers the picked conversations as "conversations" for the chat to forward to.
+ * TranHomeFragment lists the targets: a person (picker, request 1004), a group (GroupListActivity,
+ * request 1005) or a recent conversation.
  */
 public class TranActivity extends BaseActivity {
 
     private boolean mul;
     private boolean fileMul;
+    private boolean combine;
+    private final ArrayList<Conversation> conversations = new ArrayList<>();
     private Parcelable messageModel;
     private ArrayList<Parcelable> messages;
     private ArrayList<Parcelable> fileMessages;
@@ -38,6 +42,7 @@ public class TranActivity extends BaseActivity {
         Intent intent = getIntent();
         mul = intent.getBooleanExtra("mul", false);
         fileMul = intent.getBooleanExtra("mul_file", false);
+        combine = intent.getBooleanExtra("combine", false);
         messageModel = intent.getParcelableExtra("message");
         messages = intent.getParcelableArrayListExtra("messages");
         fileMessages = intent.getParcelableArrayListExtra("filemessages");
@@ -76,7 +81,19 @@ public class TranActivity extends BaseActivity {
      * Sends what this screen forwards to one conversation.
      */
     public void sendMessage(String targetId, String title, Conversation.ConversationType type) {
-        forward(getIntent(), targetId, type);
+        if (combine) {
+            conversations.add(Conversation.obtain(type, targetId, title));
+        } else {
+            forward(getIntent(), targetId, type);
+        }
+    }
+
+    @Override
+    public void finish() {
+        if (combine && !conversations.isEmpty()) {
+            setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("conversations", conversations));
+        }
+        super.finish();
     }
 
     /**
@@ -117,7 +134,9 @@ public class TranActivity extends BaseActivity {
                 }
             }
         }
-        // 1005: GroupListActivity has sent to the picked group
+        if (requestCode == 1005 && data != null) {
+            sendMessage(data.getStringExtra("groupId"), data.getStringExtra("groupName"), Conversation.ConversationType.GROUP);
+        }
         setResult(Activity.RESULT_OK);
         finish();
     }

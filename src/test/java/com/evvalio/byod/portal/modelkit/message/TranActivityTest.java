@@ -3,10 +3,14 @@ package com.evvalio.byod.portal.modelkit.message;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
 
@@ -14,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,41 +29,70 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** Forwarding a chat message to one of the user's groups. */
+/** Forwarding a chat message (long press, Forward) to one of the user's groups. */
 @RunWith(RobolectricTestRunner.class)
 public class TranActivityTest {
 
     @Test
-    public void aMessageForwardedToAGroupIsSentThere() {
+    public void aChatMessageForwardedToAGroupIsSentThere() {
         MsgTestSession.login("alice", "alice123");
-        Intent forward = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TranActivity.class);
-        forward.putExtra("message", Message.obtain("bob", Conversation.ConversationType.PRIVATE, TextMessage.obtain("周会改到三点")));
-        TranActivity tran = Robolectric.buildActivity(TranActivity.class, forward).setup().get();
-        ListView targets = (ListView) tran.findViewById(R.id.list_company_department);
-        targets.performItemClick(null, 1, 1);
-        Intent pick = shadowOf(tran).getNextStartedActivityForResult().intent;
-        assertEquals(GroupListActivity.class.getName(), pick.getComponent().getClassName());
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        MsgTestSession.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "bob", "bob", TextMessage.obtain("周会改到三点"));
+        final RecyclerView rows = (RecyclerView) home.findViewById(R.id.list_message);
+        final View[] bob = {null};
+        MsgTestSession.waitFor(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if ("Bob Li".equals(((TextView) rows.getChildAt(i).findViewById(R.id.conversation_title)).getText().toString())) {
+                    bob[0] = rows.getChildAt(i);
+                }
+            }
+            return bob[0] != null;
+        });
+        bob[0].performClick();
+        final Intent[] open = {null};
+        MsgTestSession.waitFor(() -> (open[0] = shadowOf(home).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(open[0].getAction()));
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open[0]).setup().get();
+        final ListView messages = (ListView) chat.findViewById(R.id.rc_list);
+        MsgTestSession.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
 
-        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, pick).setup().get();
+        // long press on the message, then Forward
+        messages.getOnItemLongClickListener().onItemLongClick(messages, messages.getAdapter().getView(0, null, messages), 0, 0);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult forward = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(TranActivity.class.getName(), forward.intent.getComponent().getClassName());
+
+        TranActivity tran = Robolectric.buildActivity(TranActivity.class, forward.intent).setup().get();
+        ((ListView) tran.findViewById(R.id.list_company_department)).performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(tran).getNextStartedActivityForResult();
+        assertEquals(GroupListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, pick.intent).setup().get();
         final ListView list = (ListView) groups.findViewById(R.id.group_list);
         MsgTestSession.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals("研发群", list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(groups).getResultCode());
 
+        // the answers go back: the group to the forward screen, the picked conversation to the chat, which sends
+        shadowOf(tran).receiveResult(pick.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        shadowOf(chat).receiveResult(forward.intent, shadowOf(tran).getResultCode(), shadowOf(tran).getResultIntent());
         final List<Message> sent = new ArrayList<>();
         RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, "grp-dev", -1, 10,
                 new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
-                    public void onSuccess(List<Message> messages) {
-                        sent.addAll(messages);
+                    public void onSuccess(List<Message> history) {
+                        sent.addAll(history);
                     }
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
                     }
                 });
-        MsgTestSession.waitFor(() -> !sent.isEmpty());
+        assertEquals(1, sent.size());
         assertEquals("周会改到三点", ((TextMessage) sent.get(0).getContent()).getContent());
+        assertEquals(Message.MessageDirection.SEND, sent.get(0).getMessageDirection());
     }
 }
