@@ -12,15 +12,20 @@ import android.widget.ListView;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.other.BaseActivity;
 import com.evvalio.byod.portal.modellib.AwsClient;
+import com.evvalio.byod.portal.modellib.db.UserDao;
 import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
 import com.evvalio.byod.portal.modellib.model.AwsConversation;
+import com.evvalio.byod.portal.modellib.model.ContactBean;
+import com.evvalio.byod.portal.util.MessageConvertUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.imlib.model.Conversation;
+
 /**
- * Search of the message tab: the conversations whose title contains the typed text;
- * a tap opens the conversation.
+ * Search of the message tab: the conversations whose title (for a private chat the person's name, as
+ * the tab shows it) contains the typed text; a tap opens the conversation.
  */
 public class ActivitySearchMessage extends BaseActivity {
 
@@ -71,6 +76,13 @@ public class ActivitySearchMessage extends BaseActivity {
                 all.clear();
                 if (data != null) {
                     all.addAll(data);
+                }
+                for (AwsConversation conversation : all) {
+                    ContactBean bean = MessageConvertUtils.getRongType(conversation) == Conversation.ConversationType.PRIVATE
+                            ? UserDao.getInstance(ActivitySearchMessage.this).getUserBean(conversation.getAwsConversationId()) : null;
+                    if (bean != null) {
+                        conversation.setTitle(bean.getUserName());
+                    }
                 }
                 filter(editText.getText().toString());
             }

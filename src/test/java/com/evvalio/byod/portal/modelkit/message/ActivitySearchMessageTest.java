@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.modelkit.R;
@@ -28,7 +29,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** Messages job 11: the message tab's search finds a chat by its name and opens it; in the group chat, the read
+/** Messages job 11: the message tab's search finds a chat by the name the tab shows and opens it; in the group chat, the read
  * mark of a sent message shows who of the group has read it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchMessageTest {
@@ -40,16 +41,25 @@ public class ActivitySearchMessageTest {
         MsgTestSession.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
         RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.GROUP, "grp-dev", "admin", TextMessage.obtain("周报请提交"));
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "bob", "bob", TextMessage.obtain("在吗"));
         final RecyclerView rows = (RecyclerView) home.findViewById(R.id.list_message);
         MsgTestSession.waitFor(() -> {
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             rows.layout(0, 0, 1080, 4000);
-            return rows.getChildCount() > 1;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if ("Bob Li".equals(((TextView) rows.getChildAt(i).findViewById(R.id.conversation_title)).getText().toString())) {
+                    return rows.getChildCount() > 2;
+                }
+            }
+            return false;
         });
 
         home.homeMessageFragment.getView().findViewById(R.id.imgBtn_actionbar_search).performClick();
         ActivitySearchMessage search = Robolectric.buildActivity(ActivitySearchMessage.class, next(home, ActivitySearchMessage.class.getName())).setup().get();
         final ListView found = (ListView) search.findViewById(R.id.search_message_list);
+        ((EditText) search.findViewById(R.id.search_message_edit)).setText("Bob");
+        MsgTestSession.waitFor(() -> found.getAdapter().getCount() == 1);
+        assertEquals("Bob Li", found.getAdapter().getItem(0));
         ((EditText) search.findViewById(R.id.search_message_edit)).setText("研发");
         MsgTestSession.waitFor(() -> found.getAdapter().getCount() == 1);
         assertEquals("研发群", found.getAdapter().getItem(0));
