@@ -16,6 +16,7 @@ import com.evvalio.byod.portal.modelkit.contact.ContactChildActivity;
 import com.evvalio.byod.portal.modelkit.contact.ContactSearchActivity;
 import com.evvalio.byod.portal.modellib.AwsClient;
 import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
+import com.evvalio.byod.portal.modellib.model.Company;
 import com.evvalio.byod.portal.modellib.model.ContactBean;
 import com.evvalio.byod.portal.modellib.model.DepartmentBean;
 import com.evvalio.byod.portal.modellib.model.MyDepartment;
@@ -24,16 +25,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contacts tab of the home screen: the user's own departments first (a tap walks down the company in
- * ContactChildActivity), then the recently contacted people (a tap opens ContactActivity); the
- * search bar opens ContactSearchActivity. Cached lists are shown at once, then refreshed from the
- * server.
+ * Contacts tab of the home screen: the user's own departments first, then the companies (a tap on
+ * either walks down the company in ContactChildActivity), then the recently contacted people (a tap
+ * opens ContactActivity); the search bar opens ContactSearchActivity. Cached lists are shown at once,
+ * then refreshed from the server; an empty answer (a cache read that comes after the server's) keeps
+ * what is shown.
  */
 public class ContactFragment extends Fragment {
 
     private View root;
     private SortAdapter adapter;
     private final List<MyDepartment> departments = new ArrayList<>();
+    private final List<Company> companys = new ArrayList<>();
     private final List<ContactBean> latestUsers = new ArrayList<>();
 
     @Override
@@ -73,8 +76,10 @@ public class ContactFragment extends Fragment {
             }
         });
         AwsClient.getMyDepartmentsFromCache(departmentsCallback);
+        AwsClient.getCompanysFromCache(companysCallback);
         AwsClient.getLatestUsersFromCache(latestCallback);
         AwsClient.getMyDepartments(departmentsCallback);
+        AwsClient.getCompanys(companysCallback);
         AwsClient.getLatestUsers(latestCallback);
     }
 
@@ -85,9 +90,24 @@ public class ContactFragment extends Fragment {
 
         @Override
         public void onSuccess(List<MyDepartment> data) {
-            if (data != null) {
+            if (data != null && !data.isEmpty()) {
                 departments.clear();
                 departments.addAll(data);
+                show();
+            }
+        }
+    };
+
+    private final AwsClient.ResultCallback<List<Company>> companysCallback = new AwsClient.ResultCallback<List<Company>>() {
+        @Override
+        public void onError(AslpError e) {
+        }
+
+        @Override
+        public void onSuccess(List<Company> data) {
+            if (data != null && !data.isEmpty()) {
+                companys.clear();
+                companys.addAll(data);
                 show();
             }
         }
@@ -100,7 +120,7 @@ public class ContactFragment extends Fragment {
 
         @Override
         public void onSuccess(List<ContactBean> data) {
-            if (data != null) {
+            if (data != null && !data.isEmpty()) {
                 latestUsers.clear();
                 latestUsers.addAll(data);
                 show();
@@ -111,6 +131,7 @@ public class ContactFragment extends Fragment {
     private void show() {
         ArrayList<Object> items = new ArrayList<>();
         items.addAll(departments);
+        items.addAll(companys);
         items.addAll(latestUsers);
         if (!latestUsers.isEmpty()) {
             latestUsers.get(0).setFirstBean(true);

@@ -1,11 +1,13 @@
 package com.evvalio.byod.portal.modelkit.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.contact.ContactChildActivity;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
@@ -16,26 +18,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Browsing the company address book one department at a time (ChildFragment in ContactChildActivity). */
+/** Browsing the company address book from the contacts tab, one department at a time (ChildFragment in
+ * ContactChildActivity), to a person of another department. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildFragmentTest {
 
     @Test
-    public void aDepartmentShowsItsSubDepartmentsAndPeople() {
+    public void theContactsTabLeadsThroughTheCompanyToAnotherDepartmentsPeople() {
         MsgTestSession.login("alice", "alice123");
-        DepartmentBean company = new DepartmentBean();
-        company.setId("dept-1");
-        company.setName("总部");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactChildActivity.class);
-        intent.putExtra("DepartmentBean", company);
-        ContactChildActivity child = Robolectric.buildActivity(ContactChildActivity.class, intent).setup().get();
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        home.findViewById(R.id.action_contact).performClick();
+        final ListView tab = (ListView) home.contactFragment.getView().findViewById(R.id.contact_list);
+        MsgTestSession.waitFor(() -> position(tab, "总部") >= 0);
+        assertEquals("研发部", ((DepartmentBean) tab.getAdapter().getItem(0)).getName());
+        tab.performItemClick(null, position(tab, "总部"), 0);
+        Intent company = shadowOf(home).getNextStartedActivity();
+        assertEquals(ContactChildActivity.class.getName(), company.getComponent().getClassName());
+
+        ContactChildActivity child = Robolectric.buildActivity(ContactChildActivity.class, company).setup().get();
         final ListView rows = (ListView) child.findViewById(R.id.list_child);
         MsgTestSession.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3);
         assertEquals("研发部", ((DepartmentBean) rows.getAdapter().getItem(0)).getName());
-        Object last = rows.getAdapter().getItem(rows.getAdapter().getCount() - 1);
-        assertTrue(last instanceof ContactBean);
-        assertEquals("Admin", ((ContactBean) last).getUserName());
+        assertEquals("Admin", ((ContactBean) rows.getAdapter().getItem(rows.getAdapter().getCount() - 1)).getUserName());
+        rows.performItemClick(null, position(rows, "市场部"), 0);
+        final ListView[] market = {null};
+        MsgTestSession.waitFor(() -> (market[0] = (ListView) child.findViewById(R.id.list_child)) != rows
+                && market[0].getAdapter() != null && market[0].getAdapter().getCount() == 1);
+        assertEquals("Bob Li", ((ContactBean) market[0].getAdapter().getItem(0)).getUserName());
+    }
+
+    /** The row of the department of that name, or -1. */
+    private static int position(ListView list, String name) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof DepartmentBean && name.equals(((DepartmentBean) adapter.getItem(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
