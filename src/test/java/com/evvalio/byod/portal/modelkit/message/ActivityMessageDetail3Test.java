@@ -71,10 +71,11 @@ public class ActivityMessageDetail3Test {
 
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, listIntent).setup().get();
         final RecyclerView messages = (RecyclerView) list.findViewById(R.id.message_list);
+        // both notifications of the app (msg-1 of the seed and this one) are rows on one screen
         MsgTestSession.waitFor(() -> {
-            messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            messages.layout(0, 0, 1080, 4000);
-            return messages.getChildCount() > 0;
+            messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            messages.layout(0, 0, 1080, 1920);
+            return messages.getChildCount() == 2;
         });
         View row = messages.getChildAt(0);
         assertEquals("请审批：采购申请", ((TextView) row.findViewById(R.id.message_content)).getText().toString());
