@@ -2,117 +2,132 @@ package com.evvalio.byod.portal.modellib.policy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.Looper;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvalio.byod.portal.modelkit.application.MyApplication;
+import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.modelkit.receiver.ReceiverAdmin;
-import com.evvalio.byod.portal.modellib.AwsClient;
-import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
-import com.evvalio.byod.portal.util.PortalEnv;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import server.PlatformServer;
 
-/** MDM policy sync of a logged-in device against the platform server (ConfigUpdateUtil.requestPolicy). */
+/** MDM policy sync: a user of a server with MDM on logs in and the home screen fetches, stores, applies and reports
+ * the profiles the server assigns to the device. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicySyncTest {
 
-    private Application app;
+    private static final String LOCK_RULES = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+            + "<plist version=\"1.0\"><dict>"
+            + "<key>PayloadType</key><string>Configuration</string><key>PayloadVersion</key><integer>3</integer>"
+            + "<key>PayloadContent</key><array>"
+            + "<dict><key>PayloadType</key><string>com.apple.mobiledevice.passwordpolicy</string>"
+            + "<key>minLength</key><integer>7</integer><key>maxFailedAttempts</key><integer>5</integer></dict>"
+            + "<dict><key>PayloadType</key><string>com.apple.applicationaccess</string>"
+            + "<key>allowCamera</key><false/></dict>"
+            + "</array></dict></plist>";
 
-    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    private Application app;
+    private DevicePolicyManager dpm;
+    private final ComponentName admin = new ComponentName("com.evvalio.byod.portal", ReceiverAdmin.class.getName());
+
+    /** Logs alice in on a server with MDM on that assigns the lock rules profile (this app an active device admin,
+     * if asked). */
+    private void login(boolean adminActive) {
+        app = (Application) MsgTestSession.login("alice", "alice123", store -> {
+            store.seed.getJSONObject("loginConfig").put("mdmEnabled", true);
+            store.files.put("lockrules", LOCK_RULES.getBytes(StandardCharsets.UTF_8));
+            JSONObject p = new JSONObject();
+            p.put("id", "p-lock");
+            p.put("name", "lockrules");
+            p.put("version", 3);
+            p.put("lastModified", 1);
+            p.put("url", "/r/df?id=lockrules");
+            store.list("policies").add(p);
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        if (adminActive) {
+            shadowOf(dpm).setActiveAdmin(admin);
         }
     }
 
-    @Before
-    public void logInWithActiveDeviceAdmin() throws Exception {
-        PlatformServer.reset();
-        app = RuntimeEnvironment.getApplication();
-        PreferenceHelper.setDeviceId(app, "6c1f0e9a8b7d6c5e4f3a2b1c0d9e8f7a6b5c4d3e");
-        PortalEnv.getInstance().setDevice(MyApplication.getInstance().getDevice());
-        final boolean[] ok = {false};
-        AwsClient.login(app, PlatformServer.domain(), "alice", "alice123", new AwsClient.LoginCallback() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                ok[0] = true;
+    private JSONObject report(String state) {
+        for (Object o : PlatformServer.store().list("policyReports")) {
+            if (state.equals(((JSONObject) o).getString("state"))) {
+                return (JSONObject) o;
             }
-
-            @Override
-            public void onError(AslpError error) {
-            }
-        });
-        await(() -> ok[0]);
-        assertTrue(ok[0]);
-        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        shadowOf(dpm).setActiveAdmin(new ComponentName(app, ReceiverAdmin.class));
+        }
+        return null;
     }
 
-    private static JSONObject policy(String id, String name, long lastModified) {
-        JSONObject p = new JSONObject();
-        p.put("id", id);
-        p.put("name", name);
-        p.put("version", 1);
-        p.put("lastModified", lastModified);
-        p.put("url", "/r/df?id=" + id);
-        return p;
+    @Test
+    public void anAssignedPolicyIsStoredAppliedAndReported() throws Exception {
+        login(true);
+        Robolectric.buildActivity(ActivityHome.class).setup();
+        MsgTestSession.waitFor(() -> report("installed") != null && dpm.getCameraDisabled(admin));
+
+        assertEquals("p-lock", report("installed").getString("policyId"));
+        assertEquals(3, report("installed").getIntValue("version"));
+        assertEquals(DevicePolicyManager.PASSWORD_QUALITY_NUMERIC, dpm.getPasswordQuality(admin));
+        assertEquals(7, dpm.getPasswordMinimumLength(admin));
+        assertEquals(5, dpm.getMaximumFailedPasswordsForWipe(admin));
+        // kept encrypted: the app's file is not the profile's plain text
+        assertFalse(new String(app.openFileInput("lockrules.mobileconfig").readAllBytes(), StandardCharsets.UTF_8)
+                .contains("passwordpolicy"));
     }
 
     @Test
     public void aPolicyNoLongerAssignedIsRemovedAndReported() throws Exception {
-        // the device holds the profile of policy "old"; the server now assigns only "wifi"
+        // the device holds the profile of policy "old"; the server now assigns only the lock rules
+        login(true);
         File oldProfile = new File(app.getFilesDir(), "old.mobileconfig");
         assertTrue(oldProfile.createNewFile());
-        JSONObject stored = policy("p-old", "old", 1);
-        stored.put("sdPath", app.getFilesDir().getAbsolutePath() + "//old.mobileconfig");
+        JSONObject stored = new JSONObject();
+        stored.put("id", "p-old");
+        stored.put("name", "old");
+        stored.put("sdPath", oldProfile.getAbsolutePath());
         JSONArray storedList = new JSONArray();
         storedList.add(stored);
         PreferenceHelper.setPolicies(app, storedList.toJSONString());
-        PlatformServer.store().list("policies").add(policy("p-wifi", "wifi", 2));
 
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfigUpdateUtil.requestPolicy(screen);
-        JSONArray reports = PlatformServer.store().list("policyReports");
-        await(() -> !reports.isEmpty());
+        Robolectric.buildActivity(ActivityHome.class).setup();
+        MsgTestSession.waitFor(() -> report("uninstalled") != null && report("installed") != null);
 
         assertFalse(oldProfile.exists());
-        assertEquals(1, reports.size());
-        assertEquals("p-old", reports.getJSONObject(0).getString("policyId"));
-        assertEquals("uninstalled", reports.getJSONObject(0).getString("state"));
+        assertEquals("p-old", report("uninstalled").getString("policyId"));
         assertFalse(PreferenceHelper.isMdmUpdate(app));
     }
 
     @Test
-    public void withoutAnActiveDeviceAdminNothingIsRequested() throws Exception {
-        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        dpm.removeActiveAdmin(new ComponentName(app, ReceiverAdmin.class));
-        PreferenceHelper.setMdmUpdate(app, true);
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfigUpdateUtil.requestPolicy(screen);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    public void withoutAnActiveDeviceAdminTheHomeAsksForItAndRequestsNothing() {
+        login(false);
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        Intent asked = null;
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN.equals(next.getAction())) {
+                asked = next;
+            }
         }
+        assertNotNull(asked);
         assertTrue(PreferenceHelper.isMdmUpdate(app));
     }
 }

@@ -3,7 +3,9 @@ package com.evvalio.byod.portal.modellib.http.aslp;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.evvalio.byod.portal.modellib.http.RequestHelper;
 import com.evvalio.byod.portal.modellib.policy.ConfigUtil;
+import com.evvalio.byod.portal.modellib.policy.FileUtils;
 import com.evvalio.byod.portal.modellib.policy.download.ProfileDownloadManager;
 import com.evvalio.byod.portal.modellib.policy.model.Policy;
 import com.evvalio.byod.portal.util.PreferenceHelper;
@@ -45,7 +47,7 @@ public class PolicyAsyncTask extends AsyncTask<String, Integer, Boolean> {
         return download(context, params[0], sdPath);
     }
 
-    /** 下载到本地文件; 相对地址以门户服务器地址补全 */
+    /** 下载后以 ConfigUtil 的密钥加密存为应用私有文件(sdPath 的文件名); 相对地址以门户服务器地址补全 */
     public static boolean download(Context context, String url, String sdPath) {
         HttpURLConnection conn = null;
         try {
@@ -61,10 +63,7 @@ public class PolicyAsyncTask extends AsyncTask<String, Integer, Boolean> {
             if (conn.getResponseCode() != 200) {
                 return false;
             }
-            File file = new File(sdPath);
-            if (file.getParentFile() != null) {
-                file.getParentFile().mkdirs();
-            }
+            File file = new File(context.getCacheDir(), new File(sdPath).getName());
             InputStream in = conn.getInputStream();
             FileOutputStream out = new FileOutputStream(file);
             byte[] buf = new byte[4096];
@@ -74,7 +73,9 @@ public class PolicyAsyncTask extends AsyncTask<String, Integer, Boolean> {
             }
             out.close();
             in.close();
-            return true;
+            boolean stored = FileUtils.EncodeFile(context, file, FileUtils.generateKey(ConfigUtil.generateSecretKey(context)));
+            file.delete();
+            return stored;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -93,6 +94,9 @@ public class PolicyAsyncTask extends AsyncTask<String, Integer, Boolean> {
         if (policyId != null) {
             manager.setDownloadStatus(policyId, ok ? ProfileDownloadManager.PROFILE_DOWNLOAD_OVER
                     : ProfileDownloadManager.PROFILE_DOWNLOAD_FAIL);
+            if (ok) {
+                RequestHelper.postPolicyInstalled(context, policyId, version);
+            }
         }
         if (manager.checkDownloadStatus()) {
             ConfigUtil.configPolicy(context, policies, true);

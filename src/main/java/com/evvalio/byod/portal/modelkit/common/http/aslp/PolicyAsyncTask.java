@@ -3,6 +3,7 @@ package com.evvalio.byod.portal.modelkit.common.http.aslp;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.evvalio.byod.portal.modelkit.common.http.RequestHelper;
 import com.evvalio.byod.portal.modelkit.common.policy.download.ProfileDownloadManager;
 import com.evvalio.byod.portal.modellib.policy.ConfigUtil;
 import com.evvalio.byod.portal.modellib.policy.model.Policy;
@@ -43,6 +44,9 @@ public class PolicyAsyncTask extends AsyncTask<String, Integer, Boolean> {
         if (policyId != null) {
             manager.setDownloadStatus(policyId, ok ? ProfileDownloadManager.PROFILE_DOWNLOAD_OVER
                     : ProfileDownloadManager.PROFILE_DOWNLOAD_FAIL);
+            if (ok) {
+                RequestHelper.postPolicyInstalled(context, policyId, version);
+            }
         }
         if (manager.checkDownloadStatus()) {
             ConfigUtil.configPolicy(context, policies, true);
