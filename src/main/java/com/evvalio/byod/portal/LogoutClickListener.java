@@ -14,12 +14,12 @@ import com.evvalio.byod.portal.util.PreferenceHelper;
  * Confirms logout: clears the session, stops push for the device type, and reports the cancelled
  * login.
  */
-class LogoutClickListener implements DialogInterface.OnClickListener {
+public class LogoutClickListener implements DialogInterface.OnClickListener {
     final Activity activity;
 
-    final ActivityHome home;
+    final Activity home;
 
-    LogoutClickListener(ActivityHome home, Activity activity) {
+    public LogoutClickListener(Activity home, Activity activity) {
         this.home = home;
         this.activity = activity;
     }

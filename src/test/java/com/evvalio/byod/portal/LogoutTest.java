@@ -25,8 +25,9 @@ import cn.jpush.android.api.JPushInterface;
 import io.rong.imlib.RongIMClient;
 import server.PlatformServer;
 
-/** Log out (job 9): the account logs in on another device while the home screen is open; confirming the notice
- * ends the session on the server, stops push and returns to the login screen without auto-login. */
+/** Log out (job 9): the account logs in on another device while the home screen is open, or the user taps log out
+ * on the settings tab; confirming ends the session on the server, stops push and returns to the login screen
+ * without auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
@@ -50,6 +51,27 @@ public class LogoutTest {
         MsgTestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        MsgTestSession.waitFor(() -> !PlatformServer.store().sessions.containsKey(sid));
+        assertTrue(JPushInterface.isPushStopped(app));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginAwsActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("auto_login", true));
+    }
+
+    @Test
+    public void logoutFromTheSettingsTabStopsPush() {
+        Application app = (Application) MsgTestSession.login("alice", "alice123");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        final String sid = PortalEnv.getInstance().getSid();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens opened on the way in
+        }
+        home.findViewById(R.id.action_settings).performClick();
+        MsgTestSession.waitFor(() -> home.findViewById(R.id.setting_logout) != null);
+        home.findViewById(R.id.setting_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         MsgTestSession.waitFor(() -> !PlatformServer.store().sessions.containsKey(sid));
         assertTrue(JPushInterface.isPushStopped(app));

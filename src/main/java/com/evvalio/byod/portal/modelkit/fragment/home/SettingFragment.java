@@ -1,6 +1,5 @@
 package com.evvalio.byod.portal.modelkit.fragment.home;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,16 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evvalio.byod.portal.LogoutClickListener;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.common.http.RequestHelper;
 import com.evvalio.byod.portal.modelkit.setting.ActivityMulOrgList;
 import com.evvalio.byod.portal.modelkit.setting.ActivitySettingSafe2;
 import com.evvalio.byod.portal.modelkit.setting.DeviceUnregisterActivity2;
 import com.evvalio.byod.portal.modelkit.setting.EntrustListActivity;
-import com.evvalio.byod.portal.modellib.AwsClient;
 import com.evvalio.byod.portal.modellib.model.User;
 import com.evvalio.byod.portal.util.PortalEnv;
-import com.evvalio.byod.portal.util.PreferenceHelper;
 
 /**
  * Settings tab of the home screens: who is logged in, and the entries to the security settings,
@@ -63,24 +61,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     .setTitle(R.string.dialog_tip)
                     .setMessage(R.string.setting_logout_tips)
                     .setNegativeButton(R.string.aws_cancel, null)
-                    .setPositiveButton(R.string.aws_OK, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            logout();
-                        }
-                    }).show();
-        }
-    }
-
-    /**
-     * Ends the session on the server and locally, then hands over to the back-login listener,
-     * which opens the login screen without automatic login.
-     */
-    void logout() {
-        PreferenceHelper.setSid(getActivity(), "");
-        RequestHelper.logout(getActivity());
-        if (AwsClient.getInstance().getAwsBackLoginListener() != null) {
-            AwsClient.getInstance().getAwsBackLoginListener().onCancelLogin(getActivity());
+                    .setPositiveButton(R.string.aws_OK, new LogoutClickListener(getActivity(), getActivity())).show();
         }
     }
 }
