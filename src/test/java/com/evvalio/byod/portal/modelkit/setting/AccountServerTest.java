@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.R;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.evvalio.byod.portal.modellib.AwsClient;
-import com.evvalio.byod.portal.modellib.eventbus.event.ClickEvent;
 import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
 import com.evvalio.byod.portal.modellib.model.Org;
 import com.evvalio.byod.portal.util.PortalEnv;
@@ -29,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import org.greenrobot.eventbus.EventBus;
 
 import server.PlatformServer;
 
@@ -109,12 +111,32 @@ public class AccountServerTest {
         Org current = new Org();
         current.setUrl(PlatformServer.domain());
         PreferenceHelper.setMutipleOrg(app, com.alibaba.fastjson.JSON.toJSONString(java.util.Arrays.asList(current, other)));
-        final ActivityMulOrgList list = Robolectric.buildActivity(ActivityMulOrgList.class).setup().get();
-
-        ClickEvent click = new ClickEvent("MulOrgClick");
-        click.setAction("MulOrgClick");
-        click.setEventObject(other);
-        EventBus.getDefault().post(click);
+        // home, settings tab, Organisations
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        home.findViewById(R.id.action_settings).performClick();
+        await(() -> home.findViewById(R.id.setting_org) != null);
+        home.findViewById(R.id.setting_org).performClick();
+        Intent open = null;
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (ActivityMulOrgList.class.getName().equals(next.getComponent().getClassName())) {
+                open = next;
+            }
+        }
+        final ActivityMulOrgList list = Robolectric.buildActivity(ActivityMulOrgList.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the other organisation's row shows its name and is tapped
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_mulorg);
+            if (name != null && "Other".contentEquals(name.getText())) {
+                row = rows.getChildAt(i).findViewById(R.id.rl_mulorg);
+            }
+        }
+        assertNotNull(row);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
         await(list::isFinishing);
         assertTrue(list.isFinishing());
         assertEquals("bob", PortalEnv.getInstance().getUser().getUid());
