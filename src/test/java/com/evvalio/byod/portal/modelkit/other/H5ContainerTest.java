@@ -62,6 +62,7 @@ public class H5ContainerTest {
         final String page = PlatformServer.domain() + "/r/w?cmd=news.list&sid=old";
         MsgTestSession.login("alice", "alice123", store -> {
             store.seed.getJSONObject("loginConfig").put("watermark", "@uid@username");
+            store.seed.getJSONObject("loginConfig").put("workTab", "1");
             JSONObject h5 = new JSONObject();
             h5.put("appId", news);
             h5.put("name", "News");

@@ -51,6 +51,14 @@ public class AwsResetPasswordActivityTest {
         String code = PlatformServer.store().smsCode("alice");
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " / " + reset.resetToast.getText(), code);
 
+        // one wrong code: its message shows and the code can be entered again
+        ((AwsClearWriteEditText) reset.findViewById(R.id.verifyCode)).setText(code.equals("111111") ? "222222" : "111111");
+        final String sent = reset.resetToast.getText().toString();
+        reset.findViewById(R.id.actionButton).performClick();
+        await(() -> !sent.equals(reset.resetToast.getText().toString()));
+        assertEquals("验证码错误", reset.resetToast.getText().toString());
+        assertEquals(AwsResetPasswordActivity.ResetPasswordState.RESET_PASSWORD_VERIFY_CODE, reset.resetPasswordState);
+
         ((AwsClearWriteEditText) reset.findViewById(R.id.verifyCode)).setText(code);
         reset.findViewById(R.id.actionButton).performClick();
         await(() -> reset.findViewById(R.id.ll_reset_password).getVisibility() == View.VISIBLE);

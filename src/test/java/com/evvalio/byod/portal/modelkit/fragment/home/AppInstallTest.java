@@ -74,6 +74,7 @@ public class AppInstallTest {
         final String meeting = "com.evvalio.apps.meeting.android";
         final byte[] apk = {0x50, 0x4b, 3, 4, 9, 9};
         Context app = MsgTestSession.login("alice", "alice123", store -> {
+            store.seed.getJSONObject("loginConfig").put("workTab", "1");
             store.files.put("meeting-apk", apk);
             JSONObject item = new JSONObject();
             item.put("appId", meeting);

@@ -52,6 +52,7 @@ public class MyAppFragmentTest {
         final String notepad = "com.evvalio.apps.notepad.android";
         final String weex = "com.evvalio.apps.weex.report";
         Context app = MsgTestSession.login("alice", "alice123", store -> {
+            store.seed.getJSONObject("loginConfig").put("workTab", "1");
             for (Object o : store.list("apps")) {
                 ((JSONObject) o).put("sso", true);
             }
