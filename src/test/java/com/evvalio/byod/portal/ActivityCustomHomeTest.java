@@ -10,8 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -35,7 +37,8 @@ import server.PlatformServer;
 
 /** Custom home (issue 6 job 1): a server whose login answer carries a tab config sends the user from the login
  * screen through ActivityHome to ActivityCustomHome, which builds its tabs from the config; a web tab shows its
- * page with the current session, and the message tab carries the unread count. */
+ * page with the current session, and the message tab carries the unread count. Tabs without icon URLs show the
+ * bundled icon of their kind (issue 15). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCustomHomeTest {
 
@@ -48,6 +51,11 @@ public class ActivityCustomHomeTest {
         }
         assertNotNull("toast: " + ShadowToast.getTextOfLatestToast(), next);
         return next;
+    }
+
+    private static int icon(TabIndicatorItemView tab) {
+        ImageView icon = (ImageView) ((ViewGroup) tab.getChildAt(0)).getChildAt(0);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     private static JSONObject tab(String name, String url) {
@@ -98,6 +106,10 @@ public class ActivityCustomHomeTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.action_three).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.action_four).getVisibility());
         assertTrue(one.isSelected());
+        // tabs without icon URLs show the bundled icon of their kind, the selected one in its selected form
+        assertEquals(R.drawable.tab_speech_select, icon(one));
+        assertEquals(R.drawable.tab_home_unselect, icon(two));
+        assertEquals(R.drawable.tab_more_unselect1, icon((TabIndicatorItemView) screen.findViewById(R.id.action_three)));
 
         // the message tab carries the unread count
         assertTrue(one.isRemindVisible());
@@ -106,6 +118,8 @@ public class ActivityCustomHomeTest {
         two.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(two.isSelected());
+        assertEquals(R.drawable.tab_speech_unselect, icon(one));
+        assertEquals(R.drawable.tab_home_select, icon(two));
         View body = screen.findViewById(R.id.custom_tab_web);
         assertNotNull(body);
         assertEquals("Portal", ((TextView) screen.findViewById(R.id.custom_tab_title)).getText().toString());

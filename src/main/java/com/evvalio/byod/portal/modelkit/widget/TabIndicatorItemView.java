@@ -11,13 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.common.util.OAImageLoader;
 import com.evvalio.byod.portal.modellib.model.CustomTab;
 
 /**
  * One slot of the custom home tab bar: icon over name, with a remind badge in the corner. Its
- * content comes from a CustomTab (name, normal/selected icon URLs and text colours); selecting the
- * slot swaps to the selected icon and colour.
+ * content comes from a CustomTab (name, normal/selected icon URLs and text colours; without icon URLs the
+ * bundled icons of its kind); selecting the slot swaps to the selected icon and colour.
  */
 public class TabIndicatorItemView extends FrameLayout {
 
@@ -116,6 +117,18 @@ public class TabIndicatorItemView extends FrameLayout {
         refresh();
     }
 
+    /** A tab without icon URLs: the home tab bar's icons (unselected, selected) of its kind; a web tab gets the work icons. */
+    private static int[] bundledIcons(String url) {
+        if ("AWS_MSG".equals(url)) {
+            return new int[]{R.drawable.tab_speech_unselect, R.drawable.tab_speech_select};
+        } else if ("AWS_ADDRESS".equals(url)) {
+            return new int[]{R.drawable.tab_contact_unselect1, R.drawable.tab_contact_select1};
+        } else if ("AWS_SETTING".equals(url)) {
+            return new int[]{R.drawable.tab_more_unselect1, R.drawable.tab_more_select1};
+        }
+        return new int[]{R.drawable.tab_home_unselect, R.drawable.tab_home_select};
+    }
+
     private void refresh() {
         if (customTab == null) {
             return;
@@ -123,6 +136,8 @@ public class TabIndicatorItemView extends FrameLayout {
         String icon = isSelected() && !TextUtils.isEmpty(customTab.getIconSelect()) ? customTab.getIconSelect() : customTab.getIconNormal();
         if (!TextUtils.isEmpty(icon)) {
             OAImageLoader.getInstance().loadImage(getContext().getApplicationContext(), icon, iconView);
+        } else {
+            iconView.setImageResource(bundledIcons(customTab.getUrl())[isSelected() ? 1 : 0]);
         }
         String color = isSelected() ? customTab.getTextColorSelect() : customTab.getTextColor();
         if (!TextUtils.isEmpty(color)) {
