@@ -60,6 +60,10 @@ public class H5DeviceTest {
         Intent pick = page.startedForResult(AwsAmapLocationSearchActivity.class);
         AwsAmapLocationSearchActivity search = Robolectric.buildActivity(AwsAmapLocationSearchActivity.class, pick).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the map above, the places around the point listed below it one row each, the send button on top
+        final ViewGroup places = search.findViewById(R.id.recyclerview);
+        MsgTestSession.waitFor(() -> places.getChildCount() > 1);
+        assertTrue(search.findViewById(R.id.map).getHeight() > 0 && search.findViewById(R.id.bt_send).getWidth() > 0);
         search.findViewById(R.id.bt_send).performClick();
         page.result(pick, search);
 
