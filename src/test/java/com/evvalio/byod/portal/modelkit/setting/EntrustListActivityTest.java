@@ -98,6 +98,10 @@ public class EntrustListActivityTest {
         screen.findViewById(R.id.entrust_list_add).performClick();
         ShadowActivity.IntentForResult toAdd = shadowOf(screen).getNextStartedActivityForResult();
         EntrustAddActivity add = Robolectric.buildActivity(EntrustAddActivity.class, toAdd.intent).setup().get();
+        // the delegate and date rows are there to be tapped
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.findViewById(R.id.owner_lay).getHeight() > 0 && add.findViewById(R.id.txtStartDate_lay).getHeight() > 0
+                && add.findViewById(R.id.txtEndDate_lay).getHeight() > 0);
 
         // the colleague comes from the person picker
         add.findViewById(R.id.owner_lay).performClick();
