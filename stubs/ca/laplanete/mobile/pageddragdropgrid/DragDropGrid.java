@@ -1,11 +1,13 @@
 // Stand-in for PagedDragDropGrid (ca.laplanete.mobile.pageddragdropgrid, not served by any registry):
 // the grid of one page: the adapter's views in rowCount x columnCount cells, with optional divider
-// lines; item clicks go to the click listener. Dragging items is not offered by this stand-in.
+// lines; item clicks go to the click listener. A long press picks a cell up; dropping it on another cell swaps
+// the two through the adapter.
 package ca.laplanete.mobile.pageddragdropgrid;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +18,16 @@ public class DragDropGrid extends ViewGroup {
     private int page;
     private boolean showDivider;
     private final Paint divider = new Paint();
+    private int dragged = -1;
+    private final OnLongClickListener pickUp = new OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            dragged = indexOfChild(v);
+            v.setAlpha(0.5f);
+            getParent().requestDisallowInterceptTouchEvent(true);
+            return true;
+        }
+    };
 
     public DragDropGrid(Context context) {
         super(context);
@@ -45,6 +57,7 @@ public class DragDropGrid extends ViewGroup {
             if (clickListener != null) {
                 v.setOnClickListener(clickListener);
             }
+            v.setOnLongClickListener(pickUp);
             addView(v);
         }
     }
@@ -68,8 +81,37 @@ public class DragDropGrid extends ViewGroup {
         invalidate();
     }
 
-    /** Leaves edit mode; without dragging there is no edit to undo. */
+    /** Puts a picked-up cell back where it was. */
     public void cancelEdition() {
+        if (dragged != -1) {
+            dragged = -1;
+            showPage(page);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return dragged != -1;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (dragged == -1) {
+            return super.onTouchEvent(event);
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View c = getChildAt(i);
+                if (i != dragged && event.getX() >= c.getLeft() && event.getX() < c.getRight()
+                        && event.getY() >= c.getTop() && event.getY() < c.getBottom()) {
+                    adapter.swapItems(page, dragged, i);
+                }
+            }
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            cancelEdition();
+        }
+        return true;
     }
 
     private int columns() {

@@ -430,6 +430,7 @@ public class AppDragDropAdapter extends Observable implements PagedDragDropGridA
     public void swapItems(int pageNumber, int item1, int item2) {
         AppPage currentPage = getPage(pageNumber);
         currentPage.swapItems(item1, item2);
+        LocalAppManager.getInstance().saveLocalAppPages();
     }
 
     public void setPages(List<AppPage> appPages) {

@@ -3,12 +3,18 @@ package com.evvalio.byod.portal.modelkit.fragment.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,18 +22,23 @@ import com.evvalio.apps.notepad.android.HomeActivity;
 import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.R;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
+import com.evvalio.byod.portal.modellib.common.LocalAppManager;
 import com.evvalio.byod.portal.modellib.model.AppItem;
 import com.evvalio.byod.portal.modelkit.common.weex.WeexNavActivity;
+import com.evvalio.byod.portal.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import server.PlatformServer;
 
 /** Work tab (issue 6 job 3): tapping a native sub-app in the app grid starts it by its action with the session
- * extras that the sub-app reads, and reports the use to the server; a Weex app opens in the Weex page. */
+ * extras that the sub-app reads, and reports the use to the server; a Weex app opens in the Weex page.
+ * Rearranging (issue 15 job 5): a cell picked up by a long press and dropped on another swaps the two. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppFragmentTest {
 
@@ -94,5 +105,48 @@ public class MyAppFragmentTest {
         started.setClass(app, HomeActivity.class);
         HomeActivity notes = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
         assertFalse(notes.isFinishing());
+    }
+
+    private static void touch(ActivityHome home, long down, int action, View at) {
+        int[] xy = new int[2];
+        at.getLocationInWindow(xy);
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                xy[0] + at.getWidth() / 2f, xy[1] + at.getHeight() / 2f, 0);
+        home.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void aCellDroppedOnAnotherSwapsThemAndTheOrderIsSaved() throws Exception {
+        // the classic work page (workTab 1), its grid drawn with the server's apps
+        Context app = MsgTestSession.login("alice", "alice123",
+                store -> store.seed.getJSONObject("loginConfig").put("workTab", "1"));
+        final String first = PlatformServer.store().list("apps").getJSONObject(0).getString("appId");
+        final String second = PlatformServer.store().list("apps").getJSONObject(1).getString("appId");
+        final ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        home.findViewById(R.id.action_home).performClick();
+        MsgTestSession.waitFor(() -> home.findViewById(R.id.pageGridView) != null
+                && cell((ViewGroup) home.findViewById(R.id.pageGridView), second) != null);
+        final ViewGroup grid = (ViewGroup) home.findViewById(R.id.pageGridView);
+        assertTrue(grid.getHeight() > 0);
+        shadowOf(home).clearNextStartedActivities();
+
+        // long press on the first app, drag it onto the second, let go
+        long down = SystemClock.uptimeMillis();
+        touch(home, down, MotionEvent.ACTION_DOWN, cell(grid, first));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        touch(home, down, MotionEvent.ACTION_MOVE, cell(grid, second));
+        touch(home, down, MotionEvent.ACTION_UP, cell(grid, second));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(second, LocalAppManager.getInstance().getLocalAppPages().get(0).getItems().get(0).getAppId());
+        assertEquals(first, LocalAppManager.getInstance().getLocalAppPages().get(0).getItems().get(1).getAppId());
+        ViewGroup cells = (ViewGroup) grid.getChildAt(0);
+        assertEquals(second, ((AppItem) cells.getChildAt(0).getTag()).getAppId());
+        assertEquals(first, ((AppItem) cells.getChildAt(1).getTag()).getAppId());
+        // nothing was opened, and the new order is what the next start reads
+        assertNull(shadowOf(home).getNextStartedActivity());
+        String saved = PreferenceHelper.getLocalApps(app);
+        assertTrue(saved.indexOf(second) < saved.indexOf(first));
     }
 }
