@@ -116,6 +116,7 @@ public class H5DeviceTest {
     public void takePhotoAndUpload() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        int files = PlatformServer.store().files.size();
         page.call("chooseImage", H5TestPage.json("{\"sourceType\":\"camera\",\"timeWaterFlag\":true,\"isSaveToAlbum\":\"0\",\"SERVER\":\"./uf\"}"));
         Intent take = page.startedForResult(CameraActivity.class);
         assertTrue(take.getBooleanExtra("TIMEMARKER", false));
@@ -125,7 +126,7 @@ public class H5DeviceTest {
         view.confirmCapture();
         page.result(take, camera);
 
-        MsgTestSession.waitFor(() -> PlatformServer.store().files.size() == 1);
+        MsgTestSession.waitFor(() -> PlatformServer.store().files.size() == files + 1);
         JSONObject answer = H5TestPage.json(page.lastAnswer());
         assertEquals("ok", answer.getString("result"));
         String downloadUrl = new org.json.JSONArray(answer.getString("images")).getJSONObject(0).getString("downloadUrl");
@@ -138,6 +139,7 @@ public class H5DeviceTest {
     public void formPhotoFromMenuIsSavedIntoTheForm() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        int files = PlatformServer.store().files.size();
         Object bridge = shadowOf(page.webView).getJavascriptInterface("webview");
         bridge.getClass().getMethod("uploadPhoto", String.class).invoke(bridge, "{\"SERVER\":\"./uf\",\"boItemName\":\"PHOTO\","
                 + "\"boId\":\"bo-9\",\"groupValue\":\"g\",\"fileValue\":\"f\",\"repositoryName\":\"r\"}");
@@ -153,7 +155,7 @@ public class H5DeviceTest {
         page.result(shot, camera);
         MsgTestSession.waitFor(() -> String.valueOf(shadowOf(page.webView).getLastLoadedUrl()).startsWith("javascript:saveFile("));
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().contains("'PHOTO','bo-9'"));
-        assertEquals(1, PlatformServer.store().files.size());
+        assertEquals(files + 1, PlatformServer.store().files.size());
     }
 
     private static android.view.View findText(ViewGroup group, String text) {
@@ -180,6 +182,7 @@ public class H5DeviceTest {
         wps.applicationInfo.packageName = wps.packageName;
         shadowOf(web.getPackageManager()).installPackage(wps);
         PlatformServer.store().files.put("doc-1", "draft".getBytes(StandardCharsets.UTF_8));
+        int files = PlatformServer.store().files.size();
 
         Object bridge = shadowOf(page.webView).getJavascriptInterface("webview");
         bridge.getClass().getMethod("editDoc", String.class, String.class, String.class, String.class, String.class, String.class)
@@ -198,6 +201,6 @@ public class H5DeviceTest {
         office.onBackPressed();
         MsgTestSession.waitFor(() -> shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:saveFile("));
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().contains("'5','ATT','bo-1'"));
-        assertEquals(2, PlatformServer.store().files.size());
+        assertEquals(files + 1, PlatformServer.store().files.size());
     }
 }
