@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -29,7 +28,6 @@ import com.evvalio.apps.notepad.android.util.db.DBManager;
 import com.evvalio.apps.notepad.android.widget.CTitleBar;
 import com.evvalio.apps.tools.crypto.Crypto;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
-import com.evvalio.byod.portal.util.PortalEnv;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import java.time.Duration;
@@ -52,27 +50,20 @@ import server.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class NotepadAppTest {
 
-    private static final String KEY = "0123456789abcdef";
+    private String key;
     private HomeActivity home;
 
     @Before
     public void setUp() {
         DBManager.getInstance(RuntimeEnvironment.getApplication()).close();
         MsgTestSession.login("alice", "alice123");
-        String sid = PortalEnv.getInstance().getSid();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         NetworkInfo.State.CONNECTED));
-        Intent intent = new Intent("com.evvalio.apps.notepad.android.portal");
-        intent.putExtra("domain", PlatformServer.domain());
-        intent.putExtra("token", sid);
-        intent.putExtra("sid", sid);
-        intent.putExtra("uid", "alice");
-        intent.putExtra("secretKey", KEY);
-        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("nothing receives the portal's action", target);
-        intent.setClassName(app, target.activityInfo.name);
+        Intent intent = MsgTestSession.openFromWorkTab("com.evvalio.apps.notepad.android");
+        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+        key = intent.getStringExtra("secretKey");
         home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     }
 
@@ -144,7 +135,7 @@ public class NotepadAppTest {
         assertEquals("会议纪要<br>周五发布", uploaded.getString("noteContent"));
         assertNotNull("the note is stored with its server id", stored);
         assertNotEquals("会议纪要\n周五发布", stored);
-        assertEquals("会议纪要\n周五发布", Crypto.decrypt(RuntimeEnvironment.getApplication(), KEY, stored));
+        assertEquals("会议纪要\n周五发布", Crypto.decrypt(RuntimeEnvironment.getApplication(), key, stored));
 
         // its row takes the server's id: saved a second time without a conflict, then deleted
         JSONObject onServer = uploaded;

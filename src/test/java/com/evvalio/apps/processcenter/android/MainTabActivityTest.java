@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -22,11 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvalio.apps.processcenter.android.model.Task;
 import com.evvalio.apps.processcenter.android.tasklist.ResultCodes;
 import com.evvalio.apps.processcenter.android.widget.CTitleBar;
-import com.evvalio.byod.portal.ActivityHome;
-import com.evvalio.byod.portal.R;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
-import com.evvalio.byod.portal.modelkit.common.adapter.AppRecylerAdapter;
-import com.evvalio.byod.portal.modelkit.common.adapter.viewholder.AppDeskViewholder;
 import com.evvalio.byod.portal.modelkit.other.ActivityCordovaWeb;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
@@ -48,19 +42,6 @@ import server.PlatformServer;
 public class MainTabActivityTest {
 
     private MainTabActivity main;
-
-    private static RecyclerView apps(View root) {
-        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof AppRecylerAdapter) {
-            return (RecyclerView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            RecyclerView found = apps(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static TextView text(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
@@ -85,29 +66,9 @@ public class MainTabActivityTest {
 
     @Before
     public void setUp() {
-        // a server whose work page opens the sub-apps bundled in the portal (workTab 2)
-        MsgTestSession.login("alice", "alice123", store -> store.seed.getJSONObject("loginConfig").put("workTab", "2"));
-        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
-        home.findViewById(R.id.action_home).performClick();
-        MsgTestSession.waitFor(() -> apps(home.getWindow().getDecorView()) != null
-                && apps(home.getWindow().getDecorView()).getAdapter().getItemCount() > 2);
-        RecyclerView work = apps(home.getWindow().getDecorView());
-        work.measure(0, 0);
-        work.layout(0, 0, 1080, 4000);
-        View entry = null;
-        for (int i = 0; i < work.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = work.findViewHolderForAdapterPosition(i);
-            if (h instanceof AppDeskViewholder
-                    && "com.evvalio.apps.processcenter.android".equals(((AppDeskViewholder) h).getItem().getAppId())) {
-                entry = h.itemView.findViewById(R.id.app_lay);
-            }
-        }
-        shadowOf(home).clearNextStartedActivities();
-        entry.performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        ResolveInfo target = home.getPackageManager().resolveActivity(intent, 0);
-        assertEquals(MainTabActivity.class.getName(), target.activityInfo.name);
-        intent.setClassName(home, target.activityInfo.name);
+        MsgTestSession.login("alice", "alice123");
+        Intent intent = MsgTestSession.openFromWorkTab("com.evvalio.apps.processcenter.android");
+        assertEquals(MainTabActivity.class.getName(), intent.getComponent().getClassName());
         main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
     }
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.PlatformServer;
 
-/** The vote app opened by the portal's action (or its VIEW link) with the session, against the server stand-in. */
+/** The vote app opened from the home screen's work tab (or by its VIEW link) after the login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteAppTest {
 
@@ -73,7 +73,7 @@ public class VoteAppTest {
     @Test
     public void homeListsTheVotesNotYetAnswered() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                session(new Intent("com.evvalio.apps.vote.android.portal"))).setup().get();
+                MsgTestSession.openFromWorkTab("com.evvalio.apps.vote.android")).setup().get();
         VoteFragment tab = (VoteFragment) home.getSupportFragmentManager().getFragments().get(0);
         ListAdapter rows = waitForRows(((PullToRefreshListView) tab.getView().findViewById(R.id.list)).getRefreshableView(), 1);
         assertEquals(1, rows.getCount());
@@ -126,7 +126,7 @@ public class VoteAppTest {
     @Test
     public void resultsShowCountsAndAllTextReplies() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                session(new Intent("com.evvalio.apps.vote.android.portal"))).setup().get();
+                MsgTestSession.openFromWorkTab("com.evvalio.apps.vote.android")).setup().get();
         VoteResultFragment tab = (VoteResultFragment) home.getSupportFragmentManager().getFragments().get(1);
         ListView answered = ((PullToRefreshListView) tab.getView().findViewById(R.id.list)).getRefreshableView();
         waitForRows(answered, 1);
@@ -154,7 +154,7 @@ public class VoteAppTest {
                 .getJSONArray("options").getJSONObject(0).put("voteImage", "./df?id=option-1");
         String uri = PlatformServer.domain() + "/r/df?id=option-1";
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                session(new Intent("com.evvalio.apps.vote.android.portal"))).setup().get();
+                MsgTestSession.openFromWorkTab("com.evvalio.apps.vote.android")).setup().get();
         VoteFragment tab = (VoteFragment) home.getSupportFragmentManager().getFragments().get(0);
         ListView unanswered = ((PullToRefreshListView) tab.getView().findViewById(R.id.list)).getRefreshableView();
         waitForRows(unanswered, 1);

@@ -6,12 +6,18 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.R;
+import com.evvalio.byod.portal.modelkit.common.adapter.AppRecylerAdapter;
+import com.evvalio.byod.portal.modelkit.common.adapter.viewholder.AppDeskViewholder;
 import com.evvalio.byod.portal.modelkit.setting.ActivitySettingSafe2;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
@@ -80,6 +86,42 @@ public final class MsgTestSession {
             throw new AssertionError("the security row opened nothing");
         }
         return Robolectric.buildActivity(ActivitySettingSafe2.class, safe).setup().get();
+    }
+
+    /** After login: the home screen's work tab, the app's tile tapped; the intent it starts, set to the screen that takes it. */
+    public static Intent openFromWorkTab(String appId) {
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        home.findViewById(R.id.action_home).performClick();
+        waitFor(() -> apps(home.getWindow().getDecorView()) != null
+                && apps(home.getWindow().getDecorView()).getAdapter().getItemCount() > 2);
+        RecyclerView work = apps(home.getWindow().getDecorView());
+        work.measure(0, 0);
+        work.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < work.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = work.findViewHolderForAdapterPosition(i);
+            if (h instanceof AppDeskViewholder && appId.equals(((AppDeskViewholder) h).getItem().getAppId())) {
+                shadowOf(home).clearNextStartedActivities();
+                h.itemView.findViewById(R.id.app_lay).performClick();
+                Intent intent = shadowOf(home).getNextStartedActivity();
+                ResolveInfo target = home.getPackageManager().resolveActivity(intent, 0);
+                intent.setClassName(home, target.activityInfo.name);
+                return intent;
+            }
+        }
+        throw new AssertionError("the work tab has no tile for " + appId);
+    }
+
+    private static RecyclerView apps(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof AppRecylerAdapter) {
+            return (RecyclerView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            RecyclerView found = apps(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (at most ~10 s). */

@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,7 +38,6 @@ import com.evvalio.apps.calendar.android.ui.common.MenuCode;
 import com.evvalio.apps.calendar.android.util.CacheUtil;
 import com.evvalio.apps.calendar.android.util.DateUtils;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
-import com.evvalio.byod.portal.util.PortalEnv;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -60,7 +58,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import server.PlatformServer;
 
-/** The calendar opened by the portal's action with the session, against the server stand-in. */
+/** The calendar opened from the home screen's work tab after the login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarAppTest {
 
@@ -71,9 +69,7 @@ public class CalendarAppTest {
 
     @Before
     public void setUp() throws Exception {
-        // signed in through the portal's login (AwsClient.login), as the portal opens the calendar afterwards
         MsgTestSession.login("alice", "alice123");
-        String sid = PortalEnv.getInstance().getSid();
         meeting = new JSONObject();
         meeting.put("id", "sch-today");
         meeting.put("title", "评审会");
@@ -84,15 +80,8 @@ public class CalendarAppTest {
         meeting.put("scheduleOwner", "alice");
         meeting.put("openType", "2");
         PlatformServer.store().list("schedules").add(meeting);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent("com.evvalio.apps.calendar.android.portal");
-        intent.putExtra("domain", PlatformServer.domain());
-        intent.putExtra("token", sid);
-        intent.putExtra("sid", sid);
-        intent.putExtra("uid", "alice");
-        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("nothing receives the portal's action", target);
-        intent.setClassName(app, target.activityInfo.name);
+        Intent intent = MsgTestSession.openFromWorkTab("com.evvalio.apps.calendar.android");
+        assertEquals(CalendarActivity.class.getName(), intent.getComponent().getClassName());
         calendar = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
         RecyclerView day = (RecyclerView) calendar.findViewById(R.id.cal_day_list);
         for (int i = 0; i < 300 && day.getAdapter().getItemCount() < 2; i++) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -18,13 +17,11 @@ import com.evvalio.apps.taskmgt.android.ui.adapter.TaskCommonAdapter;
 import com.evvalio.apps.taskmgt.android.ui.fragment.TaskTimesFragment;
 import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
-import com.evvalio.byod.portal.util.PortalEnv;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import server.PlatformServer;
 
@@ -33,23 +30,15 @@ final class TaskmgtSession {
     private TaskmgtSession() {
     }
 
-    /** Logs alice in through the portal's login call and opens task management by the portal's action with the session. */
+    /** Logs alice in through the portal's login call and opens task management from the home screen's work tab. */
     static TaskmgtTabActivity open() {
         MsgTestSession.login("alice", "alice123");
-        String sid = PortalEnv.getInstance().getSid();
         PlatformInfo.getInstance().setTaskItems(null);
         PlatformInfo.getInstance().setProjectItems(null);
         PlatformInfo.getInstance().setClosedProjectItems(null);
         PlatformInfo.getInstance().setHaveDoneTaskItems(null);
-        Intent intent = new Intent("com.evvalio.apps.taskmgt.android.portal");
-        intent.putExtra("domain", PlatformServer.domain());
-        intent.putExtra("token", sid);
-        intent.putExtra("sid", sid);
-        intent.putExtra("uid", "alice");
-        intent.putExtra("secretKey", "");
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("nothing receives the portal's action", target);
-        intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
+        Intent intent = MsgTestSession.openFromWorkTab("com.evvalio.apps.taskmgt.android");
+        assertEquals(TaskmgtTabActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(TaskmgtTabActivity.class, intent).setup().get();
     }
 
