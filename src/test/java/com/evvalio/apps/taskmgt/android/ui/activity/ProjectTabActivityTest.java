@@ -7,24 +7,33 @@ import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.return
 import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.runUntil;
 import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.todoList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvalio.apps.taskmgt.android.R;
+import com.evvalio.apps.taskmgt.android.model.ContactBean;
+import com.evvalio.apps.taskmgt.android.model.DepartmentBean;
 import com.evvalio.apps.taskmgt.android.model.MemberItem;
 import com.evvalio.apps.taskmgt.android.model.ProjectItem;
 import com.evvalio.apps.taskmgt.android.model.TaskTimeItem;
 import com.evvalio.apps.taskmgt.android.ui.adapter.GroupAdapter;
 import com.evvalio.apps.taskmgt.android.ui.adapter.MemberTypesAdapter;
+import com.evvalio.apps.taskmgt.android.ui.adapter.PrincipalAdapter;
 import com.evvalio.apps.taskmgt.android.ui.adapter.ProjectCommonAdapter;
 import com.evvalio.apps.taskmgt.android.ui.adapter.TaskCommonAdapter;
+import com.evvalio.apps.taskmgt.android.ui.fragment.HomeSelectFragment;
 import com.evvalio.apps.taskmgt.android.ui.fragment.ProjectTypesFragment;
 import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -52,12 +61,22 @@ public class ProjectTabActivityTest {
         ((EditText) shadowOf(dialog).getView()).setText("Write the FAQ");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TaskNewPersonActivity people = follow(project, TaskNewPersonActivity.class);
+        RecyclerView personList = ((UltimateRecyclerView) people.findViewById(R.id.id_recyclerview)).mRecyclerView;
+        PrincipalAdapter persons = (PrincipalAdapter) personList.getAdapter();
+        bindRow(persons, personList, persons.mItems.size() - 1).itemView.findViewById(R.id.btn_lay).performClick();
+        // the executor is picked by opening the head office, then its department
+        MulSelectActivity picker = follow(people, MulSelectActivity.class);
+        tapRow(picker, "总部");
+        tapRow(picker, "市场部");
+        tapRow(picker, "Bob Li");
+        picker.findViewById(R.id.ok_button).performClick();
+        returnResult(people, picker);
         shadowOf(people).clickMenuItem(1);
         returnResult(project, people);
         runUntil(() -> newTask("Write the FAQ") != null);
         JSONObject task = newTask("Write the FAQ");
         assertEquals("e-1", task.getString("entryId"));
-        assertEquals("alice", task.getJSONArray("principalData").getJSONObject(0).getString("user"));
+        assertEquals("bob", task.getJSONArray("principalData").getJSONObject(0).getString("user"));
     }
 
     @Test
@@ -67,7 +86,9 @@ public class ProjectTabActivityTest {
         ProjectGroupActivity groups = follow(project, ProjectGroupActivity.class);
         RecyclerView groupList = ((UltimateRecyclerView) groups.findViewById(R.id.id_recyclerview)).mRecyclerView;
         GroupAdapter groupRows = (GroupAdapter) groupList.getAdapter();
-        bindRow(groupRows, groupList, groupRows.mItems.size() - 1).itemView.findViewById(R.id.btn_lay).performClick();
+        View addRow = bindRow(groupRows, groupList, groupRows.mItems.size() - 1).itemView;
+        assertEquals("Add group", ((TextView) addRow.findViewById(R.id.end_button)).getText().toString());
+        addRow.findViewById(R.id.btn_lay).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("Support");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -79,7 +100,9 @@ public class ProjectTabActivityTest {
         RecyclerView memberList = ((UltimateRecyclerView) members.findViewById(R.id.id_recyclerview)).mRecyclerView;
         MemberTypesAdapter memberRows = (MemberTypesAdapter) memberList.getAdapter();
         runUntil(() -> memberRows.mItems != null && rowOfMember(memberRows, "bob") >= 0);
-        bindRow(memberRows, memberList, rowOfMember(memberRows, "bob")).itemView.findViewById(R.id.member_item).performLongClick();
+        View bob = bindRow(memberRows, memberList, rowOfMember(memberRows, "bob")).itemView;
+        assertEquals("a member row has no check box", View.GONE, bob.findViewById(R.id.member_check).getVisibility());
+        bob.findViewById(R.id.member_item).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         runUntil(() -> project().getJSONArray("managerList").size() == 1);
         assertEquals("bob", project().getJSONArray("managerList").getJSONObject(0).getString("userId"));
@@ -102,15 +125,38 @@ public class ProjectTabActivityTest {
 
         bindRow(todo, parent, rowOfType(todo, 1130)).itemView.findViewById(R.id.over_item).performClick();
         TaskInsiderActivity insider = follow(tabs, TaskInsiderActivity.class);
-        TaskCommonAdapter insiderRows = (TaskCommonAdapter) ((UltimateRecyclerView) insider.findViewById(R.id.id_recyclerview)).mRecyclerView.getAdapter();
+        RecyclerView insiderList = ((UltimateRecyclerView) insider.findViewById(R.id.id_recyclerview)).mRecyclerView;
+        TaskCommonAdapter insiderRows = (TaskCommonAdapter) insiderList.getAdapter();
         runUntil(() -> rowOfType(insiderRows, -1) >= 0);
         assertEquals("t-4", insiderRows.mItems.get(rowOfType(insiderRows, -1)).getTaskModel().getId());
+        assertNull("the list's end row has no check box", bindRow(insiderRows, insiderList, rowOfType(insiderRows, 1110)).itemView.findViewById(R.id.check));
 
         ProjectCommonAdapter projects = projectsTab(tabs);
-        bindRow(projects, parent, rowOf(projects, 1119, null)).itemView.findViewById(R.id.over_item).performClick();
+        View closed = bindRow(projects, parent, rowOf(projects, 1119, null)).itemView;
+        assertEquals("Closed projects", ((TextView) ((ViewGroup) closed).getChildAt(0)).getText().toString());
+        closed.findViewById(R.id.over_item).performClick();
         follow(tabs, ProjectClosedActivity.class);
         runUntil(() -> PlatformInfo.getInstance().getClosedProjectItems() != null);
         assertEquals("p-2", PlatformInfo.getInstance().getClosedProjectItems().get(0).getPro().getId());
+    }
+
+    /** Taps the row of the department or person of that name in the picker's current list. */
+    private static void tapRow(MulSelectActivity picker, String name) {
+        ListView[] list = new ListView[1];
+        int[] row = {-1};
+        runUntil(() -> {
+            Fragment top = picker.getSupportFragmentManager().findFragmentById(R.id.view_container);
+            list[0] = (ListView) top.getView().findViewById(top instanceof HomeSelectFragment ? R.id.list_company_department : R.id.list_child);
+            for (int i = 0; list[0].getAdapter() != null && i < list[0].getAdapter().getCount(); i++) {
+                Object item = list[0].getAdapter().getItem(i);
+                if (item instanceof DepartmentBean && name.equals(((DepartmentBean) item).getName())
+                        || item instanceof ContactBean && name.equals(((ContactBean) item).getUserName())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        list[0].performItemClick(null, row[0], row[0]);
     }
 
     /** Taps the project's row in the projects tab and opens it. */
