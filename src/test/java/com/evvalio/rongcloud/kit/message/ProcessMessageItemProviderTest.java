@@ -9,15 +9,13 @@ import android.widget.TextView;
 
 import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.modelkit.R;
+import com.evvalio.byod.portal.modelkit.message.ChatPath;
 import com.evvalio.byod.portal.modelkit.message.ConversationActivity;
 import com.evvalio.byod.portal.modelkit.other.ActivityCordovaWeb;
-import com.evvalio.byod.portal.modellib.AwsClient;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
-import com.evvalio.byod.portal.modellib.model.AwsConversationType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import io.rong.imlib.RongIMClient;
@@ -31,20 +29,14 @@ public class ProcessMessageItemProviderTest {
     @Test
     public void tappingATaskCardOpensTheTask() {
         MsgTestSession.login("alice", "alice123");
-        final ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
-        MsgTestSession.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
-                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        final ActivityHome home = ChatPath.home();
         ProcessMessage card = new ProcessMessage("出差申请 - Bob Li");
         card.setTitle("待办：出差申请");
         card.setOpenWebUrl("https://portal.example/r/w?cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN&processInstId=pi-42");
         RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "bob", "bob",
                 new ProcessMessage(card.encode()));
 
-        AwsClient.startAwsConversation(home, "bob", "Bob Li", AwsConversationType.RONG_CONVERSION_PRIVATE);
-        final Intent[] open = {null};
-        MsgTestSession.waitFor(() -> (open[0] = shadowOf(home).getNextStartedActivity()) != null
-                && Intent.ACTION_VIEW.equals(open[0].getAction()));
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open[0]).setup().get();
+        ConversationActivity chat = ChatPath.open(home, "Bob Li");
         final ListView messages = (ListView) chat.findViewById(R.id.rc_list);
         MsgTestSession.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
         android.view.View row = messages.getAdapter().getView(0, null, messages);

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.modelkit.R;
@@ -36,27 +32,9 @@ public class TranActivityTest {
     @Test
     public void aChatMessageForwardedToAGroupIsSentThere() {
         MsgTestSession.login("alice", "alice123");
-        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
-        MsgTestSession.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
-                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        ActivityHome home = ChatPath.home();
         RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "bob", "bob", TextMessage.obtain("周会改到三点"));
-        final RecyclerView rows = (RecyclerView) home.findViewById(R.id.list_message);
-        final View[] bob = {null};
-        MsgTestSession.waitFor(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 4000);
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if ("Bob Li".equals(((TextView) rows.getChildAt(i).findViewById(R.id.conversation_title)).getText().toString())) {
-                    bob[0] = rows.getChildAt(i);
-                }
-            }
-            return bob[0] != null;
-        });
-        bob[0].performClick();
-        final Intent[] open = {null};
-        MsgTestSession.waitFor(() -> (open[0] = shadowOf(home).getNextStartedActivity()) != null
-                && Intent.ACTION_VIEW.equals(open[0].getAction()));
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open[0]).setup().get();
+        ConversationActivity chat = ChatPath.open(home, "Bob Li");
         final ListView messages = (ListView) chat.findViewById(R.id.rc_list);
         MsgTestSession.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
 

@@ -15,12 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONObject;
 import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.R;
-import com.evvalio.byod.portal.modelkit.application.MyApplication;
-import com.evvalio.byod.portal.modellib.AwsClient;
-import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
 import com.evvalio.byod.portal.modellib.model.Org;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,23 +47,7 @@ public class AccountServerTest {
 
     @Before
     public void logIn() throws Exception {
-        PlatformServer.reset();
-        app = RuntimeEnvironment.getApplication();
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        PortalEnv.getInstance().setDevice(MyApplication.getInstance().getDevice());
-        final boolean[] ok = {false};
-        AwsClient.login(app, PlatformServer.domain(), "alice", "alice123", new AwsClient.LoginCallback() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                ok[0] = true;
-            }
-
-            @Override
-            public void onError(AslpError error) {
-            }
-        });
-        await(() -> ok[0]);
-        assertTrue(ok[0]);
+        app = (Application) MsgTestSession.login("alice", "alice123");
     }
 
     @Test

@@ -10,18 +10,14 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.evvalio.byod.portal.R;
-import com.evvalio.byod.portal.modelkit.application.MyApplication;
-import com.evvalio.byod.portal.modellib.AwsClient;
-import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
 import com.evvalio.byod.portal.util.PortalEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.PlatformServer;
 
@@ -38,21 +34,7 @@ public class PadSettingsTest {
 
     @Test
     public void accountPageLogsOut() throws Exception {
-        PlatformServer.reset();
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        PortalEnv.getInstance().setDevice(MyApplication.getInstance().getDevice());
-        final boolean[] ok = {false};
-        AwsClient.login(RuntimeEnvironment.getApplication(), PlatformServer.domain(), "bob", "bob123", new AwsClient.LoginCallback() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                ok[0] = true;
-            }
-
-            @Override
-            public void onError(AslpError error) {
-            }
-        });
-        await(() -> ok[0]);
+        MsgTestSession.login("bob", "bob123");
         final String sid = PortalEnv.getInstance().getSid();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
