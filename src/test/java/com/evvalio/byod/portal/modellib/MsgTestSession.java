@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -122,6 +124,23 @@ public final class MsgTestSession {
             }
         }
         return null;
+    }
+
+    /** Taps the view as a user does: a touch down and up at its centre on screen; fails when it shows at no size. */
+    public static void tap(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("not on screen to tap: " + view + " " + view.getWidth() + "x" + view.getHeight());
+        }
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    xy[0] + view.getWidth() / 2f, xy[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (at most ~10 s). */
