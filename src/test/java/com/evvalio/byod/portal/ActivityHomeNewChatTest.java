@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.message.ConversationActivity;
+import com.evvalio.byod.portal.modelkit.setting.CaptureActivity3;
+import com.evvalio.byod.portal.modelkit.widget.MorePopWindow;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
 import com.evvalio.modules.choosepersonmodule.model.ContactBean;
 import com.evvalio.modules.choosepersonmodule.ui.activity.MulSelectAwsActivity;
@@ -26,7 +29,7 @@ import java.util.ArrayList;
 import server.PlatformServer;
 
 /** Messages job 1: the message tab's + menu opens the person picker; two picked persons make a new group on the
- * server and its conversation opens. */
+ * server and its conversation opens. The menu's other entry, Scan, opens the QR scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeNewChatTest {
 
@@ -79,12 +82,29 @@ public class ActivityHomeNewChatTest {
         });
     }
 
+    @Test
+    public void scanInThePlusMenuOpensTheScanner() {
+        MsgTestSession.login("alice", "alice123");
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        MsgTestSession.tap(plusMenu(home).findViewById(R.id.opt_qr));
+        final ShadowActivity.IntentForResult[] scan = {null};
+        MsgTestSession.waitFor(() -> (scan[0] = shadowOf(home).getNextStartedActivityForResult()) != null
+                && scan[0].intent.getComponent() != null);
+        assertEquals(CaptureActivity3.class.getName(), scan[0].intent.getComponent().getClassName());
+        assertEquals(MorePopWindow.SCANNIN_QRREQUEST_CODE, scan[0].requestCode);
+    }
+
+    /** The message tab's + tapped: its pop-up menu. */
+    private static View plusMenu(ActivityHome home) {
+        MsgTestSession.waitFor(() -> home.homeMessageFragment != null && home.homeMessageFragment.getView() != null);
+        MsgTestSession.tap(home.homeMessageFragment.getView().findViewById(R.id.imgBtn_actionbar_option_add));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return menu.getContentView();
+    }
+
     /** The message tab's + menu, "new chat": the person picker, started for a result. */
     private static ShadowActivity.IntentForResult openPicker(ActivityHome home) {
-        MsgTestSession.waitFor(() -> home.homeMessageFragment != null && home.homeMessageFragment.getView() != null);
-        home.homeMessageFragment.getView().findViewById(R.id.imgBtn_actionbar_option_add).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.opt_chat).performClick();
+        MsgTestSession.tap(plusMenu(home).findViewById(R.id.opt_chat));
         final ShadowActivity.IntentForResult[] pick = {null};
         // (permission requests of the home screen may come first)
         MsgTestSession.waitFor(() -> (pick[0] = shadowOf(home).getNextStartedActivityForResult()) != null

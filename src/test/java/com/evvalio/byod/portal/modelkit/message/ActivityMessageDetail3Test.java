@@ -1,6 +1,7 @@
 package com.evvalio.byod.portal.modelkit.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,14 +73,12 @@ public class ActivityMessageDetail3Test {
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, listIntent).setup().get();
         final RecyclerView messages = (RecyclerView) list.findViewById(R.id.message_list);
         // both notifications of the app (msg-1 of the seed and this one) are rows on one screen
-        MsgTestSession.waitFor(() -> {
-            messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            messages.layout(0, 0, 1080, 1920);
-            return messages.getChildCount() == 2;
-        });
+        MsgTestSession.waitFor(() -> messages.getChildCount() == 2);
         View row = messages.getChildAt(0);
         assertEquals("请审批：采购申请", ((TextView) row.findViewById(R.id.message_content)).getText().toString());
-        row.findViewById(R.id.single_btn_lay).performClick();
+        // the check box shows only in multi-select
+        assertFalse(row.findViewById(R.id.message_check).isShown());
+        MsgTestSession.tap(row.findViewById(R.id.single_btn_lay));
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(ActivityCordovaWeb.class.getName(), page.getComponent().getClassName());
         assertEquals(PlatformServer.domain() + "/r/w?sid=" + PortalEnv.getInstance().getSid()
