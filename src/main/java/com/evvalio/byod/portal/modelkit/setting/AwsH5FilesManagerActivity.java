@@ -128,6 +128,8 @@ public class AwsH5FilesManagerActivity extends BaseActivity {
                 sendFileMessages(adapter.getSelectModels());
             }
         });
+        // the rows' taps and the sheet menu's "more" come back through the bus
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -355,6 +357,7 @@ public class AwsH5FilesManagerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

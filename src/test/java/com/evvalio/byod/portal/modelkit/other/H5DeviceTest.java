@@ -9,10 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
 import com.baidu.aip.fl.Config;
 import com.baidu.aip.fl.FaceDetectActivity;
 import com.cjt2325.cameralibrary.JCameraView;
@@ -64,6 +69,18 @@ public class H5DeviceTest {
         final ViewGroup places = search.findViewById(R.id.recyclerview);
         MsgTestSession.waitFor(() -> places.getChildCount() > 1);
         assertTrue(search.findViewById(R.id.map).getHeight() > 0 && search.findViewById(R.id.bt_send).getWidth() > 0);
+        // the search button opens the place search: a name no place has shows "no places found", back closes it
+        MsgTestSession.tap(search.findViewById(R.id.iv_search));
+        AwsAmapSearchActivity find = Robolectric.buildActivity(AwsAmapSearchActivity.class,
+                shadowOf(search).getNextStartedActivityForResult().intent).setup().get();
+        EditText keyword = find.findViewById(R.id.et_search);
+        keyword.setText("机场");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(View.VISIBLE, find.findViewById(R.id.search_loading_lay).getVisibility());
+        MsgTestSession.waitFor(() -> find.findViewById(R.id.search_none_lay).getHeight() > 0);
+        assertEquals(View.GONE, find.findViewById(R.id.search_loading_lay).getVisibility());
+        MsgTestSession.tap(find.findViewById(R.id.iv_back));
+        assertTrue(find.isFinishing());
         search.findViewById(R.id.bt_send).performClick();
         page.result(pick, search);
 
@@ -73,15 +90,15 @@ public class H5DeviceTest {
         page.call("aMapPreview", H5TestPage.json("{\"latitude\":30.2906,\"longitude\":120.2126,\"title\":\"Head office\"}"));
         Intent view = page.startedForResult(AwsAmapViewLocationActivity.class);
         AwsAmapViewLocationActivity preview = Robolectric.buildActivity(AwsAmapViewLocationActivity.class, view).setup().get();
-        // the screen's own title (the map's marker window has a "title" view too)
-        android.view.ViewGroup screen = (android.view.ViewGroup) preview.findViewById(R.id.backlay).getParent();
-        TextView title = null;
-        for (int i = 0; i < screen.getChildCount(); i++) {
-            if (screen.getChildAt(i).getId() == R.id.title) {
-                title = (TextView) screen.getChildAt(i);
-            }
-        }
-        assertEquals("Head office", title.getText().toString());
+        assertEquals("Head office", ((TextView) preview.findViewById(R.id.title)).getText().toString());
+        // locate goes to the device's position, navigate back to the place; back closes the map
+        AMap map = ((MapView) preview.findViewById(R.id.map)).getMap();
+        MsgTestSession.tap(preview.findViewById(R.id.iv_location));
+        MsgTestSession.waitFor(() -> Math.abs(map.getTarget().latitude - 30.2775) < 1e-6);
+        MsgTestSession.tap(preview.findViewById(R.id.iv_navi));
+        assertEquals(30.2906, map.getTarget().latitude, 1e-6);
+        MsgTestSession.tap(preview.findViewById(R.id.backlay));
+        assertTrue(preview.isFinishing());
     }
 
     /** Job 10: the page registers the user's face, asks whether it is registered, then verifies it. */

@@ -13,7 +13,11 @@ import android.nfc.Tag;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +25,7 @@ import android.support.v7.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.common.weex.WeexNavActivity;
+import com.evvalio.byod.portal.modelkit.message.AwsCustomCacheFilePreviewActivity;
 import com.evvalio.byod.portal.modelkit.message.AwsFilePreviewActivity;
 import com.evvalio.byod.portal.modelkit.setting.CaptureActivity3;
 import com.evvalio.byod.portal.modelkit.common.util.FileUtils;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -77,7 +83,7 @@ public class H5ScreensTest {
     }
 
     /** Jobs 14, 15: an attachment link of the page is downloaded into the app's cache and opened; the app's
-     * file manager lists it. */
+     * file manager lists it, previews it and deletes it. */
     @Test
     public void attachmentDownloadedOpenedAndListed() throws Exception {
         H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
@@ -103,6 +109,27 @@ public class H5ScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = files.findViewById(R.id.recyclerview);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // a tap on the file previews it; a long press, "Select" ticks it; delete removes it once confirmed
+        View row = list.getChildAt(0).findViewById(R.id.file_lay);
+        MsgTestSession.tap(row);
+        Intent preview = shadowOf(files).getNextStartedActivity();
+        assertEquals(AwsCustomCacheFilePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        File report = new File(preview.getStringExtra("path"));
+        assertTrue(report.isFile());
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(com.evvalio.apps.taskmgt.android.R.id.lLayout_content);
+        View select = sheet.getChildAt(sheet.getChildCount() - 1);
+        assertEquals(files.getString(R.string.aws_opt_more), ((TextView) ((ViewGroup) select).getChildAt(0)).getText().toString());
+        MsgTestSession.tap(select);
+        CheckBox ticked = list.getChildAt(0).findViewById(R.id.file_check);
+        MsgTestSession.waitFor(() -> ticked.isShown() && ticked.isChecked());
+        MsgTestSession.tap(files.findViewById(R.id.bottom_delete));
+        MsgTestSession.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        MsgTestSession.waitFor(() -> files.findViewById(R.id.content_container).getHeight() > 0);
+        assertTrue(!report.exists());
+        assertEquals(View.GONE, files.findViewById(R.id.opt_lay).getVisibility());
     }
 
     /** Job 16: the page previews its pictures (opening on the current one); a chat file is previewed,
