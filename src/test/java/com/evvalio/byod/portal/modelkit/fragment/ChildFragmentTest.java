@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.contact.ContactChildActivity;
+import com.evvalio.byod.portal.modelkit.message.ConversationActivity;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
 import com.evvalio.byod.portal.modellib.model.ContactBean;
 import com.evvalio.byod.portal.modellib.model.DepartmentBean;
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Browsing the company address book from the contacts tab, one department at a time (ChildFragment in
- * ContactChildActivity), to a person of another department. */
+ * ContactChildActivity), to a person of another department, and chatting with that person from the row. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildFragmentTest {
 
@@ -46,6 +48,15 @@ public class ChildFragmentTest {
         MsgTestSession.waitFor(() -> (market[0] = (ListView) child.findViewById(R.id.list_child)) != rows
                 && market[0].getAdapter() != null && market[0].getAdapter().getCount() == 1);
         assertEquals("Bob Li", ((ContactBean) market[0].getAdapter().getItem(0)).getUserName());
+
+        // the message button of Bob Li's row opens the chat with him
+        MsgTestSession.waitFor(() -> market[0].getChildCount() == 1);
+        MsgTestSession.tap(market[0].getChildAt(0).findViewById(R.id.recent_send_lay));
+        final Intent[] chat = {null};
+        MsgTestSession.waitFor(() -> (chat[0] = shadowOf(child).getNextStartedActivity()) != null);
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, chat[0]).setup().get();
+        assertEquals("bob", chat[0].getData().getQueryParameter("targetId"));
+        assertEquals("Bob Li", ((TextView) conversation.findViewById(R.id.conversation_title)).getText().toString());
     }
 
     /** The row of the department of that name, or -1. */

@@ -16,23 +16,37 @@ import com.evvalio.byod.portal.modellib.model.GroupModel;
 import java.util.ArrayList;
 
 /**
- * Rows of the address book: departments (name and head count), groups and people (name, position,
- * department). A section title stands above the first department and above the first person, and
- * the side index jumps to the first person whose spelling starts with the touched letter.
+ * Rows of the address book: departments (name and head count), groups and people (ContentAdapter's
+ * person row: name, position, message and call). A section title stands above the first department
+ * and above the first person, and the side index jumps to the first person whose spelling starts
+ * with the touched letter.
  */
 public class SortAdapter extends BaseAdapter {
 
     private final Context mContext;
     private ArrayList<Object> list = new ArrayList<>();
     private String departmentTitle;
+    private final ContentAdapter people;
 
     public SortAdapter(Context context) {
         this.mContext = context;
+        this.people = new ContentAdapter(context);
     }
 
     public void setData(ArrayList<Object> list) {
         this.list = list == null ? new ArrayList<Object>() : list;
+        people.setData(this.list);
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return list.get(position) instanceof ContactBean ? 1 : 0;
     }
 
     public void setDepartmentTitle(String departmentTitle) {
@@ -73,6 +87,9 @@ public class SortAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (list.get(position) instanceof ContactBean) {
+            return people.getView(position, convertView, parent);
+        }
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.portal_msg_sort_item, parent, false);
         }
