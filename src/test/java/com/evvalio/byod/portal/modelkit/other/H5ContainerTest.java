@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -59,7 +62,7 @@ public class H5ContainerTest {
     @Test
     public void h5AppOpensWithWatermarkAndGoesBack() throws Exception {
         final String news = "com.evvalio.apps.h5.news";
-        final String page = PlatformServer.domain() + "/r/w?cmd=news.list&sid=old";
+        final String page = PlatformServer.domain() + "/r/w?cmd=news.list&showmenu=1&sid=old";
         MsgTestSession.login("alice", "alice123", store -> {
             store.seed.getJSONObject("loginConfig").put("watermark", "@uid@username");
             store.seed.getJSONObject("loginConfig").put("workTab", "1");
@@ -89,6 +92,21 @@ public class H5ContainerTest {
         // "@uid@username" marks the page with the user's id and name
         assertEquals(Collections.singletonList("alice Alice Wang"), PortalEnv.getInstance().getMarks());
         assertTrue(web.findViewById(R.id.water_mark).getBackground() instanceof WaterMarkDrawable);
+
+        // the page fails to load: the error panel shows, and a tap on it loads the page again
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onReceivedError(view, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", withSession);
+        View error = web.findViewById(R.id.error_lay);
+        shadowOf(Looper.getMainLooper()).idle();
+        MsgTestSession.tap(error);
+        assertEquals(1, shadowOf(view).getReloadInvocations());
+        assertEquals(View.GONE, error.getVisibility());
+        client.onPageFinished(view, withSession);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        // the page's menu ("showmenu" in its address): its Refresh row loads the page again
+        MsgTestSession.tap(find((Toolbar) web.findViewById(R.id.toolbar), ActionMenuItemView.class, null));
+        MsgTestSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.refresh_link));
+        assertEquals(2, shadowOf(view).getReloadInvocations());
 
         // the page opens the notepad sub-app (JS openApp): it gets the extras it reads and stays open
         Object bridge = shadowOf(view).getJavascriptInterface("_dsbridge");
