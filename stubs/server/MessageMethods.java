@@ -188,16 +188,22 @@ final class MessageMethods {
         });
         PlatformServer.aslp(RONG, "addMemberToGroup", (store, call) -> {
             JSONObject g = groupOf(store, call);
+            List<String> added = new ArrayList<>();
             for (String id : ids(decode(call.params.getString("groupUser")))) {
                 if (!g.getJSONArray("members").contains(id)) {
                     g.getJSONArray("members").add(id);
+                    added.add(id);
                 }
             }
+            membersChanged(store, call, g, added, 1);
             return groupAndMembers(store, g);
         });
         PlatformServer.aslp(RONG, "removeMemberFromGroup", (store, call) -> {
             JSONObject g = groupOf(store, call);
-            g.getJSONArray("members").removeAll(ids(decode(call.params.getString("groupUser"))));
+            List<String> removed = ids(decode(call.params.getString("groupUser")));
+            removed.retainAll(g.getJSONArray("members"));
+            g.getJSONArray("members").removeAll(removed);
+            membersChanged(store, call, g, removed, 3);
             return groupAndMembers(store, g);
         });
         PlatformServer.aslp(RONG, "updateGroup", (store, call) -> {
@@ -414,6 +420,45 @@ final class MessageMethods {
         o.put("groupMemberCount", g.getJSONArray("members").size());
         o.put("userCount", g.getJSONArray("members").size());
         return o;
+    }
+
+    /**
+     * As the platform server does through RongCloud: the group-members-changed message (RCE:GrpMemChanged, action 1
+     * added, 3 removed, the users) to the group's members, here to the IM stand-in's connected user when one of them.
+     */
+    private static void membersChanged(PlatformServer.Store store, PlatformServer.Call call, JSONObject g, List<String> users, int action) {
+        String me = io.rong.imlib.RongIMClient.getInstance().getCurrentUserId();
+        if (users.isEmpty() || !g.getJSONArray("members").contains(me) && !users.contains(me)) {
+            return;
+        }
+        JSONObject target = new JSONObject();
+        target.put("id", g.getString("id"));
+        target.put("name", g.getString("groupName"));
+        target.put("memberCount", g.getJSONArray("members").size());
+        JSONArray targetUsers = new JSONArray();
+        StringBuilder names = new StringBuilder();
+        for (String id : users) {
+            JSONObject u = new JSONObject();
+            u.put("id", id);
+            targetUsers.add(u);
+            names.append(names.length() == 0 ? "" : "、").append(store.user(id) == null ? id : store.user(id).getString("userName"));
+        }
+        JSONObject body = new JSONObject();
+        body.put("title", String.format(store.text(action == 3 ? "groupMembersRemoved" : "groupMembersAdded"),
+                store.user(call.uid).getString("userName"), names));
+        body.put("content", body.getString("title"));
+        body.put("targetGroup", target.toJSONString());
+        body.put("action", action);
+        body.put("targetUsers", targetUsers.toJSONString());
+        Im.receive(g.getString("id"), call.uid, body.toJSONString());
+    }
+
+    /** The message's class is the app's, on Android's classes: loaded only when a message goes out (the server also runs alone). */
+    private static final class Im {
+        static void receive(String groupId, String sender, String body) {
+            io.rong.imlib.RongIMClient.getInstance().receiveMessage(io.rong.imlib.model.Conversation.ConversationType.GROUP, groupId,
+                    sender, new com.evvalio.byod.portal.modellib.rong.GrpMemChangedMessage(body.getBytes(StandardCharsets.UTF_8)));
+        }
     }
 
     /** {group, members}: the answer of queryGroupInfo and of the group writes. */

@@ -183,6 +183,22 @@ public class AwsGroupSettingActivity extends BaseActivity {
         }
     };
 
+    /**
+     * After a change the group and its members are loaded again (the change's answer carries no members), from the
+     * server, which also renews the members stored on the device.
+     */
+    private final AwsClient.ResultCallback<GroupModel> reload = new AwsClient.ResultCallback<GroupModel>() {
+        @Override
+        public void onError(AslpError e) {
+            show.onError(e);
+        }
+
+        @Override
+        public void onSuccess(GroupModel data) {
+            AwsClient.getGroupInfoAndMembersFromServer(groupId, show);
+        }
+    };
+
     private void load() {
         AwsClient.getGroupInfoAndMembers(groupId, show);
     }
@@ -196,7 +212,7 @@ public class AwsGroupSettingActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         String name = input.getText().toString().trim();
                         if (!name.isEmpty()) {
-                            AwsClient.updateGroup(groupId, name, null, group == null ? "" : group.getGroupDesc(), show);
+                            AwsClient.updateGroup(groupId, name, null, group == null ? "" : group.getGroupDesc(), reload);
                         }
                     }
                 }).show();
@@ -217,9 +233,9 @@ public class AwsGroupSettingActivity extends BaseActivity {
             return;
         }
         if (requestCode == REQUEST_ADD) {
-            AwsClient.addGroupMembers(groupId, ids, show);
+            AwsClient.addGroupMembers(groupId, ids, reload);
         } else if (requestCode == REQUEST_REMOVE) {
-            AwsClient.removeGroupMembers(groupId, ids, show);
+            AwsClient.removeGroupMembers(groupId, ids, reload);
         }
     }
 }

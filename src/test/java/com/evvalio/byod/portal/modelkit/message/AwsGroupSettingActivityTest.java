@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
+import com.evvalio.modules.choosepersonmodule.model.ContactBean;
+import com.evvalio.modules.choosepersonmodule.ui.activity.MulSelectAwsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +34,35 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 import server.PlatformServer;
 
-/** The settings of the group 研发群 (its chat's title-bar button): the member list and removing a member. */
+/** The settings of the group 研发群 (its chat's title-bar button): the member list, removing a member and adding one. */
 @RunWith(RobolectricTestRunner.class)
 public class AwsGroupSettingActivityTest {
+
+    private ConversationActivity chat;
 
     private AwsGroupSettingActivity settings() {
         MsgTestSession.login("alice", "alice123");
         com.evvalio.byod.portal.ActivityHome home = ChatPath.home();
         RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.GROUP, "grp-dev", "admin", TextMessage.obtain("今晚发布"));
-        ConversationActivity chat = ChatPath.open(home, "研发群");
-        chat.findViewById(R.id.conversation_settings).performClick();
+        chat = ChatPath.open(home, "研发群");
+        return settings(chat);
+    }
+
+    /** Taps the chat's settings button; the group settings it opens, once loaded. */
+    private static AwsGroupSettingActivity settings(ConversationActivity chat) {
+        MsgTestSession.tap(chat.findViewById(R.id.conversation_settings));
         AwsGroupSettingActivity settings = Robolectric.buildActivity(AwsGroupSettingActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         MsgTestSession.waitFor(() -> settings.findViewById(R.id.group_setting_remove).getVisibility() == View.VISIBLE);
         return settings;
+    }
+
+    /** Taps Members; the member list it opens. */
+    private static RecyclerView memberList(AwsGroupSettingActivity settings) {
+        MsgTestSession.tap(settings.findViewById(R.id.group_setting_members));
+        AwsGroupMemberListActivity members = Robolectric.buildActivity(AwsGroupMemberListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        return (RecyclerView) members.findViewById(R.id.recyclerview);
     }
 
     private static List<String> names(RecyclerView list, int nameId) {
@@ -59,11 +77,7 @@ public class AwsGroupSettingActivityTest {
 
     @Test
     public void theMembersListShowsEachMemberOnline() {
-        AwsGroupSettingActivity settings = settings();
-        settings.findViewById(R.id.group_setting_members).performClick();
-        AwsGroupMemberListActivity members = Robolectric.buildActivity(AwsGroupMemberListActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
-        RecyclerView list = (RecyclerView) members.findViewById(R.id.recyclerview);
+        RecyclerView list = memberList(settings());
         assertEquals(new HashSet<>(Arrays.asList("Admin", "Alice Wang", "Bob Li")), new HashSet<>(names(list, R.id.department_name)));
         for (int i = 0; i < list.getChildCount(); i++) {
             ImageView dot = (ImageView) list.getChildAt(i).findViewById(R.id.department_isonline);
@@ -72,9 +86,11 @@ public class AwsGroupSettingActivityTest {
     }
 
     @Test
-    public void aTickedMemberIsRemovedFromTheGroup() {
+    public void aTickedMemberIsRemovedFromTheGroupAndAddedBack() {
         AwsGroupSettingActivity settings = settings();
-        settings.findViewById(R.id.group_setting_remove).performClick();
+        TextView count = (TextView) settings.findViewById(R.id.group_setting_members);
+        assertEquals("群成员 (3)", count.getText().toString());
+        MsgTestSession.tap(settings.findViewById(R.id.group_setting_remove));
         ShadowActivity.IntentForResult remove = shadowOf(settings).getNextStartedActivityForResult();
         AwsGroupMemberDelActivity pick = Robolectric.buildActivity(AwsGroupMemberDelActivity.class, remove.intent).setup().get();
         RecyclerView list = (RecyclerView) pick.findViewById(R.id.recyclerview);
@@ -85,9 +101,31 @@ public class AwsGroupSettingActivityTest {
         pick.findViewById(R.id.ok_button).performClick();
 
         shadowOf(settings).receiveResult(remove.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        MsgTestSession.waitFor(() -> members().size() == 2);
+        MsgTestSession.waitFor(() -> "群成员 (2)".equals(count.getText().toString()));
         assertEquals(Arrays.asList("alice", "admin"), members());
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        // the members are told (the group-members-changed message): the chat shows it
+        ListView messages = (ListView) chat.findViewById(R.id.rc_list);
+        MsgTestSession.waitFor(() -> messages.getAdapter().getCount() == 2);
+        assertEquals("Alice Wang 将 Bob Li 移出了群聊",
+                ((TextView) messages.getAdapter().getView(1, null, messages).findViewById(R.id.rc_msg)).getText().toString());
+
+        // back in the chat and into the settings again: Bob is gone; added back, he is listed
+        MsgTestSession.tap(settings.findViewById(R.id.group_setting_back));
+        settings = settings(chat);
+        assertEquals("群成员 (2)", ((TextView) settings.findViewById(R.id.group_setting_members)).getText().toString());
+        assertEquals(new HashSet<>(Arrays.asList("Admin", "Alice Wang")), new HashSet<>(names(memberList(settings), R.id.department_name)));
+        MsgTestSession.tap(settings.findViewById(R.id.group_setting_add));
+        ShadowActivity.IntentForResult add = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(MulSelectAwsActivity.class.getName(), add.intent.getComponent().getClassName());
+        ContactBean bob = new ContactBean();
+        bob.setUserId("bob");
+        bob.setUserName("Bob Li");
+        ArrayList<ContactBean> picked = new ArrayList<>(Arrays.asList(bob));
+        shadowOf(settings).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("beans", picked));
+        TextView again = (TextView) settings.findViewById(R.id.group_setting_members);
+        MsgTestSession.waitFor(() -> "群成员 (3)".equals(again.getText().toString()));
+        assertEquals(new HashSet<>(Arrays.asList("Admin", "Alice Wang", "Bob Li")), new HashSet<>(names(memberList(settings), R.id.department_name)));
     }
 
     private static JSONArray members() {
