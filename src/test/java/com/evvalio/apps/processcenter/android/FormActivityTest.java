@@ -164,9 +164,9 @@ public class FormActivityTest {
         wps.applicationInfo = new ApplicationInfo();
         wps.applicationInfo.packageName = wps.packageName;
         shadowOf(form.getPackageManager()).installPackage(wps);
-        Files.write(new File(form.getExternalCacheDir(), "4.xlsx").toPath(), new byte[] {0});
+        Files.write(new File(form.getExternalCacheDir(), "2.docx").toPath(), new byte[] {0});
         PlatformServer.store().files.put("doc-1", "draft".getBytes(StandardCharsets.UTF_8));
-        PlatformServer.store().fileNames.put("doc-1", "budget.xlsx");
+        PlatformServer.store().fileNames.put("doc-1", "Vendor contract 2027.docx");
         ((FormOtherActivity.WebJsBridge) otherWeb.getJavascriptInterface("webview")).editDoc(
                 PlatformServer.domain() + "/r/df?id=doc-1", PlatformServer.domain() + "/r/uf?fileName=x",
                 "{\"boItemName\":\"ATT\",\"boId\":\"bo-1\",\"groupValue\":\"g\",\"fileValue\":\"f\",\"repositoryName\":\"r\"}",
@@ -176,7 +176,7 @@ public class FormActivityTest {
         assertEquals("cn.wps.moffice.documentmanager.PreStartActivity2", edit.getComponent().getClassName());
         assertEquals("EditMode", edit.getStringExtra("OpenMode"));
         assertEquals("wps-key", edit.getStringExtra("SerialNumberOther"));
-        assertTrue(edit.getDataString(), edit.getDataString().endsWith("/4.xlsx")); // a workbook opens as one
+        assertTrue(edit.getDataString(), edit.getDataString().endsWith("/2.docx")); // a document opens as one
         // the WPS stand-in opens the document through the process center's agent, then closes it saving
         PreStartActivity2 office = Robolectric.buildActivity(PreStartActivity2.class,
                 new Intent(edit).setClass(form, PreStartActivity2.class)).setup().get();
@@ -185,7 +185,7 @@ public class FormActivityTest {
         int files = PlatformServer.store().files.size();
         office.onBackPressed();
         MsgTestSession.waitFor(() -> otherWeb.getLastLoadedUrl().startsWith("javascript:onSaved("));
-        assertTrue(otherWeb.getLastLoadedUrl(), otherWeb.getLastLoadedUrl().startsWith("javascript:onSaved('budget.xlsx',"));
+        assertTrue(otherWeb.getLastLoadedUrl(), otherWeb.getLastLoadedUrl().startsWith("javascript:onSaved('Vendor contract 2027.docx',"));
         assertTrue(otherWeb.getLastLoadedUrl(), otherWeb.getLastLoadedUrl().contains("'ATT','bo-1'"));
         assertEquals(files + 1, PlatformServer.store().files.size());
     }

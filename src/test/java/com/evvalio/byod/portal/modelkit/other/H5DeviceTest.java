@@ -182,6 +182,7 @@ public class H5DeviceTest {
         wps.applicationInfo.packageName = wps.packageName;
         shadowOf(web.getPackageManager()).installPackage(wps);
         PlatformServer.store().files.put("doc-1", "draft".getBytes(StandardCharsets.UTF_8));
+        PlatformServer.store().fileNames.put("doc-1", "Vendor contract 2027.docx");
         int files = PlatformServer.store().files.size();
 
         Object bridge = shadowOf(page.webView).getJavascriptInterface("webview");
@@ -200,7 +201,7 @@ public class H5DeviceTest {
         MsgTestSession.waitFor(() -> "opened".contentEquals(((TextView) screen.getChildAt(1)).getText()));
         office.onBackPressed();
         MsgTestSession.waitFor(() -> shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:saveFile("));
-        assertTrue(shadowOf(page.webView).getLastLoadedUrl().contains("'5','ATT','bo-1'"));
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:saveFile('Vendor contract 2027.docx','5','ATT','bo-1'"));
         assertEquals(files + 1, PlatformServer.store().files.size());
     }
 }
