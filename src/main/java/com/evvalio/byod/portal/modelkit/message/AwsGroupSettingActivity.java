@@ -149,39 +149,49 @@ public class AwsGroupSettingActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(GroupModel data) {
-            if (data == null || isFinishing()) {
-                return;
-            }
-            group = data;
-            members.clear();
-            if (data.getBeans() != null) {
-                for (com.evvalio.byod.portal.modellib.model.ContactBean member : data.getBeans()) {
-                    ContactBean bean = new ContactBean();
-                    bean.setUserId(member.getUserId());
-                    bean.setUniqueId(member.getUniqueId());
-                    bean.setUserName(member.getUserName());
-                    bean.setUserPhoto(member.getUserPhoto());
-                    bean.setPhotoLastModified(member.getPhotoLastModified());
-                    bean.setDepartmentId(member.getDepartmentId());
-                    bean.setDepartmentName(member.getDepartmentName());
-                    bean.setEmail(member.getEmail());
-                    bean.setMobile(member.getMobile());
-                    bean.setOfficeTel(member.getOfficeTel());
-                    bean.setPositionName(member.getPositionName());
-                    bean.setPositionNo(member.getPositionNo());
-                    bean.setPreSpell(member.getPreSpell());
-                    bean.setIsOnline(member.getIsOnline());
-                    members.add(bean);
+        public void onSuccess(final GroupModel data) {
+            // the client answers on its work thread when the members are stored on the device
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showGroup(data);
                 }
-            }
-            boolean owner = PortalEnv.getInstance().getUser().getUid().equals(data.getOwner());
-            ((TextView) findViewById(R.id.group_setting_title)).setText(data.getGroupName());
-            ((TextView) findViewById(R.id.group_setting_members)).setText(getString(R.string.portal_msg_group_members, members.size()));
-            findViewById(R.id.group_setting_remove).setVisibility(owner ? View.VISIBLE : View.GONE);
-            findViewById(R.id.group_setting_dismiss).setVisibility(owner ? View.VISIBLE : View.GONE);
+            });
         }
     };
+
+    private void showGroup(GroupModel data) {
+        if (data == null || isFinishing()) {
+            return;
+        }
+        group = data;
+        members.clear();
+        if (data.getBeans() != null) {
+            for (com.evvalio.byod.portal.modellib.model.ContactBean member : data.getBeans()) {
+                ContactBean bean = new ContactBean();
+                bean.setUserId(member.getUserId());
+                bean.setUniqueId(member.getUniqueId());
+                bean.setUserName(member.getUserName());
+                bean.setUserPhoto(member.getUserPhoto());
+                bean.setPhotoLastModified(member.getPhotoLastModified());
+                bean.setDepartmentId(member.getDepartmentId());
+                bean.setDepartmentName(member.getDepartmentName());
+                bean.setEmail(member.getEmail());
+                bean.setMobile(member.getMobile());
+                bean.setOfficeTel(member.getOfficeTel());
+                bean.setPositionName(member.getPositionName());
+                bean.setPositionNo(member.getPositionNo());
+                bean.setPreSpell(member.getPreSpell());
+                bean.setIsOnline(member.getIsOnline());
+                members.add(bean);
+            }
+        }
+        boolean owner = PortalEnv.getInstance().getUser().getUid().equals(data.getOwner());
+        ((TextView) findViewById(R.id.group_setting_title)).setText(data.getGroupName());
+        ((TextView) findViewById(R.id.group_setting_members)).setText(getString(R.string.portal_msg_group_members, members.size()));
+        findViewById(R.id.group_setting_remove).setVisibility(owner ? View.VISIBLE : View.GONE);
+        findViewById(R.id.group_setting_dismiss).setVisibility(owner ? View.VISIBLE : View.GONE);
+    }
 
     /**
      * After a change the group and its members are loaded again (the change's answer carries no members), from the
