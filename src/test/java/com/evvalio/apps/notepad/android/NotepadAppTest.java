@@ -226,7 +226,8 @@ public class NotepadAppTest {
         ClashNoteActivity clash = Robolectric.buildActivity(ClashNoteActivity.class, clashIntent.intent).setup().get();
         Button override = (Button) clash.findViewById(R.id.override);
         until(override::isEnabled);
-        override.performClick();
+        assertEquals(app.getString(R.string.notepad_override), override.getText().toString());
+        MsgTestSession.tap(override);
         confirm(DialogInterface.BUTTON_NEGATIVE);
         NoteBean resolved = DBUtil.getLocalNoteById(app, "note-1");
         assertEquals("1", resolved.getSynchornization());
@@ -265,7 +266,7 @@ public class NotepadAppTest {
             at++;
         }
         detail = Robolectric.buildActivity(TrashNoteDetailActivity.class, tap(rows, at)).setup().get();
-        detail.findViewById(R.id.override).performClick();
+        MsgTestSession.tap(detail.findViewById(R.id.override));
         confirm(DialogInterface.BUTTON_POSITIVE);
         until(() -> onServer(second.getId()) == null && DBUtil.getLocalNoteById(app, second.getId()) == null);
         // empty the trash: the third goes

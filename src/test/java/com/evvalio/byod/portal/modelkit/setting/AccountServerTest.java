@@ -115,8 +115,7 @@ public class AccountServerTest {
             }
         }
         assertNotNull(row);
-        assertTrue(row.isShown() && row.getHeight() > 0);
-        row.performClick();
+        MsgTestSession.tap(row);
         await(list::isFinishing);
         assertTrue(list.isFinishing());
         assertEquals("bob", PortalEnv.getInstance().getUser().getUid());

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +20,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.evvalio.byod.portal.modellib.AwsClient;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
 import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
+import com.evvalio.byod.portal.modellib.model.Delegate;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.evvalio.modules.choosepersonmodule.model.ContactBean;
@@ -84,7 +87,14 @@ public class EntrustListActivityTest {
         await(() -> screen.adapter.getItemCount() == 1);
         assertEquals("Bob Li", screen.adapter.getDataList().get(0).getDelegateUserName());
 
-        screen.showMenuItem(screen.adapter.getDataList().get(0));
+        // a tap on the card opens it; a long press offers to delete it
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = ((RecyclerView) screen.findViewById(R.id.entrust_list)).getChildAt(0).findViewById(R.id.entrust_card);
+        MsgTestSession.tap(card);
+        ShadowActivity.IntentForResult detail = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(EntrustDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+        assertEquals("d1", ((Delegate) detail.intent.getParcelableExtra("tran")).getId());
+        card.performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> screen.adapter.getItemCount() == 0);

@@ -182,7 +182,7 @@ public class CalendarAppTest {
         colors.performItemClick(null, 1, 1);
         ((ListView) edit.findViewById(R.id.cal_edit_remind)).performItemClick(null, 0, 0);
         // share with Bob through the share-user screen and its person picker
-        edit.findViewById(R.id.cal_edit_share).performClick();
+        MsgTestSession.tap(edit.findViewById(R.id.cal_edit_share));
         Intent shareIntent = shadowOf(edit).getNextStartedActivity();
         ScheduleShareUserActivity share = Robolectric.buildActivity(ScheduleShareUserActivity.class, shareIntent).setup().get();
         RecyclerView shareList = (RecyclerView) share.findViewById(R.id.cal_list);

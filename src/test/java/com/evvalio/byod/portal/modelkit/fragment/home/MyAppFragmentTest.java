@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvalio.apps.notepad.android.HomeActivity;
@@ -25,19 +26,22 @@ import com.evvalio.byod.portal.modellib.MsgTestSession;
 import com.evvalio.byod.portal.modellib.common.LocalAppManager;
 import com.evvalio.byod.portal.modellib.model.AppItem;
 import com.evvalio.byod.portal.modelkit.common.weex.WeexNavActivity;
+import com.evvalio.byod.portal.modelkit.work.ActivityAppList2;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 import server.PlatformServer;
 
 /** Work tab (issue 6 job 3): tapping a native sub-app in the app grid starts it by its action with the session
- * extras that the sub-app reads, and reports the use to the server; a Weex app opens in the Weex page.
+ * extras that the sub-app reads, and reports the use to the server; a Weex app opens in the Weex page; the "Add apps"
+ * row opens the app store.
  * Rearranging (issue 15 job 5): a cell picked up by a long press and dropped on another swaps the two. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppFragmentTest {
@@ -59,6 +63,7 @@ public class MyAppFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so a long description is cut after two lines
     public void tappingTheNotepadStartsItWithTheSessionExtras() throws Exception {
         final String notepad = "com.evvalio.apps.notepad.android";
         final String weex = "com.evvalio.apps.weex.report";
@@ -67,11 +72,14 @@ public class MyAppFragmentTest {
             for (Object o : store.list("apps")) {
                 ((JSONObject) o).put("sso", true);
             }
+            store.list("apps").getJSONObject(0).put("description", "Your to-do, done and started processes, with the "
+                    + "forms, opinions and history of each, the next steps to choose and the people to send them to.");
             JSONObject w = new JSONObject();
             w.put("appId", weex);
             w.put("name", "Report");
             w.put("resourceType", "weex");
             w.put("iconUrl", "");
+            w.put("description", "Monthly figures");
             w.put("downloadUrl", PlatformServer.domain() + "/r/w?cmd=weex.report&sid=old");
             store.list("apps").add(w);
         });
@@ -101,6 +109,18 @@ public class MyAppFragmentTest {
         Intent weexPage = shadowOf(home).getNextStartedActivity();
         assertEquals(WeexNavActivity.class.getName(), weexPage.getComponent().getClassName());
         assertEquals(PlatformServer.domain() + "/r/w?cmd=weex.report&sid=" + started.getStringExtra("sid"), weexPage.getDataString());
+
+        // the work page's "Add apps" row opens the app store, where a long description opens in full on its "more"
+        MsgTestSession.tap(home.findViewById(R.id.add_lay));
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityAppList2.class.getName(), store.getComponent().getClassName());
+        ActivityAppList2 apps = Robolectric.buildActivity(ActivityAppList2.class, store).setup().get();
+        final ViewGroup rows = (ViewGroup) ((ViewGroup) apps.findViewById(R.id.app_list_body)).getChildAt(0);
+        MsgTestSession.waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.Description_more).isShown());
+        View first = rows.getChildAt(0);
+        MsgTestSession.tap(first.findViewById(R.id.Description_more));
+        assertEquals(100, ((TextView) first.findViewById(R.id.lblDescription)).getMaxLines());
+        assertFalse(first.findViewById(R.id.Description_more).isShown());
 
         // the notepad takes the extras and stays open
         started.setClass(app, HomeActivity.class);
