@@ -9,6 +9,8 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.UUID;
 
 final class PortalHomeMethods {
@@ -48,7 +50,11 @@ final class PortalHomeMethods {
             JSONArray mine = new JSONArray();
             for (Object o : store.list("delegates")) {
                 if (call.uid.equals(((JSONObject) o).getString("applyUser"))) {
-                    mine.add(o);
+                    // the list rows show the dates as the server words them
+                    JSONObject d = (JSONObject) ((JSONObject) o).clone();
+                    d.put("beginTimeAlias", new SimpleDateFormat("yyyy-MM-dd").format(new Date(d.getLongValue("beginTime"))));
+                    d.put("endTimeAlias", new SimpleDateFormat("yyyy-MM-dd").format(new Date(d.getLongValue("endTime"))));
+                    mine.add(d);
                 }
             }
             JSONObject data = new JSONObject();

@@ -53,7 +53,9 @@ public class ChildFragmentTest {
         MsgTestSession.waitFor(() -> market[0].getChildCount() == 1);
         MsgTestSession.tap(market[0].getChildAt(0).findViewById(R.id.recent_send_lay));
         final Intent[] chat = {null};
-        MsgTestSession.waitFor(() -> (chat[0] = shadowOf(child).getNextStartedActivity()) != null);
+        // (the screen's permission request may come first)
+        MsgTestSession.waitFor(() -> (chat[0] = shadowOf(child).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(chat[0].getAction()));
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, chat[0]).setup().get();
         assertEquals("bob", chat[0].getData().getQueryParameter("targetId"));
         assertEquals("Bob Li", ((TextView) conversation.findViewById(R.id.conversation_title)).getText().toString());

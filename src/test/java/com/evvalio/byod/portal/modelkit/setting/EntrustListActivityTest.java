@@ -90,6 +90,7 @@ public class EntrustListActivityTest {
         // a tap on the card opens it; a long press offers to delete it
         shadowOf(Looper.getMainLooper()).idle();
         View card = ((RecyclerView) screen.findViewById(R.id.entrust_list)).getChildAt(0).findViewById(R.id.entrust_card);
+        assertTrue(((android.widget.TextView) card.findViewById(R.id.entrust_end_time)).getText().toString().startsWith("2027-01-"));
         MsgTestSession.tap(card);
         ShadowActivity.IntentForResult detail = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(EntrustDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
