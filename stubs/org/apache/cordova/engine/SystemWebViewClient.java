@@ -1,8 +1,13 @@
 // Stand-in for Apache Cordova's Android framework (the served 10.x is AndroidX-based and does not fit this support-library code):
-// the WebViewClient of a SystemWebView: tells the host (onMessage) when a page starts, finishes or fails.
+// the WebViewClient of a SystemWebView: tells the host (onMessage) when a page starts, finishes or fails (also by an
+// HTTP error answer or a TLS error).
 package org.apache.cordova.engine;
 
 import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -39,5 +44,19 @@ public class SystemWebViewClient extends WebViewClient {
             // the keys are plain strings: not reached
         }
         parentEngine.postMessage("onReceivedError", error);
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        // the page itself, as onReceivedError above is told of the page alone (not of its images or scripts)
+        if (request.isForMainFrame()) {
+            parentEngine.postMessage("onReceivedHttpError", errorResponse);
+        }
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        super.onReceivedSslError(view, handler, error);
+        parentEngine.postMessage("onReceivedSslError", error);
     }
 }

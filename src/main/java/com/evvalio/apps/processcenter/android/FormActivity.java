@@ -1335,7 +1335,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
         @Override
         @TargetApi(8)
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            handler.cancel();
+            super.onReceivedSslError(view, handler, error);
         }
 
         @Override

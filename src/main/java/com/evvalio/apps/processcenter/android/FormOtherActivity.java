@@ -842,7 +842,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         @Override
         @TargetApi(8)
         public void onReceivedSslError(WebView view, SslErrorHandler h, SslError e) {
-            h.cancel();
+            super.onReceivedSslError(view, h, e);
         }
 
         @Override

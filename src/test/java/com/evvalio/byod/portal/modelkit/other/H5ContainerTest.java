@@ -12,6 +12,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
@@ -33,12 +35,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
 
 import server.PlatformServer;
 
 /** H5 container (issue 6 job 7): an H5 app of the work tab opens in ActivityCordovaWeb with the current session
- * and the server's watermark, its openApp hands a sub-app the session extras it reads; the back key and the toolbar's back arrow step back through the page history, then the arrow closes it. */
+ * and the server's watermark, its openApp hands a sub-app the session extras it reads; the back key and the toolbar's back arrow step back through the page history, then the arrow closes it.
+ * A page that fails to load, or whose address answers an HTTP error (issue 25 item 2), shows the error panel, whose tap reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class H5ContainerTest {
 
@@ -103,10 +109,22 @@ public class H5ContainerTest {
         assertEquals(View.GONE, error.getVisibility());
         client.onPageFinished(view, withSession);
         assertEquals(View.VISIBLE, view.getVisibility());
-        // the page's menu ("showmenu" in its address): its Refresh row loads the page again
-        MsgTestSession.tap(find((Toolbar) web.findViewById(R.id.toolbar), ActionMenuItemView.class, null));
-        MsgTestSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.refresh_link));
+        // the server answers the page's address with 404 (as the WebView tells of it): the panel shows, a tap reloads
+        HttpURLConnection answer = (HttpURLConnection) new URL(withSession).openConnection();
+        WebResourceRequest thePage = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> "isForMainFrame".equals(m.getName()));
+        client.onReceivedHttpError(view, thePage, new WebResourceResponse("text/plain", "UTF-8",
+                answer.getResponseCode(), answer.getResponseMessage(), null, answer.getErrorStream()));
+        shadowOf(Looper.getMainLooper()).idle();
+        MsgTestSession.tap(error);
         assertEquals(2, shadowOf(view).getReloadInvocations());
+        client.onPageFinished(view, withSession);
+        // the page's menu ("showmenu" in its address), titled More: its Refresh row loads the page again
+        ActionMenuItemView more = (ActionMenuItemView) find((Toolbar) web.findViewById(R.id.toolbar), ActionMenuItemView.class, null);
+        assertEquals("More", more.getText().toString());
+        MsgTestSession.tap(more);
+        MsgTestSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.refresh_link));
+        assertEquals(3, shadowOf(view).getReloadInvocations());
 
         // the page opens the notepad sub-app (JS openApp): it gets the extras it reads and stays open
         Object bridge = shadowOf(view).getJavascriptInterface("_dsbridge");

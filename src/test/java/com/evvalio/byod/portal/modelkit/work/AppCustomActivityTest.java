@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.evvalio.apps.notepad.android.HomeActivity;
@@ -32,8 +33,8 @@ import java.util.List;
 
 import server.PlatformServer;
 
-/** Rearranging the work page's apps (issue 6 job 5): the configurable work page's "more" tile opens the edit
- * screen; in edit mode a drag (what ItemTouchHelper asks its EditItemTouchHelperCallback) swaps two common apps, an
+/** Rearranging the work page's apps (issue 6 job 5): the configurable work page (its toolbar item titled "Add apps") has a
+ * "more" tile that opens the edit screen; in edit mode a drag (what ItemTouchHelper asks its EditItemTouchHelperCallback) swaps two common apps, an
  * app of the full list cannot be dragged, and "Done" stores the new order. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCustomActivityTest {
@@ -76,6 +77,8 @@ public class AppCustomActivityTest {
         MsgTestSession.waitFor(() -> list(home.getWindow().getDecorView()) != null
                 && list(home.getWindow().getDecorView()).getAdapter().getItemCount() > 2);
         RecyclerView work = list(home.getWindow().getDecorView());
+        // its toolbar item says what it does (issue 25 item 4)
+        assertEquals("Add apps", ((TextView) home.findViewById(R.id.action_add_app)).getText().toString());
         holder(work, work.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.app_lay).performClick();
         Intent more = shadowOf(home).getNextStartedActivity();
         assertEquals(AppCustomActivity.class.getName(), more.getComponent().getClassName());

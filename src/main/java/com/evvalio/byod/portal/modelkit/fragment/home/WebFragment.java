@@ -1368,7 +1368,7 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             //SSL校验错误
-            handler.cancel();
+            super.onReceivedSslError(view, handler, error);
         }
 
         @Override
