@@ -682,7 +682,7 @@ public class WebFragment2 extends com.gyf.immersionbar.components.SimpleImmersio
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // Invalid certificates are rejected; the page then shows the error layout
-            super.onReceivedSslError(view, handler, error);
+            handler.cancel();
         }
 
         @Override
