@@ -1,6 +1,7 @@
 package com.evvalio.byod.portal.modelkit.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.os.Looper;
 import android.widget.TextView;
@@ -81,11 +83,25 @@ public class H5DeviceTest {
         assertEquals(View.GONE, find.findViewById(R.id.search_loading_lay).getVisibility());
         MsgTestSession.tap(find.findViewById(R.id.iv_back));
         assertTrue(find.isFinishing());
+        // a name two places share lists each under its own title, none ticked; the tapped one is the picked place
+        MsgTestSession.tap(search.findViewById(R.id.iv_search));
+        Intent again = shadowOf(search).getNextStartedActivityForResult().intent;
+        AwsAmapSearchActivity found = Robolectric.buildActivity(AwsAmapSearchActivity.class, again).setup().get();
+        ((EditText) found.findViewById(R.id.et_search)).setText("广场");
+        found.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        final ViewGroup rows = found.findViewById(R.id.recyclerview);
+        MsgTestSession.waitFor(() -> rows.getChildCount() == 2 && rows.getHeight() > 0);
+        assertEquals("西湖文化广场", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("武林广场", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(((CheckBox) rows.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
+        MsgTestSession.tap(rows.getChildAt(1));
+        assertTrue(found.isFinishing());
+        shadowOf(search).receiveResult(again, shadowOf(found).getResultCode(), shadowOf(found).getResultIntent());
         search.findViewById(R.id.bt_send).performClick();
         page.result(pick, search);
 
         JSONObject place = H5TestPage.json(H5TestPage.json(page.lastAnswer()).getString("result"));
-        assertEquals("西湖文化广场", place.getString("title"));
+        assertEquals("武林广场", place.getString("title"));
 
         page.call("aMapPreview", H5TestPage.json("{\"latitude\":30.2906,\"longitude\":120.2126,\"title\":\"Head office\"}"));
         Intent view = page.startedForResult(AwsAmapViewLocationActivity.class);
