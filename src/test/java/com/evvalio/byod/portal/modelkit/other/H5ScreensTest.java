@@ -29,9 +29,10 @@ import com.evvalio.byod.portal.modelkit.message.AwsCustomCacheFilePreviewActivit
 import com.evvalio.byod.portal.modelkit.message.AwsFilePreviewActivity;
 import com.evvalio.byod.portal.modelkit.setting.CaptureActivity3;
 import com.evvalio.byod.portal.modelkit.common.util.FileUtils;
+import com.evvalio.byod.portal.ActivityHome;
+import com.evvalio.byod.portal.modelkit.setting.AwsFilesManagerActivity;
 import com.evvalio.byod.portal.modelkit.setting.AwsH5FilesManagerActivity;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
-import com.evvalio.byod.portal.modellib.model.AwsFile;
 
 import io.rong.message.FileMessage;
 
@@ -82,11 +83,21 @@ public class H5ScreensTest {
         assertEquals("meeting-room-3", read.getString("content"));
     }
 
-    /** Jobs 14, 15: an attachment link of the page is downloaded into the app's cache and opened; the app's
-     * file manager lists it, previews it and deletes it. */
+    /** Jobs 14, 15: an attachment link of the page is downloaded into the app's cache and opened; the settings
+     * tab's downloaded files list the app, whose file manager lists the file, previews it and deletes it. */
     @Test
     public void attachmentDownloadedOpenedAndListed() throws Exception {
-        H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        MsgTestSession.login("alice", "alice123", store -> {
+            JSONObject h5 = new JSONObject();
+            h5.put("appId", "com.evvalio.apps.h5demo");
+            h5.put("name", "H5 demo");
+            h5.put("resourceType", "h5url");
+            h5.put("downloadUrl", PlatformServer.domain() + "/r/w?cmd=h5demo");
+            h5.put("installed", true);
+            store.list("apps").add(0, h5);
+        });
+        H5TestPage page = new H5TestPage(Robolectric.buildActivity(ActivityCordovaWeb.class,
+                MsgTestSession.openFromWorkTab("com.evvalio.apps.h5demo")).setup());
         ActivityCordovaWeb web = page.activity();
         PlatformServer.store().files.put("doc-2", "quarterly figures".getBytes(StandardCharsets.UTF_8));
         String link = PlatformServer.domain() + "/r/df?id=doc-2&mobileAttachment=true&fileName=report.pdf";
@@ -99,13 +110,20 @@ public class H5ScreensTest {
         File cached = new File(FileUtils.getDiskCacheDir(web, "tempDownload"), "com.evvalio.apps.h5demo");
         assertTrue(cached.isDirectory());
 
-        AwsFile app = new AwsFile();
-        app.setAppId("com.evvalio.apps.h5demo");
-        app.setAppName("H5 demo");
-        app.setFilePath(cached.getPath());
-        app.setH5Cache(true);
-        Intent manage = new Intent(web, AwsH5FilesManagerActivity.class).putExtra("awsFile", app);
-        AwsH5FilesManagerActivity files = Robolectric.buildActivity(AwsH5FilesManagerActivity.class, manage).setup().get();
+        // settings tab, its Downloaded files row: the app by its name; its row opens the app's files
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        home.findViewById(R.id.action_settings).performClick();
+        MsgTestSession.waitFor(() -> home.findViewById(R.id.setting_files) != null);
+        shadowOf(home).clearNextStartedActivities();
+        MsgTestSession.tap(home.findViewById(R.id.setting_files));
+        AwsFilesManagerActivity apps = Robolectric.buildActivity(AwsFilesManagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView appList = apps.findViewById(R.id.recyclerview);
+        MsgTestSession.waitFor(() -> appList.getChildCount() == 1);
+        assertEquals("H5 demo", ((TextView) appList.getChildAt(0).findViewById(R.id.aws_title)).getText().toString());
+        MsgTestSession.tap(appList.getChildAt(0).findViewById(R.id.file_lay));
+        AwsH5FilesManagerActivity files = Robolectric.buildActivity(AwsH5FilesManagerActivity.class,
+                shadowOf(apps).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = files.findViewById(R.id.recyclerview);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -130,6 +148,8 @@ public class H5ScreensTest {
         MsgTestSession.waitFor(() -> files.findViewById(R.id.content_container).getHeight() > 0);
         assertTrue(!report.exists());
         assertEquals(View.GONE, files.findViewById(R.id.opt_lay).getVisibility());
+        // the downloaded files list loads again: no file is left
+        MsgTestSession.waitFor(() -> appList.getAdapter().getItemCount() == 0 && apps.findViewById(R.id.content_container).isShown());
     }
 
     /** Job 16: the page previews its pictures (opening on the current one); a chat file is previewed,

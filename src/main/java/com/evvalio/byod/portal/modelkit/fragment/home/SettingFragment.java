@@ -15,6 +15,7 @@ import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.common.http.RequestHelper;
 import com.evvalio.byod.portal.modelkit.setting.ActivityMulOrgList;
 import com.evvalio.byod.portal.modelkit.setting.ActivitySettingSafe2;
+import com.evvalio.byod.portal.modelkit.setting.AwsFilesManagerActivity;
 import com.evvalio.byod.portal.modelkit.setting.DeviceUnregisterActivity2;
 import com.evvalio.byod.portal.modelkit.setting.EntrustListActivity;
 import com.evvalio.byod.portal.modellib.model.User;
@@ -22,7 +23,8 @@ import com.evvalio.byod.portal.util.PortalEnv;
 
 /**
  * Settings tab of the home screens: who is logged in, and the entries to the security settings,
- * the saved organisations, approval delegation, this device, the update check and logout.
+ * the saved organisations, approval delegation, this device, the files H5 apps downloaded, the
+ * update check and logout.
  */
 public class SettingFragment extends Fragment implements View.OnClickListener {
     private View root;
@@ -36,7 +38,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             ((TextView) root.findViewById(R.id.setting_user_name)).setText(user.getUserName());
             ((TextView) root.findViewById(R.id.setting_company)).setText(user.getCompany());
         }
-        int[] rows = {R.id.setting_safe, R.id.setting_org, R.id.setting_entrust, R.id.setting_device, R.id.setting_update, R.id.setting_logout};
+        int[] rows = {R.id.setting_safe, R.id.setting_org, R.id.setting_entrust, R.id.setting_device, R.id.setting_files, R.id.setting_update, R.id.setting_logout};
         for (int id : rows) {
             root.findViewById(id).setOnClickListener(this);
         }
@@ -54,6 +56,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(getActivity(), EntrustListActivity.class));
         } else if (id == R.id.setting_device) {
             startActivity(new Intent(getActivity(), DeviceUnregisterActivity2.class));
+        } else if (id == R.id.setting_files) {
+            startActivity(new Intent(getActivity(), AwsFilesManagerActivity.class));
         } else if (id == R.id.setting_update) {
             RequestHelper.checkUPdate(getActivity(), true);
         } else if (id == R.id.setting_logout) {
