@@ -1,5 +1,6 @@
 // Stand-in for PagedDragDropGrid (ca.laplanete.mobile.pageddragdropgrid, not served by any registry):
-// shows the adapter's pages one at a time in a DragDropGrid; a horizontal fling changes the page.
+// shows the adapter's pages one at a time in a DragDropGrid, again when the adapter reports a change; a horizontal
+// fling changes the page.
 package ca.laplanete.mobile.pageddragdropgrid;
 
 import android.content.Context;
@@ -40,6 +41,8 @@ public class PagedDragDropGrid extends FrameLayout {
         this.adapter = adapter;
         grid.setAdapter(adapter);
         grid.showPage(0);
+        // a change the adapter reports (an app added, renamed, removed) shows on the current page
+        adapter.registerObserver((observable, change) -> post(this::notifyDataSetChanged));
     }
 
     public void setClickListener(OnClickListener l) {

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -41,7 +42,8 @@ import server.PlatformServer;
 
 /** Work tab (issue 6 job 3): tapping a native sub-app in the app grid starts it by its action with the session
  * extras that the sub-app reads, and reports the use to the server; a Weex app opens in the Weex page; the "Add apps"
- * row opens the app store.
+ * row opens the app store, whose list updates the apps on the work page (issue 26: a renamed app, an app installed
+ * there).
  * Rearranging (issue 15 job 5): a cell picked up by a long press and dropped on another swaps the two. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppFragmentTest {
@@ -62,11 +64,27 @@ public class MyAppFragmentTest {
         return null;
     }
 
+    private static View row(ViewGroup rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.equals(((TextView) rows.getChildAt(i).findViewById(R.id.lblAppName)).getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String label(ActivityHome home, String appId) {
+        View cell = cell((ViewGroup) home.findViewById(R.id.pageGridView), appId);
+        return cell == null ? null : ((TextView) cell.findViewById(R.id.lblAppName)).getText().toString();
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so a long description is cut after two lines
     public void tappingTheNotepadStartsItWithTheSessionExtras() throws Exception {
         final String notepad = "com.evvalio.apps.notepad.android";
         final String weex = "com.evvalio.apps.weex.report";
+        final String news = "com.evvalio.apps.news";
+        final JSONObject w = new JSONObject();
         Context app = MsgTestSession.login("alice", "alice123", store -> {
             store.seed.getJSONObject("loginConfig").put("workTab", "1");
             for (Object o : store.list("apps")) {
@@ -74,14 +92,23 @@ public class MyAppFragmentTest {
             }
             store.list("apps").getJSONObject(0).put("description", "Your to-do, done and started processes, with the "
                     + "forms, opinions and history of each, the next steps to choose and the people to send them to.");
-            JSONObject w = new JSONObject();
             w.put("appId", weex);
             w.put("name", "Report");
             w.put("resourceType", "weex");
             w.put("iconUrl", "");
             w.put("description", "Monthly figures");
             w.put("downloadUrl", PlatformServer.domain() + "/r/w?cmd=weex.report&sid=old");
+            w.put("version", "1.0");
+            w.put("iconFontCode", "");
+            w.put("iconFontColor", "");
             store.list("apps").add(w);
+            // in the store only, not on a new user's grid
+            JSONObject n = (JSONObject) w.clone();
+            n.put("appId", news);
+            n.put("name", "News");
+            n.put("resourceType", "h5url");
+            n.put("recommend", false);
+            store.list("apps").add(n);
         });
         PackageInfo installed = new PackageInfo();
         installed.packageName = notepad;
@@ -110,7 +137,9 @@ public class MyAppFragmentTest {
         assertEquals(WeexNavActivity.class.getName(), weexPage.getComponent().getClassName());
         assertEquals(PlatformServer.domain() + "/r/w?cmd=weex.report&sid=" + started.getStringExtra("sid"), weexPage.getDataString());
 
-        // the work page's "Add apps" row opens the app store, where a long description opens in full on its "more"
+        // the server renames the report; the work page's "Add apps" row opens the app store, where a long
+        // description opens in full on its "more"
+        w.put("name", "Monthly report");
         MsgTestSession.tap(home.findViewById(R.id.add_lay));
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityAppList2.class.getName(), store.getComponent().getClassName());
@@ -121,6 +150,13 @@ public class MyAppFragmentTest {
         MsgTestSession.tap(first.findViewById(R.id.Description_more));
         assertEquals(100, ((TextView) first.findViewById(R.id.lblDescription)).getMaxLines());
         assertFalse(first.findViewById(R.id.Description_more).isShown());
+        // the store's list brings the new name to the work page; an app installed there is on the work page on return
+        MsgTestSession.waitFor(() -> "Monthly report".equals(label(home, weex)));
+        ((ListView) rows).setSelection(6);
+        MsgTestSession.waitFor(() -> row(rows, "News") != null);
+        MsgTestSession.tap(row(rows, "News").findViewById(R.id.btnInstall));
+        apps.onBackPressed();
+        MsgTestSession.waitFor(() -> "News".equals(label(home, news)));
 
         // the notepad takes the extras and stays open
         started.setClass(app, HomeActivity.class);
