@@ -32,8 +32,8 @@ import java.nio.charset.StandardCharsets;
  */
 /*
  * Calendar (seed "schedules": the Schedule fields id, title, beginTime, endTime ("yyyy-MM-dd HH:mm:ss"),
- * scheduleAddress, scheduleDesc, scheduleOwner, scheduleOwnerName, color, openType, isRemind, remindTime (ms before
- * the start), remindState):
+ * scheduleAddress, scheduleDesc, scheduleOwner, scheduleOwnerName, color, openType, isRemind, leadTime (minutes, as
+ * saveSchedule stores it), remindTime (ms before the start), remindState):
  *   queryScheduleByMonth {userIds, month "yyyy-MM", channelIds?} -> data {scheduleList: [the users' schedules touching
  *       the month; with channelIds, those of other channels are left out]}
  *   saveSchedule {scheduleId?, scheduleTitle, scheduleAddress, scheduleDesc, scheduleOwner (URL-encoded), beginTime,

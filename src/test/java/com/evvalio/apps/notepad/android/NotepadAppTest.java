@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -195,9 +196,11 @@ public class NotepadAppTest {
         return null;
     }
 
-    /** Taps a list row as the user does; returns the screen the list opens. */
+    /** Taps a list row at its centre as the user does; returns the screen the list opens. */
     private Intent tap(ListView rows, int position) {
-        rows.performItemClick(null, position, position);
+        MsgTestSession.tap(rows.getChildAt(position - rows.getFirstVisiblePosition()));
+        // the list clicks its row once the row has shown pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         return shadowOf(home).getNextStartedActivityForResult().intent;
     }
 

@@ -219,44 +219,49 @@ public class CalendarAppTest {
 
     @Test
     public void editingFromTheDetailKeepsTheReminderChoiceAndCanTurnItOff() throws Exception {
-        meeting.put("isRemind", "1");
-        meeting.put("leadTime", "15");
-        ScheduleDetailActivity detail = tapTodaysSchedule();
-        until(() -> "评审会".equals(((TextView) detail.findViewById(R.id.cal_title)).getText().toString()));
+        // the seeded 项目周会 reminds 15 minutes before it starts
+        JSONObject weekly = PlatformServer.store().list("schedules").getJSONObject(0);
+        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, searchFor("项目周会")).setup().get();
+        until(() -> "项目周会".equals(((TextView) detail.findViewById(R.id.cal_title)).getText().toString()));
         detail.findViewById(R.id.cal_edit).performClick();
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(MenuCode.REQUEST_CODE_DETAIL_EDIT, started.requestCode);
         ScheduleEditActivity edit = Robolectric.buildActivity(ScheduleEditActivity.class, started.intent).setup().get();
-        assertEquals(today + " 10:00", ((EditText) edit.findViewById(R.id.cal_edit_begin)).getText().toString());
+        assertEquals("2026-12-16 10:00", ((EditText) edit.findViewById(R.id.cal_edit_begin)).getText().toString());
         ListView remind = (ListView) edit.findViewById(R.id.cal_edit_remind);
         assertEquals(1, edit.getScheduleParams().getStatusParam());
         assertEquals("提前15分钟", remind.getAdapter().getItem(remind.getAdapter().getCount() - 1 - 1));
         remind.performItemClick(null, 3, 3);
-        ((EditText) edit.findViewById(R.id.cal_edit_title)).setText("评审会（改）");
+        ((EditText) edit.findViewById(R.id.cal_edit_title)).setText("项目周会（改）");
         edit.findViewById(R.id.cal_edit_save).performClick();
         until(edit::isFinishing);
-        assertEquals("评审会（改）", meeting.getString("title"));
-        assertEquals("0", meeting.getString("isRemind"));
+        assertEquals("项目周会（改）", weekly.getString("title"));
+        assertEquals("0", weekly.getString("isRemind"));
         assertEquals(6, nextService("calendar.android.service.ClockService").getIntExtra("status", 0));
         shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        until(() -> "评审会（改）".equals(((TextView) detail.findViewById(R.id.cal_title)).getText().toString()));
+        until(() -> "项目周会（改）".equals(((TextView) detail.findViewById(R.id.cal_title)).getText().toString()));
     }
 
     @Test
     public void searchFindsSchedulesByTitle() throws Exception {
         schedule("sch-other", "alice", "客户拜访", today + " 14:00:00", today + " 15:00:00");
+        Intent detail = searchFor("评审");
+        assertEquals("sch-today", ((Schedule) detail.getParcelableExtra("schedule")).getId());
+    }
+
+    /** Searches the titles from the menu and taps the one schedule found; returns the detail it opens. */
+    private Intent searchFor(String text) throws Exception {
         shadowOf(calendar).clickMenuItem(R.id.cal_menu_search);
         ScheduleSearchActivity search = Robolectric.buildActivity(ScheduleSearchActivity.class,
                 shadowOf(calendar).getNextStartedActivity()).setup().get();
         EditText box = (EditText) search.findViewById(R.id.cal_search_text);
-        box.setText("评审");
+        box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = (RecyclerView) search.findViewById(R.id.cal_list);
         until(() -> list.getChildCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.item_schedule_lay).performClick();
-        Intent detail = shadowOf(search).getNextStartedActivity();
-        assertEquals("sch-today", ((Schedule) detail.getParcelableExtra("schedule")).getId());
+        return shadowOf(search).getNextStartedActivity();
     }
 
     @Test
