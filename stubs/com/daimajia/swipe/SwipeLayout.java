@@ -1,6 +1,8 @@
 // Stand-in for AndroidSwipeLayout (com.daimajia.swipe, not served by any registry): a FrameLayout whose
 // last child is the surface and whose first child is the bottom (action) view; a horizontal drag
-// to the left opens it to the bottom view's width, a drag back closes it. Double taps are reported.
+// to the left opens it to the bottom view's width, a drag back closes it. Double taps are reported. It keeps
+// the touch; a tap on the closed surface is the enclosing AdapterView's item click, a tap on the open
+// surface closes it, and only an open row's bottom view gets its own taps.
 package com.daimajia.swipe;
 
 import android.content.Context;
@@ -8,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -39,6 +42,17 @@ public class SwipeLayout extends FrameLayout {
                     return true;
                 }
                 return false;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                if (open) close();
+                else if (getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) getParent();
+                    int position = list.getPositionForView(SwipeLayout.this);
+                    list.performItemClick(SwipeLayout.this, position, list.getItemIdAtPosition(position));
+                }
+                return true;
             }
 
             @Override
@@ -89,12 +103,12 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        gestures.onTouchEvent(ev);
-        return super.onInterceptTouchEvent(ev);
+        return !open || super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestures.onTouchEvent(event) || super.onTouchEvent(event);
+        gestures.onTouchEvent(event);
+        return true;
     }
 }

@@ -11,10 +11,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.Button;
@@ -141,7 +146,9 @@ public class NotepadAppTest {
         // its row takes the server's id: saved a second time without a conflict, then deleted
         JSONObject onServer = uploaded;
         until(() -> rowOf(onServer.getString("id")) >= 0);
-        ActivityController<NoteDisplayActivity> shown = Robolectric.buildActivity(NoteDisplayActivity.class, tap(list(), rowOf(onServer.getString("id")))).setup();
+        // a tap at the row's left edge opens it (the closed row's hidden Delete button takes no tap)
+        drag(row(onServer.getString("id")), 10, 10);
+        ActivityController<NoteDisplayActivity> shown = Robolectric.buildActivity(NoteDisplayActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup();
         NoteDisplayActivity display = shown.get();
         display.findViewById(R.id.edit).performClick();
         edit = Robolectric.buildActivity(EditNoteActivity.class, shadowOf(display).getNextStartedActivityForResult().intent).setup().get();
@@ -149,9 +156,16 @@ public class NotepadAppTest {
         edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         until(() -> "会议纪要<br>周一发布".equals(onServer.getString("noteContent")));
         until(() -> "1".equals(DBUtil.getLocalNoteById(RuntimeEnvironment.getApplication(), onServer.getString("id")).getSynchornization()));
-        display.findViewById(R.id.delete).performClick();
+        // a swipe to the left shows the row's Delete button beside the surface; it moves the note to the trash
+        View row = row(onServer.getString("id"));
+        drag(row, row.getWidth() - 10, 10);
+        Rect delete = new Rect(), surface = new Rect(), bounds = new Rect();
+        row.findViewById(R.id.delete).getGlobalVisibleRect(delete);
+        ((ViewGroup) row).getChildAt(1).getGlobalVisibleRect(surface);
+        row.getGlobalVisibleRect(bounds);
+        assertTrue(delete + " " + surface + " " + bounds, !delete.isEmpty() && bounds.contains(delete) && !Rect.intersects(delete, surface));
+        MsgTestSession.tap(row.findViewById(R.id.delete));
         until(() -> "0".equals(onServer.getString("dataStatus")));
-        assertTrue(display.isFinishing());
         shown.destroy();
     }
 
@@ -162,6 +176,24 @@ public class NotepadAppTest {
             }
         }
         return -1;
+    }
+
+    private View row(String id) {
+        return list().getChildAt(rowOf(id) - list().getFirstVisiblePosition());
+    }
+
+    /** Drags a finger across the middle of the row from x to x (the same x: a tap), through the window. */
+    private static void drag(View row, float from, float to) {
+        int[] xy = new int[2];
+        row.getLocationInWindow(xy);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + i * 20, action, xy[0] + from + (to - from) * i / 4, xy[1] + row.getHeight() / 2f, 0);
+            row.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void until(Callable<Boolean> condition) throws Exception {
