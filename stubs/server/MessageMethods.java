@@ -1,6 +1,6 @@
 // Stand-in server methods of the messages/contacts part (helper portal-msg): the company address book
 // (com.evvalio.apps.entaddress), chat groups and the chat token (com.evvalio.apps.rongim) and public service
-// accounts (com.evvalio.apps.public.service), plus deleteMessage of the notification center, answered from the seed's users, departments, groups and
+// accounts (com.evvalio.apps.public.service), plus deleteMessage and batchDeleteMessage of the notification center, answered from the seed's users, departments, groups and
 // publicServices in the JSON shapes that modellib.ContactAPI and the chat screens read.
 package server;
 
@@ -244,6 +244,15 @@ final class MessageMethods {
             boolean removed = store.list("notifications").removeIf(o -> ((JSONObject) o).getString("id").equals(id)
                     && call.uid.equals(((JSONObject) o).getString("uid")));
             if (!removed) {
+                throw new PlatformServer.Failure(404, "no message");
+            }
+            return new JSONObject();
+        });
+        // delete several of them (messageIds: the ids joined by commas)
+        PlatformServer.aslp(NTF, "batchDeleteMessage", (store, call) -> {
+            List<String> wanted = ids(call.params.getString("messageIds"));
+            if (!store.list("notifications").removeIf(o -> wanted.contains(((JSONObject) o).getString("id"))
+                    && call.uid.equals(((JSONObject) o).getString("uid")))) {
                 throw new PlatformServer.Failure(404, "no message");
             }
             return new JSONObject();

@@ -8,13 +8,16 @@ import android.widget.TextView;
 
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.common.adapter.MessageAdapter3;
+import com.evvalio.byod.portal.modelkit.common.http.RequestHelper;
 import com.evvalio.byod.portal.modelkit.other.BaseActivity;
 import com.evvalio.byod.portal.modellib.AwsClient;
+import com.evvalio.byod.portal.modellib.db.MessageDao;
 import com.evvalio.byod.portal.modellib.eventbus.event.AwsMessageClickEvent;
 import com.evvalio.byod.portal.modellib.eventbus.event.MessageStringEvent;
 import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
 import com.evvalio.byod.portal.modellib.model.AwsConversation;
 import com.evvalio.byod.portal.modellib.model.AwsMessage;
+import com.evvalio.modules.choosepersonmodule.ui.base.CallBackWithProgress2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,7 +29,8 @@ import java.util.List;
 /**
  * The notifications of one system conversation (extra "message": the AwsConversation): unread ones
  * first, then the read ones, each shown by MessageViewHolder with its action buttons. A long press
- * offers delete or multi-select; opening a message marks it read.
+ * offers delete or multi-select, where the title bar's delete removes the ticked messages; opening a
+ * message marks it read.
  */
 public class MessageListActivity extends BaseActivity {
 
@@ -51,6 +55,12 @@ public class MessageListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 onBackPressed();
+            }
+        });
+        findViewById(R.id.message_list_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteSelected();
             }
         });
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.message_list);
@@ -140,12 +150,39 @@ public class MessageListActivity extends BaseActivity {
         });
     }
 
+    /** Deletes the ticked messages on the server and here, then leaves multi-select; both lists are fetched again. */
+    private void deleteSelected() {
+        StringBuilder ids = new StringBuilder();
+        for (AwsMessage message : adapter.getSelectModels()) {
+            ids.append(ids.length() > 0 ? "," : "").append(message.getMessageId());
+        }
+        RequestHelper.batchDeleteMessage(this, ids.toString(), new CallBackWithProgress2(this, getString(R.string.portal_entrust_del_load)) {
+            @Override
+            public void onSuccess2(String result) {
+                MessageDao dao = MessageDao.getInstance(getApplicationContext());
+                for (AwsMessage message : adapter.getSelectModels()) {
+                    dao.deleteMessage(dao.getMessage(message.getMessageId()));
+                }
+                setMul(false);
+                MessageStringEvent event = new MessageStringEvent("update");
+                event.setAction("com.evvalio.byod.portal.message.system");
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
+    /** Enters or leaves multi-select; its delete shows only there. */
+    private void setMul(boolean mul) {
+        adapter.setMul(mul);
+        findViewById(R.id.message_list_delete).setVisibility(mul ? View.VISIBLE : View.GONE);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageClick(AwsMessageClickEvent event) {
-        if ("MessageSelectClick".equals(event.getAction())) {
+        if ("MessageSelectClick".equals(event.getAction()) && adapter.isMul()) {
             adapter.toggleSelectModel((AwsMessage) event.getEventObject());
         } else if ("MessageMoreClick".equals(event.getAction())) {
-            adapter.setMul(true);
+            setMul(true);
             adapter.toggleSelectModel((AwsMessage) event.getEventObject());
         }
     }
@@ -161,7 +198,7 @@ public class MessageListActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (adapter != null && adapter.isMul()) {
-            adapter.setMul(false);
+            setMul(false);
             return;
         }
         setResult(RESULT_OK);

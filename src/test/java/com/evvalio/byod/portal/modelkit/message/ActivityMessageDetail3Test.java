@@ -33,12 +33,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.stream.Collectors;
 
 import server.PlatformServer;
 
 /** Messages job 9: the system messages row opens the apps' notifications (fetched from the server); a
  * notification's button opens its page with the current session and marks it read on the server. The tap on a
- * message's notification opens its detail, fetched from the server; a long press on a notification deletes it there. */
+ * message's notification opens its detail, fetched from the server; a long press on a notification deletes it there,
+ * or starts multi-select, whose delete removes the ticked notifications there. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMessageDetail3Test {
 
@@ -111,8 +113,42 @@ public class ActivityMessageDetail3Test {
 
     @Test
     public void aLongPressedNotificationIsDeletedOnTheServer() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MsgTestSession.login("alice", "alice123");
+        MessageListActivity list = notifications();
+        final RecyclerView messages = (RecyclerView) list.findViewById(R.id.message_list);
+        MsgTestSession.waitFor(() -> rowOf(messages, "您有一条新的待办：请假申请") != null);
+        longPressAndChoose(rowOf(messages, "您有一条新的待办：请假申请"), "删除");
+        MsgTestSession.waitFor(() -> rowOf(messages, "您有一条新的待办：请假申请") == null);
+        assertTrue(PlatformServer.store().list("notifications").stream().noneMatch(o -> "msg-1".equals(((JSONObject) o).getString("id"))));
+    }
+
+    @Test
+    public void multiSelectDeletesTheTickedNotificationsOnly() {
+        MsgTestSession.login("alice", "alice123");
+        PlatformServer.store().list("notifications").add(JSON.parseObject("{\"id\":\"msg-8\",\"uid\":\"alice\",\"appId\":\"com.evvalio.apps.processcenter.android\","
+                + "\"systemName\":\"流程中心\",\"appName\":\"流程中心\",\"content\":\"请审批：报销申请\",\"icon\":\"\",\"createDate\":1765700000000,"
+                + "\"readed\":false,\"userName\":\"Bob Li\",\"buttons\":[]}"));
+        MessageListActivity list = notifications();
+        final RecyclerView messages = (RecyclerView) list.findViewById(R.id.message_list);
+        final View delete = list.findViewById(R.id.message_list_delete);
+        MsgTestSession.waitFor(() -> rowOf(messages, "请审批：报销申请") != null);
+        // multi-select left by Back: a tap on that card's text afterwards ticks nothing
+        longPressAndChoose(rowOf(messages, "您有一条新的待办：请假申请"), "多选删除");
+        MsgTestSession.waitFor(() -> delete.getWidth() > 0);
+        MsgTestSession.tap(list.findViewById(R.id.message_list_back));
+        assertFalse(delete.isShown());
+        MsgTestSession.tap(rowOf(messages, "您有一条新的待办：请假申请").findViewById(R.id.message_content));
+        longPressAndChoose(rowOf(messages, "请审批：报销申请"), "多选删除");
+        MsgTestSession.waitFor(() -> delete.getWidth() > 0);
+        MsgTestSession.tap(delete);
+        MsgTestSession.waitFor(() -> rowOf(messages, "请审批：报销申请") == null && !delete.isShown());
+        assertEquals("[msg-1, msg-2]", PlatformServer.store().list("notifications").stream().map(o -> ((JSONObject) o).getString("id")).collect(Collectors.toList()).toString());
+        assertFalse(rowOf(messages, "您有一条新的待办：请假申请").findViewById(R.id.message_check).isShown());
+    }
+
+    /** From the home screen's message tab: the system messages row, then the first app's notifications. */
+    private static MessageListActivity notifications() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
         final RecyclerView rows = (RecyclerView) home.findViewById(R.id.list_message);
         MsgTestSession.waitFor(() -> rowsOf(rows) > 0);
@@ -122,17 +158,15 @@ public class ActivityMessageDetail3Test {
         final ListView appList = (ListView) apps.findViewById(R.id.message_system_list);
         MsgTestSession.waitFor(() -> appList.getAdapter().getCount() > 0);
         appList.performItemClick(null, 0, 0);
-        Intent listIntent = shadowOf(apps).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(MessageListActivity.class, shadowOf(apps).getNextStartedActivityForResult().intent).setup().get();
+    }
 
-        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, listIntent).setup().get();
-        final RecyclerView messages = (RecyclerView) list.findViewById(R.id.message_list);
-        MsgTestSession.waitFor(() -> rowOf(messages, "您有一条新的待办：请假申请") != null);
-        rowOf(messages, "您有一条新的待办：请假申请").findViewById(R.id.message_card).performLongClick();
+    /** A long press on the row's card, then the first menu item that holds this text. */
+    private static void longPressAndChoose(View row, String item) {
+        row.findViewById(R.id.message_card).performLongClick();
         ArrayList<View> items = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items, "删除", View.FIND_VIEWS_WITH_TEXT);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items, item, View.FIND_VIEWS_WITH_TEXT);
         ((View) items.get(0).getParent()).performClick();
-        MsgTestSession.waitFor(() -> rowOf(messages, "您有一条新的待办：请假申请") == null);
-        assertTrue(PlatformServer.store().list("notifications").stream().noneMatch(o -> "msg-1".equals(((JSONObject) o).getString("id"))));
     }
 
     /** The laid-out row of the list that shows this content, or null. */
@@ -147,8 +181,10 @@ public class ActivityMessageDetail3Test {
     }
 
     private static int rowsOf(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        if (list.getHeight() == 0) { // not laid out by its window yet (a layout here would move it over the title bar)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+        }
         return list.getChildCount();
     }
 }

@@ -308,6 +308,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
         } else {
             checkLay.setVisibility(View.GONE);
             checkAllLay.setOnClickListener(null);
+            msgCardView.setOnClickListener(null);
             msgCardView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
