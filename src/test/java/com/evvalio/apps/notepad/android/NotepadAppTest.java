@@ -102,7 +102,8 @@ public class NotepadAppTest {
         for (int i = 0; i < 300 && (list().getAdapter() == null || list().getAdapter().getCount() < 1); i++) {
             idle();
         }
-        NoteDisplayActivity display = Robolectric.buildActivity(NoteDisplayActivity.class, tap(list(), 0)).setup().get();
+        ActivityController<NoteDisplayActivity> shown = Robolectric.buildActivity(NoteDisplayActivity.class, tap(list(), 0)).setup();
+        NoteDisplayActivity display = shown.get();
         display.findViewById(R.id.delete).performClick();
         JSONObject note = PlatformServer.store().list("notes").getJSONObject(0);
         for (int i = 0; i < 300 && !"0".equals(note.getString("dataStatus")); i++) {
@@ -110,6 +111,8 @@ public class NotepadAppTest {
         }
         assertEquals("0", note.getString("dataStatus"));
         assertTrue(display.isFinishing());
+        // the host destroys the finished screen, which stops observing the notes
+        shown.destroy();
     }
 
     @Test
