@@ -46,16 +46,16 @@ public class BackGroundAslpCallBack implements AslpCallBack {
             if (c != null) {
                 String e = c.getClass().getName();
                 if (e.equals("java.io.IOException")) {
-                    String errorMessage = c.getMessage();
-                    // A cause with a null message would throw here, since contains is called on it
-                    // without a null check.
+                    String errorMessage = c.getMessage() != null ? c.getMessage() : "";
+                    // A cause with a null message is treated as empty and gets the generic network
+                    // message.
                     if (errorMessage.contains("was not verified")) {
                         Toast.makeText(mContext, mContext.getString(R.string.msg_exception_host), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(mContext, mContext.getString(R.string.msg_network_fail), Toast.LENGTH_SHORT).show();
                     }
                 } else if (e.equals("java.net.ConnectException")) {
-                    String errorMessage = c.getMessage();
+                    String errorMessage = c.getMessage() != null ? c.getMessage() : "";
                     // The checks run in order, so a message holding several of these phrases gets
                     // the first match's toast.
                     if (errorMessage.contains("Connection refused")) {
