@@ -45,11 +45,11 @@ public abstract class CallBackWithProgress
     private WeakReference<AslpAsyncTask> weakTask;
 
     /**
-     * Leaves context and progressMessage null, so onStart shows no dialog and onError would throw
-     * on its first toast.
+     * Leaves progressMessage null, so onStart shows no dialog; context is kept when it is an
+     * Activity.
      */
     public CallBackWithProgress(Context context) {
-
+        if (context instanceof Activity) this.context = (Activity) context;
     }
 
     public CallBackWithProgress(final Activity context, int progressMessageId) {
@@ -59,14 +59,12 @@ public abstract class CallBackWithProgress
     private void dismissProgressDialog() {
         synchronized (CallBackWithProgress.class) {
             removeSelf();
-            if (progressDialog != null) {
-                // Other requests are still running, so the shared dialog stays up, and the finish
-                // listener is not called for this one.
-                if (list.size() > 0) return;
+            // While other requests are still running, the shared dialog stays up.
+            if (progressDialog != null && list.size() == 0) {
                 if (progressDialog.isShowing()) {
                     // Dismissing a dialog whose activity is finishing can fail once its window is
                     // gone, so that dismiss is skipped.
-                    if (!context.isFinishing()) {
+                    if (context == null || !context.isFinishing()) {
                         progressDialog.dismiss();
                     }
                 }
@@ -134,18 +132,19 @@ public abstract class CallBackWithProgress
             Throwable c = error.getCause();
             if (c != null) {
                 String e = c.getClass().getName();
+                String m = String.valueOf(c.getMessage());
                 if (e.equals("java.io.IOException")) {
-                    if (c.getMessage().contains("was not verified")) {
+                    if (m.contains("was not verified")) {
                         Toast.makeText(context, context.getString(R.string.msg_exception_host), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, context.getString(R.string.msg_network_fail), Toast.LENGTH_SHORT).show();
                     }
                 } else if (e.equals("java.net.ConnectException")) {
-                    if (c.getMessage().contains("Connection refused")) {
+                    if (m.contains("Connection refused")) {
                         Toast.makeText(context, context.getString(R.string.msg_exception_reconnect), Toast.LENGTH_SHORT).show();
-                    } else if (c.getMessage().contains("connect failed")) {
+                    } else if (m.contains("connect failed")) {
                         Toast.makeText(context, context.getString(R.string.msg_exception_failconnect), Toast.LENGTH_SHORT).show();
-                    } else if (c.getMessage().contains("Connection timed out")) {
+                    } else if (m.contains("Connection timed out")) {
                         Toast.makeText(context, context.getString(R.string.msg_exception_connecttimeout), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, context.getString(R.string.msg_network_fail), Toast.LENGTH_SHORT).show();
