@@ -113,15 +113,16 @@ public class ClockService extends Service {
 
         if (!TextUtils.isEmpty(PortalEnv.getInstance().getSid())) {
             PlatformInfo.getInstance().setData(PortalEnv.getInstance().getDomain(getApplicationContext()), PortalEnv.getInstance().getSid());
-        } else if (intent.hasExtra("token")) {
+        } else if (intent != null && intent.hasExtra("token")) {
             PlatformInfo.getInstance().setData(PortalEnv.getInstance().getDomain(getApplicationContext()), intent.getStringExtra("token"));
         }
 
 
-        PlatformInfo.getInstance().setUid(intent.getStringExtra("uid"));
+        if (intent != null)
+            PlatformInfo.getInstance().setUid(intent.getStringExtra("uid"));
 
 
-        if (intent.hasExtra("secretKey")) {
+        if (intent != null && intent.hasExtra("secretKey")) {
             PlatformInfo.getInstance().setSecretKey(intent.getStringExtra("secretKey"));
         } else {
             PlatformInfo.getInstance().setSecretKey("");
@@ -136,7 +137,7 @@ public class ClockService extends Service {
 
         ArrayList<RemindSchedule> schedules = (ArrayList<RemindSchedule>) CacheUtil.getRemindSchedule(this);
 
-        if (intent.hasExtra("status")) {
+        if (intent != null && intent.hasExtra("status")) {
             int status = intent.getIntExtra("status", -1);
 
             if (status == 1) { //查询到日程提醒 ，添加闹钟
