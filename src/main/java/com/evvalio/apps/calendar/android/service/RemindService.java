@@ -161,6 +161,9 @@ public class RemindService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
 
         if (!TextUtils.isEmpty(PortalEnv.getInstance().getSid())) {
             PlatformInfo.getInstance().setData(PortalEnv.getInstance().getDomain(getApplicationContext()), PortalEnv.getInstance().getSid());
