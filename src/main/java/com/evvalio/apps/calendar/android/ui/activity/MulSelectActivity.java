@@ -394,10 +394,10 @@ public class MulSelectActivity extends BaseActivity implements
                             String errorName = e.getClass().getName();
                             // Errors are told apart by exact class name and message text, so
                             // subclasses of these exceptions fall through to the generic message.
-                            // A null exception message here would throw.
+                            // A null exception message falls through to the generic message.
                             if (errorName.equals("java.io.IOException")) {
                                 // 主机证书未通过验证时提示 was not verified
-                                if (e.getMessage().contains("was not verified")) {
+                                if (String.valueOf(e.getMessage()).contains("was not verified")) {
                                     Toast.makeText(
                                             context,
                                             context.getString(R.string.msg_exception_host),
@@ -411,19 +411,19 @@ public class MulSelectActivity extends BaseActivity implements
 
                             } else if (errorName
                                     .equals("java.net.ConnectException")) {
-                                if (e.getMessage().contains("Connection refused")) {
+                                if (String.valueOf(e.getMessage()).contains("Connection refused")) {
 
                                     Toast.makeText(
                                             context,
                                             context.getString(R.string.msg_exception_reconnect),
                                             Toast.LENGTH_SHORT).show();
-                                } else if (e.getMessage().contains(
+                                } else if (String.valueOf(e.getMessage()).contains(
                                         "connect failed")) {
                                     Toast.makeText(
                                             context,
                                             context.getString(R.string.msg_exception_failconnect),
                                             Toast.LENGTH_SHORT).show();
-                                } else if (e.getMessage().contains(
+                                } else if (String.valueOf(e.getMessage()).contains(
                                         "Connection timed out")) {
                                     Toast.makeText(
                                             context,
