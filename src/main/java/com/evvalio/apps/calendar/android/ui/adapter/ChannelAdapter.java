@@ -121,6 +121,10 @@ public class ChannelAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 				holder = new ChannelViewHolder(view, viewType);
 				break;
 			}
+			case Type.TYPE_BUTTON: {
+				holder = getViewHolder(new View(parent.getContext()));
+				break;
+			}
 			case 1: {
 				holder = super.onCreateViewHolder(parent, viewType);
 				break;
