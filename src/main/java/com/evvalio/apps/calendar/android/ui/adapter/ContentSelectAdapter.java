@@ -125,10 +125,11 @@ public class ContentSelectAdapter extends BaseAdapter {
 			if (mContext instanceof MulSelectActivity){
 				Map<String, ContactBean> selectedMap = ((MulSelectActivity)mContext).getContactBeanMap();
 				Map<String, String> selectedMap2 = ((MulSelectActivity)mContext).getDisSelectBeanMap();
-				// Users in the disselect map get a disabled checkbox and their checked state is
-				// not updated.
+				// Users in the disselect map get a disabled checkbox; their checked state follows
+				// the selected map.
 				if (selectedMap2.containsKey(bean.getUserId())) {
 					holder.checkBox.setEnabled(false);
+					holder.checkBox.setChecked(selectedMap.containsKey(bean.getUserId()));
 				}else {
 					holder.checkBox.setEnabled(true);
 					if (selectedMap.containsKey(bean.getUserId())) {
