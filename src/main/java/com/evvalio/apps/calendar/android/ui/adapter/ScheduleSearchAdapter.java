@@ -148,11 +148,13 @@ public class ScheduleSearchAdapter extends UltimateViewAdapter<RecyclerView.View
         return 0;
     }
     /**
-     * The old list is cleared and then replaced by the caller's own list object, so later insert,
+     * The old list, unless it is the same object, is cleared and then replaced by the caller's own list object, so later insert,
      * remove or clear calls change that caller-owned list; a null argument leaves mItems null.
      */
     public void setList(List<Schedule> schedules) {
-        this.mItems.clear();
+        if (this.mItems != null && this.mItems != schedules) {
+            this.mItems.clear();
+        }
     	this.mItems = schedules;
         notifyDataSetChanged();
     }
@@ -167,7 +169,9 @@ public class ScheduleSearchAdapter extends UltimateViewAdapter<RecyclerView.View
         super.remove(mItems,position);
     }
     public void clearList(){
-        mItems.clear();
+        if (mItems != null) {
+            mItems.clear();
+        }
         notifyDataSetChanged();
     }
 
