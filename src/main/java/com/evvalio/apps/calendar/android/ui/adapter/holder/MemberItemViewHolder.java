@@ -59,7 +59,7 @@ public class MemberItemViewHolder extends UltimateRecyclerviewViewHolder {
   }
 
   /**
-   * The department name must not be empty, or charAt(-1) throws. One trailing "/" is trimmed, so
+   * The department name may be empty. One trailing "/" is trimmed, so
    * "Sales/" with position "Lead" shows "Sales - Lead".
    */
   public void bindMemberItemView(MemberTypesAdapter adapter, final MemberItem memberItem, final Context context) {
@@ -67,7 +67,8 @@ public class MemberItemViewHolder extends UltimateRecyclerviewViewHolder {
 
     OAImageLoader.getInstance().loadImageWithRound(context, member.getPhotoUrl(), headImg);
     memberName.setText(member.getUserName());
-    String lastChar = member.getDepartmentName().charAt(member.getDepartmentName().length() - 1) + "";
+    String lastChar = TextUtils.isEmpty(member.getDepartmentName()) ? ""
+        : member.getDepartmentName().charAt(member.getDepartmentName().length() - 1) + "";
     if (TextUtils.isEmpty(member.getPositionName())) {
       if (lastChar.equals("/")) {
         memberDeptPos.setText(member.getDepartmentName().substring(0, member.getDepartmentName().length() - 1));
