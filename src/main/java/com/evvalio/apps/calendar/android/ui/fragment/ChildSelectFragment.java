@@ -208,24 +208,28 @@ public class ChildSelectFragment extends Fragment {
 						progressDialog.dismiss();
 						Throwable cause = error.getCause();
 						final Context act = getActivity();
+						if (act == null) {
+							return;
+						}
 						if(cause!=null){
 							String cause_name = cause.getClass().getName();
+							String cause_msg = cause.getMessage() != null ? cause.getMessage() : "";
 							// Matches on the exact class name, so subclasses of these exceptions
 							// fall through to the generic message.
 							if (cause_name.equals("java.io.IOException")){
-								// getMessage may be null here, which would throw before any toast
-								// is shown.
-								if (cause.getMessage().contains("was not verified")) { //证书验证失败
+								// A null message is treated as empty, so the generic network
+								// toast is shown.
+								if (cause_msg.contains("was not verified")) { //证书验证失败
 									Toast.makeText(act, act.getString(R.string.msg_exception_host), Toast.LENGTH_SHORT).show();
 								} else { //请求失败
 									Toast.makeText(act, act.getString(R.string.msg_network_fail), Toast.LENGTH_SHORT).show();
 								}
 							}else if(cause_name.equals("java.net.ConnectException")){
-								if(cause.getMessage().contains("Connection refused")){
+								if(cause_msg.contains("Connection refused")){
 									Toast.makeText(act, act.getString(R.string.msg_exception_reconnect), Toast.LENGTH_SHORT).show();
-								}else if(cause.getMessage().contains("connect failed")){
+								}else if(cause_msg.contains("connect failed")){
 									Toast.makeText(act, act.getString(R.string.msg_exception_failconnect), Toast.LENGTH_SHORT).show();
-								}else if(cause.getMessage().contains("Connection timed out")){
+								}else if(cause_msg.contains("Connection timed out")){
 									Toast.makeText(act, act.getString(R.string.msg_exception_connecttimeout), Toast.LENGTH_SHORT).show();
 								}else{
 									Toast.makeText(act, act.getString(R.string.msg_network_fail), Toast.LENGTH_SHORT).show();
