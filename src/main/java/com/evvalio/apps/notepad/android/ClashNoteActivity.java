@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -48,7 +47,7 @@ public class ClashNoteActivity extends BaseActivty implements CTitleBarContainer
                 JSONObject noteObj = obj.getJSONObject("data");
                 // Expects a response shaped like {"data":{"notepad":{...}}}.
                 NoteBean bean = JSON.parseObject(noteObj.getJSONObject("notepad").toString(), NoteBean.class);
-                content.setText(Html.fromHtml(bean.getNoteContent().replaceAll("\n", "<br>")));
+                content.setText(bean.getNoteContent());
                 overrideBtn.setEnabled(true);
             }
         });
