@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.Html;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -149,9 +148,8 @@ public class EditNoteActivity extends BaseActivty implements CTitleBarContainer,
             TxUpdateTime.setText(dateFormat.format(new Date(System.currentTimeMillis())));
         } else {
             TxUpdateTime.setText(StringUtil.toDateTime(noteBean.getUpdateTime()));
-            // Newlines are turned into <br> first, because Html.fromHtml would otherwise fold them
-            // into spaces.
-            editer.setText(Html.fromHtml(noteBean.getNoteContent().replaceAll("\n", "<br>")));
+            // The stored content is plain text, so it is shown as is, newlines included.
+            editer.setText(noteBean.getNoteContent());
         }
         editer.addTextChangedListener(watcher);
     }
