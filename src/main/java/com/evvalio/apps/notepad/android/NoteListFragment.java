@@ -328,6 +328,7 @@ public class NoteListFragment extends BaseProgressFragment
 
             @Override
             protected void onPostExecute(List<NoteBean> result) {
+                pullToRefreshListView.onPullUpRefreshComplete();
                 if (adApdapter.getCount() > 0) {
                     if (!isContentShown())
                         setContentShown(true);
@@ -469,6 +470,7 @@ public class NoteListFragment extends BaseProgressFragment
 				}
 				// 如果读取的数据小于页码跳出循环
 				if (list.size() < limit) {
+					position += list.size();
 					break;
 				}
 				// 每循环一次移动读取位置
