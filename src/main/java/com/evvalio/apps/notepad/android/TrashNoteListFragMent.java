@@ -156,7 +156,7 @@ public class TrashNoteListFragMent extends NoteListFragment
 			// Scan trash pages until enough matches are found or no more pages remain
 			while (result.size()<limit) 
 			{
-				List<NoteBean> list=DBUtil.getNoteBeansFromTrash(MyApplication.getInstance(), position, limit);
+				List<NoteBean> list=DBUtil.getNoteBeansFromTrash(MyApplication.getInstance(), position+(i-1)*limit, limit);
 				i++;
 				for (int j = 0; j < list.size(); j++) 
 				{
