@@ -30,7 +30,7 @@ public class NoteListAdapter extends BaseAdapter<NoteBean,NoteListAdapter.ViewHo
 		holder.position = position;
 		// getNoteTitle may return null when both title and content are null; the title is rendered
 		// as HTML.
-		holder.content.setText(Html.fromHtml(bean.getNoteTitle()));
+		holder.content.setText(Html.fromHtml(bean.getNoteTitle() == null ? "" : bean.getNoteTitle()));
 		// A create time of 0 marks a note never uploaded, and a label is shown instead of a date.
 		String date = bean.getCreateTime() == 0 ? "未上传" : StringUtil.toDateTime(bean.getCreateTime());
 		// Conflict takes precedence over the two pending-update states for the colouring.
