@@ -52,9 +52,9 @@ public class BackGroundAslpCallBack implements AslpCallBack {
             String errtitle = e.getClass().getName();
 
             if (errtitle.equals("java.io.IOException")) {
-                // The message text is matched by substring; a cause whose message is null makes
-                // these contains calls throw.
-                if (e.getMessage().contains("was not verified")) {
+                // The message text is matched by substring; a cause whose message is null matches
+                // no phrase and gets the generic toast.
+                if (String.valueOf(e.getMessage()).contains("was not verified")) {
                     Toast.makeText(MyApplication.getInstance(),
                             MyApplication.getInstance()
                                     .getString(R.string.msg_exception_host),
@@ -67,17 +67,17 @@ public class BackGroundAslpCallBack implements AslpCallBack {
                 }
             } else if (errtitle.equals("java.net.ConnectException")) {
                 // Branch order matters: the first matching phrase decides which toast is shown.
-                if (e.getMessage().contains("Connection refused")) {
+                if (String.valueOf(e.getMessage()).contains("Connection refused")) {
                     Toast.makeText(MyApplication.getInstance(),
                             MyApplication.getInstance().getString(
                                     R.string.msg_exception_reconnect),
                             Toast.LENGTH_SHORT).show();
-                } else if (e.getMessage().contains("connect failed")) {
+                } else if (String.valueOf(e.getMessage()).contains("connect failed")) {
                     Toast.makeText(MyApplication.getInstance(),
                             MyApplication.getInstance().getString(
                                     R.string.msg_exception_failconnect),
                             Toast.LENGTH_SHORT).show();
-                } else if (e.getMessage().contains("Connection timed out")) {
+                } else if (String.valueOf(e.getMessage()).contains("Connection timed out")) {
                     Toast.makeText(
                             MyApplication.getInstance(),
                             MyApplication.getInstance().getString(
