@@ -58,7 +58,7 @@ public abstract class CallBackWithProgress implements AslpCallBack, DialogInterf
                 if (progressDialog.isShowing()) {
                     // Dismissing a dialog whose activity is finishing can throw, so it is then
                     // left alone but the reference is still cleared.
-                    if (!((Activity) context).isFinishing()) {
+                    if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
                         progressDialog.dismiss();
                     }
                 }
@@ -239,9 +239,10 @@ public abstract class CallBackWithProgress implements AslpCallBack, DialogInterf
     }
 
     /**
-     * This constructor leaves context and message null, and onStart then shows no dialog.
+     * This constructor leaves message null, and onStart then shows no dialog.
      */
     public CallBackWithProgress(Context context) {
+        this.context = context;
     }
 
     public CallBackWithProgress(Activity context, String message) {
