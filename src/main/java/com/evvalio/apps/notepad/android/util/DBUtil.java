@@ -248,7 +248,7 @@ public class DBUtil {
 					.queryData2Object(
 							"select * from data where dataStatus = ? and (modifitype != '3' or modifitype  is null)"
 									+ " order by dbUpdateTime desc limit "
-									+ offset + "," + (itemCount + offset),
+									+ offset + "," + itemCount,
 							new String[] { isInTrash ? "0" : "1" },
 							NoteBean.class);
 		} catch (Exception e) {
