@@ -16,6 +16,6 @@ public class DBConfig {
 	static final String[] CREATE_TABLE_STRING_ARRAY = { TableCreateSQL_data };
 
 	/** 查询指定id的数据 */
-	static final String SQL_FIND_BY = "SELECT * FROM " + TABLE_NAME[0] + " where ID = ?";
+	static final String SQL_FIND_BY = "SELECT * FROM " + TABLE_NAME[0] + " where id_ = ?";
 
 }
