@@ -17,6 +17,7 @@ public class LineEditText extends EditText {
 	public LineEditText(Context context, AttributeSet attrs, int defStyleAttr,
 			int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		init();
 	}
 
 	@Override
@@ -43,22 +44,27 @@ public class LineEditText extends EditText {
 
     public LineEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init();
     }
 
     /**
-     * Only this constructor creates the Rect and Paint that onDraw uses; views built through the
-     * others have them null.
+     * Every constructor creates the Rect and Paint that onDraw uses through init().
      */
     public LineEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
+    }
+
+    private void init() {
         mRect = new Rect();
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.STROKE);
-        // No alpha byte is given, so this color is fully transparent.
-        mPaint.setColor(0xFFFFFF);
+        // The alpha byte makes this color fully opaque.
+        mPaint.setColor(0xFFFFFFFF);
     }
 
     public LineEditText(Context context) {
         super(context);
+        init();
     }
 }
