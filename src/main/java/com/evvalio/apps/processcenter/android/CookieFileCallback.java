@@ -20,7 +20,7 @@ import com.squareup.okhttp.Callback;
  * Download callback that saves the response body under the "tempDownload" directory. When an
  * editor is given, it also copies the file into that cache entry and opens it.
  */
-class CookieFileCallback implements Callback {
+class CookieFileCallback implements Callback, Runnable {
     final FormOtherActivity activity;
     final String dirName;
     final String subDirName;
@@ -50,8 +50,7 @@ class CookieFileCallback implements Callback {
     }
 
     public void onFailure(Request request, IOException error) {
-        activity.progressDialog.dismiss();
-        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0);
+        activity.runOnUiThread(this);
     }
 
     /**
@@ -117,6 +116,9 @@ class CookieFileCallback implements Callback {
                 e.printStackTrace();
             }
             activity.progressDialog.dismiss();
+        } catch (IOException e) {
+            e.printStackTrace();
+            activity.runOnUiThread(this);
         } catch (Exception e) {
         } finally {
             // Both streams are closed whichever path ran, and close errors are ignored.
@@ -133,5 +135,14 @@ class CookieFileCallback implements Callback {
             } catch (IOException e) {
             }
         }
+    }
+
+    /**
+     * Runs on the UI thread: closes the download dialog and tells the user the download failed.
+     */
+    @Override
+    public void run() {
+        activity.dismissDownloadDialog();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
     }
 }
