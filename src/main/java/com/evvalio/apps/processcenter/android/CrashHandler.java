@@ -6,9 +6,12 @@ class CrashHandler
 
     final MyApplication application;
 
+    private final Thread.UncaughtExceptionHandler defaultHandler;
+
     CrashHandler(MyApplication myApplication)
     {
         application = myApplication;
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     @Override
@@ -16,5 +19,8 @@ class CrashHandler
     {
         throwable.printStackTrace();
         System.out.println();
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, throwable);
+        }
     }
 }
