@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-class DocDownloadCallback implements com.squareup.okhttp.Callback {
+class DocDownloadCallback implements com.squareup.okhttp.Callback, Runnable {
   final String docId;
 
   final String taskId;
@@ -64,6 +64,9 @@ class DocDownloadCallback implements com.squareup.okhttp.Callback {
         e1.printStackTrace();
       }
       activity.progressDialog.dismiss();
+    } catch (IOException e) {
+      activity.runOnUiThread(this);
+      return;
     } catch (Exception e) {
       return;
     } finally {
@@ -80,5 +83,14 @@ class DocDownloadCallback implements com.squareup.okhttp.Callback {
         }
       }
     }
+  }
+
+  /**
+   * Runs on the UI thread: closes the download dialog and tells the user the download failed.
+   */
+  @Override
+  public void run() {
+    activity.dismissDownloadDialog();
+    Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
   }
 }
