@@ -13,7 +13,7 @@ import java.io.InputStream;
  * Saves the download response body to dirPath/fileName, then opens the saved file if it can be
  * read.
  */
-class DownloadCallback implements com.squareup.okhttp.Callback {
+class DownloadCallback implements com.squareup.okhttp.Callback, Runnable {
     final FormActivity activity;
     final String dirPath, fileName;
 
@@ -25,8 +25,7 @@ class DownloadCallback implements com.squareup.okhttp.Callback {
 
     @Override
     public void onFailure(com.squareup.okhttp.Request request, IOException e) {
-        activity.progressDialog.dismiss();
-        Toast.makeText(activity.getActivity(), StringIds.portal_down_fail, Toast.LENGTH_SHORT);
+        activity.runOnUiThread(this);
     }
 
     @Override
@@ -62,8 +61,11 @@ class DownloadCallback implements com.squareup.okhttp.Callback {
                 e.printStackTrace();
             }
             activity.progressDialog.dismiss();
+        } catch (IOException e) {
+            // 下载失败时关闭对话框并提示，流在 finally 中关闭
+            e.printStackTrace();
+            activity.runOnUiThread(this);
         } catch (Exception e) {
-            // 下载失败时忽略，流在 finally 中关闭
         } finally {
             // Each stream is closed in its own try, so a failure closing the input still lets the
             // output close.
@@ -79,5 +81,14 @@ class DownloadCallback implements com.squareup.okhttp.Callback {
             }
         }
 
+    }
+
+    /**
+     * Runs on the UI thread: closes the download dialog and tells the user the download failed.
+     */
+    @Override
+    public void run() {
+        activity.dismissDownloadDialog();
+        Toast.makeText(activity.getActivity(), StringIds.portal_down_fail, Toast.LENGTH_SHORT).show();
     }
 }
