@@ -202,7 +202,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
         webSettings.setSupportZoom(true);
         webSettings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String agent = mWebView.getSettings().getUserAgentString();
         mWebView.getSettings().setUserAgentString(agent + "; awsMobilePortal /0");
@@ -260,10 +260,10 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
     public void onDestroy() {
 
         // Form pages get a chance to run their unload handler
-        if (url.contains("cmd=com.evvalio.apps.workbench_mobile_process_start") || url.contains("cmd=CLIENT_BPM_WORKLIST_PROCESSINST_CREATE")
+        if (url != null && (url.contains("cmd=com.evvalio.apps.workbench_mobile_process_start") || url.contains("cmd=CLIENT_BPM_WORKLIST_PROCESSINST_CREATE")
                 || url.contains("cmd=com.evvalio.apps.workbench_mobile_start_grouping_list_page")
                 || url.contains("cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN")
-                || url.contains("cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN")) {
+                || url.contains("cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN"))) {
             mWebView.loadUrl("javascript:AWSFormMainUtil.onUnloadEvent()");
         }
         unregisterReceiver(closeReceiver);
@@ -304,7 +304,9 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
                 String cookies = cookieManager.getCookie(url);
-                cookieStr = cookies;
+                if (cookies != null) {
+                    cookieStr = cookies;
+                }
                 closeProcess();
             }
         } else if ("onReceivedError".equals(id)) {
@@ -1221,7 +1223,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
                 progressbar.setProgress(progress);
                 process = progress;
                 if (process == 100) {
-                    closeProcess();
+                    progressbar.setVisibility(View.GONE);
                 }
             }
             super.onProgressChanged(view, progress);//必须通知母类调用此方法
@@ -1462,9 +1464,11 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             if (!TextUtils.isEmpty(contentDisposition)) {
                 String tsfile = contentDisposition;
                 if (!TextUtils.isEmpty(contentDisposition) && contentDisposition.contains("filename=")) {
-                    tsfile = contentDisposition.split(";")[1].split("filename=")[1];
+                    tsfile = contentDisposition.split("filename=", 2)[1].split(";")[0].trim();
                     if (!TextUtils.isEmpty(tsfile)) {
-                        tsfile = tsfile.substring(1, tsfile.length() - 1);
+                        if (tsfile.length() > 1 && tsfile.startsWith("\"") && tsfile.endsWith("\"")) {
+                            tsfile = tsfile.substring(1, tsfile.length() - 1);
+                        }
                         tsfile = Uri.decode(tsfile);
                     }
                 }
