@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-class FormAttachDownloadCallback implements Callback
+class FormAttachDownloadCallback implements Callback, Runnable
 {
 
     final FormActivity activity;
@@ -86,6 +86,11 @@ class FormAttachDownloadCallback implements Callback
             }
             activity.progressDialog.dismiss();
         }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+            activity.runOnUiThread(this);
+        }
         catch (Exception exception)
         {
         }
@@ -104,5 +109,15 @@ class FormAttachDownloadCallback implements Callback
                 }
                 catch (IOException ioexception2) { }
         }
+    }
+
+    /**
+     * Runs on the UI thread: closes the download dialog and tells the user the download failed.
+     */
+    @Override
+    public void run()
+    {
+        activity.dismissDownloadDialog();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
     }
 }
