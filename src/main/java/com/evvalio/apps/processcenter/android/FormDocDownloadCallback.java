@@ -18,7 +18,7 @@ import com.squareup.okhttp.Callback;
  * Download callback for editable documents. It saves the file under tempDownload, records the path
  * in editDocPath, and hands it to WpsHelper.
  */
-class FormDocDownloadCallback implements Callback {
+class FormDocDownloadCallback implements Callback, Runnable {
     final FormActivity activity;
     final String dirName;
     final String subDirName;
@@ -90,6 +90,9 @@ class FormDocDownloadCallback implements Callback {
                 e.printStackTrace();
             }
             activity.progressDialog.dismiss();
+        } catch (IOException e) {
+            e.printStackTrace();
+            activity.runOnUiThread(this);
         } catch (Exception e) {
         } finally {
             try {
@@ -105,5 +108,14 @@ class FormDocDownloadCallback implements Callback {
             } catch (IOException e) {
             }
         }
+    }
+
+    /**
+     * Runs on the UI thread: closes the download dialog and tells the user the download failed.
+     */
+    @Override
+    public void run() {
+        activity.dismissDownloadDialog();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
     }
 }
