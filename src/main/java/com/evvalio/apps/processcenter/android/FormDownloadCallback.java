@@ -20,7 +20,7 @@ import com.squareup.okhttp.Callback;
  * Download callback that saves the response under tempDownload/dirName/fileName, then copies it
  * into the cache entry and opens it.
  */
-class FormDownloadCallback implements Callback {
+class FormDownloadCallback implements Callback, Runnable {
     final FormActivity activity;
     final String dirName;
     final String fileName;
@@ -47,8 +47,7 @@ class FormDownloadCallback implements Callback {
     }
 
     public void onFailure(Request request, IOException error) {
-        activity.progressDialog.dismiss();
-        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0);
+        activity.runOnUiThread(this);
     }
 
     /**
@@ -113,6 +112,9 @@ class FormDownloadCallback implements Callback {
             }
             activity.progressDialog.dismiss();
 
+        } catch (IOException e) {
+            e.printStackTrace();
+            activity.runOnUiThread(this);
         } catch (Exception e) {
         } finally {
             // Streams are closed in finally, and close errors are ignored.
@@ -129,5 +131,14 @@ class FormDownloadCallback implements Callback {
             } catch (IOException e) {
             }
         }
+    }
+
+    /**
+     * Runs on the UI thread: closes the download dialog and tells the user the download failed.
+     */
+    @Override
+    public void run() {
+        activity.dismissDownloadDialog();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
     }
 }
