@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-class FormDownloadCallback2 implements Callback
+class FormDownloadCallback2 implements Callback, Runnable
 {
 
     final FormActivity activity;
@@ -85,6 +85,11 @@ class FormDownloadCallback2 implements Callback
             }
             activity.progressDialog.dismiss();
         }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+            activity.runOnUiThread(this);
+        }
         catch (Exception exception)
         {
         }
@@ -103,5 +108,15 @@ class FormDownloadCallback2 implements Callback
                 }
                 catch (IOException ioexception2) { }
         }
+    }
+
+    /**
+     * Runs on the UI thread: closes the download dialog and tells the user the download failed.
+     */
+    @Override
+    public void run()
+    {
+        activity.dismissDownloadDialog();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
     }
 }
