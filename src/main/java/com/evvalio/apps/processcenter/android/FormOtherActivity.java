@@ -219,7 +219,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         settings.setSupportZoom(true);//是否支持双击和两指缩放,前提是BuiltInZoomControls=true才有效,默认TRUE
         settings.setDisplayZoomControls(false);//是否显示缩放控件,默认TRUE
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String ua = mWebView.getSettings().getUserAgentString();
         mWebView.getSettings().setUserAgentString(ua+"; awsMobilePortal /0");
@@ -543,9 +543,12 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
             }
             if (!TextUtils.isEmpty(contentDisposition)) {
                 if (!TextUtils.isEmpty(contentDisposition) && contentDisposition.contains("filename=")) {
-                    contentDisposition = contentDisposition.split(";")[1].split("filename=")[1];
+                    contentDisposition = contentDisposition.substring(contentDisposition.indexOf("filename=") + 9).split(";", -1)[0].trim();
                     if (!TextUtils.isEmpty(contentDisposition)) {
-                        contentDisposition = Uri.decode(contentDisposition.substring(1, contentDisposition.length() - 1));
+                        if (contentDisposition.length() > 1 && contentDisposition.startsWith("\"") && contentDisposition.endsWith("\"")) {
+                            contentDisposition = contentDisposition.substring(1, contentDisposition.length() - 1);
+                        }
+                        contentDisposition = Uri.decode(contentDisposition);
                     }
                 }
                 downloadCacheFileByCookie(url, contentDisposition);
@@ -1332,12 +1335,15 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                 }
             }
 
-        } else if ("onPageFinished".equals(id) && process == 100) {
+        } else if ("onPageFinished".equals(id)) {
             mWebView.setVisibility(View.VISIBLE);
             isFinished = true;
             CookieManager cookieM = CookieManager.getInstance();
             cookieM.setAcceptCookie(true);
-            cookieStr = cookieM.getCookie(url);
+            String pageCookie = cookieM.getCookie(url);
+            if (pageCookie != null) {
+                cookieStr = pageCookie;
+            }
             closeProcess();
         } else if ("onReceivedError".equals(id)) {
             closeProcess();
@@ -1481,6 +1487,10 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         }
     }
 
+    private static String quoteJs(String s) {
+        return "'" + s.replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\u0025") + "'";
+    }
+
     class UploadResultReceiver extends BroadcastReceiver{
 
         @Override
@@ -1506,7 +1516,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                         String fileValue = editJson.getString("fileValue");
                         String repositoryName = editJson.getString("repositoryName");
 
-                        mWebView.loadUrl("javascript:"+saveFunc+"('"+filename+"','"+size+"','"+boItemName+"','"+boId+"','"+groupValue+"','"+fileValue+"','"+repositoryName+"')");
+                        mWebView.loadUrl("javascript:"+saveFunc+"("+quoteJs(filename)+",'"+size+"','"+boItemName+"','"+boId+"','"+groupValue+"','"+fileValue+"','"+repositoryName+"')");
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
