@@ -129,16 +129,18 @@ public class FormTabActivity extends BaseFragmentActivity implements MenuActionL
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only the first key-down counts, so a held back key does not repeat the action.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-                && event.getAction() == KeyEvent.ACTION_DOWN
-                && event.getRepeatCount() == 0) {
-            if (mWebView != null && mWebView.canGoBack()) {
-                mWebView.goBack();
-            } else {
-                finish();
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN
+                    && event.getRepeatCount() == 0) {
+                if (mWebView != null && mWebView.canGoBack()) {
+                    mWebView.goBack();
+                } else {
+                    finish();
+                }
             }
+            return true;
         }
-        // The event is still handed to the superclass after the handling above.
+        // Other keys are handed to the superclass.
         return super.dispatchKeyEvent(event);
     }
 
