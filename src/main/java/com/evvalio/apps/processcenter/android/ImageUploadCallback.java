@@ -41,6 +41,23 @@ class ImageUploadCallback extends RequestProgressCallback {
                 jsonObject.put("errorMsg", s);
                 activity.mWebView.loadUrl((new StringBuilder("javascript:")).append(activity.chooseImageFailCallBack).append("('").append(jsString(jsonObject.toJSONString())).append("')").toString());
             }
+            boolean done = true;
+            for (ImageItem imageItem : arraylist)
+            {
+                if (!imageItem.isUpload)
+                {
+                    done = false;
+                }
+            }
+            if (done)
+            {
+                if (!TextUtils.isEmpty(activity.chooseImageSucCallBack) && !activity.imgs.isEmpty())
+                {
+                    activity.mWebView.loadUrl((new StringBuilder("javascript:")).append(activity.chooseImageSucCallBack).append("('").append(jsString(activity.imgs.toJSONString())).append("')").toString());
+                }
+                activity.selItems.clear();
+                activity.imgs.clear();
+            }
         }
     }
 
