@@ -26,7 +26,7 @@ class InterceptWebViewClient extends WebViewClient {
   }
 
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    return true;
+    return false;
   }
 
   public void onPageStarted(WebView view, String url, Bitmap bitmap) {
