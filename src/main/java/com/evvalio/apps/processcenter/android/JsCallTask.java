@@ -16,6 +16,7 @@ class JsCallTask implements Runnable {
   }
 
   public void run() {
-    bridge.activity.mWebView.loadUrl("javascript:" + functionName + "('" + json.toJSONString() + "')");
+    String arg = json.toJSONString().replace("\\", "\\\\").replace("'", "\\'");
+    bridge.activity.mWebView.loadUrl("javascript:" + functionName + "('" + arg + "')");
   }
 }
