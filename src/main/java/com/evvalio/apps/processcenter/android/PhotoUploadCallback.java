@@ -44,6 +44,27 @@ class PhotoUploadCallback extends RequestProgressCallback {
                 // string, not an object.
                 this.activity.mWebView.loadUrl(("javascript:" + this.activity.chooseImageFailCallBack + "(" + jsString(json.toJSONString())) + ")");
             }
+            boolean isUploadAll = true;
+            for (ImageItem i : this.activity.selItems) {
+                if (!i.isUpload) {
+                    isUploadAll = false;
+                }
+            }
+            if (isUploadAll && !TextUtils.isEmpty(this.activity.chooseImageSucCallBack)) {
+                this.activity.mWebView.loadUrl(("javascript:" + this.activity.chooseImageSucCallBack + "(" + jsString(this.activity.imgs.toJSONString())) + ")");
+                if (this.activity.isSaveToAlbum.equals("0")) {
+                    for (ImageItem i : this.activity.selItems) {
+                        if (i.isCamera) {
+                            File file = new File(i.path);
+                            if (file.exists() && file.canWrite()) {
+                                file.delete();
+                            }
+                        }
+                    }
+                }
+                this.activity.selItems.clear();
+                this.activity.imgs.clear();
+            }
         }
     }
 
