@@ -62,16 +62,16 @@ public class PhotoViewActivity extends BaseActivity implements MenuActionListene
 		// placeholder.
 		if(isfile){
 			progressDialog = LoadingDialog2.show(this,"",true);
-			// The application context keeps Glide's request from being tied to this activity's
-			// lifecycle.
-			Glide.with(this.getApplicationContext())
+			// Glide's request is tied to this activity's lifecycle, so it is cancelled when the
+			// screen is destroyed.
+			Glide.with(this)
 					.load(new File(uri.toString()))
 					.apply(new RequestOptions().error(R.drawable.ic_empty))
 					.listener(new PhotoLoadListener(this))
 					.into(view);
 		}else{
 			progressDialog = LoadingDialog2.show(this, "",true);
-			Glide.with(this.getApplicationContext())
+			Glide.with(this)
 					.load(new UrlModel(uri.toString()))
 					.listener(new PhotoViewLoadListener(this))
 					.into(view);
