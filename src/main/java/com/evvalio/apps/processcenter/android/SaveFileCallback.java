@@ -46,7 +46,9 @@ class SaveFileCallback extends RequestProgressCallback {
                 String repositoryName = activity.editJson.getString("repositoryName");
                 // String arguments are JSON-quoted so quotes cannot break the script, e.g. a'b
                 // becomes "a'b". fileSize goes as a single-quoted string.
-                activity.mWebView.loadUrl("javascript:saveFile(" + JSONObject.quote(name) + ",'" + fileSize + "'," + JSONObject.quote(boItemName) + "," + JSONObject.quote(boId) + "," + JSONObject.quote(groupValue) + "," + JSONObject.quote(fileValue) + "," + JSONObject.quote(repositoryName) + ")");
+                // '%' is escaped because javascript: URLs are percent-decoded before they run.
+                String script = "saveFile(" + JSONObject.quote(name) + ",'" + fileSize + "'," + JSONObject.quote(boItemName) + "," + JSONObject.quote(boId) + "," + JSONObject.quote(groupValue) + "," + JSONObject.quote(fileValue) + "," + JSONObject.quote(repositoryName) + ")";
+                activity.mWebView.loadUrl("javascript:" + script.replace("%", "%25"));
                 if (this.file.exists()) {
                     this.file.delete();
                 }
