@@ -14,8 +14,12 @@ class SelectNextConfirmListener implements View.OnClickListener {
   }
 
   public void onClick(View v) {
+    int checkedId = activity.radioGroup.getCheckedRadioButtonId();
+    if (checkedId == View.NO_ID) {
+      return;
+    }
     TaskActivity selectActivity = (TaskActivity) ((RadioButton) activity
-      .findViewById(activity.radioGroup.getCheckedRadioButtonId())).getTag();
+      .findViewById(checkedId)).getTag();
     NextStepLoader.fetchNextParticipants(activity, activity.todoTask,
       selectActivity, activity.hasUserTask);
   }
