@@ -268,8 +268,8 @@ public class TaskListAdapter extends ArrayAdapter<Task> {
 	}
 
 	/**
-	 * Returns the text after the last "|", so "a|b|c" gives "c". Without "|", it returns the first
-	 * nine characters.
+	 * Returns the text after the last "|", so "a|b|c" gives "c". Without "|", it returns up to the
+	 * first nine characters.
 	 */
 	private String formatDate(String date) {
 
@@ -278,7 +278,7 @@ public class TaskListAdapter extends ArrayAdapter<Task> {
 		if (date.contains("|")) {
 			fomat = date.substring(date.lastIndexOf("|") + 1, date.length());
 		} else {
-			fomat = date.substring(0, 9);
+			fomat = date.substring(0, Math.min(9, date.length()));
 		}
 
 		return fomat;
