@@ -50,7 +50,7 @@ public class ContactBean implements Parcelable {
 
     @Override
     public int hashCode() {
-        return userId.hashCode();
+        return uniqueId != null ? uniqueId.hashCode() : 0;
     }
 
     /**
