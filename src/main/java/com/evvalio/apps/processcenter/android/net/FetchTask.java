@@ -43,7 +43,7 @@ public class FetchTask extends AsyncTask<String, Void, FetchResponse> {
             // 4 second limit on connecting only; no read timeout is set.
             conn.setConnectTimeout(4000);
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Charset","utf-8");
             conn.connect();
