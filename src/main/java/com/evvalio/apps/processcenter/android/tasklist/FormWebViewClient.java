@@ -42,8 +42,11 @@ class FormWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        // Each page start shows a new dialog; only the finish, error and certificate callbacks
-        // dismiss it.
+        // Each page start replaces any earlier dialog with a new one; the finish, error and
+        // certificate callbacks dismiss it.
+        if (owner.loadingDialog!=null&&owner.loadingDialog.isShowing()) {
+            owner.loadingDialog.dismiss();
+        }
         owner.loadingDialog = LoadingDialog2.show(owner.getActivity(), "", true);
         super.onPageStarted(view, url, favicon);
         // the form page asks to be closed through this pseudo URL
