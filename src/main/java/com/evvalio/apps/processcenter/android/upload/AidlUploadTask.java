@@ -158,7 +158,11 @@ public class AidlUploadTask extends HttpRequestTask {
                 // Error responses keep their body and get status -1002, which onPostExecute
                 // reports as HttpException(-1002).
                 Log.e("evvalio", "响应码" + conn.getResponseCode());
-                BufferedReader responseReader = new BufferedReader(new InputStreamReader(conn.getErrorStream(), "utf-8"));
+                InputStream errorStream = conn.getErrorStream();
+                if (errorStream == null) {
+                    return new HttpResult("", -1002);
+                }
+                BufferedReader responseReader = new BufferedReader(new InputStreamReader(errorStream, "utf-8"));
                 StringBuffer sbResponseBufferSb = new StringBuffer();
                 String strReadLine = null;
                 while ((strReadLine = responseReader.readLine()) != null) {
