@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -94,6 +95,7 @@ public class UploadTask2 extends HttpRequestTask {
             return null;
         }
 
+        FileInputStream fis = null;
         try {
             File file = new File(request.getFilePath());
 
@@ -121,7 +123,7 @@ public class UploadTask2 extends HttpRequestTask {
             conn.setRequestProperty("Connection", "close");
             OutputStream output = conn.getOutputStream();
             byte[] end_data = ("\r\n--" + BOUNDARY + "--\r\n").getBytes();
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             byte[] bt = new byte[4096];
             long size = file.length();
             long progressSize = 0;
@@ -189,7 +191,11 @@ public class UploadTask2 extends HttpRequestTask {
                 // Error responses keep their body and get status -1002, which onPostExecute turns
                 // into HttpException(-1002).
                 Log.e("evvalio", "响应码" + conn.getResponseCode());
-                BufferedReader responseReader = new BufferedReader(new InputStreamReader(conn.getErrorStream(), "utf-8"));
+                InputStream errorStream = conn.getErrorStream();
+                if (errorStream == null) {
+                    return new HttpResult("", -1002);
+                }
+                BufferedReader responseReader = new BufferedReader(new InputStreamReader(errorStream, "utf-8"));
                 StringBuffer sbResponseBufferSb = new StringBuffer();
                 String strReadLine = null;
                 while ((strReadLine = responseReader.readLine()) != null) {
@@ -204,6 +210,14 @@ public class UploadTask2 extends HttpRequestTask {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Reached after any caught exception.
         return new HttpResult(new HttpException(context.getResources().getString(StringIds.upload_error), null));
