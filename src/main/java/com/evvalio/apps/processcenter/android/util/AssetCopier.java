@@ -59,6 +59,9 @@ public class AssetCopier {
             if (filenames.length > 0) {
                 for (String entry : filenames) {
                     copyAssetEntry(context, srcFile + File.separator + entry, dstFile + File.separator + entry);
+                    if (!succeeded) {
+                        return;
+                    }
                 }
             } else {
                 File outFile = new File(dstFile);
