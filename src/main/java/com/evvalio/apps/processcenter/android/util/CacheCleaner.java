@@ -4,6 +4,8 @@ import android.content.Context;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import java.io.File;
+
 import com.evvalio.apps.processcenter.android.MyApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -31,11 +33,21 @@ public class CacheCleaner {
 
 
             //清空app应用程序自己的缓存文件
-            ((MyApplication) MyApplication.getInstanceRef().get()).getCacheDir().delete();
+            deleteRecursively(((MyApplication) MyApplication.getInstanceRef().get()).getCacheDir());
 
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 }
