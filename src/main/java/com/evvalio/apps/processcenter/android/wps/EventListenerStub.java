@@ -109,7 +109,7 @@ public class EventListenerStub extends OfficeEventListener.Stub {
             conn = (HttpURLConnection) new URL(UploadConstants.docName).openConnection();
             conn.setConnectTimeout(4000);
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Charset", "utf-8");
             conn.connect();
@@ -154,7 +154,8 @@ public class EventListenerStub extends OfficeEventListener.Stub {
                 }
 
             } else {
-                return 0;
+                sendDownloadError();
+                return -1;
             }
 
         } catch (Exception e) {
@@ -250,13 +251,16 @@ public class EventListenerStub extends OfficeEventListener.Stub {
             } else {
                 Log.e("evvalio", "响应码" + connection.getResponseCode());
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getErrorStream(), "utf-8"));
-                StringBuffer sb = new StringBuffer();
-                String line;
+                InputStream errorStream = connection.getErrorStream();
+                if (errorStream != null) {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(errorStream, "utf-8"));
+                    StringBuffer sb = new StringBuffer();
+                    String line;
 
-                while ((line = reader.readLine()) != null) {
-                    System.out.println(line);
-                    sb.append(line);
+                    while ((line = reader.readLine()) != null) {
+                        System.out.println(line);
+                        sb.append(line);
+                    }
                 }
 
                 sendUploadError();
