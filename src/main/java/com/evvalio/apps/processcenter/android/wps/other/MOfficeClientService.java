@@ -106,7 +106,7 @@ public class MOfficeClientService extends Service {
     }
 
     /**
-     * Only above API level 21 is the intent pinned to a package. At 21 and below the action alone
+     * Only from API level 21 on is the intent pinned to a package. Below 21 the action alone
      * selects the service.
      */
     private boolean bindOfficeService() {
@@ -114,7 +114,7 @@ public class MOfficeClientService extends Service {
         Intent localIntent = new Intent();
         localIntent.putExtra("DisplayView", true);
         localIntent.setAction("cn.wps.moffice.service.OfficeService");
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             localIntent.setPackage("com.kingsoft.moffice_pro");
         }
         bl = bindService(localIntent, connection, BIND_AUTO_CREATE);
