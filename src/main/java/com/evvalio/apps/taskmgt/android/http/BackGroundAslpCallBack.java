@@ -49,7 +49,7 @@ public class BackGroundAslpCallBack implements AslpCallBack {
 
                 if (exptionName.equals("java.io.IOException")) {// 服务器未认证
 
-                    String exceptionMsg = throwable.getMessage();
+                    String exceptionMsg = String.valueOf(throwable.getMessage());
                     if (exceptionMsg.contains("was not verified")) {
 
                         Toast.makeText(
@@ -66,7 +66,7 @@ public class BackGroundAslpCallBack implements AslpCallBack {
                     }
                 } else if (exptionName.equals("java.net.ConnectException")) {// 网络连接失败
 
-                    String exceptionMsg = throwable.getMessage();
+                    String exceptionMsg = String.valueOf(throwable.getMessage());
 
                     if (exceptionMsg.contains("Connection refused")) {
                         Toast.makeText(
