@@ -109,6 +109,7 @@ public abstract class CallBackWithProgress implements AslpCallBack,
 
     @Override
     public void onCancelled() {
+        dismissProgressDialog();
     }
 
     /**
@@ -159,7 +160,7 @@ public abstract class CallBackWithProgress implements AslpCallBack,
 
                 if (exptionName.equals("java.io.IOException")) {// 服务器未认证
 
-                    String exceptionMsg = throwable.getMessage();
+                    String exceptionMsg = throwable.getMessage() == null ? "" : throwable.getMessage();
                     if (exceptionMsg.contains("was not verified")) {
 
                         Toast.makeText(context,
@@ -172,7 +173,7 @@ public abstract class CallBackWithProgress implements AslpCallBack,
                     }
                 } else if (exptionName.equals("java.net.ConnectException")) {// 网络连接失败
 
-                    String exceptionMsg = throwable.getMessage();
+                    String exceptionMsg = throwable.getMessage() == null ? "" : throwable.getMessage();
 
                     if (exceptionMsg.contains("Connection refused")) {
                         Toast.makeText(context,
