@@ -46,6 +46,11 @@ public class NetDiskFile implements Parcelable,IDBColumn,Comparable<NetDiskFile>
 	}
 
 	@Override
+	public int hashCode() {
+		return fileId == null ? 0 : fileId.hashCode();
+	}
+
+	@Override
 	public void getContentValues(ContentValues values) {
 		values.put("fileId",fileId);
 		values.put("_index",index);
