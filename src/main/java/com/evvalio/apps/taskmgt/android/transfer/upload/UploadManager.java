@@ -107,7 +107,6 @@ public class UploadManager {
 		task.setStatus(UploadTask.STATUS_CANCELED);
 		remove(task);
 		notifyListener(task, 6);
-		listeners.remove(task);
 	}
 
 	private void start(UploadTask task, UploadListener listener) {
