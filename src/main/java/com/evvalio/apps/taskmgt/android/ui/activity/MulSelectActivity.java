@@ -484,6 +484,9 @@ public class MulSelectActivity extends BaseActivity implements NavBarOnDeleteLis
 							});
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(MulSelectActivity.this,
+									getString(R.string.msg_network_fail),
+									Toast.LENGTH_SHORT).show();
 						} finally {
 							dismissProgressDialog();
 						}
@@ -507,6 +510,7 @@ public class MulSelectActivity extends BaseActivity implements NavBarOnDeleteLis
 							// Exact class-name matches only, so subclasses of IOException or
 							// ConnectException fall through to the generic message.
 							if (cls.equals("java.io.IOException")
+									&& e.getMessage() != null
 									&& e.getMessage().contains(
 											"was not verified")) {
 								msg = context.getString(R.string.msg_exception_host);
