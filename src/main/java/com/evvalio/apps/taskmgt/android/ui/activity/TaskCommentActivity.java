@@ -112,7 +112,7 @@ public class TaskCommentActivity extends BaseActivity implements View.OnClickLis
 			Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst() && cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME) >= 0) {
-					name = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+					name = new File(cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))).getName();
 				}
 				cursor.close();
 			}
