@@ -119,8 +119,8 @@ public class ProjectSearchAttachAdapter extends UltimateViewAdapter<RecyclerView
 
 	@Override
 	public void onDownloadTaskStatusChanged(DownloadTask task) {
-		// Loops to the base count, which may include header or footer rows beyond the files list.
-		for (int i = 0; i < getItemCount(); i++) {
+		// Loops over the files list only, excluding any header or footer rows.
+		for (int i = 0; i < getAdapterItemCount(); i++) {
 			if (getItem(i) != null) {
 				if(getItem(i).getId().equals(task.getId())){
 					getItem(i).setDownloadTask(task);
