@@ -57,12 +57,13 @@ public class SortSelectAdapter extends BaseAdapter {
 
     /**
      * Returns the index of the first ContactBean whose upper-cased first letter equals section, or
-     * -1 if there is none. Department rows are skipped. A null or empty pre-spell throws here.
+     * -1 if there is none. Department rows and contacts with a null or empty pre-spell are skipped.
      */
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             if (beans.get(i) instanceof ContactBean) {
-                if (((ContactBean) beans.get(i)).getPreSpell().toUpperCase().charAt(0) == section) {
+                String preSpell = ((ContactBean) beans.get(i)).getPreSpell();
+                if (preSpell != null && preSpell.length() > 0 && preSpell.toUpperCase().charAt(0) == section) {
                     return i;
                 }
             }
@@ -71,12 +72,11 @@ public class SortSelectAdapter extends BaseAdapter {
     }
 
     /**
-     * The first character is not upper-cased here, while getPositionForSection compares
-     * upper-cased values; a lower-case letter therefore matches no row, and no header is shown for
-     * it.
+     * The first character is upper-cased here, matching the upper-cased values that
+     * getPositionForSection compares.
      */
     public int getSectionForPosition(int position) {
-        return ((ContactBean) beans.get(position)).getPreSpell().charAt(0);
+        return ((ContactBean) beans.get(position)).getPreSpell().toUpperCase().charAt(0);
     }
 
     @Override
@@ -155,7 +155,8 @@ public class SortSelectAdapter extends BaseAdapter {
             String url = StringUtil.imageUrlFormat(bean);
             OAImageLoader.getInstance().loadImageWithRound(mContext, url, holder.head);
             // The header shows only when this row is the first of its letter group.
-            if (position == getPositionForSection(getSectionForPosition(position))) {
+            if (bean.getPreSpell() != null && bean.getPreSpell().length() > 0
+                    && position == getPositionForSection(getSectionForPosition(position))) {
                 holder.group_title.setVisibility(View.VISIBLE);
                 if (bean.getPreSpell() != null && bean.getPreSpell().length() > 0)
                     holder.group_title.setText(bean.getPreSpell().subSequence(0, 1));
