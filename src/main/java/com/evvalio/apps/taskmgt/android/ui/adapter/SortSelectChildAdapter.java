@@ -56,12 +56,13 @@ public class SortSelectChildAdapter extends BaseAdapter {
 
     /**
      * Index of the first contact whose upper-cased first pre-spell letter equals section,
-     * otherwise -1. An empty pre-spell throws.
+     * otherwise -1. Contacts with an empty pre-spell are skipped.
      */
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             if (beans.get(i) instanceof ContactBean) {
-                if (((ContactBean) beans.get(i)).getPreSpell().toUpperCase().charAt(0) == section) {
+                if (((ContactBean) beans.get(i)).getPreSpell().length() > 0
+                        && ((ContactBean) beans.get(i)).getPreSpell().toUpperCase().charAt(0) == section) {
                     return i;
                 }
             }
@@ -70,10 +71,10 @@ public class SortSelectChildAdapter extends BaseAdapter {
     }
 
     /**
-     * This is not upper-cased, so a lower-case first letter never matches getPositionForSection.
+     * The first letter is upper-cased so that it matches getPositionForSection.
      */
     public int getSectionForPosition(int position) {
-        return ((ContactBean) beans.get(position)).getPreSpell().charAt(0);
+        return ((ContactBean) beans.get(position)).getPreSpell().toUpperCase().charAt(0);
     }
 
     @Override
@@ -128,7 +129,8 @@ public class SortSelectChildAdapter extends BaseAdapter {
             String url = StringUtil.imageUrlFormat(bean);
             OAImageLoader.getInstance().loadImageWithRound(mContext, url, holder.head);
             // A letter header is shown only on the first contact of its letter group.
-            if (position == getPositionForSection(getSectionForPosition(position))) {
+            if (bean.getPreSpell().length() > 0
+                    && position == getPositionForSection(getSectionForPosition(position))) {
                 holder.group_title.setVisibility(View.VISIBLE);
                 if (bean.getPreSpell() != null && bean.getPreSpell().length() > 0)
                     holder.group_title.setText(bean.getPreSpell().subSequence(0, 1));
