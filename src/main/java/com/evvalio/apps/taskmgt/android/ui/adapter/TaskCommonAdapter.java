@@ -246,11 +246,11 @@ public class TaskCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
     }
 
     /**
-     * The clear leaves mItems empty, so the List<TaskModel> overload always rebuilds the rows.
+     * A new empty list replaces mItems, so the List<TaskModel> overload always rebuilds the rows.
      * This is resolved by the parameter type, not by the ArrayList overload.
      */
     public void setSearchList(List<TaskModel> taskModels) {
-        mItems.clear();
+        mItems = new ArrayList<>();
         appendSearchList(taskModels);
     }
 
