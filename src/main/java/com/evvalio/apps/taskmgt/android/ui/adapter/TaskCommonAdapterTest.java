@@ -132,14 +132,14 @@ public class TaskCommonAdapterTest extends UltimateViewAdapter<RecyclerView.View
         // group the tasks by deadline, in order of first appearance
         while (tempTaskModels.size() > 0) {
             TaskTimes taskTimes = new TaskTimes();
-            // A null deadline on the first remaining task throws here, because equals is called on
-            // it.
+            // A null deadline is grouped with the other tasks that have no deadline.
             String endTime = tempTaskModels.get(0).getDeadline();
             taskTimes.setEndTaskTime(endTime);
             List<TaskModel> taskModelsTemp = new ArrayList<>();
             for (int i = 0; i < tempTaskModels.size(); i++) {
                 TaskModel taskModel = tempTaskModels.get(i);
-                if (endTime.equals(taskModel.getDeadline())) {
+                if (endTime == null ? taskModel.getDeadline() == null
+                        : endTime.equals(taskModel.getDeadline())) {
                     taskModelsTemp.add(taskModel);
                 }
             }
