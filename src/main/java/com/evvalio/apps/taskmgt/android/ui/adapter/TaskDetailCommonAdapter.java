@@ -819,16 +819,17 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
         }
 
         // With no tag row yet, the insert point follows the section order. After the last
-        // attachment row it is that index + 1; a later comment row overrides it with its own index
-        // - 2, because the last match wins. With neither, it is size - 1, just before the trailing
-        // spacer; for example, 8 rows give index 7.
+        // attachment row it is that index + 1; the first comment row overrides it with its own
+        // index, so the tag row goes just before the comments. With neither, it is size - 1, just
+        // before the trailing spacer; for example, 8 rows give index 7.
         if (!haveInitLabel) {
             int addIndex = -1;
             for (int i = 0; i < mItems.size(); i++) {
                 if (mItems.get(i).getType() == 1114) {
                     addIndex = i + 1;
                 } else if (mItems.get(i).getType() == 1115) {
-                    addIndex = i - 2;
+                    addIndex = i;
+                    break;
                 }
             }
             if (addIndex == -1) {
