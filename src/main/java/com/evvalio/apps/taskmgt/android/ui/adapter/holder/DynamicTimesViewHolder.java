@@ -83,6 +83,7 @@ public class DynamicTimesViewHolder extends UltimateRecyclerviewViewHolder {
             dynamicName.setText(dynamic.getDynamicTaskName());
             dynamicMsg = "完成";
         } else {
+            dynamicName.setText(dynamic.getDynamicTaskName());
             dynamicMsg = "";
             dynamicText = "";
         }
