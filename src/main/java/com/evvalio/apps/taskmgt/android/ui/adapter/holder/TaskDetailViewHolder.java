@@ -459,6 +459,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 				notOwner = false;
 			}else {
 				notOwner = true;
+				mostCommentImageView.setVisibility(View.VISIBLE);
 				commentDelButton.setVisibility(View.GONE);
 			}
 			if(comment.isMostAction()){
