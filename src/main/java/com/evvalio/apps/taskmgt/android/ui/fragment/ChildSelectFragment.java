@@ -84,24 +84,25 @@ public class ChildSelectFragment extends Fragment {
                         progressDialog.dismiss();
                         Throwable throwable = aslpError.getCause();
                         Context context = getActivity();
+                        if (context == null) return;
                         if (throwable != null) {
                             // The cause is matched by exact class name, so subclasses of these
                             // exceptions fall through to the generic message.
                             String exceptionType = throwable.getClass().getName();
                             if (exceptionType.equals("java.io.IOException")) {
-                                // getMessage() may return null here, and contains would then
-                                // throw.
-                                if (throwable.getMessage().contains("was not verified")) {
+                                // getMessage() may return null here, so it is read through
+                                // String.valueOf.
+                                if (String.valueOf(throwable.getMessage()).contains("was not verified")) {
                                     Toast.makeText(context, context.getString(R.string.msg_exception_host), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.msg_network_fail), Toast.LENGTH_SHORT).show();
                                 }
                             } else if (exceptionType.equals("java.net.ConnectException")) {
-                                if (throwable.getMessage().contains("Connection refused")) {
+                                if (String.valueOf(throwable.getMessage()).contains("Connection refused")) {
                                     Toast.makeText(context, context.getString(R.string.msg_exception_reconnect), Toast.LENGTH_SHORT).show();
-                                } else if (throwable.getMessage().contains("connect failed")) {
+                                } else if (String.valueOf(throwable.getMessage()).contains("connect failed")) {
                                     Toast.makeText(context, context.getString(R.string.msg_exception_failconnect), Toast.LENGTH_SHORT).show();
-                                } else if (throwable.getMessage().contains("Connection timed out")) {
+                                } else if (String.valueOf(throwable.getMessage()).contains("Connection timed out")) {
                                     Toast.makeText(context, context.getString(R.string.msg_exception_connecttimeout), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.msg_network_fail), Toast.LENGTH_SHORT).show();
