@@ -111,9 +111,9 @@ public class HomeSelectFragment extends Fragment {
 						if (thr != null) {
 							String excepiontype = thr.getClass().getName();
 							if (excepiontype.equals("java.io.IOException")) { // 捕获到IOException异常
-								// This assumes the cause has a non-null message; a null message
-								// throws here.
-								if (thr.getMessage().contains("was not verified")) {
+								// A cause with no message falls through to the generic network
+								// message.
+								if (thr.getMessage() != null && thr.getMessage().contains("was not verified")) {
 									Toast.makeText(context,
 											context.getString(R.string.msg_exception_host),
 											Toast.LENGTH_SHORT).show();
@@ -261,7 +261,7 @@ public class HomeSelectFragment extends Fragment {
 						if (thr != null) {
 							String excepiontype = thr.getClass().getName();
 							if (excepiontype.equals("java.io.IOException")) { // 捕获到IOException异常
-								if (thr.getMessage().contains("was not verified")) {
+								if (thr.getMessage() != null && thr.getMessage().contains("was not verified")) {
 									Toast.makeText(context,
 											context.getString(R.string.msg_exception_host),
 											Toast.LENGTH_SHORT).show();
@@ -271,7 +271,11 @@ public class HomeSelectFragment extends Fragment {
 											Toast.LENGTH_SHORT).show();
 								}
 							} else if (excepiontype.equals("java.net.ConnectException")) {// 捕获到ConnectException异常
-								if (thr.getMessage().contains("Connection refused")) {
+								if (thr.getMessage() == null) {
+									Toast.makeText(context,
+											context.getString(R.string.msg_network_fail),
+											Toast.LENGTH_SHORT).show();
+								} else if (thr.getMessage().contains("Connection refused")) {
 									Toast.makeText(context,
 											context.getString(R.string.msg_exception_reconnect),
 											Toast.LENGTH_SHORT).show();
