@@ -102,7 +102,12 @@ public class DateUtils
         if (TextUtils.isEmpty(date)) {
 			return flag;
 		}
-        Date today = new Date(System.currentTimeMillis());
+        Calendar todayCal = Calendar.getInstance();
+        todayCal.set(Calendar.HOUR_OF_DAY, 0);
+        todayCal.set(Calendar.MINUTE, 0);
+        todayCal.set(Calendar.SECOND, 0);
+        todayCal.set(Calendar.MILLISECOND, 0);
+        Date today = todayCal.getTime();
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         Date dateTime = null;
         try
