@@ -118,6 +118,7 @@ public final class EncryptUtil {
 				while ((rd = cin.read(buf)) != -1) {
 					randomOut.write(buf, 0, rd);
 				}
+				randomOut.setLength(randomOut.getFilePointer());
 
 				return true;
 			} catch (Exception e) {
