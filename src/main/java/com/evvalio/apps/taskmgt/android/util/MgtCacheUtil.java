@@ -126,10 +126,9 @@ public class MgtCacheUtil {
         }
 
 
-        // Nothing is added to the done list while it is empty. Insertion below happens only when
-        // the cached done list already has at least one item.
+        // Insertion below also happens when the cached done list is empty, as long as it exists.
         ArrayList<TaskTimeItem> haveDoneTaskItems = PlatformInfo.getInstance().getHaveDoneTaskItems();
-        if (haveDoneTaskItems != null && haveDoneTaskItems.size() > 0) {
+        if (haveDoneTaskItems != null) {
             // All matching positions are collected first, then overwritten. Using set keeps the
             // list size and the collected indexes valid.
             List<Integer> index3 = new ArrayList<>();
@@ -339,9 +338,11 @@ public class MgtCacheUtil {
                     if (pro.getEntries() != null && pro.getEntries().size() > 0) {
                         List<ProjectEntry> entries = pro.getEntries();
                         for (int k = 0; k < entries.size(); k++) {
-                            // Each entry's task-time item list must be non-null here. It is
-                            // iterated without the null check used elsewhere.
+                            // Entries whose task-time item list is null are skipped.
                             ArrayList<TaskTimeItem> tem = entries.get(k).getTaskModels();
+                            if (tem == null) {
+                                continue;
+                            }
                             for (Iterator<TaskTimeItem> iter = entries.get(k).getTaskModels().iterator(); iter.hasNext(); ) {
                                 TaskTimeItem taskTimeItem = iter.next();
                                 if (taskTimeItem.getTaskModel() != null) {
