@@ -75,12 +75,12 @@ public class TaskItemUtil {
             itemTaskModels = new ArrayList<TaskModel>();
             taskTimes = new TaskTimes();
             // The first remaining task's deadline starts each group, so groups come out in order
-            // of first appearance; a null deadline here throws.
+            // of first appearance; tasks without a deadline form one group.
             String tag = (temp.get(0)).getDeadline();
             taskTimes.setEndTaskTime(tag);
             for (int i = 0; i < temp.size(); i++) {
                 TaskModel tm = (TaskModel) temp.get(i);
-                if (tag.equals(tm.getDeadline())) {
+                if (tag == null ? tm.getDeadline() == null : tag.equals(tm.getDeadline())) {
                     itemTaskModels.add(tm);
                 }
             }
