@@ -20,9 +20,9 @@ public class Util {
 	 * @return
 	 */
 	public static int getIntPercent(long n, long sum) {
-		// Truncates the ratio, so any n below sum gives 0; sum 0 gives the int cast of infinity or
+		// Truncates the percentage to an int; sum 0 gives the int cast of infinity or
 		// NaN.
-		return (int) (n * 1.0 / (sum * 1.0));
+		return (int) (n * 100.0 / (sum * 1.0));
 	}
 
 	/**
