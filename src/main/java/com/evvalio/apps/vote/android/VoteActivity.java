@@ -259,7 +259,7 @@ public class VoteActivity extends BaseProgressActivty implements
 				String isPostVote = uri.getQueryParameter("postVote");
 				 PlatformInfo.getInstance().setDomain(uri.getQueryParameter("host"));
 				 PlatformInfo.getInstance().setToken(uri.getQueryParameter("sid"));
-				if (isPostVote.equals("true")) {
+				if ("true".equals(isPostVote)) {
 					String voteId = uri.getQueryParameter("id");
 					finish();
 					Intent intent = new Intent();
