@@ -49,26 +49,20 @@ public class VoteTextCommentActivity extends BaseProgressActivty implements
 				start, limit, new BackGroundAslpCallBack(
 						getApplicationContext()) {
 
-					// The retry listener shows a second failure view only when the list is empty.
-					// A reload happens only on a click of that second view.
+					// A failure view is shown only when the list is empty, and a click on it reloads.
 					@Override
 					public void onFinish() {
+						listView.onPullUpRefreshComplete();
+						listView.onPullDownRefreshComplete();
+						if (adapter.getCount() > 0)
+							return;
 						setEmptyMessage(R.string.msg_loading_failed);
 						setEmpty(new View.OnClickListener() {
 								
 								@Override
 								public void onClick(View v) {
-									if (adapter.getCount() == 0) {
-										setEmptyMessage("加载失败.点击重新加载");
-										setEmpty(new View.OnClickListener() {
-
-											@Override
-											public void onClick(View v) {
-												setLoading();
-												queryReplyList(false);
-											}
-										});
-									}
+									setLoading();
+									queryReplyList(false);
 								}
 								
 							});
@@ -109,12 +103,14 @@ public class VoteTextCommentActivity extends BaseProgressActivty implements
 							
 						}
 						// Fewer than limit (15) replies marks the end. For example, 15 then 3
-						// gives start 18. Unlike the vote list, isEnd is never reset here, so
-						// after a pull-down refresh load-more stays blocked for the rest of this
-						// activity's life.
+						// gives start 18. A full page clears isEnd, so a pull-down refresh
+						// enables load-more again.
 						if (replies.size() < limit) {
 							isEnd = true;
 							listView.setHasMoreData(false);
+						} else {
+							isEnd = false;
+							listView.setHasMoreData(true);
 						}
 						// start advances by rows received. A refresh resets it to 0 first.
 						start += replies.size();
