@@ -50,9 +50,8 @@ public class BackGroundAslpCallBack implements AslpCallBack
 			String name = cause.getClass().getName();
 			if ( name.equals("java.io.IOException") )
 			{
-				// Assumes the cause carries a message; a null message would throw here before
-				// onFinish runs.
-				if ( cause.getMessage().contains("was not verified") )
+				// A cause without a message falls through to the generic network text.
+				if ( cause.getMessage() != null && cause.getMessage().contains("was not verified") )
 				{
 					Toast.makeText(mContext, mContext.getString(R.string.msg_exception_host), Toast.LENGTH_SHORT)
 							.show();
