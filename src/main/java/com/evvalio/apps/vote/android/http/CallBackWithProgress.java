@@ -148,8 +148,8 @@ public abstract class CallBackWithProgress implements AslpCallBack,
 			String name = cause.getClass().getName();
 			if ( name.equals("java.io.IOException") )
 			{
-				// Assumes the cause carries a message; a null message throws here.
-				if ( cause.getMessage().contains("was not verified") )
+				// A cause without a message falls through to the generic network error.
+				if ( cause.getMessage() != null && cause.getMessage().contains("was not verified") )
 				{
 					Toast.makeText(context, context.getString(R.string.msg_exception_host), Toast.LENGTH_SHORT).show();
 				} else
