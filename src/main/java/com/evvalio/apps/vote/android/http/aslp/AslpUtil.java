@@ -1,5 +1,7 @@
 package com.evvalio.apps.vote.android.http.aslp;
 
+import android.net.Uri;
+
 import com.evvalio.apps.vote.android.util.PlatformInfo;
 
 /**
@@ -23,10 +25,10 @@ public class AslpUtil {
     public static void requestAslp(String domain,String sourceAppId, String aslpName,
                                    String params,String authentication,
                                    AslpCallBack cb) {
-        // Values are concatenated without encoding. params and authentication end up in the POST
+        // params and authentication are percent-encoded and end up in the POST
         // body after the "?" split.
         String url = domain+"/r/jd?cmd=API_CALL_ASLP&sourceAppId=" + sourceAppId + "&aslp=aslp://com.evvalio.apps.vote/" + aslpName
-                + "&params=" + params+"&authentication="+authentication;
+                + "&params=" + Uri.encode(params)+"&authentication="+Uri.encode(authentication);
         new AslpAsyncTask(cb).execute(url);
     }
 
