@@ -389,13 +389,14 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
         }
         setContentView(R.layout.activity_custom_home);
         mContext = this;
-        // With no user the app exits and asks for a login again, but execution still continues
-        // below.
+        // With no user the app exits and asks for a login again, and this screen finishes.
         if (PortalEnv.getInstance().getUser() == null) {
             MyApplication.getInstance().exitApp();
             if (AwsClient.getInstance().getAwsBackLoginListener() != null) {
                 AwsClient.getInstance().getAwsBackLoginListener().onNeedBackLogin(MyApplication.getInstance());
             }
+            finish();
+            return;
         }
         PlatformInfo.getInstance().setDomain(PortalEnv.getInstance().getDomain(this));
         PlatformInfo.getInstance().setToken(PortalEnv.getInstance().getSid());
@@ -432,7 +433,9 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
                         // The fragment gets its tab back because the reference is not kept in the
                         // bundle.
                         CustomTabFragment fragment = ((CustomTabFragment) getSupportFragmentManager().getFragment(savedInstanceState, StringUtil.generate(customTab.getUrl()) + customTab.getTabIndex()));
-                        fragment.setCustomTab(customTab);
+                        if (fragment != null) {
+                            fragment.setCustomTab(customTab);
+                        }
                         customTab.setFragment(fragment);
                         customFragmentsMap.put(StringUtil.generate(customTab.getUrl()) + customTab.getTabIndex(), customTab);
                     }
@@ -944,8 +947,10 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
                 updateApp.setNewVersion(updateVerInfo.getVersion());
             }
             if (curVersion.equals(updateApp.getNewVersion())) {
-                DownloadManager.getInstance().removeDownload(downloader);
-                downloader.removePhysicalFile();
+                if (downloader != null) {
+                    DownloadManager.getInstance().removeDownload(downloader);
+                    downloader.removePhysicalFile();
+                }
                 updateApp.setVersion(updateApp.getNewVersion());
                 PortalEnv.getInstance().removeVerInfo(updateApp.getAppId());
                 RequestHelper.appUpdated(this, updateApp.getAppId(), deviceId, curVersion);
