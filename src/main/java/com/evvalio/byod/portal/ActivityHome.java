@@ -292,8 +292,12 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
             String id = policy.getId();
             long lastModified = policy.getLastModified();
 
-            // If ja1 is empty, this inner loop never runs, so nothing from ja is returned, not
-            // even new policies.
+            // If ja1 is empty, this inner loop never runs, so every policy from ja is treated as
+            // new here.
+            if (ja1.size() == 0) {
+                policy.setSdPath(rootPath + "//" + policy.getName() + ".mobileconfig");
+                policies.add(policy);
+            }
             for (int j = 0; j < ja1.size(); j++) {
                 Policy policy1 = Policy.fromJSON(ja1.getJSONObject(j));
                 String id1 = policy1.getId();
@@ -861,7 +865,7 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
             if (appItem == null) {
                 return;
             }
-            // Can be null, and it is dereferenced below when the versions match.
+            // Can be null, so it is only removed below when present.
             Downloader downloader = DownloadManager.getInstance().getDownload(appItem.getAppId());
             String versionCode = PackageUtil.getAppVersion(this, appItem.getAppId());
             if (versionCode == null) {
@@ -872,8 +876,10 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
                 appItem.setNewVersion(appItem1.getVersion());
             }
             if (versionCode.equals(appItem.getNewVersion())) {
-                DownloadManager.getInstance().removeDownload(downloader);
-                downloader.removePhysicalFile();
+                if (downloader != null) {
+                    DownloadManager.getInstance().removeDownload(downloader);
+                    downloader.removePhysicalFile();
+                }
                 appItem.setVersion(appItem.getNewVersion());
                 PortalEnv.getInstance().removeVerInfo(appItem.getAppId());
                 RequestHelper.appUpdated(this, appItem.getAppId(), currentGuuid, versionCode);
@@ -1009,8 +1015,7 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
             return;
         }
         // Restores the user from preferences after process death. With no saved info, the app
-        // exits and the back-login listener is notified. Execution still continues, and getUser()
-        // is dereferenced below.
+        // exits and the back-login listener is notified, and onCreate returns early.
         if (PortalEnv.getInstance().getUser() == null) {
             String user = PreferenceHelper.getInfo(getApplicationContext());
             if (TextUtils.isEmpty(user)) {
@@ -1018,6 +1023,8 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
                 if (AwsClient.getInstance().getAwsBackLoginListener() != null) {
                     AwsClient.getInstance().getAwsBackLoginListener().onNeedBackLogin(MyApplication.getInstance());
                 }
+                finish();
+                return;
             } else {
                 JSONObject jsonObject = JSON.parseObject(user);
                 User user1 = JSON.parseObject(jsonObject.toJSONString(), User.class);
@@ -1182,17 +1189,19 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // On key up, the app fragment handles the key itself. On every other tab, any key-up sends
-        // the user to the launcher home screen instead of finishing.
+        // On key up, the app fragment handles the key itself. On every other tab, a back key-up
+        // sends the user to the launcher home screen instead of finishing.
         if (curFragment instanceof MyAppFragment) {
             return ((MyAppFragment) curFragment).onKeyUp(keyCode, event);
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             startActivity(intent);
             return true;
+        } else {
+            return super.onKeyUp(keyCode, event);
         }
     }
 
