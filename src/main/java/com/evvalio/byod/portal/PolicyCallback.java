@@ -82,24 +82,24 @@ class PolicyCallback implements HttpCallBack {
             // 1.先找出要移除的策略---
             //对比 新老配置文件
             List<Policy> removePolicies = new ArrayList<Policy>();
-            // An old policy counts as removed only when no new policy shares its id. That check
-            // fires on the last index. With an empty server list the inner loop never runs, so
-            // nothing is marked removed.
+            // An old policy counts as removed only when no new policy shares its id.
             for (int i = 0; i < oldPolicies.size(); i++) {
                 Policy oldPolicy = Policy.fromJSON(oldPolicies.getJSONObject(i));
                 String oldPolicyId = oldPolicy.getId();
+                boolean found = false;
                 for (int j = 0; j < jsonArray.size(); j++) {
                     if (oldPolicyId.equals(Policy.fromJSON(jsonArray.getJSONObject(j)).getId())) {
+                        found = true;
                         break;
                     }
-                    if (j == jsonArray.size() - 1) {
-                        removePolicies.add(oldPolicy);
-                        String sdPath = oldPolicy.getSdPath();
-                        if (sdPath != null) {
-                            File file = new File(sdPath);
-                            if (file.exists()) {
-                                file.delete();
-                            }
+                }
+                if (!found) {
+                    removePolicies.add(oldPolicy);
+                    String sdPath = oldPolicy.getSdPath();
+                    if (sdPath != null) {
+                        File file = new File(sdPath);
+                        if (file.exists()) {
+                            file.delete();
                         }
                     }
                 }
