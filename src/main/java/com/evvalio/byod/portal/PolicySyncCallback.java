@@ -80,25 +80,26 @@ class PolicySyncCallback implements HttpCallBack {
             for (int i = 0; i < old_policies_array.size(); i++) {
                 Policy old_policy = Policy.fromJSON(old_policies_array.getJSONObject(i));
                 String old_policy_id = old_policy.getId();
-                // An old policy is treated as removed only when the scan reaches the last new
-                // entry without an id match. If the reply is empty this loop never runs, so
-                // nothing is removed.
+                // An old policy is treated as removed when no new entry has a matching id,
+                // including when the reply is empty.
+                boolean found = false;
                 for (int j = 0; j < array.size(); j++) {
                     Policy new_policy = Policy.fromJSON(array.getJSONObject(j));
                     String new_policy_id = new_policy.getId();
                     if (old_policy_id.equals(new_policy_id)) {
+                        found = true;
                         break;
                     }
-                    if (j == array.size() - 1) {
-                        old_policies.add(old_policy);
-                        String path = old_policy.getSdPath();
-                        if (path != null) {
-                            File file = new File(path);
-                            if (file.exists()) {
-                                // The stored profile file goes once the policy is gone from the
-                                // server list.
-                                file.delete();
-                            }
+                }
+                if (!found) {
+                    old_policies.add(old_policy);
+                    String path = old_policy.getSdPath();
+                    if (path != null) {
+                        File file = new File(path);
+                        if (file.exists()) {
+                            // The stored profile file goes once the policy is gone from the
+                            // server list.
+                            file.delete();
                         }
                     }
                 }
