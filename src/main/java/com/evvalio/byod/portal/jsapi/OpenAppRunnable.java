@@ -2,6 +2,8 @@ package com.evvalio.byod.portal.jsapi;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -23,6 +25,7 @@ class OpenAppRunnable implements Runnable {
     public void run() {
         try {
             Intent intent;
+            boolean trusted = true;
             //已知应用的url前缀映射为各自的门户启动action，其余直接作为action
             if (url.startsWith("com.evvalio.apps.processcenter.android")) {
                 intent = new Intent("com.evvalio.apps.processcenter.android.portal");
@@ -40,12 +43,15 @@ class OpenAppRunnable implements Runnable {
                 intent = new Intent("com.evvalio.apps.notepad.android.portal");
             } else {
                 intent = new Intent(url);
+                trusted = restrictToSameSigner(intent);
             }
             intent.putExtra("domain", PortalEnv.getInstance().getDomain(
                     MyApplication.getInstance()));
-            intent.putExtra("token", PortalEnv.getInstance().getSid());
-            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+            if (trusted) {
+                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+            }
             if (PortalEnv.getInstance().getMarks() != null
                     && PortalEnv.getInstance().getMarks().size() > 0) {
                 intent.putStringArrayListExtra("marks", PortalEnv.getInstance()
@@ -80,5 +86,18 @@ class OpenAppRunnable implements Runnable {
                 }
             }
         }
+    }
+
+    private static boolean restrictToSameSigner(Intent intent) {
+        PackageManager pm = MyApplication.getInstance().getPackageManager();
+        String self = MyApplication.getInstance().getPackageName();
+        for (ResolveInfo ri : pm.queryIntentActivities(intent, 0)) {
+            String pkg = ri.activityInfo.packageName;
+            if (pm.checkSignatures(self, pkg) == PackageManager.SIGNATURE_MATCH) {
+                intent.setPackage(pkg);
+                return true;
+            }
+        }
+        return false;
     }
 }
