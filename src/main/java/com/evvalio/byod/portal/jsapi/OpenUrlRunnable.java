@@ -33,9 +33,11 @@ class OpenUrlRunnable implements Runnable{
             }
             intent.putExtra("domain", PortalEnv.getInstance().getDomain(
                     MyApplication.getInstance()));
-            intent.putExtra("token", PortalEnv.getInstance().getSid());
-            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+            if(url.startsWith("com.evvalio.apps.")){
+                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+            }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             MyApplication.getInstance().startActivity(intent);
