@@ -2,6 +2,8 @@ package com.evvalio.byod.portal.jsapi;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -29,9 +31,15 @@ class UrlLaunchTask implements Runnable {
                 intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
             }
             intent.putExtra("domain", PortalEnv.getInstance().getDomain(MyApplication.getInstance()));
-            intent.putExtra("token", PortalEnv.getInstance().getSid());
-            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+            PackageManager pm = MyApplication.getInstance().getPackageManager();
+            ResolveInfo target = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (target != null && target.activityInfo != null
+                    && pm.checkSignatures(MyApplication.getInstance().getPackageName(), target.activityInfo.packageName) == PackageManager.SIGNATURE_MATCH) {
+                intent.setPackage(target.activityInfo.packageName);
+                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+            }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MyApplication.getInstance().startActivity(intent);
         }catch(ActivityNotFoundException e){
