@@ -123,8 +123,7 @@ public class MyApplication extends Application implements Application.ActivityLi
      * @param activity
      */
     public void addActivity(Activity activity) {
-        // Holds strong references and never removes entries, so finished activities stay in the
-        // list until exitApp runs.
+        // Holds strong references; entries are removed when the activity is destroyed.
         activityList.add(activity);
     }
 
@@ -132,8 +131,7 @@ public class MyApplication extends Application implements Application.ActivityLi
      * 退出app
      */
     public void exitApp() {
-        // Finishes every activity ever added, including ones already finished; the list is not
-        // cleared afterwards.
+        // Finishes every added activity not yet destroyed; the list is not cleared afterwards.
         for (Activity activity : activityList) {
             activity.finish();
         }
@@ -660,7 +658,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        activityList.remove(activity);
     }
 
     @Override
