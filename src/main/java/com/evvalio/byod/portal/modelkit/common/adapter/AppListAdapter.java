@@ -45,6 +45,7 @@ import java.io.File;
 import java.net.URL;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.UUID;
@@ -59,6 +60,10 @@ public class AppListAdapter extends ArrayAdapter<AppItem> {
 	 * store the showAll status of the app description
 	 */
 	SparseBooleanArray expaned = new SparseBooleanArray();
+	/**
+	 * app id and version pairs whose upgrade message was already stored by this adapter
+	 */
+	HashSet<String> upgradeNotified = new HashSet<String>();
 
 	public AppListAdapter(Context context) {
 		super(context, R.layout.item_app, R.id.lblAppName);
@@ -93,11 +98,8 @@ public class AppListAdapter extends ArrayAdapter<AppItem> {
 		int lines = layout.getLineCount();
 		boolean isOverView = layout.getEllipsisCount(lines - 1) > 0;
 		if (isExpand) {
-			if (!isOverView) {
-				// 100 lines stands for "show all"; it is only applied while the text is not
-				// already cut off.
-				vh.lblDescription.setMaxLines(100);
-			}
+			// 100 lines stands for "show all".
+			vh.lblDescription.setMaxLines(100);
 			vh.descriptionMore.setVisibility(View.GONE);
 		} else {
 			if (isOverView) {
@@ -299,8 +301,8 @@ public class AppListAdapter extends ArrayAdapter<AppItem> {
 				vh.btnInstall.setBackgroundResource(R.drawable.bg_round_corner_yellow);
 				vh.btnInstall.setOnClickListener(new ViewClickListener(appItem, convertView));
 				
-				// Runs on every bind of a row whose installed version differs, so scrolling the
-				// row back into view inserts another message with a fresh id.
+				// Runs on every bind of a row whose installed version differs; the message is
+				// stored only once per app id and version for this adapter.
 				MessageModel model = new MessageModel();
 				model.setId(UUID.randomUUID().toString());
 				model.setMsgTitle(appItem.getName());
@@ -318,7 +320,9 @@ public class AppListAdapter extends ArrayAdapter<AppItem> {
 				model.setMsgStatus(2);
 				model.setMsgType(2);
 				model.setMsgTime(new Date());
-				MessageDao.getInstance(getContext()).insertMessage(model);
+				if (upgradeNotified.add(appItem.getAppId() + ":" + appItem.getVersion())) {
+					MessageDao.getInstance(getContext()).insertMessage(model);
+				}
 			}
 		}else {
 			SharedPreferences prefernce = getContext().getSharedPreferences("downLoadInfo", Context.MODE_PRIVATE);
