@@ -149,8 +149,7 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
      * 移除所有下载的观察者
      */
     public void destroy() {
-        // Only the installAppCallback of each listener is removed; observers added in setView are
-        // not in this map.
+        // The installAppCallback and the observer added in setView of each listener are removed.
         Iterator<String> iterator = listenerMap.keySet().iterator();
         DownloadManager manager = DownloadManager.getInstance();
         while (iterator.hasNext()) {
@@ -159,6 +158,7 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
             Observable download = manager.getDownload(appId);
             if (download != null) {
                 download.deleteObserver(listener.installAppCallback);
+                download.deleteObserver(listener.progressObserver);
             }
         }
     }
@@ -212,6 +212,7 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
         // before; removing that observer first keeps progress from an old download off this row.
         if (d != null) {
             d.deleteObserver(((ViewClickListener) holder.getView().getTag(R.id.download_observer)).installAppCallback);
+            d.deleteObserver(((ViewClickListener) holder.getView().getTag(R.id.download_observer)).progressObserver);
             // Both tags are cleared together so the downloader tag and the observer tag always
             // describe the same pairing.
             holder.getView().setTag(R.id.download_observer, null);
@@ -576,6 +577,8 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
 
         private ViewHolder viewHolder;
 
+        private AwsClient.InstallAppCallback progressObserver;
+
         public ViewClickListener(AppItem appItem, View view) {
             this.appItem = appItem;
             this.view = view;
@@ -592,9 +595,10 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
             // setView assumes a downloader exists for this app id; it is called only after
             // onBindView found one under the listener map's key.
             if (downloader.getState() == 0) {
-                // While downloading, an extra observer is added that forwards every event to
-                // update, so the newly bound row keeps receiving progress.
-                downloader.addObserver(new AwsClient.InstallAppCallback() {
+                // While downloading, one extra observer replaces the previous one and forwards
+                // every event to update, so the newly bound row keeps receiving progress.
+                downloader.deleteObserver(progressObserver);
+                progressObserver = new AwsClient.InstallAppCallback() {
                     @Override
                     public void onError(AslpError error) {
                         ViewClickListener.this.update(downloader);
@@ -630,7 +634,8 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
                     public void onDownloadComplete(AppItem appItem) {
                         ViewClickListener.this.update(downloader);
                     }
-                });
+                };
+                downloader.addObserver(progressObserver);
                 this.view.setTag(R.id.downloader, downloader);
                 this.view.setTag(R.id.download_observer, this);
             }
