@@ -34,7 +34,7 @@ public class AwsH5FileAdapter extends BaseRecyclerAdapter<AwsH5SingleFile> {
     }
 
     /**
-     * Null until set or first add, remove or toggle; clearSelectCache assumes it already exists.
+     * Null until set or first add, remove, toggle or clear.
      */
     ArrayList<AwsH5SingleFile> selectModels;
 
@@ -118,7 +118,11 @@ public class AwsH5FileAdapter extends BaseRecyclerAdapter<AwsH5SingleFile> {
 
     public void clearSelectCache()
     {
-        // Throws if no selection list was ever created; on an empty selection it only redraws.
+        // On an empty or never created selection it only redraws.
+        if(selectModels==null)
+        {
+            selectModels=new ArrayList<>();
+        }
         Iterator<AwsH5SingleFile> iterator=selectModels.iterator();
         while (iterator.hasNext())
         {
