@@ -67,6 +67,7 @@ public class ContentAdapter extends android.widget.BaseAdapter{
 	
 	public static class ViewHolder3{
 		public TextView group_count;
+		boolean isPublic;
 	}
 
 	@Override
@@ -267,7 +268,7 @@ public class ContentAdapter extends android.widget.BaseAdapter{
 			}
 		}else if (object instanceof GroupBean) {
 			ViewHolder3 holder;
-			if (view != null &&view.getTag() instanceof ViewHolder3 ) {
+			if (view != null &&view.getTag() instanceof ViewHolder3 && !((ViewHolder3) view.getTag()).isPublic) {
 				holder = (ViewHolder3) view.getTag();
 			} else {
 				holder = new ViewHolder3();
@@ -278,10 +279,11 @@ public class ContentAdapter extends android.widget.BaseAdapter{
 			holder.group_count.setText(String.format(mContext.getString(R.string.item_group_count), ((GroupBean)object).getGroupCount()));
 		} else if (object instanceof PublicServiceBean) {
 			ViewHolder3 holder;
-			if (view != null && view.getTag() instanceof ViewHolder3) {
+			if (view != null && view.getTag() instanceof ViewHolder3 && ((ViewHolder3) view.getTag()).isPublic) {
 				holder = (ViewHolder3) view.getTag();
 			} else {
 				holder = new ViewHolder3();
+				holder.isPublic = true;
 				view = ((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adapter_my_public, null);
 				holder.group_count = (TextView) view.findViewById(R.id.group_number);
 				view.setTag(holder);
