@@ -56,13 +56,16 @@ public class SortSelectChildAdapter1 extends android.widget.BaseAdapter {
 	/**
 	 * Returns the index of the first ContactBean whose upper-cased preSpell starts with the given
 	 * char code, or -1 if there is none. For example, 'L' (76) matches a preSpell of "li".
-	 * Department rows are skipped, and an empty preSpell throws in charAt(0).
+	 * Department rows and contacts with a missing or empty preSpell are skipped.
 	 */
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
 			if (beans.get(i) instanceof ContactBean) {
-				String sortStr = ((ContactBean) beans.get(i)).getPreSpell()
-						.toUpperCase();
+				String rawSpell = ((ContactBean) beans.get(i)).getPreSpell();
+				if (rawSpell == null || rawSpell.length() == 0) {
+					continue;
+				}
+				String sortStr = rawSpell.toUpperCase();
 				char firstChar = sortStr.charAt(0);
 				if (firstChar == section) {
 					return i;
@@ -74,11 +77,11 @@ public class SortSelectChildAdapter1 extends android.widget.BaseAdapter {
 	}
 
 	/**
-	 * Returns the first char of preSpell, not upper-cased, as an int. Only contact positions may
+	 * Returns the first char of the upper-cased preSpell as an int. Only contact positions may
 	 * be passed, because any other row fails the cast.
 	 */
 	public int getSectionForPosition(int position) {
-		return ((ContactBean) beans.get(position)).getPreSpell().charAt(0);
+		return ((ContactBean) beans.get(position)).getPreSpell().toUpperCase().charAt(0);
 	}
 
 	@Override
@@ -167,9 +170,10 @@ public class SortSelectChildAdapter1 extends android.widget.BaseAdapter {
 					viewHolder.head);
 
 			// The header is shown only when this row is the first row found for its initial.
-			if (position == getPositionForSection(getSectionForPosition(position))) {
+			String preSpell = contactBean.getPreSpell();
+			if (preSpell != null && preSpell.length() > 0
+					&& position == getPositionForSection(getSectionForPosition(position))) {
 				viewHolder.group_title.setVisibility(View.VISIBLE);
-				String preSpell = contactBean.getPreSpell();
 				if (preSpell != null && preSpell.length() > 0) {
 					viewHolder.group_title.setText(contactBean.getPreSpell().subSequence(0, 1));
 				}
