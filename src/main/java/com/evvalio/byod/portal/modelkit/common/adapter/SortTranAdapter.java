@@ -85,9 +85,9 @@ public class SortTranAdapter extends android.widget.BaseAdapter {
     public int getSectionForPosition(int position) {
         int trueSection = 0;
         if (beans.get(position) instanceof com.evvalio.modules.choosepersonmodule.model.ContactBean) {
-            trueSection = ((com.evvalio.modules.choosepersonmodule.model.ContactBean) beans.get(position)).getPreSpell().charAt(0);
+            trueSection = Character.toUpperCase(((com.evvalio.modules.choosepersonmodule.model.ContactBean) beans.get(position)).getPreSpell().charAt(0));
         } else {
-            trueSection = ((ContactBean) beans.get(position)).getPreSpell().charAt(0);
+            trueSection = Character.toUpperCase(((ContactBean) beans.get(position)).getPreSpell().charAt(0));
         }
 
         return trueSection;
@@ -126,6 +126,7 @@ public class SortTranAdapter extends android.widget.BaseAdapter {
         // The call icon is reset first because recycled rows may come from any branch. No branch
         // makes it visible.
         viewHolder.right_image.setVisibility(View.GONE);
+        viewHolder.details.setVisibility(View.VISIBLE);
         // The department header follows the bean's isFirst flag, not the position.
         if (bean instanceof DepartmentBean) {
             viewHolder.head_dot.setVisibility(View.GONE);
