@@ -102,19 +102,20 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
         // 3 leaves the old items 2 and 3 at positions 1 and 2.
         if (fromPosition < toPosition) {// 将列表循环，交换位置
             for (int i = fromPosition; i < toPosition; i++) {// 交换数据
+                LocalAppManager.getInstance().swapAppItems(MyApplication.getInstance(), ((AppRecylerAdapter) mAdapter).getAppItems().get(i + 1), ((AppRecylerAdapter) mAdapter).getAppItems().get(i));
                 Collections.swap(((AppRecylerAdapter) mAdapter).getAppItems(), i, i + 1);
             }
         } else {
             for (int i = fromPosition; i > toPosition; i--) {
+                LocalAppManager.getInstance().swapAppItems(MyApplication.getInstance(), ((AppRecylerAdapter) mAdapter).getAppItems().get(i - 1), ((AppRecylerAdapter) mAdapter).getAppItems().get(i));
                 Collections.swap(((AppRecylerAdapter) mAdapter).getAppItems(), i, i - 1);
             }
         }
 
         // 更新UI
         mAdapter.notifyItemMoved(fromPosition, toPosition);
-        // The new order is persisted through LocalAppManager with the original target and source
-        // items, fetched before the swaps.
-        LocalAppManager.getInstance().swapAppItems(MyApplication.getInstance(),targetItem, fromItem);
+        // The new order is persisted through LocalAppManager one adjacent swap at a time, matching
+        // the shifts above.
         return true;
     }
 
