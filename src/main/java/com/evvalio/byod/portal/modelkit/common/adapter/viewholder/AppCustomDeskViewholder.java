@@ -508,7 +508,7 @@ public class AppCustomDeskViewholder extends RecyclerView.ViewHolder {
 
             // A paused download with no live Downloader takes its progress from the saved
             // "downLoadInfo" entry. For example, downloadSize 512 of total 2048 gives 25. A total
-            // of 0 would throw ArithmeticException, which this catch does not handle.
+            // of 0 shows no progress.
             if (item.isDownloadPause()) {
                 label.setText(R.string.portal_app_contain);
                 if (download != null) {
@@ -521,7 +521,7 @@ public class AppCustomDeskViewholder extends RecyclerView.ViewHolder {
                             JSONObject obj = JSON.parseObject(ret);
                             long downloadSize = obj.getLong("downloadSize");
                             int total = obj.getIntValue("total");
-                            progressBar.setProgress((int) (downloadSize * 100 / total));
+                            progressBar.setProgress(total > 0 ? (int) (downloadSize * 100 / total) : 0);
                         } catch (JSONException e) {
                         }
                     }
