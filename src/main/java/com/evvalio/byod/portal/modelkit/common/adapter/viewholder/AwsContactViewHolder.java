@@ -198,8 +198,9 @@ public class AwsContactViewHolder extends CommonHolder<ContactBean> {
             title_name.setText(bean.getUserName());
         }
 
-        // The manager label is written only for the manager's row and never reset, so a recycled
-        // view can keep a stale label on another member.
+        // The manager label is written only for the manager's row and cleared first, so a recycled
+        // view does not keep it on another member.
+        details.setText("");
         if(!TextUtils.isEmpty(adapter.getManagerId())){
             if(adapter.getManagerId().equals(bean.getUserId()))
                 details.setText(mContext.getResources().getString(R.string.aws_manager));
