@@ -104,9 +104,8 @@ public class AwsFileViewHolder extends CommonHolder<AwsFile> {
                     clickEvent.setAction("FileAppCacheLongClick");
                     clickEvent.setEventObject(model);
                     EventBus.getDefault().post(clickEvent);
-                    // Returning false leaves the long press unconsumed, so a normal click can
-                    // still follow it.
-                    return false;
+                    // Returning true consumes the long press, so no normal click follows it.
+                    return true;
                 }
             });
         }
