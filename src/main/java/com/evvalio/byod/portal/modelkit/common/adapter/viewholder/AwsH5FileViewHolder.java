@@ -107,9 +107,8 @@ public class AwsH5FileViewHolder extends CommonHolder<AwsH5SingleFile> {
                     clickEvent.setAction("H5FileAppCacheLongClick");
                     clickEvent.setEventObject(model);
                     EventBus.getDefault().post(clickEvent);
-                    // Returning false leaves the long press unconsumed, as in the app-level file
-                    // row.
-                    return false;
+                    // Returning true consumes the long press, so no click follows it.
+                    return true;
                 }
             });
         }
