@@ -105,9 +105,8 @@ public class BgabannerCustomViewholder extends RecyclerView.ViewHolder{
                         if(getPortalId == null){
                             intent.setData(Uri.parse(modelLinks.get(position)));
                         }else {
-                            // replaceAll treats the old sid as a regular expression and replaces
-                            // every occurrence anywhere in the URL, not only the query value.
-                            String newurl = modelLinks.get(position).replaceAll(getPortalId, PortalEnv.getInstance().getSid());
+                            // Only the value of the "sid" query parameter is replaced.
+                            String newurl = replaceSid(modelLinks.get(position), PortalEnv.getInstance().getSid());
 
                             intent.setData(Uri.parse(newurl));
                         }
@@ -130,6 +129,17 @@ public class BgabannerCustomViewholder extends RecyclerView.ViewHolder{
         });
         // No tips are passed, so slides show images only.
         bannerGuideContent.setData(models, null);
+    }
+
+    private static String replaceSid(String link, String sid) {
+        Uri uri = Uri.parse(link);
+        String[] pairs = uri.getEncodedQuery().split("&", -1);
+        for (int i = 0; i < pairs.length; i++) {
+            if (pairs[i].equals("sid") || pairs[i].startsWith("sid=")) {
+                pairs[i] = "sid=" + Uri.encode(sid);
+            }
+        }
+        return uri.buildUpon().encodedQuery(TextUtils.join("&", pairs)).build().toString();
     }
 
     /**
@@ -192,7 +202,7 @@ public class BgabannerCustomViewholder extends RecyclerView.ViewHolder{
                                 if (getPortalId == null) {
                                     intent.setData(Uri.parse(PortalEnv.getInstance().getBannerLink()));
                                 } else {
-                                    String newurl = PortalEnv.getInstance().getBannerLink().replaceAll(getPortalId, PortalEnv.getInstance().getSid());
+                                    String newurl = replaceSid(PortalEnv.getInstance().getBannerLink(), PortalEnv.getInstance().getSid());
                                     intent.setData(Uri.parse(newurl));
                                 }
                                 intent.setClass(mContext, ActivityCordovaWeb.class);
