@@ -99,8 +99,8 @@ public class EntrustViewHolder extends CommonHolder<Delegate> {
 
                     ((EntrustListActivity)mContext).showMenuItem(model);
 
-                    // Returning false lets the click handling run after the menu is shown.
-                    return false;
+                    // Returning true consumes the long press so the click does not also run.
+                    return true;
                 }
             });
 
