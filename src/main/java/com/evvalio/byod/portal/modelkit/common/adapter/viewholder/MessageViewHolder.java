@@ -226,6 +226,10 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                         singleBtnLay.setVisibility(View.GONE);
                         mulBtnLay.setVisibility(View.GONE);
                     }
+                } else {
+                    allBtnLay.setVisibility(View.GONE);
+                    singleBtnLay.setVisibility(View.GONE);
+                    mulBtnLay.setVisibility(View.GONE);
                 }
 
 
