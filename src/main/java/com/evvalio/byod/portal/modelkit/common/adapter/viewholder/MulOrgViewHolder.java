@@ -80,7 +80,7 @@ public class MulOrgViewHolder extends CommonHolder<Org> {
                 }
             });
             // A long press posts "MulOrgLongClick" only for orgs that are not current. Returning
-            // false lets the click handling follow.
+            // true consumes the press so the click handling does not follow.
             mulLay.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -92,7 +92,7 @@ public class MulOrgViewHolder extends CommonHolder<Org> {
 
                         EventBus.getDefault().post(dynamicRefre);
                     }
-                    return false;
+                    return true;
                 }
             });
         }else {
