@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Handler;
@@ -187,6 +188,13 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
 
         public SSLAcceptingCordovaWebViewClient(SystemWebViewEngine parentEngine) {
             super(parentEngine);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            lastUrl = url;
+            WebCordovaViewholder.this.url = url;
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override
@@ -394,7 +402,12 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            Toast.makeText(getActivity(), R.string.portal_down_fail, 0).show();
+                            uihandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getActivity(), R.string.portal_down_fail, 0).show();
+                                }
+                            });
                         }
 
                         @Override
