@@ -528,6 +528,12 @@ public class WebCustomCordovaViewholder extends RecyclerView.ViewHolder implemen
                 tag.addAll(user.getRoleIds());
                 tag.add(md5uid);
                 PreferenceHelper.setJpushUser(getActivity(), tag);
+                if(view.getUrl()!=null){
+                    WebCustomCordovaViewholder.this.url=view.getUrl();
+                }
+                if(WebCustomCordovaViewholder.this.url==null){
+                    return;
+                }
                 String surl=WebCustomCordovaViewholder.this.url.substring(WebCustomCordovaViewholder.this.url.indexOf("?")+1,WebCustomCordovaViewholder.this.url.length());
                 String[] arrPar=surl.split("&");
                 String params=null;
