@@ -50,7 +50,7 @@ public class PolicyManagerUtil {
 				// 设置为0，每次可以重用任意先前密码
                 mDPM.setPasswordHistoryLength(mDeviceAdmin, 0);
                 
-                mDPM.setCameraDisabled(mDeviceAdmin,true);
+                mDPM.setCameraDisabled(mDeviceAdmin,false);
 		    }
 		}
 	}
