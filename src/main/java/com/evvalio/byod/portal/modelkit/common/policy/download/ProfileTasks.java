@@ -31,7 +31,8 @@ public class ProfileTasks {
 	public void executeTasks(){
 		if(manager.getDownloads().size() > 0){
 			for(ProfileDownloader profileDownloader : manager.getDownloads()){
-				if(!profileDownloader.getDownloadStatus().equals(ProfileDownloadManager.PROFILE_DOWNLOAD_OVER)){
+				if(!profileDownloader.getDownloadStatus().equals(ProfileDownloadManager.PROFILE_DOWNLOAD_OVER)
+						&& profileDownloader.getPolicyTask().getStatus() == AsyncTask.Status.PENDING){
 					profileDownloader.getPolicyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,  
 							profileDownloader.getPolicy().getUrl(),  
 							profileDownloader.getPolicy().getId());
