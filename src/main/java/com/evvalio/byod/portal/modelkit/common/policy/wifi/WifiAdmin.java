@@ -232,7 +232,13 @@ public class WifiAdmin {
 
 	public void removeNetwork(WifiConfiguration wcg,boolean autoJoin) {
 		WifiApAdmin.closeWifiAp(mContext);
-		int wcgID = mWifiManager.addNetwork(wcg);
-		mWifiManager.removeNetwork(wcgID);
+		List<WifiConfiguration> configs = mWifiManager.getConfiguredNetworks();
+		if (configs != null) {
+			for (WifiConfiguration config : configs) {
+				if (config.SSID != null && config.SSID.equals(wcg.SSID)) {
+					mWifiManager.removeNetwork(config.networkId);
+				}
+			}
+		}
 	}
 }
