@@ -173,7 +173,7 @@ public class WifiProfileManager {
 			localWifiEnterpriseConfig.setPassword(userPassword);
 			localWifiEnterpriseConfig.setPhase2Method(nativePhase2Method);
 			// Every matching anchor payload calls setCaCertificate, so the last one that parses
-			// wins. A payload that fails to parse is only logged.
+			// wins. A payload that fails to parse is logged and null is returned.
 			if(localWifiCfgEnterprise.getPayloadCertificateAnchorUUID() !=null && paramList1!=null)
 			{
 				for (String itemAnchorUUID : localWifiCfgEnterprise.getPayloadCertificateAnchorUUID()) {
@@ -186,6 +186,7 @@ public class WifiProfileManager {
 				    		 localWifiEnterpriseConfig.setCaCertificate(certificate);
 						  } catch (Exception e) {
 							e.printStackTrace();
+							return null;
 						  }
 				    	}
 				    }
@@ -294,10 +295,10 @@ public class WifiProfileManager {
 			}
 			if (enterpriseFiledClassNameFound) {
 				if (!TextUtils.isEmpty(enterpriseFieldPhase2Name)) {
-					((Method) setValueMethod).invoke(phase2WpaMethodField.get(localWifiConfiguration), enterpriseFieldPhase2Name);
+					((Method) setValueMethod).invoke(phase2WpaMethodField.get(localWifiConfiguration), "auth=" + enterpriseFieldPhase2Name);
 				}
 			} else if (!TextUtils.isEmpty(enterpriseFieldPhase2Name)) {
-				phase2WpaMethodField.set(localWifiConfiguration, enterpriseFieldPhase2Name);
+				phase2WpaMethodField.set(localWifiConfiguration, "auth=" + enterpriseFieldPhase2Name);
 			}
 			if (enterpriseFiledClassNameFound) {
 				if (!TextUtils.isEmpty(userName)) {
