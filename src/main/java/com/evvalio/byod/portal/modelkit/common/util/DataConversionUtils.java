@@ -100,9 +100,10 @@ public class DataConversionUtils {
                 poiItem = new PoiItem(result.getRegeocodeAddress().getBuilding(), result.getRegeocodeQuery().getPoint(), title, result.getRegeocodeAddress().getFormatAddress());
                 poiItem.setAdCode(result.getRegeocodeAddress().getAdCode());
                 poiItem.setAdName(result.getRegeocodeAddress().getDistrict());
-                // An empty business-area list throws here. The exception is caught, so the whole
-                // conversion returns null.
-                poiItem.setBusinessArea(result.getRegeocodeAddress().getBusinessAreas().get(0).getName());
+                // An empty business-area list leaves the business area unset.
+                if (!result.getRegeocodeAddress().getBusinessAreas().isEmpty()) {
+                    poiItem.setBusinessArea(result.getRegeocodeAddress().getBusinessAreas().get(0).getName());
+                }
                 poiItem.setCityCode(result.getRegeocodeAddress().getCityCode());
                 poiItem.setCityName(result.getRegeocodeAddress().getCity());
                 poiItem.setProvinceName(result.getRegeocodeAddress().getProvince());
