@@ -28,7 +28,7 @@ public class FileUriUtil {
         if (path != null && new File(path).canRead()) {
             return new File(path);
         }
-        File out = new File(context.getCacheDir(), displayName(context, uri));
+        File out = new File(context.getCacheDir(), new File(displayName(context, uri)).getName());
         try {
             InputStream in = context.getContentResolver().openInputStream(uri);
             OutputStream os = new FileOutputStream(out);
