@@ -223,6 +223,7 @@ public class JSApiLocationUtil {
                                 ackResult.put("result", "error");
                                 ackResult.put("errorcode", "-1");
                                 ackResult.put("errormsg", "No Location Permissions");
+                                successCallback.onResult(ackResult.toJSONString());
                             } else {
                                 PermissionHintUtil.showPermissionRationaleNone(activity, R.string.mis_permission_location);
                             }
@@ -257,6 +258,7 @@ public class JSApiLocationUtil {
                                 ackResult.put("result", "error");
                                 ackResult.put("errorcode", "-1");
                                 ackResult.put("errormsg", "No Location Permissions");
+                                successCallback.onResult(ackResult.toJSONString());
                             } else {
                                 PermissionHintUtil.showPermissionRationaleNone(activity, R.string.mis_permission_location);
                             }
@@ -290,6 +292,7 @@ public class JSApiLocationUtil {
                                 ackResult.put("result", "error");
                                 ackResult.put("errorcode", "-1");
                                 ackResult.put("errormsg", "No Location Permissions");
+                                successCallback.onResult(ackResult.toJSONString());
                             } else {
                                 PermissionHintUtil.showPermissionRationaleNone(activity, R.string.mis_permission_location);
                             }
