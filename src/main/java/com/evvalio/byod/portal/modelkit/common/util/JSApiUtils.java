@@ -407,6 +407,7 @@ public class JSApiUtils {
                 mJSONObject.put("errorMsg", "date format error");
                 callback.onResult(mJSONObject.toJSONString());
                 e.printStackTrace();
+                return;
             }
         }
         // The calendar is built from either the parsed date or the current time and becomes the
@@ -503,6 +504,7 @@ public class JSApiUtils {
                 mJSONObject.put("errorMsg", "date format error");
                 callback.onResult(mJSONObject.toJSONString());
                 e.printStackTrace();
+                return;
             }
         }
         final Calendar selectCal = Calendar.getInstance();
@@ -592,6 +594,7 @@ public class JSApiUtils {
                 mJSONObject.put("errorMsg", "date format error");
                 callback.onResult(mJSONObject.toJSONString());
                 e.printStackTrace();
+                return;
             }
         }
         final Calendar selectCal = Calendar.getInstance();
@@ -967,13 +970,23 @@ public class JSApiUtils {
         if (params.containsKey("showIcon")) {
             showIcon = params.getBoolean("showIcon");
         }
-        if (mCenterLoadingDialog == null || !mCenterLoadingDialog.isShowing()) {
+        if (mCenterLoadingDialog == null) {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("result", "error");
+            jsonObject.put("errorCode", "-1");
+            callback.onResult(jsonObject.toJSONString());
+            return;
+        }
+        if (!mCenterLoadingDialog.isShowing()) {
             mCenterLoadingDialog.setShowIcon(showIcon).setDetailLabel(text).updateDetailLabel(text);
             mCenterLoadingDialog.show();
         } else {
             mCenterLoadingDialog.setShowIcon(showIcon).setDetailLabel(text).updateDetailLabel(text);
             mCenterLoadingDialog.updateShowIcon(showIcon);
         }
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("result", "ok");
+        callback.onResult(jsonObject.toJSONString());
     }
 
     public static void hidePreloader(final Activity activity,
