@@ -65,11 +65,11 @@ public class NotificationHelper {
     }
 
     /**
-     * Builds without a channel, so on API 26 and later it relies on the caller having created one;
+     * Builds on the portal channel, creating it first on API 26 and later;
      * the built notification is returned to the caller.
      */
     public static Notification sendDefaultNotice(Context context, String content, @DrawableRes int iconRes) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = newPortalBuilder(context);
         builder.setOngoing(false);
         builder.setPriority(2);
         Notification notification = builder.setContentTitle(context.getResources().getString(R.string.app_name)).setContentText(content).setSmallIcon(iconRes).build();
@@ -84,7 +84,7 @@ public class NotificationHelper {
     }
 
     public static void sendDefaultNotice(Context context, String msgId, String title, String content, @DrawableRes int iconRes) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = newPortalBuilder(context);
         builder.setOngoing(false);
         builder.setPriority(2);
         Notification notification  = builder.setContentTitle(title).setContentText(content).setSmallIcon(iconRes).build();
@@ -97,5 +97,20 @@ public class NotificationHelper {
         notification.contentIntent = PendingIntent.getBroadcast(context, noticeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(noticeId, notification);
+    }
+
+    private static NotificationCompat.Builder newPortalBuilder(Context context) {
+        if(Build.VERSION.SDK_INT >= 26) {
+            String CHANNEL_ID ="channel_portal";
+            NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, "My Notifications", NotificationManager.IMPORTANCE_HIGH);
+            mChannel.setDescription("Channel description");
+            mChannel.enableLights(true);
+            mChannel.setLightColor(Color.RED);
+            mChannel.enableVibration(true);
+            notificationManager.createNotificationChannel(mChannel);
+            return new NotificationCompat.Builder(context, CHANNEL_ID);
+        }
+        return new NotificationCompat.Builder(context);
     }
 }
