@@ -87,9 +87,22 @@ public class OAImageLoader {
                         int nwidth = loadedImage.getWidth();
                         int nheight = loadedImage.getHeight();
                         // Keeps the bitmap's aspect ratio at the view's current width, for example
-                        // a 400x200 bitmap in a 300-wide view gives height 150. A zero view width
-                        // gives height 0, and a zero bitmap width throws, which the catch below
-                        // swallows.
+                        // a 400x200 bitmap in a 300-wide view gives height 150. A view not laid
+                        // out yet (zero width) waits for its next layout; a zero bitmap width
+                        // throws, which the catch below swallows.
+                        if (view.getWidth() == 0) {
+                            final String pendingUri = imageUri;
+                            final Bitmap pendingImage = loadedImage;
+                            view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                                @Override
+                                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                                    v.removeOnLayoutChangeListener(this);
+                                    onLoadingComplete(pendingUri, v, pendingImage);
+                                }
+                            });
+                            return;
+                        }
                         int vheight = view.getWidth() * nheight / nwidth;
                         ViewGroup.LayoutParams linearParams = view.getLayoutParams();
                         linearParams.height = vheight;
