@@ -60,13 +60,13 @@ public class PortalImageLoader {
                              ImageView imageView) {
         // Each entry point carries its own configuration, but only the first one to run on the
         // shared ImageLoader applies.
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.ic_default_image) // 设置在下载过程中的图片
+                .cacheInMemory(true)
+                .cacheOnDisc(true) // 设置下载的图片是否缓存在SD卡中
+                .displayer(new RoundedBitmapDisplayer(20)) // 显示圆角矩形图片（圆角图像）
+                .build();
         if (!ImageLoader.getInstance().isInited()) {
-            DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .showStubImage(R.drawable.ic_default_image) // 设置在下载过程中的图片
-                    .cacheInMemory(true)
-                    .cacheOnDisc(true) // 设置下载的图片是否缓存在SD卡中
-                    .displayer(new RoundedBitmapDisplayer(20)) // 显示圆角矩形图片（圆角图像）
-                    .build();
 
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                     context)
@@ -89,7 +89,7 @@ public class PortalImageLoader {
                             options).build();
             ImageLoader.getInstance().init(config);
         }
-        ImageLoader.getInstance().displayImage(imageUri, imageView);
+        ImageLoader.getInstance().displayImage(imageUri, imageView, options);
     }
 
     public void loadImage(Context context, String imageUri,
