@@ -68,13 +68,13 @@ public class EventListener extends OfficeEventListener.Stub {
 			// Four-second connect timeout; no read timeout is set.
 			con.setConnectTimeout(4 * 1000);
 			con.setDoInput(true);
-			con.setDoOutput(true);
+			con.setDoOutput(false);
 			con.setRequestMethod("GET");
 			con.setRequestProperty("Charset", "utf-8");
 
 			con.connect();
-			// Only status 200 copies data. Any other status falls through to return 0 with no
-			// broadcast.
+			// Only status 200 copies data. Any other status reports a download error and returns
+			// -1.
 			if (con.getResponseCode() == 200) {
 				InputStream in = con.getInputStream();
 				byte[] b = new byte[BUFFER_SIZE];
@@ -93,6 +93,9 @@ public class EventListener extends OfficeEventListener.Stub {
 					sendDownloadError();
 					return -1;
 				}
+			} else {
+				sendDownloadError();
+				return -1;
 			}
 
 		} catch (Exception e) {
@@ -100,7 +103,6 @@ public class EventListener extends OfficeEventListener.Stub {
 			sendDownloadError();
 			return -1;
 		}
-		return 0;
 	}
 
 	@Override
@@ -178,15 +180,19 @@ public class EventListener extends OfficeEventListener.Stub {
 				}
 				
 			}else{
-				// On a non-200 status the error body is read and dropped, and nothing is
-				// broadcast.
-				BufferedReader in1 = new BufferedReader(new InputStreamReader(
-						con.getErrorStream(), "utf-8"));
-				StringBuffer buffer = new StringBuffer();
-				String line = "";
-				while ((line = in1.readLine()) != null) {
-					buffer.append(line);
+				// On a non-200 status the error body, if any, is read and dropped, and an upload
+				// error is broadcast.
+				InputStream err = con.getErrorStream();
+				if (err != null) {
+					BufferedReader in1 = new BufferedReader(new InputStreamReader(
+							err, "utf-8"));
+					StringBuffer buffer = new StringBuffer();
+					String line = "";
+					while ((line = in1.readLine()) != null) {
+						buffer.append(line);
+					}
 				}
+				sendUploadError();
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
