@@ -32,6 +32,7 @@ public class ContactChildActivity extends BaseActivity implements NavBarOnDelete
     private TextView titleText;
     private ChildFragment curChildFragment;
     private int stackCount;
+    private static final String KEY_NAV_TITLES = "navBarTitles";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,27 @@ public class ContactChildActivity extends BaseActivity implements NavBarOnDelete
             finish();
             return;
         }
+        if (savedInstanceState != null) {
+            ArrayList<String> titles = savedInstanceState.getStringArrayList(KEY_NAV_TITLES);
+            if (titles != null) {
+                for (String title : titles) {
+                    addTab(title);
+                }
+            }
+            stackCount = fm.getBackStackEntryCount();
+            return;
+        }
         addChild(null, department);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<String> titles = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(((NavBarBean) adapter.getItem(i)).getTitle());
+        }
+        outState.putStringArrayList(KEY_NAV_TITLES, titles);
     }
 
     /**
