@@ -234,10 +234,12 @@ public class ContactSearchActivity extends BaseActivity implements NavBarOnDelet
 
             @Override
             public void onBackStackChanged() {
-                // A shrinking stack means a level was popped, so its tab is dropped and the title
-                // falls back to the tab now last.
+                // A shrinking stack means levels were popped, so one tab per popped level is dropped
+                // and the title falls back to the tab now last.
                 if (stackCount > fm.getBackStackEntryCount()) {
-                    adapter.removeItem(adapter.getCount() - 1);
+                    for (int n = stackCount - fm.getBackStackEntryCount(); n > 0; n--) {
+                        adapter.removeItem(adapter.getCount() - 1);
+                    }
                     NavBarBean bean = (NavBarBean) adapter.getItem(adapter.getCount() - 1);
                     titleText.setText(bean.getTitle());
                 }
