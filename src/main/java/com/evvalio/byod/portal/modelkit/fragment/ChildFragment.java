@@ -219,6 +219,8 @@ public class ChildFragment extends Fragment {
 
             @Override
             public void onError(AslpError err) {
+                if (isShowDialog && progressDialog != null)
+                    progressDialog.dismiss();
             }
         });
     }
