@@ -776,12 +776,20 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
-                            progressDialog.dismiss();
+                            abortEditor(editor);
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
                             Toast.makeText(getActivity(), R.string.portal_app_err, Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onResponse(Response response) throws IOException {
+                            if (!response.isSuccessful()) {
+                                response.body().close();
+                                onFailure(response.request(), null);
+                                return;
+                            }
                             openDownloadDialog();
                             InputStream is = null;
                             byte[] buf = new byte[2048];
@@ -817,6 +825,7 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                                 }
                                 progressDialog.dismiss();
                             } catch (Exception e) {
+                                abortEditor(editor);
                             } finally {
                                 if (is != null) {
                                     try {
@@ -839,6 +848,16 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void abortEditor(DiskLruCache.Editor editor) {
+        if (editor != null) {
+            try {
+                editor.abort();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1004,7 +1023,7 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         File file = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "EvvaLio" + File.separator + "webview");
         if (!file.exists()) {
@@ -1939,15 +1958,15 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         LocalAppManager.getInstance().getAppById(newItem.getAppId()).setInstalled(true);
-                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setVersion(appItem.getVersion() == null ? "":appItem.getVersion());
-                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setName(appItem.getName() == null ? "":appItem.getName());
-                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setIconUrl(appItem.getIconUrl() == null ? "":appItem.getIconUrl());
-                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setDownloadUrl(appItem.getDownloadUrl() == null ? "":appItem.getDownloadUrl());
-                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setSso(appItem.isSso());
-                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setCascadeRemove(appItem.isCascadeRemove());
-                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setAutoDistribute(appItem.isAutoDistribute());
-                        LocalAppManager.getInstance().getAppById(appItem.getAppId()).setIconFontCode(appItem.getIconFontCode() ==null ? "":appItem.getIconFontCode());
-                        LocalAppManager.getInstance().getAppById(appItem.getAppId()).setIconFontColor(appItem.getIconFontColor()!=null ? appItem.getIconFontColor() :"");
+                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setVersion(newItem.getVersion() == null ? "":newItem.getVersion());
+                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setName(newItem.getName() == null ? "":newItem.getName());
+                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setIconUrl(newItem.getIconUrl() == null ? "":newItem.getIconUrl());
+                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setDownloadUrl(newItem.getDownloadUrl() == null ? "":newItem.getDownloadUrl());
+                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setSso(newItem.isSso());
+                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setCascadeRemove(newItem.isCascadeRemove());
+                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setAutoDistribute(newItem.isAutoDistribute());
+                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setIconFontCode(newItem.getIconFontCode() ==null ? "":newItem.getIconFontCode());
+                        LocalAppManager.getInstance().getAppById(newItem.getAppId()).setIconFontColor(newItem.getIconFontColor()!=null ? newItem.getIconFontColor() :"");
                         LocalAppManager.getInstance().saveLocalAppPages();
                         PortalEnv.getInstance().removeVerInfo(newItem.getAppId());
                         openWeexWeb(newItem);
