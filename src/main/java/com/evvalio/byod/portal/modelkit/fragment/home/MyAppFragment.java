@@ -468,10 +468,10 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
                 Intent intent = new Intent();
                 Uri uri = Uri.parse(app.getDownloadUrl());
                 String id = uri.getQueryParameter("sid");
-                if (id == null) {
+                if (TextUtils.isEmpty(id)) {
                     intent.setData(Uri.parse(app.getDownloadUrl()));
                 } else {
-                    intent.setData(Uri.parse(app.getDownloadUrl().replaceAll(id, PortalEnv.getInstance().getSid())));
+                    intent.setData(Uri.parse(app.getDownloadUrl().replace(id, PortalEnv.getInstance().getSid())));
                 }
                 intent.setClass(getActivity(), ActivityCordovaWeb.class);
                 String appId = TextUtils.isEmpty(app.getRealAppId()) ? app.getAppId() : app.getRealAppId();
@@ -629,6 +629,7 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
             packageinfo = getActivity().getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
