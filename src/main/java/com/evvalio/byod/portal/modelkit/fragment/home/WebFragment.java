@@ -932,6 +932,9 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
 
             uihandler.post(new Runnable() {
                 public void run() {
+                    if (!isPortalPage()) {
+                        return;
+                    }
                     try {
                         Intent intent = null;
                         if (action.startsWith("com.evvalio.apps.processcenter.android")) {
@@ -1009,6 +1012,9 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
             final String action = detail;
             uihandler.post(new Runnable() {
                 public void run() {
+                    if (!isPortalPage()) {
+                        return;
+                    }
                     try {
                         Intent i = null;
                         if (action.startsWith("com.evvalio.apps.processcenter.android")) {
@@ -1141,6 +1147,9 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
             final String action = appId;
             uihandler.post(new Runnable() {
                 public void run() {
+                    if (!isPortalPage()) {
+                        return;
+                    }
                     try {
                         Intent intent = null;
                         if (action.startsWith("com.evvalio.apps.processcenter.android")) {
@@ -1292,7 +1301,11 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
 
         @JavascriptInterface
         public void closeWebview() {
-            closeProcess();
+            uihandler.post(new Runnable() {
+                public void run() {
+                    closeProcess();
+                }
+            });
         }
 
     }
@@ -1382,7 +1395,7 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
             if ((lUrl.contains("/df?")&&lUrl.contains("mobileAttachment=true")) || lUrl.contains("com.evvalio.apps.poi.converter.DOWN_HTML") || lUrl.contains("downfile.wf?")) {
                 if (lUrl.contains("/df?") && lUrl.contains("fileName")) {
                     //首先判断是否是图片
-                    String fileName = Uri.parse(lUrl).getQueryParameter("fileName");
+                    String fileName = new File(Uri.parse(lUrl).getQueryParameter("fileName")).getName();
 
                     for (int i = 0; i < imgTypes.length; i++) {
                         if (fileName.endsWith(imgTypes[i])) {
@@ -1404,7 +1417,7 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
                     return;
                 }
                 if (lUrl.contains("downfile.wf?") && lUrl.contains("mobileattachment=true")) {
-                    String fileName = Uri.parse(lUrl).getQueryParameter("filename");
+                    String fileName = new File(Uri.parse(lUrl).getQueryParameter("filename")).getName();
                     if (fileName.contains(".")) {
                         String endName = fileName.substring(fileName.lastIndexOf("."), fileName.length());
                         for (int i = 0; i < imgTypes.length; i++) {
@@ -1701,7 +1714,7 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
-                            progressDialog.dismiss();
+                            dismissDownloadDialog();
                             Toast.makeText(getActivity(), R.string.portal_app_err, Toast.LENGTH_SHORT);
                         }
 
@@ -1746,12 +1759,18 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
                                     e.printStackTrace();
                                 }
 
-                                progressDialog.dismiss();
-
-
                             } catch (Exception e) {
-
+                                e.printStackTrace();
+                                new File(savePath).delete();
+                                if (editor != null) {
+                                    try {
+                                        editor.abort();
+                                    } catch (Exception e1) {
+                                        e1.printStackTrace();
+                                    }
+                                }
                             } finally {
+                                dismissDownloadDialog();
                                 try {
                                     if (is != null) is.close();
                                 } catch (IOException e) {
@@ -1792,6 +1811,21 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
             }
         });
 
+    }
+
+    private void dismissDownloadDialog() {
+        uihandler.post(new Runnable() {
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    private boolean isPortalPage() {
+        String pageUrl = mWebView.getUrl();
+        return pageUrl != null && pageUrl.startsWith(PortalEnv.getInstance().getDomain(MyApplication.getInstance()));
     }
 
     private class Hide {
