@@ -181,10 +181,13 @@ public class SettingItemFragment extends Fragment {
 					public void onClick(View v) {
 						JSONObject obj = SecurityPolicy.checkSecurity(getActivity());
 						String msg = "";
-						// The auto-lock result is read but not reported
+						// The auto-lock result is read and reported like the other checks
 						if (obj.containsKey("autolock")) {
 							String val = obj.getString("autolock");
 							if (!val.equals("success")) {
+								if (msg.length() > 0)
+									msg += "\r\n";
+								msg += "设备未设置自动锁屏!";
 							}
 						}
 						if (obj.containsKey("checkPassword")) {
@@ -206,8 +209,7 @@ public class SettingItemFragment extends Fragment {
 							}
 						}
 						String title = "";
-						// The verdict depends only on whether any failure text was added, so a
-						// failing autolock result never changes it.
+						// The verdict depends only on whether any failure text was added.
 						if (msg.length() > 0) {
 							title = "检测结果不合规！";
 						} else {
