@@ -297,6 +297,8 @@ public class ActivityMessageDetail3 extends BaseFlingBackActivity {
                                 }
                             };
                             AwsClient.setAwsMessageSystemReaded(awsMessage.getMessageId(), callback);
+                        } else {
+                            updateView();
                         }
                     }
                 });
@@ -430,6 +432,8 @@ public class ActivityMessageDetail3 extends BaseFlingBackActivity {
                                 }
                             };
                             AwsClient.setAwsMessageSystemReaded(awsMessage.getMessageId(), callback);
+                        } else {
+                            updateView();
                         }
                     }
                 });
