@@ -280,11 +280,12 @@ public class ActivityPrivateChatDetail extends BaseActivity implements View.OnCl
     private void initData() {
 
         if(mUserInfo != null) {
-            // The portrait URI is dereferenced without a check, so this requires user info that
-            // has a portrait.
-            String url = mUserInfo.getPortraitUri().toString();
-            PortalImageLoader.getInstance().displayImage(this,
-                    url, mImageView);
+            // The portrait is shown only when the user info has one.
+            if (mUserInfo.getPortraitUri() != null) {
+                String url = mUserInfo.getPortraitUri().toString();
+                PortalImageLoader.getInstance().displayImage(this,
+                        url, mImageView);
+            }
 
             friendName.setText(mUserInfo.getName());
         } else {
