@@ -69,7 +69,7 @@ public class AwsBaseFilePreviewActivity extends RongBaseActivity {
         if (local != null && local.getPath() != null && new File(local.getPath()).exists()) {
             return new File(local.getPath());
         }
-        File cached = new File(getCacheDir(), "files/" + mFileMessage.getName());
+        File cached = new File(getCacheDir(), "files/" + new File(mFileMessage.getName()).getName());
         return cached.exists() ? cached : null;
     }
 
@@ -82,7 +82,7 @@ public class AwsBaseFilePreviewActivity extends RongBaseActivity {
         cancelled = false;
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.rc_ac_pb_download_progress);
         findViewById(R.id.rc_ac_ll_progress_view).setVisibility(View.VISIBLE);
-        final File target = new File(getCacheDir(), "files/" + mFileMessage.getName());
+        final File target = new File(getCacheDir(), "files/" + new File(mFileMessage.getName()).getName());
         new Thread(new Runnable() {
             @Override
             public void run() {
