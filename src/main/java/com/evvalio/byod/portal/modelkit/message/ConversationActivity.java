@@ -12,6 +12,8 @@ import com.evvalio.byod.portal.modelkit.other.BaseActivity;
 
 import io.rong.imlib.model.Conversation;
 
+import java.util.Locale;
+
 /**
  * The chat screen that RongIM.startConversation opens (rong://<package>/conversation/<type>?targetId=..&title=..):
  * ConversationFragmentEx under a title bar whose settings button opens the private chat settings
@@ -32,7 +34,7 @@ public class ConversationActivity extends BaseActivity {
             return;
         }
         targetId = uri.getQueryParameter("targetId");
-        conversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase());
+        conversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US));
         ((TextView) findViewById(R.id.conversation_title)).setText(uri.getQueryParameter("title"));
         findViewById(R.id.conversation_back).setOnClickListener(new View.OnClickListener() {
             @Override
