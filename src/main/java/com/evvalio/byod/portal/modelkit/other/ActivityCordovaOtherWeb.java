@@ -365,6 +365,13 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
     }
 
     /**
+     * Returns the value as a quoted script string literal.
+     */
+    private static String jsString(String value) {
+        return JSONObject.quote(value).replace("%", "\\u0025");
+    }
+
+    /**
      * Dismiss is skipped while the activity is finishing, and the reference is kept in that case.
      */
     private void dismissDownloadDialog() {
@@ -493,7 +500,12 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    progressDialog.dismiss();
+                    uihandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDownloadDialog();
+                        }
+                    });
                     final Toast toast = Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT);
                 }
             });
@@ -1529,11 +1541,11 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                     try {
                         String boItemName = json.getString("boItemName");
                         String boId = photoJson.getString("boId");
-                        photoJson.getString("groupValue");
+                        String groupValue = photoJson.getString("groupValue");
                         String fileValue = photoJson.getString("fileValue");
                         String fileValue01 = photoJson.getString("fileValue");
                         String repositoryName = photoJson.getString("repositoryName");
-                        final String cmd = "javascript:saveFile('" + item.name + "','" + item.size + "','" + boItemName + "','" + boId + "','" + fileValue + "','" + fileValue01 + "','" + repositoryName + "')";
+                        final String cmd = "javascript:saveFile('" + item.name + "','" + item.size + "','" + boItemName + "','" + boId + "','" + groupValue + "','" + fileValue + "','" + repositoryName + "')";
                         mWebView.loadUrl(cmd);
 
                     } catch (JSONException e) {
@@ -1710,7 +1722,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 				uri = intent.getData();
 			}
 
-			if (uri == null && intent == null && resultCode == RESULT_OK) {
+			if (uri == null && resultCode == RESULT_OK && new File(mCameraFilePath).exists()) {
 
 				File cameraFile = new File(mCameraFilePath);
 				if (cameraFile.exists()) {
@@ -3433,10 +3445,10 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 				e.printStackTrace();
 			}
 
-			final String finalBackgroundColor = backgroundColor;
-			final String finalTitleColor = titleColor;
-			final String finalBackButtonColor = backButtonColor;
-			final String finalCloseButtonColor = closeButtonColor;
+			final String finalBackgroundColor = TextUtils.isEmpty(backgroundColor) ? null : backgroundColor;
+			final String finalTitleColor = TextUtils.isEmpty(titleColor) ? null : titleColor;
+			final String finalBackButtonColor = TextUtils.isEmpty(backButtonColor) ? null : backButtonColor;
+			final String finalCloseButtonColor = TextUtils.isEmpty(closeButtonColor) ? null : closeButtonColor;
 			uihandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -4472,7 +4484,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 						String boId = editJson.getString("boId");
 						String groupValue = editJson.getString("groupValue");
 						// 通过执行JS回调，将保存结果回传给web页
-						String callbackSave = "javascript:"+ saveFunc +"('"+name+"','"+ size +"','"+ fileName +"','"+ boId +"','"+ groupValue +"','"+
+						String callbackSave = "javascript:"+ saveFunc +"("+ jsString(name) +",'"+ size +"','"+ fileName +"','"+ boId +"','"+ groupValue +"','"+
 								editJson.getString("fileValue") +"','"+ editJson.getString("repositoryName") +"')";
 						mWebView.loadUrl(callbackSave);
 					} catch (JSONException e) {
