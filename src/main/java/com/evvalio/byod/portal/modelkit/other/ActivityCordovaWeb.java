@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -524,17 +525,22 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
             builder.tag(this);
             Request request = builder.build();
             okHttpClient = new OkHttpClient();
-            // The callback runs off the calling thread; both callbacks use progressDialog and
-            // getActivity() from there.
+            // The callback runs off the calling thread; the dialog and toast work is posted to the
+            // UI thread.
             okHttpClient.newCall(request).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Request request, IOException e) {
                     // progressDialog may be null here if no dialog was opened before, since
-                    // openDownloadDialog is only called in onResponse.
-                    progressDialog.dismiss();
-                    // show() is not called on this toast.
-                    Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT);
+                    // openDownloadDialog is only called in onResponse; the UI work is posted to
+                    // the main thread.
+                    uihandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDownloadDialog();
+                            Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -666,8 +672,8 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                 if (!file_open.exists() || !file_open.canRead()) {
                     try {
                         // An editor is taken before the request is sent and is used only inside
-                        // the async callback. If the request fails, the editor is neither
-                        // committed nor aborted on that path.
+                        // the async callback. If the request fails, the editor is aborted in
+                        // onFailure.
                         final DiskLruCache.Editor editor = mDiskLruCache.edit(key);
                         Request.Builder builder = new Request.Builder();
                         builder.url(fileUrl_final);
@@ -679,10 +685,22 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                         okHttpClient.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Request request, IOException e) {
-                                // The failure callback only dismisses the dialog and shows a
-                                // toast. The editor taken above is left open on this path.
-                                progressDialog.dismiss();
-                                Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
+                                // The failure callback aborts the editor taken above, then
+                                // dismisses the dialog and shows a toast on the UI thread.
+                                if (editor != null) {
+                                    try {
+                                        editor.abort();
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                }
+                                uihandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissDownloadDialog();
+                                        Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override
@@ -736,7 +754,12 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                                     // If an exception escapes before this line, the outer catch
                                     // swallows it silently and the progress dialog is not
                                     // dismissed here.
-                                    progressDialog.dismiss();
+                                    uihandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            dismissDownloadDialog();
+                                        }
+                                    });
 
                                 } catch (Exception e) {
                                 } finally {
@@ -1730,7 +1753,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
         mWebView.setVisibility(View.VISIBLE);
         mWebView.setDownloadListener(new WebViewDownLoadListener());
         SystemWebViewEngine engine = new SystemWebViewEngine(mWebView);
-        SystemWebViewEngine.setWebContentsDebuggingEnabled(true);
+        SystemWebViewEngine.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         CustomWebChromeClient mWebChromeClient = new CustomWebChromeClient(engine);
         mWebView.setWebChromeClient(mWebChromeClient);
 
@@ -2903,6 +2926,15 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
      */
     private static String jsString(Object value) {
         return JSONObject.quote(String.valueOf(value));
+    }
+
+    /**
+     * The value escaped for use inside a single-quoted string of a javascript: URL, so that an
+     * outside value cannot end the string; "%" is escaped too, since such a URL is decoded first.
+     */
+    private static String jsEscape(String value) {
+        String quoted = jsString(value);
+        return quoted.substring(1, quoted.length() - 1).replace("'", "\\'").replace("%", "\\u0025");
     }
 
     /**
@@ -4873,7 +4905,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                 public void run() {
                     nfcReadCallback= callbackFun;
                     if(!TextUtils.isEmpty(nfcReadCallback)){
-                        mWebView.loadUrl("javascript:"+nfcReadCallback+"('"+tranNfcId+"','"+tranNfcContent+"')");
+                        mWebView.loadUrl("javascript:"+nfcReadCallback+"("+jsString(tranNfcId)+","+jsString(tranNfcContent)+")");
                     }
 
                 }
@@ -4960,7 +4992,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                         String fileValue = editJson.getString("fileValue");
                         String repositoryName = editJson.getString("repositoryName");
 
-                        mWebView.loadUrl("javascript:" + saveFunc + "('" + fileName + "','" + fileSize
+                        mWebView.loadUrl("javascript:" + saveFunc + "('" + jsEscape(fileName) + "','" + fileSize
                                 + "','" + boItemName + "','" + boId + "','" + groupValue + "','"
                                 + fileValue + "','" + repositoryName + "')");
                     } catch (JSONException e) {
