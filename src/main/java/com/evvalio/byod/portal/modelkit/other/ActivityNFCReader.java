@@ -199,12 +199,11 @@ public class ActivityNFCReader extends BaseActivity {
     }
 
     /**
-     * Shows the tap prompt and hides the result view. The result text is still set, so it is
-     * stored but not visible.
+     * Hides the tap prompt and shows the result view with the given text.
      */
     private void showResult(String result) {
-        tapText.setVisibility(View.VISIBLE);
-        resultText.setVisibility(View.GONE);
+        tapText.setVisibility(View.GONE);
+        resultText.setVisibility(View.VISIBLE);
         disableText.setVisibility(View.GONE);
         resultText.setText(result);
     }
@@ -281,8 +280,12 @@ public class ActivityNFCReader extends BaseActivity {
         Tag mTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         byte id[] = mTag.getId();
         // Parses the id as a little-endian number. For example, id {0x01, 0x02} becomes "0201",
-        // which is 513. More than 8 id bytes overflow and throw NumberFormatException.
-        Long l_id = Long.parseLong(flipHexStr(ByteArrayToHexString(id)), 16);
+        // which is 513. An id that does not fit in a long leaves it null.
+        Long l_id = null;
+        try {
+            l_id = Long.parseLong(flipHexStr(ByteArrayToHexString(id)), 16);
+        } catch (NumberFormatException e) {
+        }
         String s_id = bytesToHexString(id);
         Ndef mNdef = Ndef.get(mTag);
 
