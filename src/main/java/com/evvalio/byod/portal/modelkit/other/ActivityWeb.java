@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -177,7 +178,9 @@ public class ActivityWeb extends BaseActivity
                     }
                 }
 
-                lastUrl = lastUrl.replace(sidStr, newSidStr);
+                if (sidStr != null) {
+                    lastUrl = lastUrl.replace(sidStr, newSidStr);
+                }
                 isClear = true;
                 view.loadUrl(lastUrl);
             }
@@ -215,7 +218,8 @@ public class ActivityWeb extends BaseActivity
         if (Build.VERSION.SDK_INT < 19) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -658,7 +662,9 @@ public class ActivityWeb extends BaseActivity
                     okHttpClient.newCall(request)
                         .enqueue(new Callback() {
                             public void onFailure(Request request, IOException e) {
-                                progressDialog1.dismiss();
+                                if (progressDialog1 != null) {
+                                    progressDialog1.dismiss();
+                                }
                                 Toast.makeText(ActivityWeb.this, R.string.portal_down_fail,
                                     Toast.LENGTH_SHORT);
                             }
