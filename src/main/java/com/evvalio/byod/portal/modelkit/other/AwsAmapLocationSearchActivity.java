@@ -331,7 +331,7 @@ public class AwsAmapLocationSearchActivity extends BaseActivity {
             int coarseLocationPermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                     permissions[3]);
             // EXTRA_COMMANDS (permissions[4]) is requested with the others but not checked. Below
-            // API 23 nothing runs here, so no location or search starts from this method.
+            // API 23 the location or search starts directly without a permission check.
             if ((checkCallPhonePermission2 == PackageManager.PERMISSION_GRANTED) && (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) && (fineLocationPermission == PackageManager.PERMISSION_GRANTED) && (coarseLocationPermission == PackageManager.PERMISSION_GRANTED)) {
                 if (latitude == 0 && longitude == 0) {
                     startLocation();
@@ -350,6 +350,18 @@ public class AwsAmapLocationSearchActivity extends BaseActivity {
                 // 321 is the request code matched in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, permissions, 321);
             }
+        } else if (latitude == 0 && longitude == 0) {
+            startLocation();
+        } else {
+            if (locationClient == null) {
+                initLocation();
+                // 设置定位参数
+                locationClient.setLocationOption(locationOption);
+            }
+            LatLonPoint point = new LatLonPoint(latitude, longitude);
+            refleshLocationMark(latitude, longitude);
+            doSearchQuery(true, "", "", point);
+            moveMapCamera(latitude, longitude);
         }
     }
 
@@ -512,7 +524,7 @@ public class AwsAmapLocationSearchActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 23) {
                 // Only the first grant result, WRITE_EXTERNAL_STORAGE, decides whether to
                 // continue. Denying the location permissions alone still proceeds.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast toast = Toast.makeText(this, "请开启权限", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
