@@ -80,11 +80,11 @@ public class AwsAmapSearchActivity extends BaseActivity {
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The search starts only when the IME reports a key event. Pressing the search
-                // action with event == null does nothing here. Returning false lets the default
+                // The search starts when the IME reports a key event or the search action, which
+                // may arrive with event == null. Returning false lets the default
                 // editor handling continue.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         // 搜索，设置POI查询条件
                         closeInput();
                         searchLoadingLay.setVisibility(View.VISIBLE);
