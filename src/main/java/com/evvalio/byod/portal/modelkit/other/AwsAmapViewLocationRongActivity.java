@@ -306,6 +306,14 @@ public class AwsAmapViewLocationRongActivity extends BaseActivity implements AMa
                 refleshSelectByListMark(latitude, longitude);
                 moveMapCamera(latitude, longitude);
             }
+        } else {
+            if (locationClient == null) {
+                initLocation();
+                // 设置定位参数
+                locationClient.setLocationOption(locationOption);
+            }
+            refleshSelectByListMark(latitude, longitude);
+            moveMapCamera(latitude, longitude);
         }
     }
 
@@ -313,9 +321,9 @@ public class AwsAmapViewLocationRongActivity extends BaseActivity implements AMa
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 321 && Build.VERSION.SDK_INT >= 23) {
-            // Only the first result, the storage permission, decides between the hint and showing
-            // the point.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // Only the fine location result decides between the hint and showing the point; an
+            // empty result counts as not granted.
+            if (grantResults.length <= 2 || grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                 Toast toast = Toast.makeText(AwsAmapViewLocationRongActivity.this, "请开启权限", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
