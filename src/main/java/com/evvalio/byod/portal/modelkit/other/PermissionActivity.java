@@ -21,9 +21,10 @@ public class PermissionActivity extends Activity {
             for(int i=0;i<permissions.length;i++){
                 if(checkSelfPermission(permissions[i])!=PackageManager.PERMISSION_GRANTED){
                     requestPermissions(permissions,PERMISSION_REQUEST);
-                    break;
+                    return;
                 }
             }
+            finish();
         }
     }
 
