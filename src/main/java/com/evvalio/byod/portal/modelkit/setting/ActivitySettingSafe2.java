@@ -226,9 +226,12 @@ public class ActivitySettingSafe2 extends BaseActivity implements View.OnClickLi
                 // locally without any network call.
                 if (!FaceUtils.isPortalFaceReg(getApplicationContext())) {
                     RxPermissions.getInstance(this).requestEach(new String[]{Manifest.permission.CAMERA}).subscribe((Action1<Permission>) permission -> {
+                        if (!permission.granted && isFaceOpen && !isFaceClose) {
+                            faceCheck.setChecked(false);
+                        }
                         if (permission.granted) {
-                            // If the permission is denied but can still be asked for, nothing
-                            // happens, so the box stays ticked without face being enabled.
+                            // If the permission is denied, the box is unticked above and
+                            // face stays disabled.
                             startActivityForResult(new Intent(this, FaceDetectActivity.class), REQUEST_CODE_DETECT_FACE);
                         } else if (!permission.shouldShowRequestPermissionRationale) {
                             // Denied permission with ask never again
@@ -383,6 +386,8 @@ public class ActivitySettingSafe2 extends BaseActivity implements View.OnClickLi
                     // The uid is read again because onActivityResult may run after the activity
                     // was recreated.
                     reg(FaceUtils.faceUid, facePath);
+        } else if (requestCode == REQUEST_CODE_DETECT_FACE) {
+            faceCheck.setChecked(false);
         }
     }
     /*
@@ -414,10 +419,8 @@ public class ActivitySettingSafe2 extends BaseActivity implements View.OnClickLi
 
                         @Override
                     public void onResult(RegResult result) {
-                        // The success toast is shown before the response is checked. Face is
+                        // The success toast is shown only after the response is checked. Face is
                         // enabled only when result.face_token is present and non-empty.
-                        Toast.makeText(ActivitySettingSafe2.this,
-                                 R.string.face_open_success, Toast.LENGTH_LONG).show();
                         dismissProcress();
                         String jsonRes = result.getJsonRes();
                         if (!TextUtils.isEmpty(jsonRes)) {
@@ -434,9 +437,17 @@ public class ActivitySettingSafe2 extends BaseActivity implements View.OnClickLi
                                         PreferenceHelper.setEnableFace(getApplicationContext(), true);
                                         PreferenceHelper.setCheckFace(getApplicationContext(), true);
                                         PreferenceHelper.setFaceToken(getApplicationContext(), token);
+                                        Toast.makeText(ActivitySettingSafe2.this,
+                                                 R.string.face_open_success, Toast.LENGTH_LONG).show();
+                                        return;
                                     }
                                 }
                             }
+                        }
+                        Toast.makeText(ActivitySettingSafe2.this,
+                                R.string.face_open_fail, Toast.LENGTH_LONG).show();
+                        if(isFaceOpen&&!isFaceClose){
+                            faceCheck.setChecked(false);
                         }
                     }
 
