@@ -92,7 +92,6 @@ public class MorePopWindow extends PopupWindow {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(context,CaptureActivity3.class);
-                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivityForResult(it,SCANNIN_QRREQUEST_CODE);
                 dismiss();
             }
