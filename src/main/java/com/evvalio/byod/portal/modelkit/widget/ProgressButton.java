@@ -85,7 +85,7 @@ public class ProgressButton extends TextView {
 
         // Stays 0 until setMaximumPercentage is called before layout, so by default onDraw never
         // animates.
-        maxWidth = (int) (getWidth() * maximumPercentage);
+        maxWidth = Math.min((int) (maximumPercentage * 100), 100);
 
         Drawable[] drawableArray = new Drawable[]{backgroundDrawable, progressDrawable};
         layerDrawable = new LayerDrawable(drawableArray);
@@ -131,9 +131,8 @@ public class ProgressButton extends TextView {
             // setText inside onDraw asks for another layout and redraw.
             setText(getCurrentPercentage() + "%");
         }
-        // maxWidth is compared with progress, a percentage, although it is computed in pixels.
-        // With width 200 and maximumPercentage 0.5, maxWidth is 100, so the animation runs until
-        // progress reaches 100.
+        // maxWidth is a percentage like progress: maximumPercentage 0.5 gives 50, so the
+        // animation runs until progress reaches 50.
         if (progress < maxWidth) {
             progress += 5;
             invalidate();
