@@ -63,16 +63,16 @@ public class BackGroundAslpCallBack implements AslpCallBack
 			{
 				// Messages are matched by substring in this order, so a message containing several
 				// phrases gets the first match.
-				if ( cause.getMessage().contains("Connection refused") )
+				if ( String.valueOf(cause.getMessage()).contains("Connection refused") )
 				{
 					Toast.makeText(mContext, mContext.getString(R.string.msg_exception_reconnect), Toast.LENGTH_SHORT)
 							.show();
-				} else if ( cause.getMessage().contains("connect failed") )
+				} else if ( String.valueOf(cause.getMessage()).contains("connect failed") )
 				{
 					Toast
 							.makeText(mContext, mContext.getString(R.string.msg_exception_failconnect),
 									Toast.LENGTH_SHORT).show();
-				} else if ( cause.getMessage().contains("Connection timed out") )
+				} else if ( String.valueOf(cause.getMessage()).contains("Connection timed out") )
 				{
 					Toast.makeText(mContext, mContext.getString(R.string.msg_exception_connecttimeout),
 							Toast.LENGTH_SHORT).show();
