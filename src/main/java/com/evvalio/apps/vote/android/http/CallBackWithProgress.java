@@ -158,15 +158,15 @@ public abstract class CallBackWithProgress implements AslpCallBack,
 				}
 			} else if ( name.equals("java.net.ConnectException") )
 			{
-				if ( cause.getMessage().contains("Connection refused") )
+				if ( String.valueOf(cause.getMessage()).contains("Connection refused") )
 				{
 					Toast.makeText(context, context.getString(R.string.msg_exception_reconnect), Toast.LENGTH_SHORT)
 							.show();
-				} else if ( cause.getMessage().contains("connect failed") )
+				} else if ( String.valueOf(cause.getMessage()).contains("connect failed") )
 				{
 					Toast.makeText(context, context.getString(R.string.msg_exception_failconnect), Toast.LENGTH_SHORT)
 							.show();
-				} else if ( cause.getMessage().contains("Connection timed out") )
+				} else if ( String.valueOf(cause.getMessage()).contains("Connection timed out") )
 				{
 					Toast.makeText(context, context.getString(R.string.msg_exception_connecttimeout), Toast.LENGTH_SHORT)
 							.show();
