@@ -53,11 +53,9 @@ public abstract class CallBackWithProgress implements AslpCallBack,
 		synchronized ( CallBackWithProgress.class )
 		{
 			removeSelf();
-			if ( progressDialog != null )
+			// Other requests still need the spinner, so it stays up while the list is not empty.
+			if ( progressDialog != null && list.size() == 0 )
 			{
-				// Other requests still need the spinner. Returning here also skips the finish
-				// listener for this request.
-				if ( list.size() > 0 ) return;
 				// Dismissing on a finishing activity can throw, so only the reference is cleared
 				// then.
 				if ( progressDialog.isShowing() && !((Activity) context).isFinishing() )
@@ -66,7 +64,7 @@ public abstract class CallBackWithProgress implements AslpCallBack,
 				}
 				progressDialog = null;
 			}
-			// Runs when no dialog was shown, or when this was the last request to finish.
+			// Runs for every request that finishes, whether or not the dialog stays up.
 			if ( listener != null )
 			{
 				listener.onFinish();
