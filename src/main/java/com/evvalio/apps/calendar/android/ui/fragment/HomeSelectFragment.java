@@ -189,7 +189,7 @@ public class HomeSelectFragment extends Fragment {
 				Context context = getActivity();
 				if (exception != null) {
 					String type = exception.getClass().getName();
-					String msg = exception.getMessage();
+					String msg = String.valueOf(exception.getMessage());
 					// The cause is matched by its exact class name, so subclasses of these
 					// exceptions fall through to the generic message. The text checks depend on
 					// the exception's message wording.
@@ -352,7 +352,7 @@ public class HomeSelectFragment extends Fragment {
 				Context context = getActivity();
 				if (exception != null) {
 					String type = exception.getClass().getName();
-					String msg = exception.getMessage();
+					String msg = String.valueOf(exception.getMessage());
 					if (type.equals("java.io.IOException")) {
 						if (msg.contains("was not verified")) {
 							Toast.makeText(
