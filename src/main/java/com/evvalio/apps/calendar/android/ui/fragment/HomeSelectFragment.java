@@ -187,6 +187,9 @@ public class HomeSelectFragment extends Fragment {
 				complete();
 				Throwable exception = error.getCause();
 				Context context = getActivity();
+				if (context == null) {
+					return;
+				}
 				if (exception != null) {
 					String type = exception.getClass().getName();
 					String msg = String.valueOf(exception.getMessage());
@@ -350,6 +353,9 @@ public class HomeSelectFragment extends Fragment {
 				complete();
 				Throwable exception = error.getCause();
 				Context context = getActivity();
+				if (context == null) {
+					return;
+				}
 				if (exception != null) {
 					String type = exception.getClass().getName();
 					String msg = String.valueOf(exception.getMessage());
