@@ -122,6 +122,7 @@ public class SortSelectAdapter extends BaseAdapter {
 				Map<String, ContactBean> map=((MulSelectActivity) mContext).getContactBeanMap();
 	    		if(((MulSelectActivity) mContext).getDisSelectBeanMap().containsKey(contactBean.getUserId())){
 		    		holder.checkBox.setEnabled(false);
+		    		holder.checkBox.setChecked(map.containsKey(contactBean.getUserId()));
 		    	}else{
 		    		holder.checkBox.setEnabled(true);
 		    		if(map.containsKey(contactBean.getUserId())){
