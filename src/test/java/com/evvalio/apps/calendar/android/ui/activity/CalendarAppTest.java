@@ -295,6 +295,27 @@ public class CalendarAppTest {
     }
 
     @Test
+    public void colleaguesWithoutADepartmentAreListed() throws Exception {
+        PlatformServer.store().user("alice").put("department", "");
+        PlatformServer.store().user("bob").put("department", "");
+        shadowOf(calendar).clickMenuItem(R.id.cal_menu_others);
+        ScheduleMemberActivity members = Robolectric.buildActivity(ScheduleMemberActivity.class,
+                shadowOf(calendar).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView list = (RecyclerView) members.findViewById(R.id.cal_list);
+        View[] bob = new View[1];
+        until(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = (TextView) list.getChildAt(i).findViewById(R.id.member_name);
+                if (name != null && "Bob Li".equals(name.getText().toString())) {
+                    bob[0] = list.getChildAt(i);
+                }
+            }
+            return bob[0] != null;
+        });
+        assertEquals("", ((TextView) bob[0].findViewById(R.id.member_dept_name)).getText().toString());
+    }
+
+    @Test
     public void onlyTheCheckedChannelsAreShown() throws Exception {
         JSONArray channels = PlatformServer.store().list("scheduleChannels");
         channels.add(JSON.parseObject("{\"id\":\"ch-meet\",\"systemName\":\"会议日历\",\"type\":100}"));
