@@ -108,6 +108,19 @@ public class VoteAppTest {
         assertEquals("年会 & 抽奖", stored.getJSONArray("replies").getJSONObject(0).getString("reply"));
     }
 
+    @Test
+    public void aViewLinkWithoutPostVoteOpensTheVote() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.evvalio.apps.vote.android://vote?id=vote-1&host="
+                + Uri.encode(PlatformServer.domain()) + "&sid=" + sid));
+        link.setClassName(RuntimeEnvironment.getApplication(), VoteActivity.class.getName());
+        VoteActivity vote = Robolectric.buildActivity(VoteActivity.class, link).setup().get();
+        for (int i = 0; i < 300 && vote.adapter == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals(3, waitForRows((ListView) vote.findViewById(R.id.list), 3).getCount());
+    }
+
     private static View find(View root, Predicate<View> wanted) {
         if (wanted.test(root)) {
             return root;
