@@ -158,6 +158,28 @@ public class VoteAppTest {
     }
 
     @Test
+    public void moreRepliesLoadOnceARefreshBringsAFullPage() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class, MsgTestSession.openFromWorkTab("com.evvalio.apps.vote.android")).setup();
+        VoteTextCommentActivity replies = Robolectric.buildActivity(VoteTextCommentActivity.class,
+                new Intent().putExtra("qid", "q-4")).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) replies.findViewById(R.id.list);
+        // one reply: a short page, so the list ends there
+        waitForRows(list.getRefreshableView(), 1);
+        for (int i = 2; i <= 20; i++) {
+            JSONObject reply = new JSONObject();
+            reply.put("qid", "q-4");
+            reply.put("voteUser", "alice");
+            reply.put("voteUserName", "Alice Wang");
+            reply.put("reply", "建议" + i);
+            PlatformServer.store().list("votes").getJSONObject(1).getJSONArray("replies").add(reply);
+        }
+        list.doPullRefreshing(false, 0);
+        waitForRows(list.getRefreshableView(), 15);
+        replies.onPullUpToRefresh(list);
+        assertEquals(20, waitForRows(list.getRefreshableView(), 20).getCount());
+    }
+
+    @Test
     public void anOptionsPictureOpensFullScreen() throws Exception {
         // the option's picture is a server file, given by a path relative to the server
         ByteArrayOutputStream png = new ByteArrayOutputStream();
