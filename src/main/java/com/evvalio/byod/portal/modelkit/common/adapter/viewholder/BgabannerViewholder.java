@@ -22,6 +22,7 @@ import com.evvalio.byod.portal.modelkit.other.ActivityCordovaWeb;
 import com.evvalio.byod.portal.modelkit.other.ActivityWeb;
 import com.evvalio.byod.portal.modellib.model.AppItem;
 import com.evvalio.byod.portal.util.PortalEnv;
+import com.evvalio.byod.portal.util.StringUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -126,9 +127,8 @@ public class BgabannerViewholder extends RecyclerView.ViewHolder{
                         if(getPortalId == null){
                             intent.setData(Uri.parse(modelLinks.get(position)));
                         }else {
-                            // replaceAll treats the old sid as a regular expression and replaces
-                            // every occurrence anywhere in the URL.
-                            String newurl = modelLinks.get(position).replaceAll(getPortalId, PortalEnv.getInstance().getSid());
+                            // Only the value of the "sid" query parameter is replaced.
+                            String newurl = StringUtil.replaceSid(modelLinks.get(position));
 
                             intent.setData(Uri.parse(newurl));
                         }
@@ -248,7 +248,7 @@ public class BgabannerViewholder extends RecyclerView.ViewHolder{
                             if (getPortalId == null) {
                                 intent.setData(Uri.parse(PortalEnv.getInstance().getBannerLink()));
                             } else {
-                                String newurl = PortalEnv.getInstance().getBannerLink().replaceAll(getPortalId, PortalEnv.getInstance().getSid());
+                                String newurl = StringUtil.replaceSid(PortalEnv.getInstance().getBannerLink());
                                 intent.setData(Uri.parse(newurl));
                             }
                             intent.setClass(mContext, ActivityCordovaWeb.class);
