@@ -34,8 +34,7 @@ public class AwsFileAdapter extends BaseRecyclerAdapter<AwsFile> {
     }
 
     /**
-     * Null until first set or first add, remove or toggle; those calls create it lazily, but
-     * clearSelectCache does not.
+     * Null until first set or first add, remove, toggle or clear; those calls create it lazily.
      */
     ArrayList<AwsFile> selectModels;
 
@@ -115,10 +114,14 @@ public class AwsFileAdapter extends BaseRecyclerAdapter<AwsFile> {
     }
 
     /**
-     * Requires selectModels to be non-null; on an empty selection it only redraws.
+     * On an empty or never created selection it only redraws.
      */
     public void clearSelectCache()
     {
+        if(selectModels==null)
+        {
+            selectModels=new ArrayList<>();
+        }
         Iterator<AwsFile> iterator=selectModels.iterator();
         while (iterator.hasNext())
         {
