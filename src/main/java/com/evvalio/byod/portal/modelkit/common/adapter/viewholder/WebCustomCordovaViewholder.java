@@ -429,6 +429,7 @@ public class WebCustomCordovaViewholder extends RecyclerView.ViewHolder implemen
             }else if(urls.toLowerCase().startsWith("http://sessiontimeout")){
                 closeProcess();
                 mWebView.stopLoading();
+                lastUrl=view.getUrl();
                 if(null != lastUrl && lastUrl.startsWith(PortalEnv.getInstance().getDomain(MyApplication.getInstance().getApplicationContext()))) {
                     reLogin(mWebView);
                 }
