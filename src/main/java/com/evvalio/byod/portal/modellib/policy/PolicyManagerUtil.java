@@ -26,7 +26,7 @@ public class PolicyManagerUtil{
 				mDPM.setPasswordMinimumSymbols(mDeviceAdmin, 0);
 				mDPM.setPasswordMinimumLength(mDeviceAdmin, 0);
 				mDPM.setPasswordHistoryLength(mDeviceAdmin, 0);
-				mDPM.setCameraDisabled(mDeviceAdmin, true);
+				mDPM.setCameraDisabled(mDeviceAdmin, false);
 			}
 		}
 	}
