@@ -1,6 +1,7 @@
 package com.evvalio.byod.portal.modellib.policy.download;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.evvalio.byod.portal.modellib.http.aslp.PolicyAsyncTask;
 import com.evvalio.byod.portal.modellib.policy.model.Policy;
@@ -33,7 +34,8 @@ public class ProfileTasks {
 	public void executeTasks(){
 		if(this.manager.getDownloads().size()>0){
 			for (ProfileDownloader profileTask : this.manager.getDownloads()) {
-				if(!profileTask.getDownloadStatus().equals(ProfileDownloadManager.PROFILE_DOWNLOAD_OVER)){
+				if(!profileTask.getDownloadStatus().equals(ProfileDownloadManager.PROFILE_DOWNLOAD_OVER)
+						&& profileTask.getPolicyTask().getStatus() == AsyncTask.Status.PENDING){
 					PolicyAsyncTask task = profileTask.getPolicyTask();
 					task.execute(profileTask.getPolicy().getUrl(),profileTask.getPolicy().getId());
 				}
