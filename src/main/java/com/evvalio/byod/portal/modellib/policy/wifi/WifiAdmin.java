@@ -223,9 +223,15 @@ public class WifiAdmin {
 	 */
 	public void removeNetwork(WifiConfiguration wifiConfig, boolean autoJoin) {
 		WifiApAdmin.closeWifiAp(mContext);
-		// Adds the config first to get a network id, then removes that id.
-		int n=mWifiManager.addNetwork(wifiConfig);
-		mWifiManager.removeNetwork(n);
+		// Every configured network with the same SSID is removed.
+		List<WifiConfiguration> configs = mWifiManager.getConfiguredNetworks();
+		if (configs != null) {
+			for (WifiConfiguration config : configs) {
+				if (config.SSID != null && config.SSID.equals(wifiConfig.SSID)) {
+					mWifiManager.removeNetwork(config.networkId);
+				}
+			}
+		}
 	}
 
 	// 打开WIFI
