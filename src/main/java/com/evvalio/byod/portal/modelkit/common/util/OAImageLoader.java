@@ -137,7 +137,10 @@ public class OAImageLoader {
     public void displayImage(Context context, String imageUri,
                              ImageView imageView) {
         init(context);
-        ImageLoader.getInstance().displayImage(imageUri, imageView);
+        ImageLoader.getInstance().displayImage(imageUri, imageView, new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .cacheOnDisc(true).build());
     }
 
     public void displayImageHeight(Context context, String imageUri,
