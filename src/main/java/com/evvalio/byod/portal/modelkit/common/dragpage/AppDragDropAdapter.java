@@ -515,7 +515,7 @@ public class AppDragDropAdapter extends Observable implements PagedDragDropGridA
         }
         // A paused item with no live downloader takes its progress from the saved "downLoadInfo"
         // record. For example, downloadSize 512 and total 2048 give 512*100/2048 = 25. A total of
-        // 0 throws ArithmeticException, which is not caught here.
+        // 0 shows no progress.
         if (item.isDownloadPause()) {
             textView.setText("继续下载");
             if (downloader != null) {
@@ -527,8 +527,8 @@ public class AppDragDropAdapter extends Observable implements PagedDragDropGridA
                 if (sValue != null) {
                     try {
                         JSONObject jsonObject = JSON.parseObject(sValue);
-                        progressBar.setProgress((int) (jsonObject.getLong("downloadSize") * 100 /
-                                (jsonObject.getIntValue("total"))));
+                        progressBar.setProgress(jsonObject.getIntValue("total") > 0 ? (int) (jsonObject.getLong("downloadSize") * 100 /
+                                (jsonObject.getIntValue("total"))) : 0);
                     } catch (JSONException e) {
 
                     }
