@@ -557,10 +557,9 @@ public class AppCustomCommonDeskViewholder extends RecyclerView.ViewHolder {
                         try {
                             JSONObject statusJo = JSON.parseObject(downloadcontrolStatus);
                             final long current = statusJo.getLong("downloadSize");
-                            // A total of 0 makes the long division throw ArithmeticException,
-                            // which this catch does not handle.
+                            // A total of 0 shows no progress.
                             final int total = statusJo.getIntValue("total");
-                            progressBar.setProgress((int) (current * 100 / total));
+                            progressBar.setProgress(total > 0 ? (int) (current * 100 / total) : 0);
                         } catch (JSONException e) {
 
                         }
