@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -236,5 +237,27 @@ public class H5DeviceTest {
         MsgTestSession.waitFor(() -> shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:saveFile("));
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:saveFile('Vendor contract 2027.docx','5','ATT','bo-1'"));
         assertEquals(files + 1, PlatformServer.store().files.size());
+    }
+
+    /** A document the server does not have: WPS gets no data and the page's user is told the download failed. */
+    @Test
+    public void editingADocumentTheServerDoesNotHaveReportsTheFailedDownload() throws Exception {
+        H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        ActivityCordovaWeb web = page.activity();
+        PackageInfo wps = new PackageInfo();
+        wps.packageName = "com.kingsoft.moffice_pro";
+        wps.applicationInfo = new ApplicationInfo();
+        wps.applicationInfo.packageName = wps.packageName;
+        shadowOf(web.getPackageManager()).installPackage(wps);
+
+        Object bridge = shadowOf(page.webView).getJavascriptInterface("webview");
+        bridge.getClass().getMethod("editDoc", String.class, String.class, String.class, String.class, String.class, String.class)
+                .invoke(bridge, PlatformServer.domain() + "/r/df?id=doc-gone", PlatformServer.domain() + "/r/uf?fileName=x",
+                        "{\"boItemName\":\"ATT\",\"boId\":\"bo-1\",\"groupValue\":\"g\",\"fileValue\":\"f\",\"repositoryName\":\"r\"}",
+                        "saveFile", "0", "false");
+        MsgTestSession.waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
+        Intent edit = shadowOf(web).getNextStartedActivity();
+        Robolectric.buildActivity(PreStartActivity2.class, new Intent(edit).setClass(web, PreStartActivity2.class)).setup();
+        MsgTestSession.waitFor(() -> web.getString(R.string.portal_down_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
