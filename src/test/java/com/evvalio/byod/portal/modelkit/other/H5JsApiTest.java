@@ -2,6 +2,7 @@ package com.evvalio.byod.portal.modelkit.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +92,15 @@ public class H5JsApiTest {
 
         page.call("closeWebview", H5TestPage.json("{}"));
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aDateNotInThePagesFormatIsAnErrorAndOpensNoPicker() throws Exception {
+        H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo&sid=x");
+
+        page.call("datepicker", H5TestPage.json("{\"format\":\"yyyy-MM-dd\",\"value\":\"06/05/2024\"}"));
+        assertEquals("error", H5TestPage.json(page.lastAnswer()).getString("result"));
+        // the page had its one answer: no picker is left open to answer it a second time
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
