@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -104,10 +103,8 @@ public class NoteDisplayActivity extends BaseActivty
 		((TextView) findViewById(R.id.update_time)).setText(
 				noteBean.getUpdateTime() == 0 ? "未上传"
 						: StringUtil.toDateTime(noteBean.getUpdateTime()));
-		// Newlines are turned into <br> before Html.fromHtml, which would otherwise fold them into
-		// spaces.
-		textContent.setText(Html.fromHtml(noteBean.getNoteContent()
-				.replaceAll("\n", "<br>")));
+		// The stored content is plain text, so it is shown as is, newlines included.
+		textContent.setText(noteBean.getNoteContent());
 	}
 
 	/**
