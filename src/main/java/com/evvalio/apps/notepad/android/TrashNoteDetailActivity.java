@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -100,10 +99,8 @@ public class TrashNoteDetailActivity extends BaseActivty implements CTitleBarCon
 		}
 		EditText editText=(EditText) findViewById(R.id.editer);
 		String content=noteBean.getNoteContent();
-		// Newlines are turned into <br> first, because Html.fromHtml would otherwise fold them
-		// into spaces.
-		content=content.replaceAll("\n", "<br>");
-		editText.setText(Html.fromHtml(content));
+		// The stored content is plain text, so it is shown as is, newlines included.
+		editText.setText(content);
 		Button overrideButton=(Button) findViewById(R.id.override);
 		overrideButton.setOnClickListener(new View.OnClickListener() 
 		{
