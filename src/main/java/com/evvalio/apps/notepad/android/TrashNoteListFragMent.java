@@ -109,6 +109,7 @@ public class TrashNoteListFragMent extends NoteListFragment
 			@Override
 			protected void onPostExecute(List<NoteBean> result) 
 			{
+				pullToRefreshListView.onPullUpRefreshComplete();
 				if (adApdapter.getCount()>0) 
 				{
 					if (!isContentShown()) 
