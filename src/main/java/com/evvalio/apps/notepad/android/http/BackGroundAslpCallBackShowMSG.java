@@ -27,7 +27,7 @@ public class BackGroundAslpCallBackShowMSG extends BackGroundAslpCallBack {
             String errtitle = e.getClass().getName();
 
             if (errtitle.equals("java.io.IOException")) {
-                if (e.getMessage().contains("was not verified")) {
+                if (String.valueOf(e.getMessage()).contains("was not verified")) {
                     Toast.makeText(MyApplication.getInstance(),
                             MyApplication.getInstance()
                                     .getString(R.string.msg_exception_host),
@@ -39,17 +39,17 @@ public class BackGroundAslpCallBackShowMSG extends BackGroundAslpCallBack {
                             Toast.LENGTH_SHORT).show();
                 }
             } else if (errtitle.equals("java.net.ConnectException")) {
-                if (e.getMessage().contains("Connection refused")) {
+                if (String.valueOf(e.getMessage()).contains("Connection refused")) {
                     Toast.makeText(MyApplication.getInstance(),
                             MyApplication.getInstance().getString(
                                     R.string.msg_exception_reconnect),
                             Toast.LENGTH_SHORT).show();
-                } else if (e.getMessage().contains("connect failed")) {
+                } else if (String.valueOf(e.getMessage()).contains("connect failed")) {
                     Toast.makeText(MyApplication.getInstance(),
                             MyApplication.getInstance().getString(
                                     R.string.msg_exception_failconnect),
                             Toast.LENGTH_SHORT).show();
-                } else if (e.getMessage().contains("Connection timed out")) {
+                } else if (String.valueOf(e.getMessage()).contains("Connection timed out")) {
                     Toast.makeText(
                             MyApplication.getInstance(),
                             MyApplication.getInstance().getString(
