@@ -129,7 +129,7 @@ public abstract class CallBackWithProgress implements AslpCallBack, DialogInterf
             String errtitle = e.getClass().getName();
 
             if (errtitle.equals("java.io.IOException")) {
-                if (e.getMessage().contains("was not verified")) {
+                if (String.valueOf(e.getMessage()).contains("was not verified")) {
                     Toast.makeText(context,
                             context.getString(R.string.msg_exception_host),
                             Toast.LENGTH_SHORT).show();
@@ -139,14 +139,14 @@ public abstract class CallBackWithProgress implements AslpCallBack, DialogInterf
                             Toast.LENGTH_SHORT).show();
                 }
             } else if (errtitle.equals("java.net.ConnectException")) {
-                if (e.getMessage().contains("Connection refused")) {
+                if (String.valueOf(e.getMessage()).contains("Connection refused")) {
                     Toast.makeText(context,
                             context.getString(R.string.msg_exception_reconnect),
                             Toast.LENGTH_SHORT).show();
-                } else if (e.getMessage().contains("connect failed")) {
+                } else if (String.valueOf(e.getMessage()).contains("connect failed")) {
                     Toast.makeText(context, context.getString(R.string.msg_exception_failconnect),
                             Toast.LENGTH_SHORT).show();
-                } else if (e.getMessage().contains("Connection timed out")) {
+                } else if (String.valueOf(e.getMessage()).contains("Connection timed out")) {
                     Toast.makeText(context,
                             context.getString(R.string.msg_exception_connecttimeout),
                             Toast.LENGTH_SHORT).show();
