@@ -1512,19 +1512,21 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
 
 
     /**
-     * When the work fragment is on screen it receives key-up events. Otherwise any key-up sends
+     * When the work fragment is on screen it receives key-up events. Otherwise a back key-up sends
      * the user to the launcher home screen.
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (curFragment instanceof MyAppFragment) {
             return ((MyAppFragment) curFragment).onKeyUp(keyCode, event);
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.addCategory(Intent.CATEGORY_HOME);
             home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             startActivity(home);
             return true;
+        } else {
+            return super.onKeyUp(keyCode, event);
         }
 
     }
