@@ -260,8 +260,7 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
     /**
      * Returns the old policies that need re-applying: those whose id is missing from the new list,
      * and those whose old lastModified is greater than the new one. Example: old {A:5, B:3}, new
-     * {A:4} gives A (5 > 4) and B (absent). With an empty new list the inner loop never runs, so
-     * nothing is returned.
+     * {A:4} gives A (5 > 4) and B (absent). With an empty new list every old policy is returned.
      */
     final List<Policy> getUpdatePolicies(JSONArray oldPolicies, JSONArray newPoliceies, String path) {
         List<Policy> updatePolicies = new ArrayList<>();
@@ -270,6 +269,10 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
             Policy policy = Policy.fromJSON(json);
             String oldId = policy.getId();
             long oldModifi = policy.getLastModified();
+            if (newPoliceies.size() == 0) {
+                policy.setSdPath(path + "//" + policy.getName() + ".mobileconfig");
+                updatePolicies.add(policy);
+            }
             for (int j = 0; j < newPoliceies.size(); j++) {
                 JSONObject newJson = newPoliceies.getJSONObject(j);
                 Policy newPolicy = Policy.fromJSON(newJson);
