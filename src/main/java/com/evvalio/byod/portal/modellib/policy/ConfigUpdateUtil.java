@@ -36,7 +36,14 @@ public class ConfigUpdateUtil {
 			Policy policy = Policy.fromJSON(object);
 			String nId = policy.getId();
 			long nLog = policy.getLastModified();
-			// An empty oPolicies never runs this loop, so nothing is returned even for new ids.
+			// An empty oPolicies never runs this loop, so every policy is new here.
+			if (oPolicies.size() == 0) {
+				String sdPath = dir + "//" + policy.getName() + ".mobileconfig";
+				if (isInside(new File(dir), new File(sdPath))) {
+					policy.setSdPath(sdPath);
+					policies.add(policy);
+				}
+			}
 			for (int j = 0; j < oPolicies.size(); j++) {
 				JSONObject object2 = oPolicies.getJSONObject(j);
 				Policy policy2 = Policy.fromJSON(object2);
