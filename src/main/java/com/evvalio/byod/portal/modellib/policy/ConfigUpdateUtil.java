@@ -146,27 +146,28 @@ public class ConfigUpdateUtil {
 					} else {
 						List<Policy> removePolicies = new ArrayList<Policy>();
 						// Stored policies whose id no longer appears on the server are collected
-						// and their local files deleted. An empty server list never runs the inner
-						// loop, so nothing is collected as removed.
+						// and their local files deleted, including when the server list is empty.
 						for (int i = 0; i < oPolicies.size(); i++) {
 							JSONObject object2 = oPolicies.getJSONObject(i);
 							Policy policy = Policy.fromJSON(object2);
 							String oId = policy.getId();
+							boolean found = false;
 							for (int j = 0; j < joPolicies.size(); j++) {
 								JSONObject object3 = joPolicies.getJSONObject(j);
 								Policy policy2 = Policy.fromJSON(object3);
 								String nId = policy2.getId();
 								if (oId.equals(nId)) {
+									found = true;
 									break;
 								}
-								if (j == joPolicies.size() - 1) {
-									removePolicies.add(policy);
-									String sdPath = policy.getSdPath();
-									if (sdPath != null && isInside(new File(dir), new File(sdPath))) {
-										File file = new File(sdPath);
-										if (file.exists()) {
-											file.delete();
-										}
+							}
+							if (!found) {
+								removePolicies.add(policy);
+								String sdPath = policy.getSdPath();
+								if (sdPath != null && isInside(new File(dir), new File(sdPath))) {
+									File file = new File(sdPath);
+									if (file.exists()) {
+										file.delete();
 									}
 								}
 							}
