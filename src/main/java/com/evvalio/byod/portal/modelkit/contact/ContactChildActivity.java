@@ -58,7 +58,9 @@ public class ContactChildActivity extends BaseActivity implements NavBarOnDelete
             @Override
             public void onBackStackChanged() {
                 if (stackCount > fm.getBackStackEntryCount()) {
-                    adapter.removeItem(adapter.getCount() - 1);
+                    for (int n = stackCount - fm.getBackStackEntryCount(); n > 0; n--) {
+                        adapter.removeItem(adapter.getCount() - 1);
+                    }
                     titleText.setText(((NavBarBean) adapter.getItem(adapter.getCount() - 1)).getTitle());
                 }
                 stackCount = fm.getBackStackEntryCount();
