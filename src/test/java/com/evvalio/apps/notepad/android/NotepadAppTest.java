@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -242,6 +243,29 @@ public class NotepadAppTest {
     private static void confirm(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aNoteWithMarkupLikeTextIsShownEditedAndSavedAsWritten() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        until(() -> list().getAdapter() != null && list().getAdapter().getCount() == 1);
+        String text = "用 <b> 加粗\n1 &lt; 2";
+        NoteBean local = DBUtil.getLocalNoteById(app, "note-1");
+        local.setNoteContent(text);
+        DBUtil.upDateNote(app, local);
+        Intent open = new Intent(app, NoteDisplayActivity.class)
+                .putExtra(NoteBean.class.getSimpleName(), (Parcelable) DBUtil.getLocalNoteById(app, "note-1"));
+        NoteDisplayActivity display = Robolectric.buildActivity(NoteDisplayActivity.class, open).setup().get();
+        assertEquals(text, ((EditText) display.findViewById(R.id.TextContent)).getText().toString());
+        display.findViewById(R.id.edit).performClick();
+        EditNoteActivity edit = Robolectric.buildActivity(EditNoteActivity.class, shadowOf(display).getNextStartedActivityForResult().intent).setup().get();
+        EditText editer = (EditText) edit.findViewById(R.id.editer);
+        assertEquals(text, editer.getText().toString());
+        editer.append("\n周五");
+        edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        until(() -> "用 <b> 加粗<br>1 &lt; 2<br>周五".equals(onServer("note-1").getString("noteContent")));
+        until(() -> "1".equals(DBUtil.getLocalNoteById(app, "note-1").getSynchornization()));
+        assertEquals(text + "\n周五", DBUtil.getLocalNoteById(app, "note-1").getNoteContent());
     }
 
     @Test
