@@ -118,6 +118,28 @@ public class PolicySyncTest {
     }
 
     @Test
+    public void aStoredPolicyIsRemovedAndReportedWhenTheServerAssignsNone() throws Exception {
+        // the device holds the profile of policy "old"; the server now assigns no policy at all
+        login(true);
+        PlatformServer.store().list("policies").clear();
+        File oldProfile = new File(app.getFilesDir(), "old.mobileconfig");
+        assertTrue(oldProfile.createNewFile());
+        JSONObject stored = new JSONObject();
+        stored.put("id", "p-old");
+        stored.put("name", "old");
+        stored.put("sdPath", oldProfile.getAbsolutePath());
+        JSONArray storedList = new JSONArray();
+        storedList.add(stored);
+        PreferenceHelper.setPolicies(app, storedList.toJSONString());
+
+        Robolectric.buildActivity(ActivityHome.class).setup();
+        MsgTestSession.waitFor(() -> report("uninstalled") != null);
+
+        assertFalse(oldProfile.exists());
+        assertEquals("p-old", report("uninstalled").getString("policyId"));
+    }
+
+    @Test
     public void withoutAnActiveDeviceAdminTheHomeAsksForItAndRequestsNothing() {
         login(false);
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
