@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.evvalio.byod.portal.modellib.common.LocalAppManager;
 import com.evvalio.byod.portal.ui.login.LoginAwsActivity;
+import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 
 import org.junit.Test;
@@ -69,5 +70,14 @@ public class ActivityHomeTest {
         }
         assertTrue(home.findViewById(R.id.action_home).isSelected());
         assertNotNull(LocalAppManager.getInstance().getAppById(appId));
+    }
+
+    @Test
+    public void homeStartedWithNoUserAndNoSavedInfoFinishes() {
+        // the process was killed while logged out: no user in memory and none saved
+        PortalEnv.getInstance().setUser(null);
+        PreferenceHelper.setInfo(RuntimeEnvironment.getApplication(), "");
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).create().get();
+        assertTrue(home.isFinishing());
     }
 }
