@@ -47,8 +47,7 @@ class FormDocDownloadCallback implements Callback, Runnable {
     }
 
     public void onFailure(Request request, IOException error) {
-        activity.progressDialog.dismiss();
-        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0);
+        activity.runOnUiThread(this);
     }
 
     /**
