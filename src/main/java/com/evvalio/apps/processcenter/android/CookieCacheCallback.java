@@ -20,7 +20,7 @@ import com.squareup.okhttp.Callback;
  * Download callback that writes into tempDownload/dirName/subDirName+fileName, then mirrors the
  * file into the cache entry and opens it.
  */
-class CookieCacheCallback implements Callback {
+class CookieCacheCallback implements Callback, Runnable {
     final FormOtherActivity activity;
     final String dirName;
     final String subDirName;
@@ -49,8 +49,7 @@ class CookieCacheCallback implements Callback {
     }
 
     public void onFailure(Request request, IOException error) {
-        activity.progressDialog.dismiss();
-        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0);
+        activity.runOnUiThread(this);
     }
 
     /**
@@ -115,6 +114,9 @@ class CookieCacheCallback implements Callback {
                 e.printStackTrace();
             }
             activity.progressDialog.dismiss();
+        } catch (IOException e) {
+            e.printStackTrace();
+            activity.runOnUiThread(this);
         } catch (Exception e) {
         } finally {
             // Each stream is closed separately, so one failing close does not skip the other.
@@ -131,5 +133,14 @@ class CookieCacheCallback implements Callback {
             } catch (IOException e) {
             }
         }
+    }
+
+    /**
+     * Runs on the UI thread: closes the download dialog and tells the user the download failed.
+     */
+    @Override
+    public void run() {
+        activity.dismissDownloadDialog();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
     }
 }
