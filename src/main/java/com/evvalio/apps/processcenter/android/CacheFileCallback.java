@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-class CacheFileCallback implements Callback {
+class CacheFileCallback implements Callback, Runnable {
 
     final FormOtherActivity activity;
     final DiskCache.DiskLruCacheEditor callback;
@@ -82,6 +82,11 @@ class CacheFileCallback implements Callback {
             }
             activity.progressDialog.dismiss();
         }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+            activity.runOnUiThread(this);
+        }
         catch (Exception exception)
         {
         }
@@ -100,5 +105,15 @@ class CacheFileCallback implements Callback {
                 }
                 catch (IOException ioexception2) { }
         }
+    }
+
+    /**
+     * Runs on the UI thread: closes the download dialog and tells the user the download failed.
+     */
+    @Override
+    public void run()
+    {
+        activity.dismissDownloadDialog();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
     }
 }
