@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-class FileDownloadCallback implements com.squareup.okhttp.Callback {
+class FileDownloadCallback implements com.squareup.okhttp.Callback, Runnable {
   final String fileName;
 
   final String dirPath;
@@ -58,6 +58,9 @@ class FileDownloadCallback implements com.squareup.okhttp.Callback {
       }
 
       activity.progressDialog.dismiss();
+    } catch (IOException e) {
+      activity.runOnUiThread(this);
+      return;
     } catch (Exception e) {
       return;
     } finally {
@@ -80,5 +83,14 @@ class FileDownloadCallback implements com.squareup.okhttp.Callback {
     String base = new File(dirPath).getCanonicalPath();
     String target = file.getCanonicalPath();
     return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+  }
+
+  /**
+   * Runs on the UI thread: closes the download dialog and tells the user the download failed.
+   */
+  @Override
+  public void run() {
+    activity.dismissDownloadDialog();
+    Toast.makeText(activity.getActivity(), StringIds.portal_down_fail, 0).show();
   }
 }
