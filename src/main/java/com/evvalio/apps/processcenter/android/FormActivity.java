@@ -493,14 +493,14 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
                 HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
                 conn.setConnectTimeout(4000);
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Charset", "utf-8");
                 conn.connect();
                 content = conn.getHeaderField("Content-disposition");
                 if (!TextUtils.isEmpty(content) && content.contains("filename=")) {
-                    content = content.split(";")[1].split("filename=")[1];
-                    if (!TextUtils.isEmpty(content)) {
+                    content = content.split("filename=", 2)[1].split(";")[0].trim();
+                    if (content.length() > 1 && content.startsWith("\"") && content.endsWith("\"")) {
                         content = content.substring(1, content.length() - 1);
                     }
                 }
