@@ -1547,8 +1547,8 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
                         String fileValue = editJson.getString("fileValue");
                         String repositoryName = editJson.getString("repositoryName");
                         // Values are quoted as JS string literals so they cannot break out of the call
-                        mWebView.loadUrl("javascript:" + saveFunc + "(" + JSONObject.quote(fileName) + ",'" + fileSize + "'," + JSONObject.quote(boItemName) + "," + JSONObject.quote(boId) + "," + JSONObject.quote(groupValue)
-                                + "," + JSONObject.quote(fileValue) + "," + JSONObject.quote(repositoryName) + ")");
+                        mWebView.loadUrl(("javascript:" + saveFunc + "(" + JSONObject.quote(fileName) + ",'" + fileSize + "'," + JSONObject.quote(boItemName) + "," + JSONObject.quote(boId) + "," + JSONObject.quote(groupValue)
+                                + "," + JSONObject.quote(fileValue) + "," + JSONObject.quote(repositoryName) + ")").replace("%", "%25"));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
