@@ -1437,7 +1437,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
 
     @Override
     public void onDestroy() {
-        if(url.contains("cmd=com.evvalio.apps.workbench_mobile_process_start")||url.contains("cmd=CLIENT_BPM_WORKLIST_PROCESSINST_CREATE")||url.contains("cmd=com.evvalio.apps.workbench_mobile_start_grouping_list_page")||url.contains("cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN")){
+        if(url!=null&&(url.contains("cmd=com.evvalio.apps.workbench_mobile_process_start")||url.contains("cmd=CLIENT_BPM_WORKLIST_PROCESSINST_CREATE")||url.contains("cmd=com.evvalio.apps.workbench_mobile_start_grouping_list_page")||url.contains("cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN"))){
 
             mWebView.loadUrl("javascript:AWSFormMainUtil.onUnloadEvent()");
         }
