@@ -20,10 +20,10 @@ class LeftButtonListener implements View.OnClickListener {
         } else {
             // For these start and form-page commands, the page's unload handler runs before the
             // activity finishes.
-            if (activity.url.contains("cmd=com.evvalio.apps.workbench_mobile_process_start")
+            if (activity.url != null && (activity.url.contains("cmd=com.evvalio.apps.workbench_mobile_process_start")
                     || activity.url.contains("cmd=CLIENT_BPM_WORKLIST_PROCESSINST_CREATE")
                     || activity.url.contains("cmd=com.evvalio.apps.workbench_mobile_start_grouping_list_page")
-                    || activity.url.contains("cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN")) {
+                    || activity.url.contains("cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN"))) {
                 activity.mWebView.loadUrl("javascript:AWSFormMainUtil.onUnloadEvent()");
             }
             activity.closeProcess();
