@@ -348,14 +348,14 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(4*1000);
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Charset", "utf-8");
                 conn.connect();
                 fileNameValue = conn.getHeaderField("Content-disposition");
                 if (!TextUtils.isEmpty(fileNameValue) && fileNameValue.contains("filename=")) {
-                    fileNameValue = fileNameValue.split(";")[1].split("filename=")[1];
-                    if (!TextUtils.isEmpty(fileNameValue)) {
+                    fileNameValue = fileNameValue.substring(fileNameValue.indexOf("filename=") + 9).split(";", -1)[0].trim();
+                    if (fileNameValue.length() > 1 && fileNameValue.startsWith("\"") && fileNameValue.endsWith("\"")) {
                         fileNameValue = fileNameValue.substring(1, fileNameValue.length() - 1);
                     }
                 }
