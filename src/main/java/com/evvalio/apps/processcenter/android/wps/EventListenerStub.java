@@ -114,13 +114,10 @@ public class EventListenerStub extends OfficeEventListener.Stub {
             conn.setRequestProperty("Charset", "utf-8");
             conn.connect();
 
-            // If the header contains filename= but has no ';', strArray[1] throws, and the outer
-            // catch reports a download error.
             String contentDisposition = conn.getHeaderField("Content-disposition");
             if (!TextUtils.isEmpty(contentDisposition) && contentDisposition.contains("filename=")) {
-                String[] strArray = contentDisposition.split(";");
-                String fileNameTemp = strArray[1].split("filename=")[1];
-                if (!TextUtils.isEmpty(fileNameTemp)) {
+                String fileNameTemp = contentDisposition.split("filename=", 2)[1].split(";")[0].trim();
+                if (fileNameTemp.length() > 1 && fileNameTemp.startsWith("\"") && fileNameTemp.endsWith("\"")) {
                     fileNameTemp.substring(1, fileNameTemp.length() - 1);
                 }
             }
