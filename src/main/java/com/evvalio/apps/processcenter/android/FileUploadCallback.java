@@ -52,6 +52,6 @@ class FileUploadCallback extends RequestProgressCallback {
     }
 
     private static String jsString(String value) {
-        return JSONObject.quote(String.valueOf(value));
+        return JSONObject.quote(String.valueOf(value)).replace("%", "\\u0025");
     }
 }
