@@ -148,6 +148,6 @@ class PhotoUploadCallback extends RequestProgressCallback {
      * becomes the string "null".
      */
     private static String jsString(String value) {
-        return org.json.JSONObject.quote(String.valueOf(value));
+        return org.json.JSONObject.quote(String.valueOf(value)).replace("%", "\\u0025");
     }
 }
