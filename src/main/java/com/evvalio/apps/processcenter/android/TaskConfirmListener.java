@@ -23,8 +23,11 @@ class TaskConfirmListener implements DialogInterface.OnClickListener {
   }
 
   public void onClick(DialogInterface dialog, int which) {
-    TaskActivity activity1 = (TaskActivity) ((RadioButton) view.findViewById(radioGroup
-      .getCheckedRadioButtonId()))
+    int checkedId = radioGroup.getCheckedRadioButtonId();
+    if (checkedId == View.NO_ID) {
+      return;
+    }
+    TaskActivity activity1 = (TaskActivity) ((RadioButton) view.findViewById(checkedId))
       .getTag();
     NextStepLoader.fetchNextParticipants(activity, (TodoTask) activity.task,
       activity1, true);
