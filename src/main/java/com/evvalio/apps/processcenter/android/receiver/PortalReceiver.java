@@ -24,11 +24,9 @@ public class PortalReceiver extends BroadcastReceiver {
             try {
                 File cache = context.getCacheDir();
                 if (cache.exists()) {
-                    // Only top-level entries are deleted; File.delete fails on a non-empty
-                    // subdirectory, so nested cache folders stay.
                     File[] files = cache.listFiles();
                     for (int i = 0; i < files.length; i++) {
-                        files[i].delete();
+                        CacheCleaner.deleteRecursively(files[i]);
                     }
                 }
                 context.deleteDatabase("webview.db");

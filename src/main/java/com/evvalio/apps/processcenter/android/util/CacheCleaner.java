@@ -41,7 +41,7 @@ public class CacheCleaner {
         }
     }
 
-    private static void deleteRecursively(File file) {
+    public static void deleteRecursively(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
