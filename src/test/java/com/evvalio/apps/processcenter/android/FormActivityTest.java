@@ -150,6 +150,20 @@ public class FormActivityTest {
     }
 
     @Test
+    public void attachmentNamedWithoutQuotesKeepsItsNameAfterThePageLoaded() throws Exception {
+        // the page has loaded (it sets no cookie), then offers a file named by a bare filename=
+        web().getWebChromeClient().onProgressChanged(form.mWebView, 100);
+        web().getWebViewClient().onPageFinished(form.mWebView, formUrl);
+        PlatformServer.store().files.put("att-2", "agenda".getBytes(StandardCharsets.UTF_8));
+        web().getDownloadListener().onDownloadStart(PlatformServer.domain() + "/r/df?id=att-2", "agent",
+                "attachment; filename=agenda.txt", "text/plain", 6);
+        MsgTestSession.waitFor(() -> shadowOf(form.getApplication()).peekNextStartedActivity() != null);
+        File file = new File(shadowOf(form.getApplication()).getNextStartedActivity().getData().getPath());
+        assertEquals("agenda.txt", file.getName());
+        assertEquals("agenda", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void secondaryPageEditsAnAttachmentInWpsAndSavesItBack() throws Exception {
         String page = PlatformServer.domain() + "/r/w?sid=" + sid + "&cmd=CLIENT_BPM_FORM_ATTACHMENT";
         bridge().openWebview(page, true);
