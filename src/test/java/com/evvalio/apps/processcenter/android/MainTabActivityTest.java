@@ -170,6 +170,24 @@ public class MainTabActivityTest {
         assertEquals(PlatformServer.store().seed.getJSONObject("texts").getString("todoRefreshed"), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A task that the server lists without a begin time still gets its row. */
+    @Test
+    public void aTaskWithoutABeginTimeIsListed() throws Exception {
+        JSONObject added = (JSONObject) PlatformServer.store().list("todos").getJSONObject(0).clone();
+        added.put("title", "Trip request of Bob");
+        added.put("begintime", "");
+        PlatformServer.store().list("todos").add(added);
+        ListAdapter rows = waitForRows(3);
+        ResultCodes fragment = (ResultCodes) main.getSupportFragmentManager().findFragmentById(IdRes.view_body);
+        ListView list = ((PullToRefreshListView) fragment.getView().findViewById(IdRes.list_task)).getRefreshableView();
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, list);
+            if ("Trip request of Bob".equals(((Task) rows.getItem(i)).getTitle())) {
+                assertNotNull(text(row, "Trip request of Bob"));
+            }
+        }
+    }
+
     /** The filter screen shows its owner and date rows; a start date picked there narrows the list. */
     @Test
     public void filterByStartDateKeepsTheLaterTasks() throws Exception {
