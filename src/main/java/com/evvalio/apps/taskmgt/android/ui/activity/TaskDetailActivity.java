@@ -407,7 +407,7 @@ public class TaskDetailActivity extends BaseActivity implements TimesSetListener
 		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst() && cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME) >= 0) {
-				name = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+				name = new File(cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))).getName();
 			}
 			cursor.close();
 		}
