@@ -121,9 +121,8 @@ public class ProjectAttachAdapter extends UltimateViewAdapter<RecyclerView.ViewH
 
 	@Override
 	public void onDownloadTaskStatusChanged(DownloadTask task) {
-		// Loops to getItemCount(), the base count, so a header or footer there could make getItem
-		// run past the files list.
-		for (int i = 0; i < getItemCount(); i++) {
+		// Loops over the files list only, excluding any header or footer rows.
+		for (int i = 0; i < getAdapterItemCount(); i++) {
 			if (getItem(i) != null) {
 				// Only the first file with a matching id gets the task; the whole list is redrawn
 				// either way.
