@@ -524,19 +524,19 @@ public class MulSelectActivity extends BaseActivity implements NavBarOnDeleteLis
 							} else if (cls
 									.equals("java.net.ConnectException")) {
 
-								if (e.getMessage().contains(
+								if (e.getMessage() != null && e.getMessage().contains(
 										"Connection refused")) {
 									msg = context
 											.getString(R.string.msg_exception_reconnect);
 									Toast.makeText(context, msg,
 											Toast.LENGTH_SHORT).show();
-								} else if (e.getMessage().contains(
+								} else if (e.getMessage() != null && e.getMessage().contains(
 										"connect failed")) {
 									msg = context
 											.getString(R.string.msg_exception_failconnect);
 									Toast.makeText(context, msg,
 											Toast.LENGTH_SHORT).show();
-								} else if (e.getMessage().contains(
+								} else if (e.getMessage() != null && e.getMessage().contains(
 										"Connection timed out")) {
 									msg = context
 											.getString(R.string.msg_exception_connecttimeout);
