@@ -108,6 +108,7 @@ public class HomeSelectFragment extends Fragment {
 						complete();
 						Throwable thr = error.getCause();
 						Context context = getActivity();
+						if (context == null) return;
 						if (thr != null) {
 							String excepiontype = thr.getClass().getName();
 							if (excepiontype.equals("java.io.IOException")) { // 捕获到IOException异常
@@ -258,6 +259,7 @@ public class HomeSelectFragment extends Fragment {
 						complete();
 						Throwable thr = error.getCause();
 						Context context = getActivity();
+						if (context == null) return;
 						if (thr != null) {
 							String excepiontype = thr.getClass().getName();
 							if (excepiontype.equals("java.io.IOException")) { // 捕获到IOException异常
