@@ -393,6 +393,9 @@ public class MgtCacheUtil {
                         List<ProjectEntry> entries = pro.getEntries();
                         for (int k = 0; k < entries.size(); k++) {
                             ArrayList<TaskTimeItem> taskModels = entries.get(k).getTaskModels();
+                            if (taskModels == null) {
+                                continue;
+                            }
                             // Closed entries are filtered on their task-time item list directly,
                             // so here the match and the removal use the same list.
                             for (Iterator<TaskTimeItem> iter = entries.get(k).getTaskModels().iterator(); iter.hasNext(); ) {
