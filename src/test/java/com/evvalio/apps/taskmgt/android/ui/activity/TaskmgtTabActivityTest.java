@@ -79,6 +79,17 @@ public class TaskmgtTabActivityTest {
     }
 
     @Test
+    public void taskWithoutADeadlineIsListedInTheToDoTab() throws Exception {
+        runUntil(() -> PlatformInfo.getInstance().getTaskItems() != null && tasksIn(PlatformInfo.getInstance().getTaskItems()) > 0);
+        List<TaskTimeItem> before = PlatformInfo.getInstance().getTaskItems();
+        task("t-2").remove("deadline");
+        task("t-2").remove("deadlineDateTime");
+        ((TaskTimesFragment) tabs.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        runUntil(() -> PlatformInfo.getInstance().getTaskItems() != before);
+        assertEquals(2, tasksIn(PlatformInfo.getInstance().getTaskItems()));
+    }
+
+    @Test
     public void taskDetailShowsTheChecklistAndTickingAnItemSavesIt() throws Exception {
         TaskDetailActivity detail = openDetail(tabs, "t-1");
         RecyclerView details = (RecyclerView) detail.findViewById(R.id.recyclerView);
