@@ -99,6 +99,28 @@ public class TaskDetailActivityTest {
     }
 
     @Test
+    public void labelAddedToATaskWithACommentGoesJustBeforeTheComment() throws Exception {
+        TaskmgtTabActivity tabs = open();
+        JSONObject said = new JSONObject();
+        said.put("id", "c-1");
+        said.put("taskId", "t-2");
+        said.put("commentContent", "Looks good");
+        said.put("createUser", "bob");
+        said.put("createUserName", "Bob Li");
+        task("t-2").getJSONArray("comments").add(said);
+        TaskDetailActivity detail = openDetail(tabs, "t-2");
+        TaskDetailCommonAdapter adapter = (TaskDetailCommonAdapter) ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter();
+        runUntil(() -> rowOf(adapter, 1115) >= 0);
+
+        shadowOf(detail).clickMenuItem(R.id.action_label);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("urgent");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(() -> rowOf(adapter, 1126) >= 0);
+        assertEquals(rowOf(adapter, 1115) - 1, rowOf(adapter, 1126));
+    }
+
+    @Test
     public void checklistItemIsAddedFromTheMenuAndDeletedFromItsRow() throws Exception {
         TaskDetailActivity detail = openDetail(open(), "t-2");
         shadowOf(detail).clickMenuItem(R.id.action_check);
