@@ -50,11 +50,11 @@ public class RongSortSelectChildAdapter3 extends BaseAdapter {
     }
 
     /**
-     * Returns the raw first char of preSpell, not upper-cased, and throws for non-contacts or an
-     * empty preSpell.
+     * Returns the upper-cased first char of preSpell, and throws for non-contacts or an empty
+     * preSpell.
      */
     public int getSectionForPosition(int position) {
-        return ((ContactBean) beans.get(position)).getPreSpell().charAt(0);
+        return Character.toUpperCase(((ContactBean) beans.get(position)).getPreSpell().charAt(0));
     }
 
     /**

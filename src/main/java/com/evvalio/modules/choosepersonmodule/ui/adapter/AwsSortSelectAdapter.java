@@ -85,8 +85,8 @@ public class AwsSortSelectAdapter extends BaseAdapter {
 	public int getSectionForPosition(int position) {
 		// Only valid for ContactBean rows with a non-empty preSpell; a DepartmentBean throws
 		// ClassCastException and an empty string throws StringIndexOutOfBoundsException. The char
-		// is not upper-cased here, while getPositionForSection upper-cases before comparing.
-		return ((ContactBean) beans.get(position)).getPreSpell().charAt(0);
+		// is upper-cased, as getPositionForSection compares upper-cased initials.
+		return Character.toUpperCase(((ContactBean) beans.get(position)).getPreSpell().charAt(0));
 	}
 	
 	/**

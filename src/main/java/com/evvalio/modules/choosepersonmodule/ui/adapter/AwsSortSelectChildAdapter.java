@@ -77,9 +77,9 @@ public class AwsSortSelectChildAdapter extends BaseAdapter {
 	 * 根据ListView的当前位置获取分类的首字母的Char ascii值
 	 */
 	public int getSectionForPosition(int position) {
-		// Throws for DepartmentBean rows or an empty preSpell. Not upper-cased, unlike the lookup
-		// in getPositionForSection.
-		return ((ContactBean) beans.get(position)).getPreSpell().charAt(0);
+		// Throws for DepartmentBean rows or an empty preSpell. Upper-cased, like the lookup in
+		// getPositionForSection.
+		return Character.toUpperCase(((ContactBean) beans.get(position)).getPreSpell().charAt(0));
 	}
 	
 	/**

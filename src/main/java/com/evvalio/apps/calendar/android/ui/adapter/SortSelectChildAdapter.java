@@ -162,12 +162,12 @@ public class SortSelectChildAdapter extends BaseAdapter {
 
 	 
     /**
-     * Returns the raw first char as an int, for example 'z' gives 122; it is not upper-cased, so
-     * lower-case initials never equal the upper-cased value in getPositionForSection and get no
-     * header. Throws for a department row or an empty initial.
+     * Returns the upper-cased first char as an int, for example 'z' gives 90 ('Z'), as
+     * getPositionForSection compares upper-cased initials. Throws for a department row or an empty
+     * initial.
      */
     public int getSectionForPosition(int position){  
-        return ((ContactBean)beans.get(position)).getPreSpell().charAt(0);  
+        return Character.toUpperCase(((ContactBean)beans.get(position)).getPreSpell().charAt(0));  
     }  
     
     /**
