@@ -739,10 +739,10 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
         Intent intent = new Intent();
         Uri uri = Uri.parse(app.getDownloadUrl());
         String id = uri.getQueryParameter("sid");
-        if (id == null) {
+        if (TextUtils.isEmpty(id)) {
             intent.setData(Uri.parse(app.getDownloadUrl()));
         } else {
-            intent.setData(Uri.parse(app.getDownloadUrl().replaceAll(id, PortalEnv.getInstance().getSid())));
+            intent.setData(Uri.parse(app.getDownloadUrl().replace(id, PortalEnv.getInstance().getSid())));
         }
         intent.setClass(getActivity(), WeexNavActivity.class);
         startActivity(intent);
@@ -761,10 +761,10 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
         Uri uri = Uri.parse(app.getDownloadUrl());
         String id = uri.getQueryParameter("sid");
         PortalEnv.getInstance().getSid();
-        if (id == null) {
+        if (TextUtils.isEmpty(id)) {
             intent.setData(Uri.parse(app.getDownloadUrl()));
         } else {
-            intent.setData(Uri.parse(app.getDownloadUrl().replaceAll(id, PortalEnv.getInstance().getSid())));
+            intent.setData(Uri.parse(app.getDownloadUrl().replace(id, PortalEnv.getInstance().getSid())));
         }
         intent.setClass(getActivity(), ActivityCordovaWeb.class);
         String appId = TextUtils.isEmpty(app.getRealAppId()) ? app.getAppId() : app.getRealAppId();
