@@ -4038,10 +4038,10 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            final String backgroundColor1 = backgroundColor;
-            final String titleColor1 = titleColor;
-            final String backButtonColor1 = backButtonColor;
-            final String closeButtonColor1 = closeButtonColor;
+            final String backgroundColor1 = TextUtils.isEmpty(backgroundColor) ? null : backgroundColor;
+            final String titleColor1 = TextUtils.isEmpty(titleColor) ? null : titleColor;
+            final String backButtonColor1 = TextUtils.isEmpty(backButtonColor) ? null : backButtonColor;
+            final String closeButtonColor1 = TextUtils.isEmpty(closeButtonColor) ? null : closeButtonColor;
             uihandler.post(new Runnable() {
 
                 @Override
