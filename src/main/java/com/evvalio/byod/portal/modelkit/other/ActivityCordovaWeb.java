@@ -1774,7 +1774,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setVerticalScrollbarOverlay(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);
