@@ -1670,7 +1670,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 		mWebView.getSettings().setDatabaseEnabled(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		mWebView.setVerticalScrollbarOverlay(true);
