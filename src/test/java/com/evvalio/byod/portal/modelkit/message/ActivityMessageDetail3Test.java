@@ -112,6 +112,19 @@ public class ActivityMessageDetail3Test {
     }
 
     @Test
+    public void aReadNotificationTappedAgainShowsItsDetail() {
+        Application app = RuntimeEnvironment.getApplication();
+        MsgTestSession.login("alice", "alice123");
+        // msg-2 of the seed is read already
+        app.sendBroadcast(new Intent(app, NotificationClickReceiver.class).putExtra("msgId", "msg-2").putExtra("noticeId", 8));
+        shadowOf(Looper.getMainLooper()).idle();
+        final ActivityMessageDetail3 detail = Robolectric.buildActivity(ActivityMessageDetail3.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final TextView content = (TextView) detail.findViewById(R.id.message_content);
+        MsgTestSession.waitFor(() -> "明天 09:00 周会".equals(content.getText().toString()));
+    }
+
+    @Test
     public void aLongPressedNotificationIsDeletedOnTheServer() {
         MsgTestSession.login("alice", "alice123");
         MessageListActivity list = notifications();
