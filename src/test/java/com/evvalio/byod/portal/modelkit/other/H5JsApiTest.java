@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
 
 import server.PlatformServer;
 
@@ -102,5 +106,25 @@ public class H5JsApiTest {
         assertEquals("error", H5TestPage.json(page.lastAnswer()).getString("result"));
         // the page had its one answer: no picker is left open to answer it a second time
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** A page that sets only its title colour (no background or button colours): the title takes it, in the
+     * container and in the second-level one. */
+    @Test
+    public void pageSettingOnlyItsTitleColour() throws Exception {
+        H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        page.call("setTitleColor", H5TestPage.json("{\"titleColor\":\"#ff0000\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.RED, ((TextView) page.activity().findViewById(R.id.common_title)).getCurrentTextColor());
+
+        ActivityCordovaOtherWeb second = Robolectric.buildActivity(ActivityCordovaOtherWeb.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityCordovaOtherWeb.class)
+                        .putExtra("otherUrl", PlatformServer.domain() + "/r/w?cmd=detail")).setup().get();
+        Object bridge = shadowOf((WebView) second.findViewById(R.id.webview)).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "setTitleColor", "{\"data\":{\"titleColor\":\"#ff0000\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.RED, ((TextView) second.findViewById(R.id.common_title)).getCurrentTextColor());
     }
 }
