@@ -531,6 +531,13 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
 
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    if (editor != null) {
+                        try {
+                            editor.abort();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
                     // progressDialog may be null here if no dialog was opened before, since
                     // openDownloadDialog is only called in onResponse; the UI work is posted to
                     // the main thread.
@@ -801,8 +808,20 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
-                            progressDialog.dismiss();
-                            Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
+                            if (editor != null) {
+                                try {
+                                    editor.abort();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                            uihandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissDownloadDialog();
+                                    Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override
@@ -941,8 +960,20 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                         okHttpClient.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Request request, IOException e) {
-                                progressDialog.dismiss();
-                                Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
+                                if (editor != null) {
+                                    try {
+                                        editor.abort();
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                }
+                                uihandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissDownloadDialog();
+                                        Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override
@@ -1031,8 +1062,20 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
-                            progressDialog.dismiss();
-                            Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
+                            if (editor != null) {
+                                try {
+                                    editor.abort();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                            uihandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissDownloadDialog();
+                                    Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override
@@ -1133,8 +1176,13 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    progressDialog.dismiss();
-                    Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
+                    uihandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDownloadDialog();
+                            Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
