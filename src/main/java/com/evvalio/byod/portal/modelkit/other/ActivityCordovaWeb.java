@@ -598,7 +598,12 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                         }
                         // Skipped if any earlier step throws, because the outer catch swallows the
                         // exception and leaves the dialog shown.
-                        progressDialog.dismiss();
+                        uihandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissDownloadDialog();
+                            }
+                        });
                     } catch (Exception e) {
 
                     } finally {
@@ -861,7 +866,12 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                progressDialog.dismiss();
+                                uihandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissDownloadDialog();
+                                    }
+                                });
 
                             } catch (Exception e) {
                             } finally {
@@ -1013,7 +1023,12 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    progressDialog.dismiss();
+                                    uihandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            dismissDownloadDialog();
+                                        }
+                                    });
 
                                 } catch (Exception e) {
                                 } finally {
@@ -1115,7 +1130,12 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                progressDialog.dismiss();
+                                uihandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissDownloadDialog();
+                                    }
+                                });
 
                             } catch (Exception e) {
                             } finally {
@@ -1215,7 +1235,12 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        progressDialog.dismiss();
+                        uihandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissDownloadDialog();
+                            }
+                        });
 
                     } catch (Exception e) {
                     } finally {
