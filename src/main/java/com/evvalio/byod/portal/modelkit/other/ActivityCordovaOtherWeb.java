@@ -612,7 +612,19 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                                 // onFailure runs on the HTTP client's callback thread.
                                 // Toast.makeText is never followed by show(), so no message
                                 // appears; only the dialog is dismissed.
-                                progressDialog.dismiss();
+                                if (editor != null) {
+                                    try {
+                                        editor.abort();
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                }
+                                uihandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissDownloadDialog();
+                                    }
+                                });
                                 Toast.makeText(getActivity(), R.string.portal_down_fail,
                                         Toast.LENGTH_SHORT);
                             }
@@ -723,7 +735,19 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
-                            progressDialog.dismiss();
+                            if (editor != null) {
+                                try {
+                                    editor.abort();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                            uihandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissDownloadDialog();
+                                }
+                            });
                             Toast.makeText(getActivity(), R.string.portal_down_fail,
                                     Toast.LENGTH_SHORT);
                         }
@@ -871,7 +895,19 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                         okHttpClient.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Request request, IOException e) {
-                                progressDialog.dismiss();
+                                if (editor != null) {
+                                    try {
+                                        editor.abort();
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                }
+                                uihandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissDownloadDialog();
+                                    }
+                                });
                                 Toast.makeText(getActivity(), R.string.portal_down_fail,
                                         Toast.LENGTH_SHORT);
                             }
@@ -979,7 +1015,19 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
-                            progressDialog.dismiss();
+                            if (editor != null) {
+                                try {
+                                    editor.abort();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                            uihandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissDownloadDialog();
+                                }
+                            });
                             Toast.makeText(getActivity(), R.string.portal_down_fail,
                                     Toast.LENGTH_SHORT);
                         }
@@ -1096,7 +1144,12 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    progressDialog.dismiss();
+                    uihandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDownloadDialog();
+                        }
+                    });
                     Toast.makeText(getActivity(), R.string.portal_down_fail,
                             Toast.LENGTH_SHORT);
                 }
