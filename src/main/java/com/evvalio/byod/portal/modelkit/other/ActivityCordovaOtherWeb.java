@@ -482,7 +482,12 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                         }
                         // Failures inside the outer try are swallowed, so the dialog stays open if
                         // writing the body fails.
-                        progressDialog.dismiss();
+                        uihandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissDownloadDialog();
+                            }
+                        });
                     } catch (Exception e) {
                     } finally {
                         try {
@@ -687,7 +692,12 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 					        } catch (Exception e) {
 						        e.printStackTrace();
 					        }
-                                    progressDialog.dismiss();
+                                    uihandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            dismissDownloadDialog();
+                                        }
+                                    });
                                 } catch (Exception e) {
 
                                 } finally {
@@ -793,7 +803,12 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                progressDialog.dismiss();
+                                uihandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissDownloadDialog();
+                                    }
+                                });
                             } catch (Exception e) {
 
                             } finally {
@@ -953,7 +968,12 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    progressDialog.dismiss();
+                                    uihandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            dismissDownloadDialog();
+                                        }
+                                    });
                                 } catch (Exception e) {
 
                                 } finally {
@@ -1074,7 +1094,12 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                                     e.printStackTrace();
                                 }
 
-                                progressDialog.dismiss();
+                                uihandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissDownloadDialog();
+                                    }
+                                });
                             } catch (Exception e) {
 
                             } finally {
@@ -1186,7 +1211,12 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                             e.printStackTrace();
                         }
 
-                        progressDialog.dismiss();
+                        uihandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissDownloadDialog();
+                            }
+                        });
                     } catch (Exception e) {
 
                     } finally {
