@@ -1347,13 +1347,13 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         Intent intent = new Intent();
         String fileName = Uri.parse(item.getDownloadUrl()).getQueryParameter("sid");
         String sid = PortalEnv.getInstance().getSid();
-        if (fileName == null) {
+        if (TextUtils.isEmpty(fileName)) {
             intent.setData(Uri.parse(item.getDownloadUrl()));
         } else {
             String toUrl = item.getDownloadUrl();
             String key = fileName;
             String value = PortalEnv.getInstance().getSid();
-            toUrl = toUrl.replaceAll(key, value);
+            toUrl = toUrl.replace(key, value);
             intent.setData(Uri.parse(toUrl));
         }
         intent.setClass(getActivity(), ActivityCordovaWeb.class);
@@ -1412,13 +1412,13 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                 Intent intent = new Intent();
                 String fileName = Uri.parse(appItem.getDownloadUrl()).getQueryParameter("sid");
                 String sid = PortalEnv.getInstance().getSid();
-                if (fileName == null) {
+                if (TextUtils.isEmpty(fileName)) {
                     intent.setData(Uri.parse(appItem.getDownloadUrl()));
                 } else {
                     String toUrl = appItem.getDownloadUrl();
                     String key = fileName;
                     String value = PortalEnv.getInstance().getSid();
-                    toUrl = toUrl.replaceAll(key, value);
+                    toUrl = toUrl.replace(key, value);
                     intent.setData(Uri.parse(toUrl));
                 }
                 intent.setClass(getActivity(), ActivityCordovaWeb.class);
@@ -1462,13 +1462,13 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
     private void openWeexWeb(final AppItem appItem) {
         Intent intent = new Intent();
         String fileName = Uri.parse(appItem.getDownloadUrl()).getQueryParameter("sid");
-        if (fileName == null) {
+        if (TextUtils.isEmpty(fileName)) {
             intent.setData(Uri.parse(appItem.getDownloadUrl()));
         } else {
             String toUrl = appItem.getDownloadUrl();
             String key = fileName;
             String value = PortalEnv.getInstance().getSid();
-            toUrl = toUrl.replaceAll(key, value);
+            toUrl = toUrl.replace(key, value);
             intent.setData(Uri.parse(toUrl));
         }
         intent.setClass(getActivity(), WeexNavActivity.class);
@@ -1745,13 +1745,13 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
             }else if(appItem.isHtml5()){
                 Intent intent = new Intent();
                 String fileName = Uri.parse(appItem.getDownloadUrl()).getQueryParameter("sid");
-                if (fileName == null) {
+                if (TextUtils.isEmpty(fileName)) {
                     intent.setData(Uri.parse(appItem.getDownloadUrl()));
                 } else {
                     String toUrl = appItem.getDownloadUrl();
                     String key = fileName;
                     String value = PortalEnv.getInstance().getSid();
-                    toUrl = toUrl.replaceAll(key, value);
+                    toUrl = toUrl.replace(key, value);
                     intent.setData(Uri.parse(toUrl));
                 }
                 intent.setClass(getActivity(), ActivityCordovaWeb.class);
