@@ -823,7 +823,12 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                progressDialog.dismiss();
+                                uihandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                    }
+                                });
                             } catch (Exception e) {
                                 abortEditor(editor);
                             } finally {
