@@ -722,7 +722,12 @@ public class ActivityWeb extends BaseActivity
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    progressDialog1.dismiss();
+                                    uihandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            progressDialog1.dismiss();
+                                        }
+                                    });
                                 } catch (Exception e) {
                                 } finally {
                                     if (is != null) {
