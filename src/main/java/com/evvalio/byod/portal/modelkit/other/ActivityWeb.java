@@ -662,6 +662,13 @@ public class ActivityWeb extends BaseActivity
                     okHttpClient.newCall(request)
                         .enqueue(new Callback() {
                             public void onFailure(Request request, IOException e) {
+                                if (editor != null) {
+                                    try {
+                                        editor.abort();
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                }
                                 if (progressDialog1 != null) {
                                     progressDialog1.dismiss();
                                 }
