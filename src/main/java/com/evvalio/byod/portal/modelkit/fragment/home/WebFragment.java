@@ -1714,6 +1714,13 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
+                            if (editor != null) {
+                                try {
+                                    editor.abort();
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
+                            }
                             dismissDownloadDialog();
                             Toast.makeText(getActivity(), R.string.portal_app_err, Toast.LENGTH_SHORT);
                         }
