@@ -2243,7 +2243,7 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                     }
                 }else {
                     if (url.contains("/df?") && url.contains("fileName")) {
-                        String fileName = Uri.parse(url).getQueryParameter("fileName");
+                        String fileName = new File(Uri.parse(url).getQueryParameter("fileName")).getName();
                         boolean isLocalImage = false;
                         for (int i = 0; i < imgTypes.length; i++) {
                             if (fileName.endsWith(imgTypes[i])) {
@@ -2262,7 +2262,7 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                             downloadCacheFile(url, fileName);
                         }
                     } else if (url.contains("downfile.wf?") && url.contains("mobileattachment=true")) {
-                        String fileNameHZ = Uri.parse(url).getQueryParameter("filename");
+                        String fileNameHZ = new File(Uri.parse(url).getQueryParameter("filename")).getName();
                         boolean isLocalImage = false;
                         if (fileNameHZ.contains(".")) {
                             for (int i = 0; i < imgTypes.length; i++) {
