@@ -503,7 +503,11 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
          */
         @JavascriptInterface
         public void closeWebview(Object m) {
-            closeProcess();
+            uihandler.post(new Runnable() {
+                public void run() {
+                    closeProcess();
+                }
+            });
         }
 
         @JavascriptInterface
