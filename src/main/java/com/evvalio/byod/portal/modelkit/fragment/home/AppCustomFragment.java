@@ -281,7 +281,11 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
 
         @JavascriptInterface
         public void closeWebview(Object msg) {
-            closeProcess();
+            uihandler.post(new Runnable() {
+                public void run() {
+                    closeProcess();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -497,7 +501,11 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
     private class Back {
         @JavascriptInterface
         public void closeWebview() {
-            closeProcess();
+            uihandler.post(new Runnable() {
+                public void run() {
+                    closeProcess();
+                }
+            });
         }
 
         @JavascriptInterface
