@@ -377,6 +377,9 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
             uihandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isPortalPage()) {
+                        return;
+                    }
                     Intent intent = null;
                     try {
                         if (finalAction.startsWith("com.evvalio.apps.processcenter.android")) {
@@ -449,6 +452,9 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
             uihandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isPortalPage()) {
+                        return;
+                    }
                     Intent intent = null;
                     try {
                         if (finalAction.startsWith("com.evvalio.apps.processcenter.android")) {
@@ -518,6 +524,9 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
             uihandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isPortalPage()) {
+                        return;
+                    }
                     Intent intent = null;
                     try {
                         if (action.startsWith("com.evvalio.apps.processcenter.android")) {
@@ -578,6 +587,9 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
             uihandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isPortalPage()) {
+                        return;
+                    }
                     Intent intent = null;
                     try {
                         if (action.startsWith("com.evvalio.apps.processcenter.android")) {
@@ -862,6 +874,11 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private boolean isPortalPage() {
+        String pageUrl = mWebView.getUrl();
+        return pageUrl != null && pageUrl.startsWith(PortalEnv.getInstance().getDomain(MyApplication.getInstance()));
     }
 
     private void abortEditor(DiskLruCache.Editor editor) {
