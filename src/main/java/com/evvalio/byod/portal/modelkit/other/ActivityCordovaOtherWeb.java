@@ -4144,7 +4144,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(4000);
                 connection.setDoInput(true);//允许接收输入流
-                connection.setDoOutput(true);//允许输出到外流
+                connection.setDoOutput(false);
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("Charset", "utf-8");  // 设置编码
                 connection.connect();

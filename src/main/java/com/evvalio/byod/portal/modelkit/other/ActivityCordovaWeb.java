@@ -4524,7 +4524,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                 conn = (HttpURLConnection) urlStr.openConnection();
                 conn.setConnectTimeout(4 * 1000);
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Charset", "utf-8");
 
