@@ -795,6 +795,9 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
         if (gridview.onKeyUp(keyCode, event)) {
             return true;
         }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
