@@ -222,10 +222,10 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
                             Intent intent = new Intent();
                             Uri uri = Uri.parse(PortalEnv.getInstance().getBannerLink());
                             String id = uri.getQueryParameter("sid");
-                            if (id == null) {
+                            if (TextUtils.isEmpty(id)) {
                                 intent.setData(Uri.parse(PortalEnv.getInstance().getBannerLink()));
                             } else {
-                                intent.setData(Uri.parse(PortalEnv.getInstance().getBannerLink().replaceAll(id, PortalEnv.getInstance().getSid())));
+                                intent.setData(Uri.parse(PortalEnv.getInstance().getBannerLink().replace(id, PortalEnv.getInstance().getSid())));
                             }
                             intent.setClass(getActivity(), ActivityCordovaWeb.class);
                             intent.putExtra(ActivityWeb.TAG_TITLE, "");
@@ -858,10 +858,10 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
                         Intent intent = new Intent();
                         Uri uri = Uri.parse(links.get(position));
                         String id = uri.getQueryParameter("sid");
-                        if (id == null) {
+                        if (TextUtils.isEmpty(id)) {
                             intent.setData(Uri.parse(links.get(position)));
                         } else {
-                            intent.setData(Uri.parse(links.get(position).replaceAll(id, PortalEnv.getInstance().getSid())));
+                            intent.setData(Uri.parse(links.get(position).replace(id, PortalEnv.getInstance().getSid())));
                         }
                         intent.setClass(getActivity(), ActivityCordovaWeb.class);
                         intent.putExtra(ActivityWeb.TAG_TITLE, "");
