@@ -384,6 +384,37 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
     }
 
     /**
+     * A download failed on the HTTP thread: its cache editor, if any, is aborted so that the key
+     * can be edited again, and the dialog is dismissed and the failure shown on the UI thread.
+     */
+    private void downloadFailed(DiskLruCache.Editor editor) {
+        if (editor != null) {
+            try {
+                editor.abort();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        uihandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissDownloadDialog();
+                Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** Dismisses the download dialog on the UI thread, after its posted opening. */
+    private void postDismissDownloadDialog() {
+        uihandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissDownloadDialog();
+            }
+        });
+    }
+
+    /**
      * Fixes a few URL characters before the request is built. A single trailing space is only
      * trimmed, so "a b " keeps its inner space. Other spaces become "%20", and quotes and braces
      * become their percent escapes. Other characters are left as they are.
@@ -482,12 +513,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                         }
                         // Failures inside the outer try are swallowed, so the dialog stays open if
                         // writing the body fails.
-                        uihandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                dismissDownloadDialog();
-                            }
-                        });
+                        postDismissDownloadDialog();
                     } catch (Exception e) {
                     } finally {
                         try {
@@ -505,13 +531,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    uihandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            dismissDownloadDialog();
-                        }
-                    });
-                    final Toast toast = Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT);
+                    downloadFailed(null);
                 }
             });
         } catch (Exception e) {
@@ -615,23 +635,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                             @Override
                             public void onFailure(Request request, IOException e) {
                                 // onFailure runs on the HTTP client's callback thread.
-                                // Toast.makeText is never followed by show(), so no message
-                                // appears; only the dialog is dismissed.
-                                if (editor != null) {
-                                    try {
-                                        editor.abort();
-                                    } catch (Exception ex) {
-                                        ex.printStackTrace();
-                                    }
-                                }
-                                uihandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dismissDownloadDialog();
-                                    }
-                                });
-                                Toast.makeText(getActivity(), R.string.portal_down_fail,
-                                        Toast.LENGTH_SHORT);
+                                downloadFailed(editor);
                             }
 
                             @Override
@@ -692,12 +696,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 					        } catch (Exception e) {
 						        e.printStackTrace();
 					        }
-                                    uihandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            dismissDownloadDialog();
-                                        }
-                                    });
+                                    postDismissDownloadDialog();
                                 } catch (Exception e) {
 
                                 } finally {
@@ -745,21 +744,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
-                            if (editor != null) {
-                                try {
-                                    editor.abort();
-                                } catch (Exception ex) {
-                                    ex.printStackTrace();
-                                }
-                            }
-                            uihandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    dismissDownloadDialog();
-                                }
-                            });
-                            Toast.makeText(getActivity(), R.string.portal_down_fail,
-                                    Toast.LENGTH_SHORT);
+                            downloadFailed(editor);
                         }
 
                         @Override
@@ -803,12 +788,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                uihandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dismissDownloadDialog();
-                                    }
-                                });
+                                postDismissDownloadDialog();
                             } catch (Exception e) {
 
                             } finally {
@@ -910,21 +890,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                         okHttpClient.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Request request, IOException e) {
-                                if (editor != null) {
-                                    try {
-                                        editor.abort();
-                                    } catch (Exception ex) {
-                                        ex.printStackTrace();
-                                    }
-                                }
-                                uihandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dismissDownloadDialog();
-                                    }
-                                });
-                                Toast.makeText(getActivity(), R.string.portal_down_fail,
-                                        Toast.LENGTH_SHORT);
+                                downloadFailed(editor);
                             }
 
                             @Override
@@ -968,12 +934,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    uihandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            dismissDownloadDialog();
-                                        }
-                                    });
+                                    postDismissDownloadDialog();
                                 } catch (Exception e) {
 
                                 } finally {
@@ -1035,21 +996,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
-                            if (editor != null) {
-                                try {
-                                    editor.abort();
-                                } catch (Exception ex) {
-                                    ex.printStackTrace();
-                                }
-                            }
-                            uihandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    dismissDownloadDialog();
-                                }
-                            });
-                            Toast.makeText(getActivity(), R.string.portal_down_fail,
-                                    Toast.LENGTH_SHORT);
+                            downloadFailed(editor);
                         }
 
                         @Override
@@ -1094,12 +1041,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                                     e.printStackTrace();
                                 }
 
-                                uihandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dismissDownloadDialog();
-                                    }
-                                });
+                                postDismissDownloadDialog();
                             } catch (Exception e) {
 
                             } finally {
@@ -1169,14 +1111,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    uihandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            dismissDownloadDialog();
-                        }
-                    });
-                    Toast.makeText(getActivity(), R.string.portal_down_fail,
-                            Toast.LENGTH_SHORT);
+                    downloadFailed(null);
                 }
 
                 @Override
@@ -1211,12 +1146,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                             e.printStackTrace();
                         }
 
-                        uihandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                dismissDownloadDialog();
-                            }
-                        });
+                        postDismissDownloadDialog();
                     } catch (Exception e) {
 
                     } finally {

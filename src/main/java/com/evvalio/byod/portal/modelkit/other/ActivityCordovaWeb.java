@@ -468,6 +468,37 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
     }
 
     /**
+     * A download failed on the HTTP thread: its cache editor, if any, is aborted so that the key
+     * can be edited again, and the dialog is dismissed and the failure shown on the UI thread.
+     */
+    private void downloadFailed(DiskLruCache.Editor editor) {
+        if (editor != null) {
+            try {
+                editor.abort();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        uihandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissDownloadDialog();
+                Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** Dismisses the download dialog on the UI thread, after its posted opening. */
+    private void postDismissDownloadDialog() {
+        uihandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissDownloadDialog();
+            }
+        });
+    }
+
+    /**
      * Downloads url into tempDownload/h5AppId/randomKey/filename, copies it into mDiskLruCache
      * under the same key, then opens the local file through WpsUtils with isEdit.
      */
@@ -531,23 +562,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
 
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    if (editor != null) {
-                        try {
-                            editor.abort();
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                        }
-                    }
-                    // progressDialog may be null here if no dialog was opened before, since
-                    // openDownloadDialog is only called in onResponse; the UI work is posted to
-                    // the main thread.
-                    uihandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            dismissDownloadDialog();
-                            Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    downloadFailed(editor);
                 }
 
                 @Override
@@ -598,12 +613,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                         }
                         // Skipped if any earlier step throws, because the outer catch swallows the
                         // exception and leaves the dialog shown.
-                        uihandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                dismissDownloadDialog();
-                            }
-                        });
+                        postDismissDownloadDialog();
                     } catch (Exception e) {
 
                     } finally {
@@ -699,20 +709,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                             public void onFailure(Request request, IOException e) {
                                 // The failure callback aborts the editor taken above, then
                                 // dismisses the dialog and shows a toast on the UI thread.
-                                if (editor != null) {
-                                    try {
-                                        editor.abort();
-                                    } catch (Exception ex) {
-                                        ex.printStackTrace();
-                                    }
-                                }
-                                uihandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dismissDownloadDialog();
-                                        Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                downloadFailed(editor);
                             }
 
                             @Override
@@ -766,12 +763,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                                     // If an exception escapes before this line, the outer catch
                                     // swallows it silently and the progress dialog is not
                                     // dismissed here.
-                                    uihandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            dismissDownloadDialog();
-                                        }
-                                    });
+                                    postDismissDownloadDialog();
 
                                 } catch (Exception e) {
                                 } finally {
@@ -813,20 +805,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
-                            if (editor != null) {
-                                try {
-                                    editor.abort();
-                                } catch (Exception ex) {
-                                    ex.printStackTrace();
-                                }
-                            }
-                            uihandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    dismissDownloadDialog();
-                                    Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            downloadFailed(editor);
                         }
 
                         @Override
@@ -866,12 +845,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                uihandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dismissDownloadDialog();
-                                    }
-                                });
+                                postDismissDownloadDialog();
 
                             } catch (Exception e) {
                             } finally {
@@ -970,20 +944,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                         okHttpClient.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Request request, IOException e) {
-                                if (editor != null) {
-                                    try {
-                                        editor.abort();
-                                    } catch (Exception ex) {
-                                        ex.printStackTrace();
-                                    }
-                                }
-                                uihandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dismissDownloadDialog();
-                                        Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                downloadFailed(editor);
                             }
 
                             @Override
@@ -1023,12 +984,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    uihandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            dismissDownloadDialog();
-                                        }
-                                    });
+                                    postDismissDownloadDialog();
 
                                 } catch (Exception e) {
                                 } finally {
@@ -1077,20 +1033,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
-                            if (editor != null) {
-                                try {
-                                    editor.abort();
-                                } catch (Exception ex) {
-                                    ex.printStackTrace();
-                                }
-                            }
-                            uihandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    dismissDownloadDialog();
-                                    Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            downloadFailed(editor);
                         }
 
                         @Override
@@ -1130,12 +1073,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                uihandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dismissDownloadDialog();
-                                    }
-                                });
+                                postDismissDownloadDialog();
 
                             } catch (Exception e) {
                             } finally {
@@ -1196,13 +1134,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    uihandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            dismissDownloadDialog();
-                            Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    downloadFailed(null);
                 }
 
                 @Override
@@ -1235,12 +1167,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        uihandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                dismissDownloadDialog();
-                            }
-                        });
+                        postDismissDownloadDialog();
 
                     } catch (Exception e) {
                     } finally {
