@@ -44,26 +44,8 @@ class PhotoUploadCallback extends RequestProgressCallback {
                 // string, not an object.
                 this.activity.mWebView.loadUrl(("javascript:" + this.activity.chooseImageFailCallBack + "(" + jsString(json.toJSONString())) + ")");
             }
-            boolean isUploadAll = true;
-            for (ImageItem i : this.activity.selItems) {
-                if (!i.isUpload) {
-                    isUploadAll = false;
-                }
-            }
-            if (isUploadAll && !TextUtils.isEmpty(this.activity.chooseImageSucCallBack)) {
-                this.activity.mWebView.loadUrl(("javascript:" + this.activity.chooseImageSucCallBack + "(" + jsString(this.activity.imgs.toJSONString())) + ")");
-                if (this.activity.isSaveToAlbum.equals("0")) {
-                    for (ImageItem i : this.activity.selItems) {
-                        if (i.isCamera) {
-                            File file = new File(i.path);
-                            if (file.exists() && file.canWrite()) {
-                                file.delete();
-                            }
-                        }
-                    }
-                }
-                this.activity.selItems.clear();
-                this.activity.imgs.clear();
+            if (!TextUtils.isEmpty(this.activity.chooseImageSucCallBack)) {
+                finishBatchIfAllUploaded();
             }
         }
     }
@@ -93,32 +75,7 @@ class PhotoUploadCallback extends RequestProgressCallback {
                     }
                 }
                 this.activity.imgs.add(fileJson);
-                // The page callback fires once, after every image in selItems is marked; imgs then
-                // lists only the successful uploads.
-                boolean isUploadAll = true;
-                for (ImageItem i : this.activity.selItems) {
-                    if (!i.isUpload) {
-                        isUploadAll = false;
-                    }
-                }
-                if (isUploadAll) {
-                    this.activity.mWebView.loadUrl(("javascript:" + this.activity.chooseImageSucCallBack + "(" + jsString(this.activity.imgs.toJSONString())) + ")");
-                    // With isSaveToAlbum "0", camera shots are deleted after upload, while picked
-                    // gallery files are kept.
-                    if (this.activity.isSaveToAlbum.equals("0")) {
-                        for (ImageItem i : this.activity.selItems) {
-                            if (i.isCamera) {
-                                File file = new File(i.path);
-                                if (file.exists() && file.canWrite()) {
-                                    file.delete();
-                                }
-                            }
-                        }
-                    }
-                    // Both lists are cleared so the next image selection starts an empty batch.
-                    this.activity.selItems.clear();
-                    this.activity.imgs.clear();
-                }
+                finishBatchIfAllUploaded();
             }
         } else {
             try {
@@ -140,6 +97,37 @@ class PhotoUploadCallback extends RequestProgressCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * The page callback fires once, after every image in selItems has reported, successfully or
+     * not; imgs then lists only the successful uploads.
+     */
+    private void finishBatchIfAllUploaded() {
+        boolean isUploadAll = true;
+        for (ImageItem i : this.activity.selItems) {
+            if (!i.isUpload) {
+                isUploadAll = false;
+            }
+        }
+        if (isUploadAll) {
+            this.activity.mWebView.loadUrl(("javascript:" + this.activity.chooseImageSucCallBack + "(" + jsString(this.activity.imgs.toJSONString())) + ")");
+            // With isSaveToAlbum "0", camera shots are deleted after upload, while picked
+            // gallery files are kept.
+            if (this.activity.isSaveToAlbum.equals("0")) {
+                for (ImageItem i : this.activity.selItems) {
+                    if (i.isCamera) {
+                        File file = new File(i.path);
+                        if (file.exists() && file.canWrite()) {
+                            file.delete();
+                        }
+                    }
+                }
+            }
+            // Both lists are cleared so the next image selection starts an empty batch.
+            this.activity.selItems.clear();
+            this.activity.imgs.clear();
         }
     }
 
