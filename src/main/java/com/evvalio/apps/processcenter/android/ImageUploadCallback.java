@@ -143,8 +143,7 @@ class ImageUploadCallback extends RequestProgressCallback {
             {
                 String s2 = activity.photoJson.getString("boItemName");
                 String s3 = activity.photoJson.getString("boId");
-                activity.photoJson.getString("groupValue");
-                String s5 = activity.photoJson.getString("fileValue");
+                String s5 = activity.photoJson.getString("groupValue");
                 String s6 = activity.photoJson.getString("fileValue");
                 String s7 = activity.photoJson.getString("repositoryName");
                 activity.mWebView.loadUrl((new StringBuilder("javascript:saveFile('")).append(jsString(item.name)).append("','").append(item.size).append("','").append(jsString(s2)).append("','").append(jsString(s3)).append("','").append(jsString(s5)).append("','").append(jsString(s6)).append("','").append(jsString(s7)).append("')").toString());

@@ -81,15 +81,14 @@ class PhotoUploadCallback extends RequestProgressCallback {
             try {
                 String boItemName = this.activity.photoJson.getString("boItemName");
                 String boId = this.activity.photoJson.getString("boId");
-                this.activity.photoJson.getString("groupValue");
-                String fid = this.activity.photoJson.getString("fileValue");
+                String groupValue = this.activity.photoJson.getString("groupValue");
                 String value = this.activity.photoJson.getString("fileValue");
                 String repositoryName = this.activity.photoJson.getString("repositoryName");
                 // The size is embedded as a quoted string; every other argument is escaped by
                 // jsString.
                 this.activity.mWebView.loadUrl((("javascript:saveFile(" + jsString(this.image.name) + ",'"
                         + this.image.size + "'," + jsString(boItemName) + ","
-                        + jsString(boId) + "," + jsString(fid) + "," + jsString(value) + ","
+                        + jsString(boId) + "," + jsString(groupValue) + "," + jsString(value) + ","
                         + jsString(repositoryName)) + ")"));
 
 
