@@ -672,8 +672,12 @@ public class ActivityWeb extends BaseActivity
                                 if (progressDialog1 != null) {
                                     progressDialog1.dismiss();
                                 }
-                                Toast.makeText(ActivityWeb.this, R.string.portal_down_fail,
-                                    Toast.LENGTH_SHORT);
+                                uihandler.post(new Runnable() {
+                                    @Override public void run() {
+                                        Toast.makeText(ActivityWeb.this, R.string.portal_down_fail,
+                                            Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override public void onResponse(Response response) throws IOException {

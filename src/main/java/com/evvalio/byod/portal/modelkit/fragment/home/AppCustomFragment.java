@@ -800,7 +800,11 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            Toast.makeText(getActivity(), R.string.portal_app_err, Toast.LENGTH_SHORT);
+                            uihandler.post(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(getActivity(), R.string.portal_app_err, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override

@@ -1726,7 +1726,11 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
                                 }
                             }
                             dismissDownloadDialog();
-                            Toast.makeText(getActivity(), R.string.portal_app_err, Toast.LENGTH_SHORT);
+                            uihandler.post(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(getActivity(), R.string.portal_app_err, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override

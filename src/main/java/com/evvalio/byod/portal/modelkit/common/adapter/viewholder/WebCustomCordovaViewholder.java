@@ -220,8 +220,15 @@ public class WebCustomCordovaViewholder extends RecyclerView.ViewHolder implemen
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
-                            progressDialog.dismiss();
-                            Toast.makeText(getActivity(), R.string.portal_app_err, Toast.LENGTH_SHORT);
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
+                            uihandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getActivity(), R.string.portal_app_err, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                         @Override
                         public void onResponse(Response response) throws IOException {
