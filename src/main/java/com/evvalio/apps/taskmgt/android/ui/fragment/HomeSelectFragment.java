@@ -273,19 +273,15 @@ public class HomeSelectFragment extends Fragment {
 											Toast.LENGTH_SHORT).show();
 								}
 							} else if (excepiontype.equals("java.net.ConnectException")) {// 捕获到ConnectException异常
-								if (thr.getMessage() == null) {
-									Toast.makeText(context,
-											context.getString(R.string.msg_network_fail),
-											Toast.LENGTH_SHORT).show();
-								} else if (thr.getMessage().contains("Connection refused")) {
+								if (thr.getMessage() != null && thr.getMessage().contains("Connection refused")) {
 									Toast.makeText(context,
 											context.getString(R.string.msg_exception_reconnect),
 											Toast.LENGTH_SHORT).show();
-								} else if (thr.getMessage().contains("connect failed")) {
+								} else if (thr.getMessage() != null && thr.getMessage().contains("connect failed")) {
 									Toast.makeText(context,
 											context.getString(R.string.msg_exception_failconnect),
 											Toast.LENGTH_SHORT).show();
-								} else if (thr.getMessage().contains("Connection timed out")) {
+								} else if (thr.getMessage() != null && thr.getMessage().contains("Connection timed out")) {
 									Toast.makeText(context,
 											context.getString(R.string.msg_exception_connecttimeout),
 											Toast.LENGTH_SHORT).show();
