@@ -2,8 +2,6 @@ package com.evvalio.byod.portal.jsapi;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -40,15 +38,11 @@ class AppLaunchTask implements Runnable {
                 intent = new Intent("com.evvalio.apps.notepad.android.portal");
             } else {
                 intent = new Intent(this.url);
-                PackageManager pm = MyApplication.getInstance().getPackageManager();
-                ResolveInfo target = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-                if (target == null || target.activityInfo == null
-                        || pm.checkSignatures(MyApplication.getInstance().getPackageName(), target.activityInfo.packageName) != PackageManager.SIGNATURE_MATCH) {
+                if (!OpenAppRunnable.restrictToSameSigner(intent)) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyApplication.getInstance().startActivity(intent);
                     return;
                 }
-                intent.setPackage(target.activityInfo.packageName);
             }
 
             intent.putExtra("domain", PortalEnv.getInstance().getDomain(this.host.fragment.getActivity()));

@@ -88,7 +88,11 @@ class OpenAppRunnable implements Runnable {
         }
     }
 
-    private static boolean restrictToSameSigner(Intent intent) {
+    /**
+     * Pins the intent to an app signed like the portal, if one takes it, and tells whether it did;
+     * only such an app is handed the session.
+     */
+    static boolean restrictToSameSigner(Intent intent) {
         PackageManager pm = MyApplication.getInstance().getPackageManager();
         String self = MyApplication.getInstance().getPackageName();
         for (ResolveInfo ri : pm.queryIntentActivities(intent, 0)) {

@@ -2,8 +2,6 @@ package com.evvalio.byod.portal.jsapi;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -31,11 +29,7 @@ class UrlLaunchTask implements Runnable {
                 intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
             }
             intent.putExtra("domain", PortalEnv.getInstance().getDomain(MyApplication.getInstance()));
-            PackageManager pm = MyApplication.getInstance().getPackageManager();
-            ResolveInfo target = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            if (target != null && target.activityInfo != null
-                    && pm.checkSignatures(MyApplication.getInstance().getPackageName(), target.activityInfo.packageName) == PackageManager.SIGNATURE_MATCH) {
-                intent.setPackage(target.activityInfo.packageName);
+            if (OpenAppRunnable.restrictToSameSigner(intent)) {
                 intent.putExtra("token", PortalEnv.getInstance().getSid());
                 intent.putExtra("sid", PortalEnv.getInstance().getSid());
                 intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
