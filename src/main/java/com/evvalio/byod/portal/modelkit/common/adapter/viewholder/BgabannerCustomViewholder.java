@@ -21,6 +21,7 @@ import com.evvalio.byod.portal.modelkit.other.ActivityCordovaWeb;
 import com.evvalio.byod.portal.modelkit.other.ActivityWeb;
 import com.evvalio.byod.portal.modellib.model.AppItem;
 import com.evvalio.byod.portal.util.PortalEnv;
+import com.evvalio.byod.portal.util.StringUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -106,7 +107,7 @@ public class BgabannerCustomViewholder extends RecyclerView.ViewHolder{
                             intent.setData(Uri.parse(modelLinks.get(position)));
                         }else {
                             // Only the value of the "sid" query parameter is replaced.
-                            String newurl = replaceSid(modelLinks.get(position), PortalEnv.getInstance().getSid());
+                            String newurl = StringUtil.replaceSid(modelLinks.get(position));
 
                             intent.setData(Uri.parse(newurl));
                         }
@@ -129,17 +130,6 @@ public class BgabannerCustomViewholder extends RecyclerView.ViewHolder{
         });
         // No tips are passed, so slides show images only.
         bannerGuideContent.setData(models, null);
-    }
-
-    private static String replaceSid(String link, String sid) {
-        Uri uri = Uri.parse(link);
-        String[] pairs = uri.getEncodedQuery().split("&", -1);
-        for (int i = 0; i < pairs.length; i++) {
-            if (pairs[i].equals("sid") || pairs[i].startsWith("sid=")) {
-                pairs[i] = "sid=" + Uri.encode(sid);
-            }
-        }
-        return uri.buildUpon().encodedQuery(TextUtils.join("&", pairs)).build().toString();
     }
 
     /**
@@ -202,7 +192,7 @@ public class BgabannerCustomViewholder extends RecyclerView.ViewHolder{
                                 if (getPortalId == null) {
                                     intent.setData(Uri.parse(PortalEnv.getInstance().getBannerLink()));
                                 } else {
-                                    String newurl = replaceSid(PortalEnv.getInstance().getBannerLink(), PortalEnv.getInstance().getSid());
+                                    String newurl = StringUtil.replaceSid(PortalEnv.getInstance().getBannerLink());
                                     intent.setData(Uri.parse(newurl));
                                 }
                                 intent.setClass(mContext, ActivityCordovaWeb.class);
