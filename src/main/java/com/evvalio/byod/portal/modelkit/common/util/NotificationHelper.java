@@ -22,26 +22,7 @@ import com.evvalio.byod.portal.modelkit.receiver.NotificationClickReceiver;
 public class NotificationHelper {
     public static void sendDefaultNotice(Context context, String msgId, String content, @DrawableRes int iconRes) {
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder;
-        String CHANNEL_ID ="channel_portal";
-        // From API 26 a notification without a channel is not shown, so the channel is created
-        // first; recreating an existing channel ID is harmless.
-        if(Build.VERSION.SDK_INT >= 26) {
-            CharSequence name = "My Notifications";
-            String Description = "Channel description";
-            int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
-            mChannel.setDescription(Description);
-            mChannel.enableLights(true);
-            mChannel.setLightColor(Color.RED);
-            mChannel.enableVibration(true);
-            notificationManager.createNotificationChannel(mChannel);
-
-            builder = new NotificationCompat.Builder(context,CHANNEL_ID);
-        } else {
-            builder = new NotificationCompat.Builder(context);
-        }
-
+        NotificationCompat.Builder builder = newPortalBuilder(context);
 
         builder.setOngoing(false);
         // 2 is NotificationCompat.PRIORITY_MAX, which lets pre-channel releases show it as a
@@ -99,6 +80,10 @@ public class NotificationHelper {
         notificationManager.notify(noticeId, notification);
     }
 
+    /**
+     * From API 26 a notification without a channel is not shown, so the portal channel is created
+     * first; recreating an existing channel ID is harmless.
+     */
     private static NotificationCompat.Builder newPortalBuilder(Context context) {
         if(Build.VERSION.SDK_INT >= 26) {
             String CHANNEL_ID ="channel_portal";
