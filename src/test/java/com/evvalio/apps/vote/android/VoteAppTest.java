@@ -114,10 +114,6 @@ public class VoteAppTest {
                 + Uri.encode(PlatformServer.domain()) + "&sid=" + sid));
         link.setClassName(RuntimeEnvironment.getApplication(), VoteActivity.class.getName());
         VoteActivity vote = Robolectric.buildActivity(VoteActivity.class, link).setup().get();
-        for (int i = 0; i < 300 && vote.adapter == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
         assertEquals(3, waitForRows((ListView) vote.findViewById(R.id.list), 3).getCount());
     }
 

@@ -210,11 +210,7 @@ public class H5DeviceTest {
     public void editDocumentInWps() throws Exception {
         H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
         ActivityCordovaWeb web = page.activity();
-        PackageInfo wps = new PackageInfo();
-        wps.packageName = "com.kingsoft.moffice_pro";
-        wps.applicationInfo = new ApplicationInfo();
-        wps.applicationInfo.packageName = wps.packageName;
-        shadowOf(web.getPackageManager()).installPackage(wps);
+        installWps(web);
         PlatformServer.store().files.put("doc-1", "draft".getBytes(StandardCharsets.UTF_8));
         PlatformServer.store().fileNames.put("doc-1", "Vendor contract 2027.docx");
         int files = PlatformServer.store().files.size();
@@ -244,11 +240,7 @@ public class H5DeviceTest {
     public void editingADocumentTheServerDoesNotHaveReportsTheFailedDownload() throws Exception {
         H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
         ActivityCordovaWeb web = page.activity();
-        PackageInfo wps = new PackageInfo();
-        wps.packageName = "com.kingsoft.moffice_pro";
-        wps.applicationInfo = new ApplicationInfo();
-        wps.applicationInfo.packageName = wps.packageName;
-        shadowOf(web.getPackageManager()).installPackage(wps);
+        installWps(web);
 
         Object bridge = shadowOf(page.webView).getJavascriptInterface("webview");
         bridge.getClass().getMethod("editDoc", String.class, String.class, String.class, String.class, String.class, String.class)
@@ -259,5 +251,13 @@ public class H5DeviceTest {
         Intent edit = shadowOf(web).getNextStartedActivity();
         Robolectric.buildActivity(PreStartActivity2.class, new Intent(edit).setClass(web, PreStartActivity2.class)).setup();
         MsgTestSession.waitFor(() -> web.getString(R.string.portal_down_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void installWps(ActivityCordovaWeb web) {
+        PackageInfo wps = new PackageInfo();
+        wps.packageName = "com.kingsoft.moffice_pro";
+        wps.applicationInfo = new ApplicationInfo();
+        wps.applicationInfo.packageName = wps.packageName;
+        shadowOf(web.getPackageManager()).installPackage(wps);
     }
 }

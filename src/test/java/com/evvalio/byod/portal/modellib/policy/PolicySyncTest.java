@@ -99,15 +99,7 @@ public class PolicySyncTest {
     public void aPolicyNoLongerAssignedIsRemovedAndReported() throws Exception {
         // the device holds the profile of policy "old"; the server now assigns only the lock rules
         login(true);
-        File oldProfile = new File(app.getFilesDir(), "old.mobileconfig");
-        assertTrue(oldProfile.createNewFile());
-        JSONObject stored = new JSONObject();
-        stored.put("id", "p-old");
-        stored.put("name", "old");
-        stored.put("sdPath", oldProfile.getAbsolutePath());
-        JSONArray storedList = new JSONArray();
-        storedList.add(stored);
-        PreferenceHelper.setPolicies(app, storedList.toJSONString());
+        File oldProfile = storeOldProfile();
 
         Robolectric.buildActivity(ActivityHome.class).setup();
         MsgTestSession.waitFor(() -> report("uninstalled") != null && report("installed") != null);
@@ -122,15 +114,7 @@ public class PolicySyncTest {
         // the device holds the profile of policy "old"; the server now assigns no policy at all
         login(true);
         PlatformServer.store().list("policies").clear();
-        File oldProfile = new File(app.getFilesDir(), "old.mobileconfig");
-        assertTrue(oldProfile.createNewFile());
-        JSONObject stored = new JSONObject();
-        stored.put("id", "p-old");
-        stored.put("name", "old");
-        stored.put("sdPath", oldProfile.getAbsolutePath());
-        JSONArray storedList = new JSONArray();
-        storedList.add(stored);
-        PreferenceHelper.setPolicies(app, storedList.toJSONString());
+        File oldProfile = storeOldProfile();
 
         Robolectric.buildActivity(ActivityHome.class).setup();
         MsgTestSession.waitFor(() -> report("uninstalled") != null);
@@ -151,5 +135,19 @@ public class PolicySyncTest {
         }
         assertNotNull(asked);
         assertTrue(PreferenceHelper.isMdmUpdate(app));
+    }
+
+    /** The device holds the profile of policy "old" (id p-old). */
+    private File storeOldProfile() throws Exception {
+        File oldProfile = new File(app.getFilesDir(), "old.mobileconfig");
+        assertTrue(oldProfile.createNewFile());
+        JSONObject stored = new JSONObject();
+        stored.put("id", "p-old");
+        stored.put("name", "old");
+        stored.put("sdPath", oldProfile.getAbsolutePath());
+        JSONArray storedList = new JSONArray();
+        storedList.add(stored);
+        PreferenceHelper.setPolicies(app, storedList.toJSONString());
+        return oldProfile;
     }
 }
