@@ -321,6 +321,8 @@ public class AwsAmapLocationSearchActivity extends BaseActivity {
 
     private void initPermission() {
         int checkCallPhonePermission;
+        // Below API 23 there is nothing to ask, so the location or search starts directly.
+        boolean granted = true;
         if (Build.VERSION.SDK_INT >= 23) {
             int checkCallPhonePermission2 = ContextCompat.checkSelfPermission(getApplicationContext(),
                     permissions[0]);
@@ -330,38 +332,26 @@ public class AwsAmapLocationSearchActivity extends BaseActivity {
                     permissions[2]);
             int coarseLocationPermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                     permissions[3]);
-            // EXTRA_COMMANDS (permissions[4]) is requested with the others but not checked. Below
-            // API 23 the location or search starts directly without a permission check.
-            if ((checkCallPhonePermission2 == PackageManager.PERMISSION_GRANTED) && (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) && (fineLocationPermission == PackageManager.PERMISSION_GRANTED) && (coarseLocationPermission == PackageManager.PERMISSION_GRANTED)) {
-                if (latitude == 0 && longitude == 0) {
-                    startLocation();
-                } else {
-                    if (locationClient == null) {
-                        initLocation();
-                        // 设置定位参数
-                        locationClient.setLocationOption(locationOption);
-                    }
-                    LatLonPoint point = new LatLonPoint(latitude, longitude);
-                    refleshLocationMark(latitude, longitude);
-                    doSearchQuery(true, "", "", point);
-                    moveMapCamera(latitude, longitude);
-                }
+            // EXTRA_COMMANDS (permissions[4]) is requested with the others but not checked.
+            granted = (checkCallPhonePermission2 == PackageManager.PERMISSION_GRANTED) && (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) && (fineLocationPermission == PackageManager.PERMISSION_GRANTED) && (coarseLocationPermission == PackageManager.PERMISSION_GRANTED);
+        }
+        if (granted) {
+            if (latitude == 0 && longitude == 0) {
+                startLocation();
             } else {
-                // 321 is the request code matched in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, permissions, 321);
+                if (locationClient == null) {
+                    initLocation();
+                    // 设置定位参数
+                    locationClient.setLocationOption(locationOption);
+                }
+                LatLonPoint point = new LatLonPoint(latitude, longitude);
+                refleshLocationMark(latitude, longitude);
+                doSearchQuery(true, "", "", point);
+                moveMapCamera(latitude, longitude);
             }
-        } else if (latitude == 0 && longitude == 0) {
-            startLocation();
         } else {
-            if (locationClient == null) {
-                initLocation();
-                // 设置定位参数
-                locationClient.setLocationOption(locationOption);
-            }
-            LatLonPoint point = new LatLonPoint(latitude, longitude);
-            refleshLocationMark(latitude, longitude);
-            doSearchQuery(true, "", "", point);
-            moveMapCamera(latitude, longitude);
+            // 321 is the request code matched in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(this, permissions, 321);
         }
     }
 

@@ -292,29 +292,21 @@ public class AwsAmapViewLocationRongActivity extends BaseActivity implements AMa
                     || checkSelfPermission3 != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission4 != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(AwsAmapViewLocationRongActivity.this, permissions, 321);
-            } else {
-                // The client is created here but not started; locating starts only from the
-                // iv_location button.
-                if (locationClient == null) {
-                    initLocation();
-                    // 设置定位参数
-                    locationClient.setLocationOption(locationOption);
-                }
-                LatLonPoint latLonPoint = new LatLonPoint(latitude, longitude);
-                // Marks and centres on the coordinates from the passed message, not on the device
-                // position.
-                refleshSelectByListMark(latitude, longitude);
-                moveMapCamera(latitude, longitude);
+                return;
             }
-        } else {
-            if (locationClient == null) {
-                initLocation();
-                // 设置定位参数
-                locationClient.setLocationOption(locationOption);
-            }
-            refleshSelectByListMark(latitude, longitude);
-            moveMapCamera(latitude, longitude);
         }
+        // Below API 23 there is nothing to ask. The client is created here but not started;
+        // locating starts only from the iv_location button.
+        if (locationClient == null) {
+            initLocation();
+            // 设置定位参数
+            locationClient.setLocationOption(locationOption);
+        }
+        LatLonPoint latLonPoint = new LatLonPoint(latitude, longitude);
+        // Marks and centres on the coordinates from the passed message, not on the device
+        // position.
+        refleshSelectByListMark(latitude, longitude);
+        moveMapCamera(latitude, longitude);
     }
 
     @Override
