@@ -149,19 +149,20 @@ public class TaskDetailActivityTest {
         JSONObject file = list("t-2", "files").getJSONObject(0);
         assertEquals("shot.png", file.getString("fileName"));
 
-        // the row downloads the stored file again (DownLoaderService) and opens it in the photo viewer
+        // the stored file's row (the upload's own row shows until the reply) downloads it again
+        // (DownLoaderService) and opens it in the photo viewer
         RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recyclerView);
         TaskDetailCommonAdapter adapter = (TaskDetailCommonAdapter) rows.getAdapter();
-        runUntil(() -> rowOf(adapter, 1114) >= 0);
-        bindRow(adapter, rows, rowOf(adapter, 1114)).itemView.findViewById(R.id.attach_download).performClick();
+        String id = file.getString("id");
+        runUntil(() -> fileRow(adapter, id) >= 0);
+        bindRow(adapter, rows, fileRow(adapter, id)).itemView.findViewById(R.id.attach_download).performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownLoaderService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(DownLoaderService.class, start).create().startCommand(0, 1);
-        String id = file.getString("id");
         runUntil(() -> DownloadManager.getInstance().findDownloadTaskById(id).getStatus() == DownloadTask.STATUS_FINISHED);
         DownloadTask done = DownloadManager.getInstance().findDownloadTaskById(id);
         assertArrayEquals(IMAGE, Files.readAllBytes(Paths.get(done.getDownloadSavePath())));
-        bindRow(adapter, rows, rowOf(adapter, 1114)).itemView.findViewById(R.id.attach_open).performClick();
+        bindRow(adapter, rows, fileRow(adapter, id)).itemView.findViewById(R.id.attach_open).performClick();
         assertEquals(PhotoViewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
