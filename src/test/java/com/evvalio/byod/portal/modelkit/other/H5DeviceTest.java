@@ -215,13 +215,7 @@ public class H5DeviceTest {
         PlatformServer.store().fileNames.put("doc-1", "Vendor contract 2027.docx");
         int files = PlatformServer.store().files.size();
 
-        Object bridge = shadowOf(page.webView).getJavascriptInterface("webview");
-        bridge.getClass().getMethod("editDoc", String.class, String.class, String.class, String.class, String.class, String.class)
-                .invoke(bridge, PlatformServer.domain() + "/r/df?id=doc-1", PlatformServer.domain() + "/r/uf?fileName=x",
-                        "{\"boItemName\":\"ATT\",\"boId\":\"bo-1\",\"groupValue\":\"g\",\"fileValue\":\"f\",\"repositoryName\":\"r\"}",
-                        "saveFile", "0", "false");
-        MsgTestSession.waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
-        Intent edit = shadowOf(web).getNextStartedActivity();
+        Intent edit = editDoc(page, "doc-1");
         assertEquals("EditMode", edit.getStringExtra("OpenMode"));
         assertEquals(AgentService.class.getName(), edit.getStringExtra("agentClassName"));
 
@@ -242,15 +236,20 @@ public class H5DeviceTest {
         ActivityCordovaWeb web = page.activity();
         installWps(web);
 
-        Object bridge = shadowOf(page.webView).getJavascriptInterface("webview");
-        bridge.getClass().getMethod("editDoc", String.class, String.class, String.class, String.class, String.class, String.class)
-                .invoke(bridge, PlatformServer.domain() + "/r/df?id=doc-gone", PlatformServer.domain() + "/r/uf?fileName=x",
-                        "{\"boItemName\":\"ATT\",\"boId\":\"bo-1\",\"groupValue\":\"g\",\"fileValue\":\"f\",\"repositoryName\":\"r\"}",
-                        "saveFile", "0", "false");
-        MsgTestSession.waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
-        Intent edit = shadowOf(web).getNextStartedActivity();
+        Intent edit = editDoc(page, "doc-gone");
         Robolectric.buildActivity(PreStartActivity2.class, new Intent(edit).setClass(web, PreStartActivity2.class)).setup();
         MsgTestSession.waitFor(() -> web.getString(R.string.portal_down_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The page's editDoc call on the document, with saveFile as its save callback; answers the WPS start it makes. */
+    private static Intent editDoc(H5TestPage page, String docId) throws Exception {
+        Object bridge = shadowOf(page.webView).getJavascriptInterface("webview");
+        bridge.getClass().getMethod("editDoc", String.class, String.class, String.class, String.class, String.class, String.class)
+                .invoke(bridge, PlatformServer.domain() + "/r/df?id=" + docId, PlatformServer.domain() + "/r/uf?fileName=x",
+                        "{\"boItemName\":\"ATT\",\"boId\":\"bo-1\",\"groupValue\":\"g\",\"fileValue\":\"f\",\"repositoryName\":\"r\"}",
+                        "saveFile", "0", "false");
+        MsgTestSession.waitFor(() -> shadowOf(page.activity()).peekNextStartedActivity() != null);
+        return shadowOf(page.activity()).getNextStartedActivity();
     }
 
     private static void installWps(ActivityCordovaWeb web) {

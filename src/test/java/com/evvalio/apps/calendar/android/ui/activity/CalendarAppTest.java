@@ -272,17 +272,8 @@ public class CalendarAppTest {
         ShadowActivity.IntentForResult started = shadowOf(calendar).getNextStartedActivityForResult();
         ScheduleMemberActivity members = Robolectric.buildActivity(ScheduleMemberActivity.class, started.intent).setup().get();
         RecyclerView list = (RecyclerView) members.findViewById(R.id.cal_list);
-        View[] bob = new View[1];
-        until(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = (TextView) list.getChildAt(i).findViewById(R.id.member_name);
-                if (name != null && "Bob Li".equals(name.getText().toString())) {
-                    bob[0] = list.getChildAt(i);
-                }
-            }
-            return bob[0] != null;
-        });
-        bob[0].findViewById(R.id.member_item).performClick();
+        View bob = memberRow(list, "Bob Li");
+        bob.findViewById(R.id.member_item).performClick();
         assertTrue(members.isFinishing());
         shadowOf(calendar).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(members).getResultIntent());
         until(() -> titles(CacheUtil.getDaySchedule(calendar, today)).equals(java.util.Arrays.asList("客户会")));
@@ -302,17 +293,8 @@ public class CalendarAppTest {
         ScheduleMemberActivity members = Robolectric.buildActivity(ScheduleMemberActivity.class,
                 shadowOf(calendar).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView list = (RecyclerView) members.findViewById(R.id.cal_list);
-        View[] bob = new View[1];
-        until(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = (TextView) list.getChildAt(i).findViewById(R.id.member_name);
-                if (name != null && "Bob Li".equals(name.getText().toString())) {
-                    bob[0] = list.getChildAt(i);
-                }
-            }
-            return bob[0] != null;
-        });
-        assertEquals("", ((TextView) bob[0].findViewById(R.id.member_dept_name)).getText().toString());
+        View bob = memberRow(list, "Bob Li");
+        assertEquals("", ((TextView) bob.findViewById(R.id.member_dept_name)).getText().toString());
     }
 
     @Test
@@ -380,4 +362,20 @@ public class CalendarAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, CacheUtil.getDaySchedule(calendar, today).size());
     }
+
+    /** The member list's row that shows the name, once it is listed. */
+    private static View memberRow(RecyclerView list, String shown) throws Exception {
+        View[] row = new View[1];
+        until(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = (TextView) list.getChildAt(i).findViewById(R.id.member_name);
+                if (name != null && shown.equals(name.getText().toString())) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
 }
