@@ -85,7 +85,7 @@ public class AppAPI {
                 final boolean appDownloadInstall = AwsClient.appMaps.containsKey(realAppId);
                 if (!appDownloadInstall) {
                     Uri packageUri = Uri.parse("package:"
-                            + appItem.getRealAppId());
+                            + realAppId);
                     Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,
                             packageUri);
                     LocalAppManager.getInstance().setToUninstallApp(appItem);
@@ -567,7 +567,7 @@ public class AppAPI {
                                     download.resume();
                                 } else if (download.getState() == 2) {
                                     download.addObserver(callback);
-                                    if (appItem.getResourceType() == null || appItem.getResourceType().equals("package")) {
+                                    if (TextUtils.isEmpty(appItem.getResourceType()) || appItem.getResourceType().equals("package")) {
                                         //应用已经下载过且已下载完成
                                         Intent installIntent = new Intent(
                                                 Intent.ACTION_VIEW);
@@ -684,7 +684,9 @@ public class AppAPI {
                                                         .getInstance()
                                                         .getmContext())
                                                 + appItem.getAppId() + ".apk");
-                                if (file.exists()) {
+                                if (file.exists() && AwsClient.getInstance().getmContext()
+                                        .getSharedPreferences("downLoadInfo", Context.MODE_PRIVATE)
+                                        .getString(appItem.getAppId(), null) == null) {
                                     file.delete();
                                 }
                                 URL url = DownloadManager
@@ -859,7 +861,7 @@ public class AppAPI {
                 item.getAppId());
         item.setState(2);
         if (null != download) {
-            if (download.getState() == 0) {
+            if (download.getState() == 1) {
                 if (callback != null)
                     download.addObserver(callback);
                 if (!LocalAppManager.getInstance().containsApp(item))
