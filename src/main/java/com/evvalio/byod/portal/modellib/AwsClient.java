@@ -1337,6 +1337,9 @@ public class AwsClient {
                                 awsSystemConversationChangedEvent.setEventObject(MessageConvertUtils.RongconversionToAwsConVersion(objc));
                                 EventBus.getDefault().post(awsSystemConversationChangedEvent);
                             }
+                            if (objc == null) {
+                                return;
+                            }
                             if (objc.getNotificationStatus() == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB) {
                                 for (GroupUpdateListener gl : groupUpdateListeners) {
                                     gl.onNotDisturbGroup(group);
@@ -1951,19 +1954,19 @@ public class AwsClient {
                                     GroupModel groupModel = JSON.parseObject(informationNotificationMessage.getExtra(), GroupModel.class);
                                     if (groupModel != null) {
                                         GroupDao.getInstance(getInstance().getmContext()).insertContact(groupModel);
-                                    }
-                                    RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), Uri.parse(groupModel.getGroupIcon())));
-                                    MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
-                                    awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
-                                    awsSystemConversationChangedEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().post(awsSystemConversationChangedEvent);
+                                        RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), groupModel.getGroupIcon() == null ? null : Uri.parse(groupModel.getGroupIcon())));
+                                        MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
+                                        awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
+                                        awsSystemConversationChangedEvent.setEventObject(groupModel);
+                                        EventBus.getDefault().post(awsSystemConversationChangedEvent);
 
-                                    MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
-                                    updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
-                                    updateGroupIconNameEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().post(updateGroupIconNameEvent);
-                                    for (GroupUpdateListener gl : groupUpdateListeners) {
-                                        gl.onUpdateGroup(groupModel);
+                                        MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
+                                        updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
+                                        updateGroupIconNameEvent.setEventObject(groupModel);
+                                        EventBus.getDefault().post(updateGroupIconNameEvent);
+                                        for (GroupUpdateListener gl : groupUpdateListeners) {
+                                            gl.onUpdateGroup(groupModel);
+                                        }
                                     }
                                 }
                             }
@@ -2163,19 +2166,19 @@ public class AwsClient {
                                     GroupModel groupModel = JSON.parseObject(grpNtfyMessage.getExtra(), GroupModel.class);
                                     if (groupModel != null) {
                                         GroupDao.getInstance(getInstance().getmContext()).insertContact(groupModel);
-                                    }
-                                    RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), Uri.parse(groupModel.getGroupIcon())));
-                                    MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
-                                    awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
-                                    awsSystemConversationChangedEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().post(awsSystemConversationChangedEvent);
+                                        RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), groupModel.getGroupIcon() == null ? null : Uri.parse(groupModel.getGroupIcon())));
+                                        MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
+                                        awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
+                                        awsSystemConversationChangedEvent.setEventObject(groupModel);
+                                        EventBus.getDefault().post(awsSystemConversationChangedEvent);
 
-                                    MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
-                                    updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
-                                    updateGroupIconNameEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().post(updateGroupIconNameEvent);
-                                    for (GroupUpdateListener gl : groupUpdateListeners) {
-                                        gl.onUpdateGroup(groupModel);
+                                        MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
+                                        updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
+                                        updateGroupIconNameEvent.setEventObject(groupModel);
+                                        EventBus.getDefault().post(updateGroupIconNameEvent);
+                                        for (GroupUpdateListener gl : groupUpdateListeners) {
+                                            gl.onUpdateGroup(groupModel);
+                                        }
                                     }
                                 }
                             }
@@ -2191,19 +2194,19 @@ public class AwsClient {
                                     GroupModel groupModel = JSON.parseObject(grpCmdMessage.getExtra(), GroupModel.class);
                                     if (groupModel != null) {
                                         GroupDao.getInstance(getInstance().getmContext()).insertContact(groupModel);
-                                    }
-                                    RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), Uri.parse(groupModel.getGroupIcon())));
-                                    MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
-                                    awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
-                                    awsSystemConversationChangedEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().post(awsSystemConversationChangedEvent);
+                                        RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), groupModel.getGroupIcon() == null ? null : Uri.parse(groupModel.getGroupIcon())));
+                                        MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
+                                        awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
+                                        awsSystemConversationChangedEvent.setEventObject(groupModel);
+                                        EventBus.getDefault().post(awsSystemConversationChangedEvent);
 
-                                    MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
-                                    updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
-                                    updateGroupIconNameEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().post(updateGroupIconNameEvent);
-                                    for (GroupUpdateListener gl : groupUpdateListeners) {
-                                        gl.onUpdateGroup(groupModel);
+                                        MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
+                                        updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
+                                        updateGroupIconNameEvent.setEventObject(groupModel);
+                                        EventBus.getDefault().post(updateGroupIconNameEvent);
+                                        for (GroupUpdateListener gl : groupUpdateListeners) {
+                                            gl.onUpdateGroup(groupModel);
+                                        }
                                     }
                                 }
                             }
@@ -2220,34 +2223,34 @@ public class AwsClient {
                                     GroupModel groupModel = JSON.parseObject(statusMessage.getExtra(), GroupModel.class);
                                     if (groupModel != null) {
                                         GroupDao.getInstance(getInstance().getmContext()).insertContact(groupModel);
-                                    }
-                                    RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), Uri.parse(groupModel.getGroupIcon())));
-                                    MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
-                                    awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
-                                    awsSystemConversationChangedEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().post(awsSystemConversationChangedEvent);
+                                        RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), groupModel.getGroupIcon() == null ? null : Uri.parse(groupModel.getGroupIcon())));
+                                        MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
+                                        awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
+                                        awsSystemConversationChangedEvent.setEventObject(groupModel);
+                                        EventBus.getDefault().post(awsSystemConversationChangedEvent);
 
-                                    MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
-                                    updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
-                                    updateGroupIconNameEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().post(updateGroupIconNameEvent);
+                                        MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
+                                        updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
+                                        updateGroupIconNameEvent.setEventObject(groupModel);
+                                        EventBus.getDefault().post(updateGroupIconNameEvent);
+                                    }
                                     setGroupTop(groupModel);
                                     return false;
                                 } else if (operation.equals("updateGroupNotify")) {
                                     GroupModel groupModel = JSON.parseObject(statusMessage.getExtra(), GroupModel.class);
                                     if (groupModel != null) {
                                         GroupDao.getInstance(getInstance().getmContext()).insertContact(groupModel);
-                                    }
-                                    RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), Uri.parse(groupModel.getGroupIcon())));
-                                    MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
-                                    awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
-                                    awsSystemConversationChangedEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().post(awsSystemConversationChangedEvent);
+                                        RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), groupModel.getGroupIcon() == null ? null : Uri.parse(groupModel.getGroupIcon())));
+                                        MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
+                                        awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
+                                        awsSystemConversationChangedEvent.setEventObject(groupModel);
+                                        EventBus.getDefault().post(awsSystemConversationChangedEvent);
 
-                                    MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
-                                    updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
-                                    updateGroupIconNameEvent.setEventObject(groupModel);
-                                    EventBus.getDefault().post(updateGroupIconNameEvent);
+                                        MessageStringEvent updateGroupIconNameEvent = new MessageStringEvent("Group");
+                                        updateGroupIconNameEvent.setAction("com.evvalio.byod.portal.group.remove");
+                                        updateGroupIconNameEvent.setEventObject(groupModel);
+                                        EventBus.getDefault().post(updateGroupIconNameEvent);
+                                    }
                                     setGroupNotify(groupModel);
                                     return false;
                                 }
