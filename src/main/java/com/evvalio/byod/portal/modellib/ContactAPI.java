@@ -1205,6 +1205,9 @@ public class ContactAPI {
 
           RequestHelper.getPublicServiceByIds(AwsClient.getInstance().getmContext(), memberSB.toString(),
             aslpCallBack);
+        } else {
+          PortalEnv.getInstance().setPublicCount(0);
+          resultCallback.onSuccess(new ArrayList<PSModel>());
         }
       }
 
