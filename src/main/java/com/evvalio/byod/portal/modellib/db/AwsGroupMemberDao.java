@@ -72,10 +72,7 @@ public class AwsGroupMemberDao {
 
     public void deleteAllMembersInGroup(String groupId, AwsClient.ResultCallback<Boolean> callback) {
         SQLiteDatabase db = awsGroupMemberDB.getWritableDatabase(StringUtil.generateDBKey("YOUR_DB_KEY_SEED"));
-        String sql = "delete from  t_group_members where t_group_id = ?";
-        Cursor cursor = db.rawQuery(sql, new String[]{groupId});
-        boolean isValid = cursor.moveToFirst();
-        cursor.close();
+        boolean isValid = db.delete("t_group_members", "t_group_id = ?", new String[]{groupId}) > 0;
         if (null != callback) {
             callback.onSuccess(isValid);
         }
@@ -88,10 +85,8 @@ public class AwsGroupMemberDao {
             }
         } else {
             SQLiteDatabase db = awsGroupMemberDB.getWritableDatabase(StringUtil.generateDBKey("YOUR_DB_KEY_SEED"));
-            String sql = "delete from  t_group_members where t_group_id = ? and t_member_id = ?";
-            Cursor cursor = db.rawQuery(sql, new String[]{groupId, memberId});
-            boolean isValid = cursor.moveToFirst();
-            cursor.close();
+            boolean isValid = db.delete("t_group_members", "t_group_id = ? and t_member_id = ?",
+                    new String[]{groupId, memberId}) > 0;
             if (null != callback) {
                 callback.onSuccess(isValid);
             }
@@ -197,25 +192,27 @@ public class AwsGroupMemberDao {
                 .compileStatement("INSERT OR REPLACE INTO t_group_members ( t_group_id, t_member_id, member_name, " +
                         "member_icon, group_create_time, group_member_manager ) VALUES(?, ?, ?, ?, ?, ?)");
         db.beginTransaction();
+        try {
+            Iterator<AwsGroupMember> iterator = members.iterator();
 
-        Iterator<AwsGroupMember> iterator = members.iterator();
+            while (iterator.hasNext()) {
+                AwsGroupMember groupMember = iterator.next();
+                stmt.clearBindings();
+                stmt.bindString(1, groupId);
+                stmt.bindString(2, groupMember.getMemberId());
+                stmt.bindString(3, groupMember.getMemberName());
+                stmt.bindString(4, groupMember.getMemberIcon());
+                stmt.bindLong(5, groupMember.getTime());
 
-        while (iterator.hasNext()) {
-            AwsGroupMember groupMember = iterator.next();
-            stmt.clearBindings();
-            stmt.bindString(1, groupId);
-            stmt.bindString(2, groupMember.getMemberId());
-            stmt.bindString(3, groupMember.getMemberName());
-            stmt.bindString(4, groupMember.getMemberIcon());
-            stmt.bindLong(5, groupMember.getTime());
+                stmt.bindLong(6, groupMember.getMemberManager());
+                stmt.executeInsert();
+            }
 
-            stmt.bindLong(6, groupMember.getMemberManager());
-            stmt.executeInsert();
+            db.setTransactionSuccessful();
+        } finally {
+            stmt.close();
+            db.endTransaction();
         }
-
-        stmt.close();
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
 }
