@@ -83,10 +83,8 @@ public class MessageDao {
     // 删除最前的几条消息
     public void deleteOldMessage(int count) {
         SQLiteDatabase db = messageDB.getWritableDatabase(StringUtil.generateDBKey("evvalio8956325"));
-        // Deletes every row whose APPID appears among the first count rows returned by the
-        // subquery, not just count rows. Any app sharing an APPID with those rows loses all of its
-        // messages, across every server and user.
-        db.execSQL("delete from MESSAGE where APPID in (select APPID from MESSAGE limit " + count
+        // Deletes the count oldest rows by MSGTIME, across every server and user.
+        db.execSQL("delete from MESSAGE where rowid in (select rowid from MESSAGE order by MSGTIME limit " + count
                 + ")");
     }
 
@@ -137,8 +135,8 @@ public class MessageDao {
         MessageModel messageModel;
         SQLiteDatabase db = messageDB.getReadableDatabase(StringUtil.generateDBKey("evvalio8956325"));
         // Picks the newest message of each APPID for the current server and user. If two rows of
-        // one app share the maximum MSGTIME, both are returned. The join side is not filtered by
-        // server or user, so same-APPID, same-time rows from other accounts can also match.
+        // one app share the maximum MSGTIME, both are returned. The join side is filtered by the
+        // same server and user.
         String sql = "select m1.id,m1.APPID,m1.MSGTITLE,"
                 + "m1.MSGCONTENT,m1.MSGSTATUS,m1.MSGTYPE,m1.MSGTIME," +
                 "m1.ICONURL,m1.MSGFROM,m1.APPNAME"
@@ -146,8 +144,10 @@ public class MessageDao {
                 + "maxtime FROM MESSAGE WHERE server= ?  and m_uid=?"
                 + "  group by APPID)" + " as m2) "
                 + "join MESSAGE m1 on m1.APPID=m2.APPID "
-                + "and m1.MSGTIME=m2.maxtime";
+                + "and m1.MSGTIME=m2.maxtime and m1.server=? and m1.m_uid=?";
         Cursor cursor = db.rawQuery(sql, new String[]{
+                String.valueOf(PreferenceHelper.getDomain(AwsClient.getInstance().getmContext())),
+                String.valueOf(PortalEnv.getInstance().getUser().getUid()),
                 String.valueOf(PreferenceHelper.getDomain(AwsClient.getInstance().getmContext())),
                 String.valueOf(PortalEnv.getInstance().getUser().getUid())});
         // moveToNext on a fresh cursor moves it to the first row, so there is no moveToFirst here.
@@ -259,12 +259,13 @@ public class MessageDao {
                 .getUser().getUid())};
         Cursor cursor = db.query("MESSAGE", new String[]{"id", "APPID",
                         "MSGTITLE", "MSGCONTENT", "MSGSTATUS", "MSGTYPE",
-                        "MSGTIME", "ICONURL", "MSGFROM", "APPNAME", "server"}, selection,
+                        "MSGTIME", "ICONURL", "MSGFROM", "APPNAME", "server", "m_nobile_appid"}, selection,
                 selectionArgs, null, null, null);
         MessageModel msg = null;
         cursor.moveToFirst();
         if (!cursor.isAfterLast()) {
             msg = toMessageModel(cursor);
+            msg.setMobileAppId(cursor.getString(11));
         }
         cursor.close();
         return msg;
@@ -420,14 +421,14 @@ public class MessageDao {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                statement.bindString(5, textContent);
+                bindStringOrNull(statement, 5, textContent);
                 statement.bindLong(6, message.getMsgStatus());
                 statement.bindLong(7, message.getMsgType());
                 statement.bindLong(8, message.getMsgTime().getTime());
-                statement.bindString(9, message.getIconUrl());
+                bindStringOrNull(statement, 9, message.getIconUrl());
                 statement.bindLong(10, TimeUtils.millis2day(message
                         .getMsgTime().getTime()));
-                statement.bindString(11, message.getMsgFrom());
+                bindStringOrNull(statement, 11, message.getMsgFrom());
                 statement.bindString(12, message.getAppName());
                 statement.bindString(13, PreferenceHelper
                         .getDomain(AwsClient.getInstance().getmContext()));
@@ -740,6 +741,14 @@ public class MessageDao {
         // A null or empty app name is stored as "" so callers never see null.
         message.setAppName(TextUtils.isEmpty(cursor.getString(9)) ? "" : cursor.getString(9));
         return message;
+    }
+
+    private static void bindStringOrNull(SQLiteStatement statement, int index, String value) {
+        if (value == null) {
+            statement.bindNull(index);
+        } else {
+            statement.bindString(index, value);
+        }
     }
 
 }
