@@ -241,7 +241,7 @@ public class UserDao {
     }
 
     /**
-     * Same update for the choose-person model, except the id is URI-decoded before matching.
+     * Same update for the choose-person model. The id is used as given.
      */
     public void updateContact(com.evvalio.modules.choosepersonmodule.model.ContactBean user) {
 
@@ -254,7 +254,7 @@ public class UserDao {
         values.put("server", PreferenceHelper.getDomain(AwsClient.getInstance().getmContext()));
         values.put("user_uid", PortalEnv.getInstance().getUser().getUid());
         String where = "userId=? and server=? and user_uid=?";
-        String[] whereValue = {String.valueOf(Uri.decode(user.getUserId())), PreferenceHelper.getDomain(AwsClient.getInstance().getmContext()), String.valueOf(PortalEnv.getInstance().getUser().getUid())};
+        String[] whereValue = {String.valueOf(user.getUserId()), PreferenceHelper.getDomain(AwsClient.getInstance().getmContext()), String.valueOf(PortalEnv.getInstance().getUser().getUid())};
         db.update("USERTABLE", values, where, whereValue);
 
     }
@@ -265,7 +265,7 @@ public class UserDao {
      */
     public void insertUser(com.evvalio.modules.choosepersonmodule.model.ContactBean user) {
         // Mirror of the insertUser overload above for the choose-person model. The count query
-        // uses the raw id while the update path decodes it.
+        // and the update path both use the raw id.
         SQLiteDatabase db = userDB.getWritableDatabase(StringUtil
                 .generateDBKey("DB_KEY_PLACEHOLDER"));
         String countStr = "select count(*) from USERTABLE where userId=? and server=? and user_uid=?";
