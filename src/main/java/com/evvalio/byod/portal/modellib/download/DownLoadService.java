@@ -49,7 +49,8 @@ public class DownLoadService extends Service {
                     Toast.makeText(context, str, Toast.LENGTH_LONG).show();
                     resumeAllDownloader();
                 } else {
-                    NetworkInfo.State mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+                    NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    NetworkInfo.State mobileInfo = mobileNetworkInfo == null ? null : mobileNetworkInfo.getState();
                     if (NetworkInfo.State.CONNECTED == mobileInfo) {//手机网络联网状态
                         str = AwsClient.getInstance().getmContext().getString(R.string.portal_network_yidong);
                         // Downloads are paused on mobile data to avoid using cellular traffic;
