@@ -120,10 +120,19 @@ public class HttpDownloader extends Downloader {
 
         try {
             HttpURLConnection connection = (HttpURLConnection) this.mURL.openConnection();
+            long startByte = mDownloaded > 0 ? mDownloaded : 0;
+            if (startByte > 0) {
+                connection.setRequestProperty("Range", "bytes=" + startByte + "-");
+            }
             connection.connect();
             // Any non-2xx status, e.g. 404, counts as an error.
             if (connection.getResponseCode() / 100 != 2) {
                 error();
+            }
+
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                startByte = 0;
+                mDownloaded = 0;
             }
 
             int contentLength = connection.getContentLength();
@@ -131,6 +140,9 @@ public class HttpDownloader extends Downloader {
             // kept.
             if (mFileSize == -1) {
                 mFileSize = contentLength;
+                if (contentLength != -1) {
+                    mFileSize += startByte;
+                }
                 stateChanged();
 
             }
@@ -139,9 +151,8 @@ public class HttpDownloader extends Downloader {
 
             File file = new File(resultFolder.getAbsolutePath());
             output = new RandomAccessFile(file, "rw");
-            long startByte = 0;
-            // Writing always starts at byte 0 without a Range header, so the whole file is fetched
-            // again even when mDownloaded is restored.
+            // Writing starts at the restored byte count when the server honours the Range header,
+            // otherwise at byte 0.
             output.seek(startByte);
             byte data[] = new byte[BUFFER_SIZE];
             int numRead;
