@@ -56,14 +56,14 @@ public class AslpAutoLoginTask extends AslpAsyncTask {
         String encryptedPwd = Uri.encode(AESUtils.encrypt(pwd, MD5.MD5_16(MD5.MD5_32(uid + uid))));
         paramList.add(new BasicNameValuePair("enpwd", encryptedPwd));
         paramList.add(new BasicNameValuePair("deviceType", String.valueOf(device.getDeviceType())));
-        paramList.add(new BasicNameValuePair("deviceId", device.getDeviceId()));
-        paramList.add(new BasicNameValuePair("deviceBrand", device.getDeviceBrand()));
+        paramList.add(new BasicNameValuePair("deviceId", Uri.encode(device.getDeviceId())));
+        paramList.add(new BasicNameValuePair("deviceBrand", Uri.encode(device.getDeviceBrand())));
         String deviceModel = device.getDeviceModel();
         if (deviceModel.length() > 32) {
             deviceModel = deviceModel.substring(0, 31);
         }
-        paramList.add(new BasicNameValuePair("deviceModel", deviceModel));
-        paramList.add(new BasicNameValuePair("osName", device.getOsName()));
+        paramList.add(new BasicNameValuePair("deviceModel", Uri.encode(deviceModel)));
+        paramList.add(new BasicNameValuePair("osName", Uri.encode(device.getOsName())));
         paramList.add(new BasicNameValuePair("phoneNumber", phoneNumber == null ? "" : phoneNumber));
         paramList.add(new BasicNameValuePair("root", String.valueOf(SecurityPolicy.isRoot(AwsClient.getInstance().getmContext()))));
         int currentLanguage = MultiLanguageUtil.getInstance().getLanguageLocaleType();
@@ -172,8 +172,8 @@ public class AslpAutoLoginTask extends AslpAsyncTask {
                         if (u.getQueryParameter("cmd") != null && u.getQueryParameter("cmd").equals("CLIENT_MOBILE_USER_LOGIN")) {
                             //登陆错误回调
                             if (js.get("result").equals("error")) {
+                                callBack.onError(new AslpError(-2, js.getString("msg")));
                                 if (AwsClient.getInstance().getAwsBackLoginListener() != null) {
-                                    callBack.onError(new AslpError(-2, js.getString("msg")));
                                     AwsClient.getInstance().getAwsBackLoginListener().onErrorLogin(context, js.getString("msg"));
                                 }
                                 return;
@@ -202,6 +202,7 @@ public class AslpAutoLoginTask extends AslpAsyncTask {
                         if (AwsClient.getInstance().getAwsBackLoginListener() != null && AwsClient.getInstance().getAwsBackLoginListener().isNeedExecuteErrorLogin(context)) {
                             callBack.onFailer(errorCode, js.getString("msg"));
                         } else {
+                            callBack.onFailer(errorCode, js.getString("msg"));
                             //登陆失败
                             Uri u = Uri.parse(retryTask.getUrl());
                             u.getQueryParameter("cmd");
