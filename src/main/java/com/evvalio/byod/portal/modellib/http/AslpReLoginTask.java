@@ -49,6 +49,8 @@ public class AslpReLoginTask extends AslpAsyncTask {
                             if (js.get("result").equals("error")) {
                                 if (AwsClient.getInstance().getAwsBackLoginListener() != null) {
                                     AwsClient.getInstance().getAwsBackLoginListener().onErrorLogin(context, js.getString("msg"));
+                                } else {
+                                    callBack.onFailer(js.optInt("errorCode", errorCode), js.getString("msg"));
                                 }
                                 return;
                             }
