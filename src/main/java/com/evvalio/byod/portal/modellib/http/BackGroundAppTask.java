@@ -58,6 +58,7 @@ public class BackGroundAppTask extends AsyncTask<String, Void, List<List<AppItem
             if (list != null && list.size() > 0) {
                 category.setCategory(TextUtils.isEmpty(list.get(0).getCategory()) ? AwsClient.getInstance().getmContext().getString(R.string.app_other) : list.get(0).getCategory());
                 category.setRecylerItemType("CAT_" + category.getCategory());
+                all.add(category);
                 all.addAll(list);
             }
         }
