@@ -49,7 +49,7 @@ public class BackGroundToolAslpCallBack implements AslpCallBack {
 	public void onError(AslpError Error) {
 		Throwable cause = Error.getCause();
 		// The cause is only inspected while a phone or wifi connection exists; otherwise a
-		// network-failure toast is shown even when a callback is set.
+		// network-failure error is reported.
 		if (NetWorkUtils.checkPhoneConnection(context)
 				|| NetWorkUtils.checkWifiConnection(context)) {
 			if (cause != null) {
@@ -165,8 +165,12 @@ public class BackGroundToolAslpCallBack implements AslpCallBack {
 		} else {
 
 			//无网络错误
-			Toast.makeText(context, context.getString(R.string.msg_network_fail),
-					Toast.LENGTH_SHORT).show();
+			if(runnable != null){
+				runnable.onError(new com.evvalio.byod.portal.modellib.http.aslp.AslpError(7008,context.getString(R.string.msg_network_fail)));
+			}else{
+				Toast.makeText(context, context.getString(R.string.msg_network_fail),
+						Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		// Runs on every path, after the error has been reported.
