@@ -47,8 +47,8 @@ public class MessageBackGroundTask extends
 			userList2.add( conversation );
 		}
 
-        // Orders by last time descending. The comparator never returns 0, so equal times compare
-        // inconsistently and the order among them is not fixed.
+        // Orders by last time descending. Equal times compare as 0, so the order among them is
+        // kept as stored.
         Collections.sort(userList2, new Comparator<AwsConversation>() {
             @Override
             public int compare(AwsConversation lhs, AwsConversation rhs) {
@@ -56,7 +56,9 @@ public class MessageBackGroundTask extends
                 Date date2 = new Date( rhs.getLastTime() );
                 if (date1.before( date2 ))
                     return 1;
-                return -1;
+                if (date2.before( date1 ))
+                    return -1;
+                return 0;
             }
         });
 		return userList2;
