@@ -136,7 +136,7 @@ public class RequestHelper {
             sb.append(item.getName()).append("=").append(item.getValue()).append("&");
         }
         sb.deleteCharAt(sb.length() - 1);
-        BackGroundAslpCallBack backGroundCallback = new BackGroundAslpCallBack(context, null);
+        BackGroundAslpCallBack backGroundCallback = new BackGroundAslpCallBack(context, callback);
         AslpAutoLoginTask autoLoginTask = new AslpAutoLoginTask(backGroundCallback, context);
         autoLoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sb.toString());
     }
@@ -963,14 +963,14 @@ public class RequestHelper {
                 uid))))));
         params.add(new BasicNameValuePair("deviceType", String.valueOf(device.getDeviceType())));
         params.add(new BasicNameValuePair("deviceId", device.getDeviceId()));
-        params.add(new BasicNameValuePair("deviceBrand", device.getDeviceBrand()));
+        params.add(new BasicNameValuePair("deviceBrand", Uri.encode(device.getDeviceBrand())));
         String modelBrand = device.getDeviceModel();
         if (modelBrand.length() > 32) {
             modelBrand = modelBrand.substring(0, 31);
         }
-        params.add(new BasicNameValuePair("deviceModel", modelBrand));
-        params.add(new BasicNameValuePair("osName", device.getOsName()));
-        params.add(new BasicNameValuePair("phoneNumber", num == null ? "" : num));
+        params.add(new BasicNameValuePair("deviceModel", Uri.encode(modelBrand)));
+        params.add(new BasicNameValuePair("osName", Uri.encode(device.getOsName())));
+        params.add(new BasicNameValuePair("phoneNumber", num == null ? "" : Uri.encode(num)));
         params.add(new BasicNameValuePair("root", String.valueOf(SecurityPolicy.isRoot(AwsClient.getInstance()
                 .getmContext()))));
         int languageLocaleType = MultiLanguageUtil.getInstance().getLanguageLocaleType();
@@ -1107,7 +1107,9 @@ public class RequestHelper {
 
                 PortalEnv.getInstance().setUser(user);
                 PortalEnv.getInstance().getDevice().setAssetType(object.getIntValue("assetType"));
-                PortalEnv.getInstance().getDevice().setRegisterDate(new java.sql.Date(object.getLong("registerDate")));
+                if (object.getLong("registerDate") != null) {
+                    PortalEnv.getInstance().getDevice().setRegisterDate(new java.sql.Date(object.getLong("registerDate")));
+                }
                 PortalEnv.getInstance().setBackgroundUrl(object.getString("background"));
                 PortalEnv.getInstance().setSupportContent(object.getString("supportContent"));
                 PortalEnv.getInstance().setSupportTitle(object.getString("supportTitle"));
@@ -1578,6 +1580,7 @@ public class RequestHelper {
                     DevicePolicyManager policyManager = (DevicePolicyManager) context.getSystemService(Context
                             .DEVICE_POLICY_SERVICE);
                     ComponentName adminReceiver = new ComponentName(context, ReceiverAdmin.class);
+                    PolicyManagerUtil.removeActiveAdmin(policyManager, adminReceiver);
                 }
             }
         }
@@ -1750,6 +1753,7 @@ public class RequestHelper {
                 JSONArray autoDistributeApps = object.getJSONArray("autoDistributeApps");
                 DownloadManager.getInstance().initLocalDownload(context);
                 JsonUtil.jsonArrayToList(autoDistributeApps);
+                super.onSuccess(object);
             }
         };
         AslpAutoLoginTask autoLoginTask = new AslpAutoLoginTask(backGroundCallback, context);
@@ -2004,6 +2008,7 @@ public class RequestHelper {
                         }
                     }
                 }
+                super.onSuccess(object);
             }
         };
         AslpAutoLoginTask autoLoginTask = new AslpAutoLoginTask(backGroundCallback, context);
