@@ -71,7 +71,7 @@ public class RongMessageHttps {
                         }
                         // Runs even when groupModel is null, so a null parse result fails here
                         // after the database insert has been skipped.
-                        Group group = new Group(groupModel.getId(), groupModel.getGroupName(), Uri.parse(groupModel.getGroupIcon()));
+                        Group group = new Group(groupModel.getId(), groupModel.getGroupName(), groupModel.getGroupIcon() == null ? null : Uri.parse(groupModel.getGroupIcon()));
                         RongIM.getInstance().refreshGroupInfoCache(group);
                         if (groupCallback!=null){
                             groupCallback.onGroupInfoRefresh(group);
