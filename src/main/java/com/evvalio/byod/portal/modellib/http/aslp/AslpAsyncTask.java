@@ -42,6 +42,9 @@ public class AslpAsyncTask extends AsyncTask<String, Integer, AslpResponse> {
 
     @Override
     protected void onPostExecute(AslpResponse response) {
+        if (callBack == null) {
+            return;
+        }
         if (response.getException() != null) {
             callBack.onError(response.getException());
         } else if (response.getResponseCode() != 200) {
