@@ -1,5 +1,6 @@
 package com.evvalio.byod.portal.modellib.http.aslp;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 /**
@@ -13,7 +14,7 @@ public class AslpUtil {
     public static void requestAslp(String domain, String sourceAppId, String appId, String aslpName,
                                    String params, String authentication, AslpCallBack callBack) {
         String url = domain + "/r/jd?cmd=API_CALL_ASLP&sourceAppId=" + sourceAppId + "&aslp=aslp://" + appId + "/" + aslpName
-                + "&params=" + params + "&authentication=" + authentication;
+                + "&params=" + Uri.encode(params) + "&authentication=" + authentication;
         new AslpAsyncTask(callBack).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
     }
 }
