@@ -48,6 +48,11 @@ public class Notify implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return messageId == null ? 0 : messageId.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
