@@ -119,6 +119,7 @@ public class ConfigUtil {
 				if (context instanceof Activity) {
 					((Activity) context).startActivityForResult(intent, 4);
 				} else {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				}
 				return;
