@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.evvalio.byod.portal.modellib.AwsClient;
 import com.evvalio.byod.portal.modellib.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -27,24 +28,42 @@ public class FileUtils {
 	// 加密文件
 	public static boolean EncodeFile(Context context, File oldfile,
 			Key securekey) {
+		FileInputStream in = null;
+		CipherInputStream cin = null;
+		FileOutputStream fos = null;
 		try {
-			FileInputStream in = new FileInputStream(oldfile);
+			in = new FileInputStream(oldfile);
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.ENCRYPT_MODE, securekey);
-			CipherInputStream cin = new CipherInputStream(in, cipher);
-			FileOutputStream fos = context.openFileOutput(oldfile.getName(),
+			cin = new CipherInputStream(in, cipher);
+			fos = context.openFileOutput(oldfile.getName(),
 					Context.MODE_PRIVATE);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = cin.read(buf, 0, buf.length)) != -1) {
 				fos.write(buf, 0, len);
 			}
+			fos.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(cin);
+			closeQuietly(in);
 		}
 		return false;
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 
