@@ -137,11 +137,11 @@ public class WifiAdmin {
 				if (!StringUtil.isEmpty(w.getSSID_STR())) {
 					String encryption=w.getEncryptionType();
 					if(encryption!=null){
-						// The enterprise value is compared with equals below, so a null value
-						// throws for WEP and WPA entries.
+						// The enterprise value is compared with equals below; a null value is
+						// treated as not enterprise for WEP and WPA entries.
 						Integer enterprise=w.getEnterprise();
 						if(encryption.equals("WEP")){
-							if(enterprise.equals(Constant.ENTERPRISE)){
+							if(enterprise!=null&&enterprise.equals(Constant.ENTERPRISE)){
 								WifiConfiguration wc=WifiProfileManager.parseWifiConfigJson(mContext,w,caList,p12List);
 								if(wc!=null){
 									addNetwork(wc, w.isAutoJoin());
@@ -153,7 +153,7 @@ public class WifiAdmin {
 								}
 							}
 						}else if(encryption.equals("WPA")){
-							if(enterprise.equals(Constant.ENTERPRISE)){
+							if(enterprise!=null&&enterprise.equals(Constant.ENTERPRISE)){
 								WifiConfiguration wc=WifiProfileManager.parseWifiConfigJson(mContext,w,caList,p12List);
 								if(wc!=null){
 									addNetwork(wc, w.isAutoJoin());
