@@ -37,8 +37,9 @@ public class WifiProfileManager {
     private static final String INT_KEY_ID = "key_id";
 
     /**
-     * Adds the WPA-EAP settings to config. Returns null when a listed CA certificate fails to load
-     * and none loads, or, on the older path, when any certificate is referenced.
+     * Adds the WPA-EAP settings to config. Returns null when no CA certificate loads and either a
+     * listed one failed or the method is PEAP or TTLS, or, on the older path, when any certificate
+     * is referenced.
      */
     @SuppressLint("NewApi")
     private static WifiConfiguration parseEapWifiConfig(Context context, WifiConfiguration config, WifiCfg wifiProfile, List<Payload> caList,List<Payload> p12List) {
@@ -166,9 +167,10 @@ public class WifiProfileManager {
 
                 }
             }
-            // At least one listed CA failed and none loaded, so the network is not added. If any
-            // CA loaded, the failures are ignored.
-            if (caCertFailed && !caCertSet) {
+            // No CA loaded and either a listed CA failed or the method is PEAP or TTLS, so the
+            // network is not added. If any CA loaded, the failures are ignored.
+            if (!caCertSet && (caCertFailed || eapMethod == WifiEnterpriseConfig.Eap.PEAP
+                    || eapMethod == WifiEnterpriseConfig.Eap.TTLS)) {
                 // 指定的CA证书无法加载时不添加该网络
                 return null;
             }
