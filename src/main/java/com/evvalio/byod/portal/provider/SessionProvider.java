@@ -51,10 +51,10 @@ public class SessionProvider extends ProviderBase {
                 + "&pwd=" + Uri.encode(password)
                 + "&enpwd=" + Uri.encode(AESUtils.encrypt(password, MD5.MD5_16(MD5.MD5_32(uid + uid))))
                 + "&deviceType=" + device.getDeviceType()
-                + "&deviceId=" + device.getDeviceId()
-                + "&deviceBrand=" + device.getDeviceBrand()
-                + "&deviceModel=" + device.getDeviceModel()
-                + "&osName=" + device.getOsName()
+                + "&deviceId=" + Uri.encode(device.getDeviceId())
+                + "&deviceBrand=" + Uri.encode(device.getDeviceBrand())
+                + "&deviceModel=" + Uri.encode(device.getDeviceModel())
+                + "&osName=" + Uri.encode(device.getOsName())
                 + "&lang=" + (MultiLanguageUtil.getInstance().getLanguageLocaleType() == 1 ? "en" : "cn");
         AslpResponse response = AslpAsyncTask.post(url, null);
         if (response.getException() != null) {
