@@ -312,8 +312,11 @@ public class AwsResetPasswordActivity extends AwsBaseActivity implements CountDo
     AndroidEmoji.init(this);
     this.handler = new Handler();
     // The state is restored from its ordinal; an unknown ordinal falls back to INIT.
-    if (savedInstanceState != null)
+    if (savedInstanceState != null) {
       this.resetPasswordState = ResetPasswordState.valueOf(savedInstanceState.getInt("RESET_STATE"));
+      this.account = savedInstanceState.getString("RESET_ACCOUNT");
+      this.verifyCode = savedInstanceState.getString("RESET_VERIFY_CODE");
+    }
     initView();
     this.verifyCodeTextView.setOnClickListener(this);
     this.actionButton.setOnClickListener(this);
@@ -330,6 +333,8 @@ public class AwsResetPasswordActivity extends AwsBaseActivity implements CountDo
     // The ordinal is saved, so reordering the enum constants changes what a saved state restores
     // to.
     outState.putInt("RESET_STATE", this.resetPasswordState.ordinal());
+    outState.putString("RESET_ACCOUNT", this.account);
+    outState.putString("RESET_VERIFY_CODE", this.verifyCode);
     super.onSaveInstanceState(outState);
   }
 
