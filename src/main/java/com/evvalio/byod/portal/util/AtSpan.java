@@ -29,9 +29,8 @@ public class AtSpan extends ReplacementSpan {
 				name += string.subSequence(string.indexOf("<") + 1, string.indexOf(">"));
 				string = name;
 			}
-			// Only positive color ints are applied, so colors with the alpha high bit set, which
-			// are negative, keep the paint's color.
-			if (color > 0) {
+			// Any non-zero color int is applied; a zero color keeps the paint's color.
+			if (color != 0) {
 				paint.setColor(color);
 			}
 			canvas.drawText(string, 0, string.length(), x, y, paint);
