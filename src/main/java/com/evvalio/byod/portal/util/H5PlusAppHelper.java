@@ -2,6 +2,7 @@ package com.evvalio.byod.portal.util;
 
 import android.content.Context;
 
+import com.evvalio.byod.portal.modelkit.common.util.FileUtils;
 import com.evvalio.byod.portal.modellib.model.AppItem;
 
 import java.io.File;
@@ -41,9 +42,9 @@ public class H5PlusAppHelper {
     public static void deleteApp(Context context, String appId) {
         String target = getAppPath(context, appId);
         File f = new File(target);
-        // File.delete removes only empty directories, so a non-empty app folder stays in place.
+        // File.delete removes only empty directories, so the folder's contents are removed first.
         if (f.exists())
-            f.delete();
+            FileUtils.deleteFolderFile(target, true);
     }
 
     public static String getAppPath(Context context, String appId) {
