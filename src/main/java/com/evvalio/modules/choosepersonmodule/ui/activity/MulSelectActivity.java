@@ -377,7 +377,17 @@ public class MulSelectActivity extends BaseActivity implements NavBarOnDeleteLis
 			{
 				for (ContactBean bean : list)
 				{
-					addSelectBean(bean);
+					if (isSingle)
+					{
+						contactBeanList.clear();
+						contactBeanMap.put(bean.getUserId(), bean);
+						contactBeanList.add(bean);
+						countText.setText("" + contactBeanList.size());
+					}
+					else
+					{
+						addSelectBean(bean);
+					}
 				}
 			}
 		}
@@ -480,7 +490,7 @@ public class MulSelectActivity extends BaseActivity implements NavBarOnDeleteLis
 						 String msg = throwable.getClass().getName();
 						 if (msg.equals("java.io.IOException"))
 						 {
-							 if (throwable.getMessage().contains("was not verified"))
+							 if (throwable.getMessage() != null && throwable.getMessage().contains("was not verified"))
 							 {
 								 Toast.makeText(context, context.getString(StringResources.msg_exception_host), Toast.LENGTH_SHORT).show();
 							 }
