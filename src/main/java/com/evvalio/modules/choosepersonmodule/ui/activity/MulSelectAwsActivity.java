@@ -237,11 +237,14 @@ public class MulSelectAwsActivity extends BaseActivity implements NavBarOnDelete
                         ChooseInfo.getInstance().getContactBeanList().clear();
                     }
                     addSelectBean(bean);
-                    Intent data = new Intent();
-                    data.putParcelableArrayListExtra("beans",
-                            ChooseInfo.getInstance().getContactBeanList());
-                    setResult(RESULT_OK, data);
-                    finish();
+                    if (!ChooseInfo.getInstance().getDisSelectBeanMap()
+                            .containsKey(bean.getUserId())) {
+                        Intent data = new Intent();
+                        data.putParcelableArrayListExtra("beans",
+                                ChooseInfo.getInstance().getContactBeanList());
+                        setResult(RESULT_OK, data);
+                        finish();
+                    }
                 }
 
             }
@@ -262,11 +265,13 @@ public class MulSelectAwsActivity extends BaseActivity implements NavBarOnDelete
             @Override
             public void onBackStackChanged() {
 
-                // The list only shrinks on a pop, so one crumb is dropped per pop; pushes add
+                // The list only shrinks on a pop, so one crumb is dropped per popped entry; pushes add
                 // their crumb in addTab instead, which keeps crumb count one above the back stack
                 // depth once any child is shown.
                 if (stackCount > fm.getBackStackEntryCount()) {
-                    adapter.removeItem(adapter.getCount() - 1);
+                    for (int i = stackCount - fm.getBackStackEntryCount(); i > 0; i--) {
+                        adapter.removeItem(adapter.getCount() - 1);
+                    }
                     NavBarBean _bean = (NavBarBean) adapter.getItem(adapter.getCount() - 1);
                 }
 
@@ -411,7 +416,11 @@ public class MulSelectAwsActivity extends BaseActivity implements NavBarOnDelete
                     .getParcelableArrayListExtra("selectBean");
             if (selectBeans != null && selectBeans.size() > 0) {
                 for (ContactBean bean : selectBeans) {
-                    addSelectBean(bean);
+                    if (ChooseInfo.getInstance().isSingle()) {
+                        ChooseInfo.getInstance().addSelectBean(bean);
+                    } else {
+                        addSelectBean(bean);
+                    }
                 }
             }
         }
