@@ -99,8 +99,7 @@ public class AwsSortSelectAdapter extends BaseAdapter {
 		for (int i = 0; i < getCount(); i++) {
 			if(beans.get(i) instanceof ContactBean){
 			    String sortStr = ((ContactBean) beans.get(i)).getPreSpell().toUpperCase();
-			    char firstChar = sortStr.charAt(0);
-			    if (firstChar == section) {
+			    if (sortStr.length() > 0 && sortStr.charAt(0) == section) {
 				    return i;
 			    }
 			}
@@ -273,7 +272,8 @@ public class AwsSortSelectAdapter extends BaseAdapter {
 			holder.details.setText(bean.getPositionName());
 			OAImageLoader.getInstance().loadImageWithRound(mContext, StringUtil.imageUrlFormat(bean), holder.head);
 
-			int section = getSectionForPosition(position);
+			String preSpell = bean.getPreSpell();
+			int section = preSpell != null && preSpell.length() > 0 ? getSectionForPosition(position) : -1;
 			// Shows the letter header only on the first contact of each letter. This compares
 			// getSectionForPosition, which is not upper-cased, with upper-cased letters, so a
 			// lower-case preSpell never gets a header.
@@ -282,7 +282,6 @@ public class AwsSortSelectAdapter extends BaseAdapter {
 				if(bean.isFirstBean())
 					holder.deptMargin.setVisibility(View.VISIBLE);
 				holder.deptLine.setVisibility(View.VISIBLE);
-				String preSpell = bean.getPreSpell();
 				if(preSpell!=null&&preSpell.length()>0)
 				holder.group_title.setText(((ContactBean) beans.get(position)).getPreSpell().subSequence(0, 1));
 			} else {
