@@ -91,8 +91,7 @@ public class AwsSortSelectChildAdapter extends BaseAdapter {
 		for (int i = 0; i < getCount(); i++) {
 			if(beans.get(i) instanceof ContactBean){
 			    String sortStr = ((ContactBean) beans.get(i)).getPreSpell().toUpperCase();
-			    char firstChar = sortStr.charAt(0);
-			    if (firstChar == section) {
+			    if (sortStr.length() > 0 && sortStr.charAt(0) == section) {
 				    return i;
 			    }
 			}
@@ -221,7 +220,8 @@ public class AwsSortSelectChildAdapter extends BaseAdapter {
 			holder.details.setText(bean.getPositionName());
 			OAImageLoader.getInstance().loadImageWithRound(mContext, StringUtil.imageUrlFormat(bean), holder.head);
 
-			int section = getSectionForPosition(position);
+			String sortSpell = bean.getPreSpell();
+			int section = (sortSpell != null && sortSpell.length() > 0) ? getSectionForPosition(position) : -1;
 			// The header goes only on the first row of a letter group; lower-case initials never
 			// match the upper-cased lookup, so they get no header.
 			if (position == getPositionForSection(section)) { //相同首字母取第一个
