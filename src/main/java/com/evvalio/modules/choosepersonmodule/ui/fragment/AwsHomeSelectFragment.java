@@ -60,16 +60,15 @@ public class AwsHomeSelectFragment extends Fragment {
                 progressDialog.dismiss();
             }
             // ContactBeans is null only while the recent-contacts request has produced no success,
-            // so on that path the list is left unfilled. On a recent-contacts error or failure,
-            // nothing is shown even when department data arrived.
+            // so on that path only the departments are shown.
+            // Departments always come before contacts in the combined list handed to the
+            // adapter.
+            ArrayList<Object> list=new ArrayList<>();
+            list.addAll(MyDepartmentBeans);
             if(ContactBeans!=null){
-                // Departments always come before contacts in the combined list handed to the
-                // adapter.
-                ArrayList<Object> list=new ArrayList<>();
-                list.addAll(MyDepartmentBeans);
                 list.addAll(ContactBeans);
-                contentAdapter.setData(list);
             }
+            contentAdapter.setData(list);
         }else{
             end=true;
         }
@@ -205,8 +204,9 @@ public class AwsHomeSelectFragment extends Fragment {
             @Override
             public void onFailer(int t, String message) {
                 complete();
-                // getActivity() is not checked here, unlike in onError.
-                Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
+                // As in onError, the toast is skipped once the page is gone.
+                if(getActivity()!=null)
+                    Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -342,8 +342,9 @@ public class AwsHomeSelectFragment extends Fragment {
 
             @Override
             public void onFailer(int t, String message) {
-                // Unlike onError, no null check on the context comes before the toast.
-                Toast.makeText(getContext(),message,Toast.LENGTH_SHORT).show();
+                // As in onError, the toast is skipped when the context is gone.
+                if(getContext()!=null)
+                    Toast.makeText(getContext(),message,Toast.LENGTH_SHORT).show();
                 complete();
             }
 
