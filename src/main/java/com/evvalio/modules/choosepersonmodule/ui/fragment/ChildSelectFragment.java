@@ -133,8 +133,8 @@ public class ChildSelectFragment extends Fragment {
 					@Override
 					public void onError(AslpError error) {
 						// The dialog is created in onStart; the error branches below pick a
-						// message by exception class name and message text, so a cause with a null
-						// message would throw here.
+						// message by exception class name and message text; a cause with a null
+						// message gets the generic network failure message.
 						progressDialog.dismiss();
 						Throwable cause = error.getCause();
 						Context ct = getActivity();
@@ -142,7 +142,7 @@ public class ChildSelectFragment extends Fragment {
 							String errorName = cause.getClass().getName();
 							if (errorName
 									.equals("java.io.IOException")) {
-								if (cause.getMessage().contains("was not verified")) {
+								if (cause.getMessage() != null && cause.getMessage().contains("was not verified")) {
 									Toast.makeText(
 											ct,
 											ct.getString(StringResources.msg_exception_host),
@@ -157,19 +157,19 @@ public class ChildSelectFragment extends Fragment {
 								}
 							} else if (errorName
 									.equals("java.net.ConnectException")) {
-								if (cause.getMessage().contains("Connection refused")) {
+								if (cause.getMessage() != null && cause.getMessage().contains("Connection refused")) {
 									Toast.makeText(
 											ct,
 											ct.getString(StringResources.msg_exception_reconnect),
 											Toast.LENGTH_SHORT)
 											.show();
-								} else if (cause.getMessage().contains("connect failed")) {
+								} else if (cause.getMessage() != null && cause.getMessage().contains("connect failed")) {
 									Toast.makeText(
 											ct,
 											ct.getString(StringResources.msg_exception_failconnect),
 											Toast.LENGTH_SHORT)
 											.show();
-								} else if (cause.getMessage().contains("Connection timed out")) {
+								} else if (cause.getMessage() != null && cause.getMessage().contains("Connection timed out")) {
 									Toast.makeText(
 											ct,
 											ct.getString(StringResources.msg_exception_connecttimeout),
