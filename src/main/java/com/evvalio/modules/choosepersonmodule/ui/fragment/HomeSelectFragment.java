@@ -122,14 +122,14 @@ public class HomeSelectFragment extends Fragment {
                 progressDialog.dismiss();
             }
             // ContactBeans stays null when the recent-contacts request failed or errored, and then
-            // the adapter is never filled, not even with the departments. It is set to an empty
+            // only the departments are shown. It is set to an empty
             // list as soon as onSuccess starts, so a parse failure still shows the departments.
+            ArrayList<Object> data = new ArrayList<>();
+            data.addAll(MyDepartmentBeans);
             if (ContactBeans != null) {
-                ArrayList<Object> data = new ArrayList<>();
-                data.addAll(MyDepartmentBeans);
                 data.addAll(ContactBeans);
-                contentAdapter.setData(data);
             }
+            contentAdapter.setData(data);
         }else{
             end = true;
         }
@@ -172,7 +172,9 @@ public class HomeSelectFragment extends Fragment {
                     public void onFailer(int statuCode, String str) {
 
                         complete();
-                        Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -184,6 +186,9 @@ public class HomeSelectFragment extends Fragment {
                         complete();
                         Throwable e = error.getCause();
                         Context context = getActivity();
+                        if (context == null) {
+                            return;
+                        }
                         if (e != null) {
                             String s = e.getClass().getName();
                             if (s.equals("java.io.IOException")) {
@@ -329,7 +334,9 @@ public class HomeSelectFragment extends Fragment {
 
                     @Override
                     public void onFailer(int statuCode, String str) {
-                        Toast.makeText(getActivity(),str,Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),str,Toast.LENGTH_SHORT).show();
+                        }
                         // Here the message is shown before complete, whereas the contacts request
                         // calls complete first. Either way, both paths count as one finished
                         // request.
@@ -343,6 +350,9 @@ public class HomeSelectFragment extends Fragment {
                         complete();
                         Throwable e = error.getCause();
                         Context context = getActivity();
+                        if (context == null) {
+                            return;
+                        }
                         if (e != null) {
                             String s = e.getClass().getName();
                             if (s.equals("java.io.IOException")) {
