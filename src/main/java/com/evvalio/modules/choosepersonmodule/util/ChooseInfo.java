@@ -77,10 +77,11 @@ public class ChooseInfo {
 		if (contactBeanList == null) {
 			contactBeanList = new ArrayList<ContactBean>();
 		}
-		// In single mode the list is emptied first, so after the call it holds only cb. The map is
-		// not emptied here, so it can still hold earlier picks.
+		// In single mode the list and the map are emptied first, so after the call they hold only
+		// cb.
 		if (ChooseInfo.getInstance().isSingle()) {
 			contactBeanList.clear();
+			contactBeanMap.clear();
 		}
 		contactBeanMap.put(cb.getUserId(), cb);
 		// Removing through the iterator avoids a ConcurrentModificationException. A bean whose
