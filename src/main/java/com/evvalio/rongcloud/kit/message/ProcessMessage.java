@@ -210,7 +210,7 @@ public class ProcessMessage extends MessageContent {
             jsonObj.put("startTime", startTime);
             jsonObj.put("endTime", endTime);
             jsonObj.put("url", url);
-            jsonObj.put("extra", "");
+            jsonObj.put("extra", extra);
             if (getJSONUserInfo() != null) {
                 jsonObj.putOpt("user", getJSONUserInfo());
             }
