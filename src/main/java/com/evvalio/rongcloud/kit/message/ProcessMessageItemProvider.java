@@ -61,12 +61,16 @@ public class ProcessMessageItemProvider extends IContainerItemProvider.MessagePr
             // Turns emoji characters in the text into image spans before display.
             AndroidEmoji.ensure(spannable);
             holder.titleView.setText(spannable);
+        } else {
+            holder.titleView.setText("");
         }
         if (!TextUtils.isEmpty(processMessage.getContent())) {
             SpannableStringBuilder spannable = new SpannableStringBuilder(processMessage.getContent());
             AndroidEmoji.ensure(spannable);
             // content, not owner, fills this text view.
             holder.ownerView.setText(spannable);
+        } else {
+            holder.ownerView.setText("");
         }
 
         // Received messages use the left bubble, and sent ones use the right.
