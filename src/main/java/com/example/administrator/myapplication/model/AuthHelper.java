@@ -494,7 +494,7 @@ public class AuthHelper {
         @Override
         public void run() {
             super.run();
-            Socket socket ;
+            Socket socket = null;
             try {
                 socket = new Socket();
                 byte[] version = new byte[4];
@@ -568,6 +568,13 @@ public class AuthHelper {
             {
                 // Any failure leaves lastResponse as "".
                 request = "";
+            } finally {
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }
