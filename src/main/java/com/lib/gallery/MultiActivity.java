@@ -158,10 +158,11 @@ public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCl
             this.removeOneData(mSelectedPhotos, path);
             // 更新选择按钮显示
             okButton.setText(getResources().getString(GalleryStringIds.default_num, mSelectedPhotos.size(), MaxCount));
-            // This assumes a folder is selected; while curSelectFolderPosition is still -1, get
-            // throws IndexOutOfBoundsException.
-            AlbumInfo folder = foldeList.get(curSelectFolderPosition);
-            folder.setImageCount(folder.getImageCount() - 1);
+            // The folder count is updated only once a folder is selected.
+            if (foldeList != null && curSelectFolderPosition >= 0) {
+                AlbumInfo folder = foldeList.get(curSelectFolderPosition);
+                folder.setImageCount(folder.getImageCount() - 1);
+            }
             return true;
         } else {
             return false;
@@ -340,6 +341,12 @@ public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCl
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        eventBus.unregister(this);
+        super.onDestroy();
     }
 
     // 事件
