@@ -1,8 +1,9 @@
 package com.lib.gallery;
 
 /**
- * Recounts, for every folder, how many of its photo paths are in the activity's selected list, so
- * folder badges match the current selection.
+ * Recounts, for every folder whose photos are listed, how many of its photo paths are in the
+ * activity's selected list, so folder badges match the current selection. Folders not listed yet
+ * are counted by MultiTaskLoadFoldersRunnable as it lists them.
  */
 class FolderCountTask implements Runnable {
 
@@ -14,7 +15,13 @@ class FolderCountTask implements Runnable {
 
 	@Override
 	public void run() {
+		if (activity.foldeList == null) {
+			return;
+		}
 		for (int i = 0; i < activity.foldeList.size(); i++) {
+			if (this.activity.foldeList.get(i).getImages() == null) {
+				continue;
+			}
 			// 初始化文件夹数目为零
 			this.activity.foldeList.get(i).setImageCount(0);
 

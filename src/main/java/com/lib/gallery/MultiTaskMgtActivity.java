@@ -164,10 +164,13 @@ public class MultiTaskMgtActivity extends AppCompatActivity implements PhotoGrid
             removeOneData(mSelectedPhotos, path);
             okButton.setText(getResources().getString(GalleryStringIds.default_over));
 
-            // foldeList must be loaded and curSelectFolderPosition must index into it; the count
+            // When foldeList is loaded and curSelectFolderPosition indexes into it, the count
             // of that folder drops by one.
-            final AlbumInfo folder = foldeList.get(curSelectFolderPosition);
-            folder.setImageCount(folder.getImageCount() - 1);
+            if (foldeList != null && curSelectFolderPosition >= 0
+                    && curSelectFolderPosition < foldeList.size()) {
+                final AlbumInfo folder = foldeList.get(curSelectFolderPosition);
+                folder.setImageCount(folder.getImageCount() - 1);
+            }
             return true;
         }
         return false;
@@ -237,6 +240,14 @@ public class MultiTaskMgtActivity extends AppCompatActivity implements PhotoGrid
     }
 
     @Override
+    protected void onDestroy() {
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(CompoundButton view, int position, String imageCheckedPath, boolean isChecked) {
         // At the limit, a path not yet chosen is refused and its box unchecked. Such a path has no
         // thumbnail, so removePath returns false and the limit toast shows. This branch returns
@@ -295,7 +306,9 @@ public class MultiTaskMgtActivity extends AppCompatActivity implements PhotoGrid
             mSelectedPhotos.clear();
             hashMap.clear();
             mSelectedPhotos.addAll(data.getStringArrayListExtra(PhotoPreviewActivity.TAG_DATA));
-            gridViewAdapter.notifyDataSetChanged();
+            if (gridViewAdapter != null) {
+                gridViewAdapter.notifyDataSetChanged();
+            }
             checkSelectCount();
             selectedImageLayout.removeAllViews();
             for (int i = 0; i < mSelectedPhotos.size(); i++) {

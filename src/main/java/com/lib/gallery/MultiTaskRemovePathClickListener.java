@@ -12,11 +12,13 @@ class MultiTaskRemovePathClickListener implements View.OnClickListener {
     }
     
     /**
-     * The grid is redrawn after removal so its cells reflect the change.
+     * The grid, once it has its adapter, is redrawn after removal so its cells reflect the change.
      */
     public void onClick(View v) {
         activity.removePath(path);
-        activity.gridViewAdapter.notifyDataSetChanged();
+        if (activity.gridViewAdapter != null) {
+            activity.gridViewAdapter.notifyDataSetChanged();
+        }
         
     }
 }
