@@ -114,6 +114,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
             // The page listener is set before this, so a start position other than 0 updates the
             // dots and text.
             mViewPager.setCurrentItem(getIntent().getIntExtra(TAG_POSITION, 0));
+            refushText();
             setBlueUpToolBar();
         }
     }
