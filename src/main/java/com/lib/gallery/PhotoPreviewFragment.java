@@ -42,6 +42,10 @@ public class PhotoPreviewFragment extends com.devspark.progressfragment.Progress
 
         System.out.println(   this + ":onCreateView");
 
+        if (imagePath == null && savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
+
         photoView = new PhotoView(getActivity());
         android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         photoView.setLayoutParams(params);
@@ -81,6 +85,12 @@ public class PhotoPreviewFragment extends com.devspark.progressfragment.Progress
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     /**
