@@ -276,14 +276,14 @@ public class MulRongCallSelectMemberActivity3 extends BaseActivity1 {
                 if (data != null) {
                     beans = new ArrayList<>();
                     // Members are only read when a "group" object is present. Its fields also seed
-                    // the RongIM group cache before the list is filled; Uri.parse is given
-                    // getGroupIcon() unchecked.
+                    // the RongIM group cache before the list is filled; a null getGroupIcon()
+                    // leaves the group without a portrait Uri.
                     JSON members = data.getJSONObject("group");
                     if (members != null) {
                         model = JSON.parseObject(members.toString(), GroupModel.class);
                         io.rong.imlib.model.Group rongGroup = new io.rong.imlib.model.Group(model
                                 .getId(), model
-                                .getGroupName(), Uri.parse(model.getGroupIcon()));
+                                .getGroupName(), model.getGroupIcon() == null ? null : Uri.parse(model.getGroupIcon()));
                         RongIM.getInstance().refreshGroupInfoCache(rongGroup);
                         com.alibaba.fastjson.JSONArray array = data.getJSONArray("members");
                         beans.clear();
