@@ -132,12 +132,13 @@ public class RongSortSelectChildAdapter3 extends BaseAdapter {
 
             // Checkbox state is read live from the owning activity on every bind, so
             // notifyDataSetChanged after a selection change is enough to refresh it. Invited
-            // members get a disabled box whose checked state is left as the recycled view had it.
+            // members get a disabled box that is always shown checked.
             if (mContext instanceof MulRongCallSelectMemberActivity3) {
                 this.invitedMembers = ((MulRongCallSelectMemberActivity3) mContext).getInvitedMembers();
                 this.selectedMember = ((MulRongCallSelectMemberActivity3) mContext).getSelectedMember();
                 if (invitedMembers.contains(b.getUserId())) {
                     holder.checkBox.setEnabled(false);
+                    holder.checkBox.setChecked(true);
                 } else {
                     holder.checkBox.setEnabled(true);
                     if (selectedMember.contains(b.getUserId())) {
