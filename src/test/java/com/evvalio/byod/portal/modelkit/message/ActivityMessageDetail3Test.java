@@ -22,6 +22,8 @@ import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.other.ActivityCordovaWeb;
 import com.evvalio.byod.portal.modelkit.receiver.NotificationClickReceiver;
 import com.evvalio.byod.portal.modellib.MsgTestSession;
+import com.evvalio.byod.portal.modellib.db.MessageDao;
+import com.evvalio.byod.portal.modellib.model.MessageModel;
 import com.evvalio.byod.portal.util.PortalEnv;
 
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.stream.Collectors;
 
 import server.PlatformServer;
@@ -157,6 +160,36 @@ public class ActivityMessageDetail3Test {
         MsgTestSession.waitFor(() -> rowOf(messages, "请审批：报销申请") == null && !delete.isShown());
         assertEquals("[msg-1, msg-2]", PlatformServer.store().list("notifications").stream().map(o -> ((JSONObject) o).getString("id")).collect(Collectors.toList()).toString());
         assertFalse(rowOf(messages, "您有一条新的待办：请假申请").findViewById(R.id.message_check).isShown());
+    }
+
+    @Test
+    public void appsWhoseNotificationsShareTheirTimesAreAllListed() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MsgTestSession.login("alice", "alice123");
+        MessageDao.getInstance(app).deleteAll(); // none left by earlier tests
+        try {
+            // stored on the phone: notifications of 32 apps, many of them at the same minute
+            String minutes = "12011112000001110000120122010200";
+            for (int i = 0; i < minutes.length(); i++) {
+                MessageModel m = new MessageModel();
+                m.setId("msg-app-" + i);
+                m.setAppId(String.format("app.%02d", i));
+                m.setAppName(String.format("应用%02d", i));
+                m.setMsgStatus(2);
+                m.setMsgContent("{\"buttons\":[],\"content\":\"通知\"}");
+                m.setMsgTime(new Date(1765900000000L + 60000L * (minutes.charAt(i) - '0')));
+                MessageDao.getInstance(app).insertMessage(m);
+            }
+            ActivityMessageSystem2 apps = Robolectric.buildActivity(ActivityMessageSystem2.class).setup().get();
+            final ListView appList = (ListView) apps.findViewById(R.id.message_system_list);
+            MsgTestSession.waitFor(() -> appList.getAdapter().getCount() > 0);
+            // and msg-1 of the seed, the oldest, last
+            assertEquals(33, appList.getAdapter().getCount());
+            assertEquals("流程中心", appList.getAdapter().getItem(32));
+        } finally {
+            MessageDao.getInstance(app).deleteAll(); // the phone's database outlives the test
+        }
     }
 
     /** From the home screen's message tab: the system messages row, then the first app's notifications. */
