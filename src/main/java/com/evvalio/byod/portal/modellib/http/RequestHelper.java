@@ -604,12 +604,12 @@ public class RequestHelper {
                 uid))))));
         params.add(new BasicNameValuePair("deviceType", String.valueOf(device.getDeviceType())));
         params.add(new BasicNameValuePair("deviceId", device.getDeviceId()));
-        params.add(new BasicNameValuePair("deviceBrand", device.getDeviceBrand()));
+        params.add(new BasicNameValuePair("deviceBrand", Uri.encode(device.getDeviceBrand())));
         String modelBrand = device.getDeviceModel();
         if (modelBrand.length() > 32) {
             modelBrand = modelBrand.substring(0, 31);
         }
-        params.add(new BasicNameValuePair("deviceModel", modelBrand));
+        params.add(new BasicNameValuePair("deviceModel", Uri.encode(modelBrand)));
         params.add(new BasicNameValuePair("osName", device.getOsName()));
         params.add(new BasicNameValuePair("phoneNumber", num == null ? deviceBrandStr : num));
         params.add(new BasicNameValuePair("root", String.valueOf(SecurityPolicy.isRoot(context))));
@@ -1666,12 +1666,12 @@ public class RequestHelper {
                 uid))))));
         params.add(new BasicNameValuePair("deviceType", String.valueOf(device.getDeviceType())));
         params.add(new BasicNameValuePair("deviceId", device.getDeviceId()));
-        params.add(new BasicNameValuePair("deviceBrand", device.getDeviceBrand()));
+        params.add(new BasicNameValuePair("deviceBrand", Uri.encode(device.getDeviceBrand())));
         String modelBrand = device.getDeviceModel();
         if (modelBrand.length() > 32) {
             modelBrand = modelBrand.substring(0, 31);
         }
-        params.add(new BasicNameValuePair("deviceModel", modelBrand));
+        params.add(new BasicNameValuePair("deviceModel", Uri.encode(modelBrand)));
         params.add(new BasicNameValuePair("osName", device.getOsName()));
         params.add(new BasicNameValuePair("phoneNumber", num == null ? "" : num));
         params.add(new BasicNameValuePair("root", String.valueOf(SecurityPolicy.isRoot(context))));
@@ -1781,12 +1781,12 @@ public class RequestHelper {
                 uid))))));
         params.add(new BasicNameValuePair("deviceType", String.valueOf(device.getDeviceType())));
         params.add(new BasicNameValuePair("deviceId", device.getDeviceId()));
-        params.add(new BasicNameValuePair("deviceBrand", device.getDeviceBrand()));
+        params.add(new BasicNameValuePair("deviceBrand", Uri.encode(device.getDeviceBrand())));
         String modelBrand = device.getDeviceModel();
         if (modelBrand.length() > 32) {
             modelBrand = modelBrand.substring(0, 31);
         }
-        params.add(new BasicNameValuePair("deviceModel", modelBrand));
+        params.add(new BasicNameValuePair("deviceModel", Uri.encode(modelBrand)));
         params.add(new BasicNameValuePair("osName", device.getOsName()));
         params.add(new BasicNameValuePair("phoneNumber", num == null ? "" : num));
         params.add(new BasicNameValuePair("root", String.valueOf(SecurityPolicy.isRoot(context))));
@@ -1838,12 +1838,12 @@ public class RequestHelper {
                 uid))))));
         params.add(new BasicNameValuePair("deviceType", String.valueOf(device.getDeviceType())));
         params.add(new BasicNameValuePair("deviceId", device.getDeviceId()));
-        params.add(new BasicNameValuePair("deviceBrand", device.getDeviceBrand()));
+        params.add(new BasicNameValuePair("deviceBrand", Uri.encode(device.getDeviceBrand())));
         String modelBrand = device.getDeviceModel();
         if (modelBrand.length() > 32) {
             modelBrand = modelBrand.substring(0, 31);
         }
-        params.add(new BasicNameValuePair("deviceModel", modelBrand));
+        params.add(new BasicNameValuePair("deviceModel", Uri.encode(modelBrand)));
         params.add(new BasicNameValuePair("osName", device.getOsName()));
         params.add(new BasicNameValuePair("phoneNumber", num == null ? "" : num));
         params.add(new BasicNameValuePair("root", String.valueOf(SecurityPolicy.isRoot(AwsClient.getInstance()
