@@ -638,12 +638,12 @@ public class RequestHelper {
         params.add(new BasicNameValuePair("enpwd", Uri.encode(AESUtils.encrypt(pwd, MD5.MD5_16(MD5.MD5_32(userId + userId))))));
         params.add(new BasicNameValuePair("deviceType", String.valueOf(deviceInfo.getDeviceType())));
         params.add(new BasicNameValuePair("deviceId", deviceInfo.getDeviceId()));
-        params.add(new BasicNameValuePair("deviceBrand", deviceInfo.getDeviceBrand()));
+        params.add(new BasicNameValuePair("deviceBrand", Uri.encode(deviceInfo.getDeviceBrand())));
         String deviceMode = deviceInfo.getDeviceModel();
         if (deviceMode.length() > 32) {
             deviceMode = deviceMode.substring(0, 31);
         }
-        params.add(new BasicNameValuePair("deviceModel", deviceMode));
+        params.add(new BasicNameValuePair("deviceModel", Uri.encode(deviceMode)));
         params.add(new BasicNameValuePair("osName", deviceInfo.getOsName()));
         params.add(new BasicNameValuePair("phoneNumber", ph != null ? ph : ""));
         params.add(new BasicNameValuePair("root", String.valueOf(SecurityPolicy.isRoot(MyApplication.getInstance()))));
@@ -936,12 +936,12 @@ public class RequestHelper {
         params.add(new BasicNameValuePair("enpwd", Uri.encode(AESUtils.encrypt(password, MD5.MD5_16(MD5.MD5_32(nameOld + nameOld))))));
         params.add(new BasicNameValuePair("deviceType", String.valueOf(deviceInfo.getDeviceType())));
         params.add(new BasicNameValuePair("deviceId", deviceInfo.getDeviceId()));
-        params.add(new BasicNameValuePair("deviceBrand", deviceInfo.getDeviceBrand()));
+        params.add(new BasicNameValuePair("deviceBrand", Uri.encode(deviceInfo.getDeviceBrand())));
         String deviceMode = deviceInfo.getDeviceModel();
         if (deviceMode.length() > 32) {
             deviceMode = deviceMode.substring(0, 31);
         }
-        params.add(new BasicNameValuePair("deviceModel", deviceMode));
+        params.add(new BasicNameValuePair("deviceModel", Uri.encode(deviceMode)));
         params.add(new BasicNameValuePair("osName", deviceInfo.getOsName()));
         params.add(new BasicNameValuePair("phoneNumber", ph != null ? ph : ""));
         params.add(new BasicNameValuePair("root", String.valueOf(SecurityPolicy.isRoot(MyApplication.getInstance()))));
@@ -1061,12 +1061,12 @@ public class RequestHelper {
         params.add(new BasicNameValuePair("enpwd", Uri.encode(AESUtils.encrypt(password, MD5.MD5_16(MD5.MD5_32(nameOld + nameOld))))));
         params.add(new BasicNameValuePair("deviceType", String.valueOf(deviceInfo.getDeviceType())));
         params.add(new BasicNameValuePair("deviceId", deviceInfo.getDeviceId()));
-        params.add(new BasicNameValuePair("deviceBrand", deviceInfo.getDeviceBrand()));
+        params.add(new BasicNameValuePair("deviceBrand", Uri.encode(deviceInfo.getDeviceBrand())));
         String deviceMode = deviceInfo.getDeviceModel();
         if (deviceMode.length() > 32) {
             deviceMode = deviceMode.substring(0, 31);
         }
-        params.add(new BasicNameValuePair("deviceModel", deviceMode));
+        params.add(new BasicNameValuePair("deviceModel", Uri.encode(deviceMode)));
         params.add(new BasicNameValuePair("osName", deviceInfo.getOsName()));
         params.add(new BasicNameValuePair("phoneNumber", ph != null ? ph : ""));
         params.add(new BasicNameValuePair("root", String.valueOf(SecurityPolicy.isRoot(MyApplication.getInstance()))));
@@ -2441,12 +2441,12 @@ public class RequestHelper {
         params.add(new BasicNameValuePair("enpwd", Uri.encode(AESUtils.encrypt(pwd, MD5.MD5_16(MD5.MD5_32(userId + userId))))));
         params.add(new BasicNameValuePair("deviceType", String.valueOf(deviceInfo.getDeviceType())));
         params.add(new BasicNameValuePair("deviceId", deviceInfo.getDeviceId()));
-        params.add(new BasicNameValuePair("deviceBrand", deviceInfo.getDeviceBrand()));
+        params.add(new BasicNameValuePair("deviceBrand", Uri.encode(deviceInfo.getDeviceBrand())));
         String deviceMode = deviceInfo.getDeviceModel();
         if (deviceMode.length() > 32) {
             deviceMode = deviceMode.substring(0, 31);
         }
-        params.add(new BasicNameValuePair("deviceModel", deviceMode));
+        params.add(new BasicNameValuePair("deviceModel", Uri.encode(deviceMode)));
         params.add(new BasicNameValuePair("osName", deviceInfo.getOsName()));
         params.add(new BasicNameValuePair("phoneNumber", ph != null ? ph : ""));
         params.add(new BasicNameValuePair("root", String.valueOf(SecurityPolicy.isRoot(MyApplication.getInstance()))));
