@@ -564,7 +564,7 @@ public class LoginAwsActivity extends AwsBaseActivity implements android.view.Vi
     @Override
     public void onNeedBackLogin(Context context) {
         this.finish();
-        startActivity(new Intent(MyApplication.getInstance(), LoginAwsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(new Intent(MyApplication.getInstance(), LoginAwsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
 
     }
 
