@@ -363,7 +363,7 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
     @Override
     public void onNeedBackLogin(Context context) {
         Intent intent = new Intent(MyApplication.getInstance(), LoginAwsActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
