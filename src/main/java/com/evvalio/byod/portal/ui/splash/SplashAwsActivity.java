@@ -99,8 +99,10 @@ public class SplashAwsActivity extends AwsBaseActivity implements AwsBackLoginLi
         PortalEnv.getInstance().setSid(sid);
         // getIntValue yields 0 when assetType is missing.
         PortalEnv.getInstance().getDevice().setAssetType(infoObj.getIntValue("assetType"));
-        // registerDate must be present, since getLong returns a boxed Long that is unboxed here.
-        PortalEnv.getInstance().getDevice().setRegisterDate(new Date(infoObj.getLong("registerDate")));
+        // getLong returns a boxed Long, so registerDate is set only when present.
+        if (infoObj.getLong("registerDate") != null) {
+            PortalEnv.getInstance().getDevice().setRegisterDate(new Date(infoObj.getLong("registerDate")));
+        }
         // The in-memory background URL may become null. The stored one is overwritten only when
         // the key exists, so an older value survives.
         PortalEnv.getInstance().setBackgroundUrl(infoObj.getString("background"));
@@ -291,7 +293,9 @@ public class SplashAwsActivity extends AwsBaseActivity implements AwsBackLoginLi
             PortalEnv.getInstance().setUser(u);
             PortalEnv.getInstance().setSid(sid);
             PortalEnv.getInstance().getDevice().setAssetType(infoObj.getIntValue("assetType"));
-            PortalEnv.getInstance().getDevice().setRegisterDate(new Date(infoObj.getLong("registerDate")));
+            if (infoObj.getLong("registerDate") != null) {
+                PortalEnv.getInstance().getDevice().setRegisterDate(new Date(infoObj.getLong("registerDate")));
+            }
             PortalEnv.getInstance().setBackgroundUrl(infoObj.getString("background"));
             PortalEnv.getInstance().setSupportContent(infoObj.getString("supportContent"));
             PortalEnv.getInstance().setSupportTitle(infoObj.getString("supportTitle"));
