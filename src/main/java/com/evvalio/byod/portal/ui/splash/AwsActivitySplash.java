@@ -165,9 +165,10 @@ public class AwsActivitySplash extends AwsBaseActivity {
         PortalEnv.getInstance().setSid(sid);
 
         PortalEnv.getInstance().getDevice().setAssetType(json.getIntValue("assetType"));
-        // getLong returns a boxed Long, so a missing registerDate would fail when it is unboxed
-        // for Date.
-        PortalEnv.getInstance().getDevice().setRegisterDate(new Date(json.getLong("registerDate")));
+        // getLong returns a boxed Long, so registerDate is set only when present.
+        if (json.getLong("registerDate") != null) {
+            PortalEnv.getInstance().getDevice().setRegisterDate(new Date(json.getLong("registerDate")));
+        }
         PortalEnv.getInstance().setBackgroundUrl(json.getString("background"));
         PortalEnv.getInstance().setSupportContent(json.getString("supportContent"));
         PortalEnv.getInstance().setSupportTitle(json.getString("supportTitle"));
