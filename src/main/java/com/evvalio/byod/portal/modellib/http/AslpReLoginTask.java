@@ -69,6 +69,7 @@ public class AslpReLoginTask extends AslpAsyncTask {
                         if (AwsClient.getInstance().getAwsBackLoginListener() != null && AwsClient.getInstance().getAwsBackLoginListener().isNeedExecuteErrorLogin(context)) {
                             callBack.onFailer(errorCode, js.getString("msg"));
                         } else {
+                            callBack.onFailer(errorCode, js.getString("msg"));
                             //登陆失败
                             Uri u = Uri.parse(retryTask.getUrl());
                             u.getQueryParameter("cmd");
