@@ -69,6 +69,14 @@ public class LoginAwsActivityTest {
     }
 
     @Test
+    public void loginReplyWithoutRegisterDateOpensHome() throws Exception {
+        PlatformServer.store().seed.getJSONObject("loginConfig").remove("registerDate");
+        Intent next = submit("alice", "alice123");
+        assertNotNull("toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals("alice", PreferenceHelper.getUID(login));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersError() throws Exception {
         Intent next = submit("alice", "wrong");
         assertNull(next);
