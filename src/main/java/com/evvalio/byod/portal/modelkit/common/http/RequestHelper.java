@@ -419,7 +419,9 @@ public class RequestHelper {
                 PortalEnv.getInstance().setUser(user);
 
                 PortalEnv.getInstance().getDevice().setAssetType(jsonObject.getIntValue("assetType"));
-                PortalEnv.getInstance().getDevice().setRegisterDate(new Date(jsonObject.getLong("registerDate")));
+                if (jsonObject.getLong("registerDate") != null) {
+                    PortalEnv.getInstance().getDevice().setRegisterDate(new Date(jsonObject.getLong("registerDate")));
+                }
                 PortalEnv.getInstance().setBackgroundUrl(jsonObject.getString("background"));
                 PortalEnv.getInstance().setSupportContent(jsonObject.getString("supportContent"));
                 PortalEnv.getInstance().setSupportTitle(jsonObject.getString("supportTitle"));
