@@ -128,7 +128,7 @@ public class ActivitySplash extends BaseActivity {
     /**
      * This copies the login state saved in preferences into PortalEnv, maps the stored info JSON
      * onto the user and device, and then opens ActivityHome. It expects the stored info to be a
-     * JSON object that holds registerDate.
+     * JSON object.
      */
     private void toHomePage() {
 
@@ -163,7 +163,9 @@ public class ActivitySplash extends BaseActivity {
         PortalEnv.getInstance().setSid(sid);
 
         PortalEnv.getInstance().getDevice().setAssetType(infoObj.getIntValue("assetType"));
-        PortalEnv.getInstance().getDevice().setRegisterDate(new Date(infoObj.getLong("registerDate")));
+        if (infoObj.getLong("registerDate") != null) {
+            PortalEnv.getInstance().getDevice().setRegisterDate(new Date(infoObj.getLong("registerDate")));
+        }
         // The background URL is set on PortalEnv even when the key is absent, in which case it is
         // null. The preference below is written only when the key exists, so an older stored
         // background is kept.
