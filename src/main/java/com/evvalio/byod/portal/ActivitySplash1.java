@@ -110,8 +110,10 @@ public class ActivitySplash1 extends BaseActivity {
         // getIntValue yields 0 when assetType is absent. registerDate is read as epoch
         // milliseconds for java.sql.Date.
         PortalEnv.getInstance().getDevice().setAssetType(info.getIntValue("assetType"));
-        PortalEnv.getInstance().getDevice().setRegisterDate(new Date(info
-                .getLong("registerDate")));
+        if (info.getLong("registerDate") != null) {
+            PortalEnv.getInstance().getDevice().setRegisterDate(new Date(info
+                    .getLong("registerDate")));
+        }
         PortalEnv.getInstance().setBackgroundUrl(info.getString("background"));
         PortalEnv.getInstance().setSupportContent(info.getString("supportContent"));
         PortalEnv.getInstance().setSupportTitle(info.getString("supportTitle"));
