@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.evvalio.byod.portal.ActivityCustomHome;
+import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.AwsApplication;
 import com.evvalio.byod.portal.R;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
 import com.evvalio.byod.portal.ui.login.LoginAwsActivity;
 
 import org.junit.Test;
@@ -37,5 +40,16 @@ public class SplashAwsActivityTest {
             assertEquals(View.VISIBLE, login.findViewById(id).getVisibility());
         }
         assertTrue(!login.findViewById(R.id.next_btn).isEnabled());
+    }
+
+    @Test
+    public void storedSessionWithoutRegisterDateOpensHome() {
+        MsgTestSession.login("alice", "alice123", store -> store.seed.getJSONObject("loginConfig").remove("registerDate"));
+        SplashAwsActivity splash = Robolectric.buildActivity(SplashAwsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        String name = next.getComponent().getClassName();
+        assertTrue(name, name.equals(ActivityHome.class.getName()) || name.equals(ActivityCustomHome.class.getName()));
     }
 }
