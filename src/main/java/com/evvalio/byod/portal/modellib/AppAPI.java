@@ -397,6 +397,7 @@ public class AppAPI {
                                 .getmContext().getString(R.string.app_other)
                                 : list.get(0).getCategory());
                         item.setRecylerItemType("CAT_" + item.getCategory());
+                        tempApps.add(item);
                         tempApps.addAll(list);
                     }
                 }
@@ -420,6 +421,7 @@ public class AppAPI {
                                 .getmContext().getString(R.string.app_other)
                                 : list.get(0).getCategory());
                         item.setRecylerItemType("CAT_" + item.getCategory());
+                        tempApps.add(item);
                         tempApps.addAll(list);
                     }
                 }
