@@ -222,7 +222,7 @@ public class DeviceUnregisterActivity2 extends BaseActivity{
                                         // so the zero-size check below counts this item as
                                         // handled.
                                         items.remove(item);
-                                        Uri packageUri = Uri.parse("package:" + item.getRealAppId());
+                                        Uri packageUri = Uri.parse("package:" + (TextUtils.isEmpty(item.getRealAppId()) ? item.getAppId() : item.getRealAppId()));
                                         Intent intent = new Intent(Intent.ACTION_DELETE, packageUri);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);

@@ -3,6 +3,7 @@ package com.evvalio.byod.portal.ui.login;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.evvalio.byod.portal.modellib.model.AppItem;
 
@@ -22,9 +23,9 @@ class UninstallAppDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         activity.items.remove(item);
-        // The package URI uses getRealAppId, which must be the Android package name for the
-        // uninstaller to find it.
-        Uri packageURI = Uri.parse("package:"+item.getRealAppId());
+        // The package URI uses getRealAppId, else the app id, which must be the Android package
+        // name for the uninstaller to find it.
+        Uri packageURI = Uri.parse("package:"+(TextUtils.isEmpty(item.getRealAppId()) ? item.getAppId() : item.getRealAppId()));
         Intent uninstall = new Intent(Intent.ACTION_DELETE,packageURI);
         // NEW_TASK lets the system uninstaller run in its own task.
         uninstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -287,8 +287,9 @@ public class AppDragDropAdapter extends Observable implements PagedDragDropGridA
                 LocalAppManager.getInstance().removeAppItem(appItem);
             } else {
 
-                // SSO apps are uninstalled by app id. Other apps use the real package id.
-                Uri packageUri = !appItem.isSso() ? Uri.parse("package:"
+                // SSO apps, and apps without a real package id, are uninstalled by app id. Other
+                // apps use the real package id.
+                Uri packageUri = !appItem.isSso() && !TextUtils.isEmpty(appItem.getRealAppId()) ? Uri.parse("package:"
                         + appItem.getRealAppId()) : Uri.parse("package:"
                         + appItem.getAppId());
                 Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -322,7 +323,7 @@ public class SettingItemFragment extends Fragment {
 									// zero only after every dialog has been answered; that is the
 									// point where the user is sent back to login.
 									items.remove(item);
-									Uri packageUri = Uri.parse("package:" + item.getRealAppId());
+									Uri packageUri = Uri.parse("package:" + (TextUtils.isEmpty(item.getRealAppId()) ? item.getAppId() : item.getRealAppId()));
 									Intent intent = new Intent(Intent.ACTION_DELETE, packageUri);
 									// The start goes through the application context rather than
 									// an activity, which requires a new task flag.
