@@ -785,7 +785,7 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
 
                     } else if (AwsClient.getApkDownloadAppState(appItem) == 2) {
                         // 已下载完成，非原生apk不需要安装
-                        if (appItem.getResourceType() != null && !appItem.getResourceType().equals("package")) {
+                        if (!TextUtils.isEmpty(appItem.getResourceType()) && !appItem.getResourceType().equals("package")) {
                             appItem.setState(4);
                         } else {
                             // 原生apk

@@ -79,7 +79,7 @@ public class AppDragDropAdapter extends Observable implements PagedDragDropGridA
                         if (observerHashMap.containsKey(appItem.getAppId())) {
                             observerHashMap.remove(appItem.getAppId());
                             downloader.deleteObserver(DownloadObserver.this);
-                            if (appItem.getResourceType().equals("package")) {
+                            if (TextUtils.isEmpty(appItem.getResourceType()) || appItem.getResourceType().equals("package")) {
                                 Intent install = new Intent(Intent.ACTION_VIEW);
                                 // The downloaded file path is the output folder joined directly to
                                 // the file name, so the folder string must end with a separator.
