@@ -133,4 +133,44 @@ public class AppInstallTest {
         assertEquals(meeting, reports("uninstalled").getJSONObject(0).getString("appId"));
         assertNotNull(reports("uninstalled").getJSONObject(0).getString("deviceId"));
     }
+
+    @Test
+    public void aDownloadTakenUpAfterARestartResumesOnATapAndEndsAtTheFileSize() throws Exception {
+        final String meeting = "com.evvalio.apps.meeting.android";
+        final byte[] apk = {0x50, 0x4b, 3, 4, 9, 9, 7, 7};
+        Context app = MsgTestSession.login("alice", "alice123", store -> {
+            store.seed.getJSONObject("loginConfig").put("workTab", "1");
+            store.files.put("meeting-apk", apk);
+            JSONObject item = new JSONObject();
+            item.put("appId", meeting);
+            item.put("name", "Meeting");
+            item.put("resourceType", "package");
+            item.put("version", "2.0");
+            item.put("iconUrl", "");
+            item.put("downloadUrl", PlatformServer.domain() + "/r/df?id=meeting-apk");
+            store.list("apps").add(0, item);
+        });
+        final ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        home.findViewById(R.id.action_home).performClick();
+        MsgTestSession.waitFor(() -> cell((ViewGroup) home.findViewById(R.id.pageGridView), meeting) != null);
+
+        // an earlier session stored the download and wrote its first 3 bytes; a login takes it up, paused
+        File file = new File(DownloadManager.getDefaultDownloadFolder(app) + DownloadManager.getFileName(meeting));
+        Files.write(file.toPath(), java.util.Arrays.copyOf(apk, 3));
+        JSONObject stored = new JSONObject();
+        stored.put("appId", meeting);
+        stored.put("downloadUrl", PlatformServer.domain() + "/r/df?id=meeting-apk");
+        JSONArray downloads = new JSONArray();
+        downloads.add(stored.toJSONString());
+        PreferenceHelper.setDownloadingApps(app, downloads.toJSONString());
+        DownloadManager.getInstance().initLocalDownload(app);
+        final Downloader download = DownloadManager.getInstance().getDownload(meeting);
+        assertEquals(Downloader.PAUSED, download.getState());
+
+        // a tap resumes it; the server sends the whole file, which the download writes from its start
+        cell((ViewGroup) home.findViewById(R.id.pageGridView), meeting).performClick();
+        MsgTestSession.waitFor(() -> download.getState() == Downloader.COMPLETED);
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        assertEquals(100f, download.getProgress(), 0f);
+    }
 }
