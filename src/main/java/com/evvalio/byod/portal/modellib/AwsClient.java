@@ -2002,7 +2002,7 @@ public class AwsClient {
                                         oldGroupModel.setGroupMemberCount(model.getGroupMemberCount());
                                         oldGroupModel.setGroupName(model.getGroupName());
                                         GroupDao.getInstance(getInstance().getmContext()).insertContact(oldGroupModel);
-                                        RongIM.getInstance().refreshGroupInfoCache(new Group(oldGroupModel.getId(), oldGroupModel.getGroupName(), Uri.parse(oldGroupModel.getGroupIcon())));
+                                        RongIM.getInstance().refreshGroupInfoCache(new Group(oldGroupModel.getId(), oldGroupModel.getGroupName(), oldGroupModel.getGroupIcon() == null ? null : Uri.parse(oldGroupModel.getGroupIcon())));
                                         MessageStringEvent awsSystemConversationChangedEvent = new MessageStringEvent("group");
                                         awsSystemConversationChangedEvent.setAction("com.evvalio.byod.portal.message.conversion");
                                         awsSystemConversationChangedEvent.setEventObject(oldGroupModel);
