@@ -222,8 +222,8 @@ public class ContactAPI {
             // network round trip.
             GroupDao.getInstance(AwsClient.getInstance().getmContext()).insertContact(groupModel);
             // Refreshing the IM cache lets conversation screens show the new name and icon
-            // immediately. Uri.parse is given the icon string as is.
-            RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), Uri
+            // immediately. A null icon leaves the group without a portrait Uri.
+            RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), groupModel.getGroupIcon() == null ? null : Uri
               .parse(groupModel.getGroupIcon())));
           }
 
@@ -438,7 +438,7 @@ public class ContactAPI {
             // The fetched conversation is discarded; the callback bodies are empty.
             RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, targetId,
               conversationCallBack);
-            RongIM.getInstance().refreshGroupInfoCache(new Group(tempModel.getId(), tempModel.getGroupName(), Uri
+            RongIM.getInstance().refreshGroupInfoCache(new Group(tempModel.getId(), tempModel.getGroupName(), tempModel.getGroupIcon() == null ? null : Uri
               .parse(tempModel.getGroupIcon())));
 
             JSONArray memberJsonArray = dataObject.getJSONArray("members");
@@ -701,7 +701,7 @@ public class ContactAPI {
             };
             RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, targetId,
               conversationCallBack);
-            RongIM.getInstance().refreshGroupInfoCache(new Group(tempModel.getId(), tempModel.getGroupName(), Uri
+            RongIM.getInstance().refreshGroupInfoCache(new Group(tempModel.getId(), tempModel.getGroupName(), tempModel.getGroupIcon() == null ? null : Uri
               .parse(tempModel.getGroupIcon())));
             // Deleting first means members who left the group do not linger locally. The deletion
             // runs without waiting for its result, before the new rows are written by the
@@ -1547,7 +1547,7 @@ public class ContactAPI {
             // The fetched conversation is ignored; only the request is made.
             RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, targetId, resultCallback1);
 
-            RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), Uri
+            RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), groupModel.getGroupIcon() == null ? null : Uri
               .parse(groupModel.getGroupIcon())));
 
             JSONArray memberJsonArray = dataJsonObject.getJSONArray("members");
@@ -2157,7 +2157,7 @@ public class ContactAPI {
               }
             };
             io.rong.imlib.RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, targetId, resultCallback1);
-            RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), Uri
+            RongIM.getInstance().refreshGroupInfoCache(new Group(groupModel.getId(), groupModel.getGroupName(), groupModel.getGroupIcon() == null ? null : Uri
               .parse(groupModel.getGroupIcon())));
 
             JSONArray memberJsonArray = dataJsonObject.getJSONArray("members");
