@@ -38,7 +38,7 @@ public class GroupBackgroundTask extends
 				GroupDao.getInstance(context).insertContact(groupModel);
 				// Unlike ContactBackgroundTask, this refresh has no app key check or exception
 				// guard, so a failure here aborts the remaining groups.
-				RongIM.getInstance().refreshGroupInfoCache(new Group( groupModel.getId(), groupModel.getGroupName(), Uri .parse(groupModel .getGroupIcon() )));
+				RongIM.getInstance().refreshGroupInfoCache(new Group( groupModel.getId(), groupModel.getGroupName(), groupModel.getGroupIcon() == null ? null : Uri .parse(groupModel .getGroupIcon() )));
 			}
 		}
 		return groups;
