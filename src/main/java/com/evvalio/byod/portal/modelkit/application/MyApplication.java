@@ -250,7 +250,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             if (queryGroup != null) {
                 // The group id is used for both the id and the display name; only the icon comes
                 // from the cached model.
-                Group group = new Group(groupId, groupId, Uri.parse(queryGroup.getGroupIcon()));
+                Group group = new Group(groupId, groupId, queryGroup.getGroupIcon() == null ? null : Uri.parse(queryGroup.getGroupIcon()));
 
                 // Both callbacks are empty, so this fetch has no visible effect here and the
                 // cached value is returned either way.
