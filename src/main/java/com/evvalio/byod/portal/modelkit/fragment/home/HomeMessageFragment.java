@@ -817,7 +817,7 @@ public class HomeMessageFragment extends SimpleImmersionFragment implements Adap
             if (model != null) {
                 // The group id is passed as the display name here, so rows refreshed this way show
                 // the id until a later update sets the real name.
-                Group groupInfo = new Group(s, s, Uri.parse(model.getGroupIcon()));
+                Group groupInfo = new Group(s, s, Uri.parse(model.getGroupIcon() == null ? "" : model.getGroupIcon()));
                 onGroupInfoRefresh(groupInfo);
                 // A lastUpdate of 0 triggers a refresh of the group and its members. The callbacks
                 // are empty, so this call only refreshes stored data.
