@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.evvalio.byod.portal.modellib.http.aslp.AslpError;
 import com.evvalio.byod.portal.modellib.model.GroupModel;
+import com.evvalio.byod.portal.modellib.rong.GrpNtfyMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import server.PlatformServer;
 
 /** Managing a group chat through AwsClient: create, add, rename, remove a member, dismiss (rongim/*). */
@@ -87,5 +92,17 @@ public class AwsClientGroupTest {
         MsgTestSession.waitFor(() -> dismissed[0] != null);
         assertTrue(dismissed[0]);
         assertEquals(null, stored(group.getId()));
+    }
+
+    @Test
+    public void groupNoticeOfAGroupWithoutIconRenamesIt() {
+        MsgTestSession.login("alice", "alice123");
+        AwsClient.init(MyApplication.getInstance()); // as the home screen does
+        GrpNtfyMessage notice = new GrpNtfyMessage();
+        notice.setTitle("群名称已改为 研发二群");
+        notice.setExtra("{\"operation\":\"updateGroup\",\"id\":\"grp-dev\",\"groupName\":\"研发二群\",\"owner\":\"alice\"}");
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.GROUP, "grp-dev", "admin", notice);
+        MsgTestSession.waitFor(() -> RongUserInfoManager.getInstance().getGroupInfo("grp-dev") != null
+                && "研发二群".equals(RongUserInfoManager.getInstance().getGroupInfo("grp-dev").getName()));
     }
 }
