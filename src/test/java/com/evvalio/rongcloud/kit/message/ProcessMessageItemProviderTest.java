@@ -49,4 +49,25 @@ public class ProcessMessageItemProviderTest {
         assertEquals("https://portal.example/r/w?cmd=CLIENT_BPM_FORM_MAIN_PAGE_OPEN&processInstId=pi-42", task.getDataString());
         assertEquals("待办：出差申请", task.getStringExtra("title"));
     }
+
+    @Test
+    public void aCardWithoutTitleInARecycledRowShowsNoOldTitle() {
+        MsgTestSession.login("alice", "alice123");
+        final ActivityHome home = ChatPath.home();
+        ProcessMessage titled = new ProcessMessage("出差申请 - Admin");
+        titled.setTitle("待办：出差申请");
+        ProcessMessage untitled = new ProcessMessage("请假申请 - Admin");
+        untitled.setTitle("");
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "admin", "admin",
+                new ProcessMessage(titled.encode()));
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "admin", "admin",
+                new ProcessMessage(untitled.encode()));
+
+        ConversationActivity chat = ChatPath.open(home, "Admin");
+        final ListView messages = (ListView) chat.findViewById(R.id.rc_list);
+        MsgTestSession.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+        android.view.View row = messages.getAdapter().getView(1, messages.getAdapter().getView(0, null, messages), messages);
+        assertEquals("", ((TextView) row.findViewById(app.res.drawable.ViewIds.lblTitle)).getText().toString());
+        assertEquals("请假申请 - Admin", ((TextView) row.findViewById(app.res.drawable.ViewIds.lblTaskOwner)).getText().toString());
+    }
 }
