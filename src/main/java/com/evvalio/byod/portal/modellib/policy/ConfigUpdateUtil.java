@@ -208,8 +208,8 @@ public class ConfigUpdateUtil {
 						}
 
 					}
-					// An empty server list leaves the stored list unchanged.
-					if (policies.size() > 0) {// 本地存储最新Policy
+					// An empty server list stores an empty list.
+					if (policies.size() > 0 || joPolicies.size() == 0) {// 本地存储最新Policy
 						PreferenceHelper.setPolicies(context, JSON.toJSONString(policies));
 					}
 				}
