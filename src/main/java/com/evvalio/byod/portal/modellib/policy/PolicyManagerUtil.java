@@ -19,7 +19,7 @@ public class PolicyManagerUtil{
 	public static void restoreConfigPolicy(DevicePolicyManager mDPM,ComponentName mDeviceAdmin){
 		if(mDPM != null && mDeviceAdmin!=null){
 			if(mDPM.isAdminActive(mDeviceAdmin)){
-				mDPM.setPasswordQuality(mDeviceAdmin, DevicePolicyManager.PASSWORD_QUALITY_ALPHANUMERIC);
+				mDPM.setPasswordQuality(mDeviceAdmin, DevicePolicyManager.PASSWORD_QUALITY_UNSPECIFIED);
 				mDPM.setMaximumFailedPasswordsForWipe(mDeviceAdmin,0);
 				mDPM.setMaximumTimeToLock(mDeviceAdmin, 0); // no timeout
 				mDPM.setPasswordExpirationTimeout(mDeviceAdmin, 0); // no timeout
