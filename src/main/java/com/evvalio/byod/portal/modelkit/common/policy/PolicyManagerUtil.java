@@ -35,7 +35,7 @@ public class PolicyManagerUtil {
 	        boolean active = mDPM.isAdminActive(mDeviceAdmin);  
 	        
 	        if (active) {
-				mDPM.setPasswordQuality(mDeviceAdmin, DevicePolicyManager.PASSWORD_QUALITY_ALPHANUMERIC);
+				mDPM.setPasswordQuality(mDeviceAdmin, DevicePolicyManager.PASSWORD_QUALITY_UNSPECIFIED);
 				// 设置为0，即可无限期重试
 				mDPM.setMaximumFailedPasswordsForWipe(mDeviceAdmin, 0);
 				// 设置为0，即永不超时
