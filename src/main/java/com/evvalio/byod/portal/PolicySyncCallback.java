@@ -156,9 +156,9 @@ class PolicySyncCallback implements HttpCallBack {
 
             System.out.println("8");
         }
-        // The stored list is replaced only when the reply holds policies. An empty reply keeps the
-        // old list, so the next sync compares against it again.
-        if (home.policies.size() > 0) {
+        // The stored list is replaced when the reply holds policies; an empty reply stores an
+        // empty list.
+        if (home.policies.size() > 0 || array.size() == 0) {
             PreferenceHelper.setPolicies(home, JSON.toJSONString(home.policies));
         }
     }
