@@ -144,8 +144,8 @@ class PolicyCallback implements HttpCallBack {
             System.out.println("8");
 
         }
-        // An empty server list leaves the previously stored list in place.
-        if (owner.policies.size() > 0) {
+        // An empty server list stores an empty list.
+        if (owner.policies.size() > 0 || jsonArray.size() == 0) {
             PreferenceHelper.setPolicies(owner, JSON.toJSONString(owner.policies));
         }
     }
