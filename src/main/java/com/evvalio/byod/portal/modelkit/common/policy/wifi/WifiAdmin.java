@@ -116,7 +116,7 @@ public class WifiAdmin {
 					if(encType != null){
 						Integer enterprise = wifiCfg.getEnterprise();
 						if (encType.equals("WEP")) {
-							if(enterprise.equals(Constant.ENTERPRISE)){
+							if(enterprise != null && enterprise.equals(Constant.ENTERPRISE)){
 								wifiConfig = WifiProfileManager.parseWifiConfigJson(mContext, wifiCfg, caList, p12List);
 								if(wifiConfig != null)
 									addNetwork(wifiConfig,wifiCfg.isAutoJoin());
@@ -127,7 +127,7 @@ public class WifiAdmin {
 							}
 						}else{
 							if (encType.equals("WPA")) {
-								if(enterprise.equals(Constant.ENTERPRISE)){
+								if(enterprise != null && enterprise.equals(Constant.ENTERPRISE)){
 									wifiConfig = WifiProfileManager.parseWifiConfigJson(mContext, wifiCfg, caList, p12List);
 									if(wifiConfig != null)
 										addNetwork(wifiConfig,wifiCfg.isAutoJoin());
