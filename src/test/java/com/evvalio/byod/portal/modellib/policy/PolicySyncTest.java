@@ -124,6 +124,18 @@ public class PolicySyncTest {
     }
 
     @Test
+    public void aPolicyRemovedBecauseTheServerAssignsNoneIsNoLongerStored() throws Exception {
+        login(true);
+        PlatformServer.store().list("policies").clear();
+        storeOldProfile();
+
+        Robolectric.buildActivity(ActivityHome.class).setup();
+        MsgTestSession.waitFor(() -> report("uninstalled") != null);
+
+        assertFalse(PreferenceHelper.getPolicies(app).contains("p-old"));
+    }
+
+    @Test
     public void withoutAnActiveDeviceAdminTheHomeAsksForItAndRequestsNothing() {
         login(false);
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
