@@ -501,15 +501,15 @@ public class MulSelectActivity extends BaseActivity implements NavBarOnDeleteLis
 						 }
 						 else if (msg.equals("java.net.ConnectException"))
 						 {
-							 if (throwable.getMessage().contains("Connection refused"))
+							 if (throwable.getMessage() != null && throwable.getMessage().contains("Connection refused"))
 							 {
 								 Toast.makeText(context, context.getString(StringResources.msg_exception_reconnect), Toast.LENGTH_SHORT).show();
 							 }
-							 else if (throwable.getMessage().contains("connect failed"))
+							 else if (throwable.getMessage() != null && throwable.getMessage().contains("connect failed"))
 							 {
 								 Toast.makeText(context, context.getString(StringResources.msg_exception_failconnect), Toast.LENGTH_SHORT).show();
 							 }
-							 else if (throwable.getMessage().contains("Connection timed out"))
+							 else if (throwable.getMessage() != null && throwable.getMessage().contains("Connection timed out"))
 							 {
 								 Toast.makeText(context, context.getString(StringResources.msg_exception_connecttimeout), Toast.LENGTH_SHORT).show();
 							 }
