@@ -513,7 +513,7 @@ public class MulSelectAwsActivity extends BaseActivity implements NavBarOnDelete
                             // Errors are sorted by the cause's exact class name and message text,
                             // so subclasses of these exceptions fall to the generic message.
                             if (exceptionName.equals("java.io.IOException")) {
-                                if (tb.getMessage().contains("was not verified")) {
+                                if (tb.getMessage() != null && tb.getMessage().contains("was not verified")) {
                                     Toast.makeText(
                                             context,
                                             context.getString(StringResources.msg_exception_host),
@@ -525,17 +525,17 @@ public class MulSelectAwsActivity extends BaseActivity implements NavBarOnDelete
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } else if (exceptionName.equals("java.net.ConnectException")) {
-                                if (tb.getMessage().contains("Connection refused")) {
+                                if (tb.getMessage() != null && tb.getMessage().contains("Connection refused")) {
                                     Toast.makeText(
                                             context,
                                             context.getString(StringResources.msg_exception_reconnect),
                                             Toast.LENGTH_SHORT).show();
-                                } else if (tb.getMessage().contains("connect failed")) {
+                                } else if (tb.getMessage() != null && tb.getMessage().contains("connect failed")) {
                                     Toast.makeText(
                                             context,
                                             context.getString(StringResources.msg_exception_failconnect),
                                             Toast.LENGTH_SHORT).show();
-                                } else if (tb.getMessage().contains(
+                                } else if (tb.getMessage() != null && tb.getMessage().contains(
                                         "Connection timed out")) {
                                     Toast.makeText(
                                             context,
