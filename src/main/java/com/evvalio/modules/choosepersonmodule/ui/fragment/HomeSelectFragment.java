@@ -192,9 +192,8 @@ public class HomeSelectFragment extends Fragment {
                         if (e != null) {
                             String s = e.getClass().getName();
                             if (s.equals("java.io.IOException")) {
-                                // This assumes the cause has a message; if getMessage returns
-                                // null, contains throws.
-                                if (e.getMessage().contains("was not verified")) {
+                                // A cause without a message gets the generic network message.
+                                if (e.getMessage() != null && e.getMessage().contains("was not verified")) {
                                     Toast.makeText(context, context.getString(StringResources.msg_exception_host), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(
@@ -203,11 +202,11 @@ public class HomeSelectFragment extends Fragment {
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } else if (s.equals("java.net.ConnectException")) {
-                                if (e.getMessage().contains("Connection refused")) {
+                                if (e.getMessage() != null && e.getMessage().contains("Connection refused")) {
                                     Toast.makeText(context, context.getString(StringResources.msg_exception_reconnect), Toast.LENGTH_SHORT).show();
-                                } else if (e.getMessage().contains("connect failed")) {
+                                } else if (e.getMessage() != null && e.getMessage().contains("connect failed")) {
                                     Toast.makeText(context, context.getString(StringResources.msg_exception_failconnect), Toast.LENGTH_SHORT).show();
-                                } else if (e.getMessage().contains("Connection timed out")) {
+                                } else if (e.getMessage() != null && e.getMessage().contains("Connection timed out")) {
                                     Toast.makeText(context, context.getString(StringResources.msg_exception_connecttimeout), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(
@@ -356,7 +355,7 @@ public class HomeSelectFragment extends Fragment {
                         if (e != null) {
                             String s = e.getClass().getName();
                             if (s.equals("java.io.IOException")) {
-                                if (e.getMessage().contains("was not verified")) {
+                                if (e.getMessage() != null && e.getMessage().contains("was not verified")) {
                                     Toast.makeText(context, context.getString(StringResources.msg_exception_host), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(
@@ -365,11 +364,11 @@ public class HomeSelectFragment extends Fragment {
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } else if (s.equals("java.net.ConnectException")) {
-                                if (e.getMessage().contains("Connection refused")) {
+                                if (e.getMessage() != null && e.getMessage().contains("Connection refused")) {
                                     Toast.makeText(context, context.getString(StringResources.msg_exception_reconnect), Toast.LENGTH_SHORT).show();
-                                } else if (e.getMessage().contains("connect failed")) {
+                                } else if (e.getMessage() != null && e.getMessage().contains("connect failed")) {
                                     Toast.makeText(context, context.getString(StringResources.msg_exception_failconnect), Toast.LENGTH_SHORT).show();
-                                } else if (e.getMessage().contains("Connection timed out")) {
+                                } else if (e.getMessage() != null && e.getMessage().contains("Connection timed out")) {
                                     Toast.makeText(context, context.getString(StringResources.msg_exception_connecttimeout), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(
