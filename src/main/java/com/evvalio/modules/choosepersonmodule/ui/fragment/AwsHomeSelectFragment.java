@@ -162,9 +162,9 @@ public class AwsHomeSelectFragment extends Fragment {
                     // Compared by exact class name, so subclasses of these exceptions fall to the
                     // generic error message branch.
                     if(name.equals("java.io.IOException")){
-                        // getMessage() may be null for some exceptions; contains() would then
-                        // throw here.
-                        if(throwable.getMessage().contains("was not verified")){
+                        // getMessage() may be null for some exceptions; such a cause gets the
+                        // generic network message.
+                        if(throwable.getMessage() != null && throwable.getMessage().contains("was not verified")){
                             Toast.makeText(context,context.getString(StringResources.msg_exception_host),
                                     Toast.LENGTH_SHORT).show();
                         }else {
@@ -173,13 +173,13 @@ public class AwsHomeSelectFragment extends Fragment {
                         }
 
                     }else if (name.equals("java.net.ConnectException")){
-                        if(throwable.getMessage().contains("Connection refused")){
+                        if(throwable.getMessage() != null && throwable.getMessage().contains("Connection refused")){
                             Toast.makeText(context,context.getString(StringResources.msg_exception_reconnect),
                                     Toast.LENGTH_SHORT).show();
-                        }else if(throwable.getMessage().contains("connect failed")){
+                        }else if(throwable.getMessage() != null && throwable.getMessage().contains("connect failed")){
                             Toast.makeText(context,context.getString(StringResources.msg_exception_failconnect),
                                     Toast.LENGTH_SHORT).show();
-                        }else if(throwable.getMessage().contains("Connection timed out")){
+                        }else if(throwable.getMessage() != null && throwable.getMessage().contains("Connection timed out")){
                             Toast.makeText(context,context.getString(StringResources.msg_exception_connecttimeout),
                                     Toast.LENGTH_SHORT).show();
                         }else {
@@ -303,7 +303,7 @@ public class AwsHomeSelectFragment extends Fragment {
                 if(throwable!=null){
                     String name = throwable.getClass().getName();
                     if(name.equals("java.io.IOException")){
-                        if(throwable.getMessage().contains("was not verified")){
+                        if(throwable.getMessage() != null && throwable.getMessage().contains("was not verified")){
                             Toast.makeText(context,context.getString(StringResources.msg_exception_host),
                                     Toast.LENGTH_SHORT).show();
                         }else {
@@ -312,13 +312,13 @@ public class AwsHomeSelectFragment extends Fragment {
                         }
 
                     }else if (name.equals("java.net.ConnectException")){
-                        if(throwable.getMessage().contains("Connection refused")){
+                        if(throwable.getMessage() != null && throwable.getMessage().contains("Connection refused")){
                             Toast.makeText(context,context.getString(StringResources.msg_exception_reconnect),
                                     Toast.LENGTH_SHORT).show();
-                        }else if(throwable.getMessage().contains("connect failed")){
+                        }else if(throwable.getMessage() != null && throwable.getMessage().contains("connect failed")){
                             Toast.makeText(context,context.getString(StringResources.msg_exception_failconnect),
                                     Toast.LENGTH_SHORT).show();
-                        }else if(throwable.getMessage().contains("Connection timed out")){
+                        }else if(throwable.getMessage() != null && throwable.getMessage().contains("Connection timed out")){
                             Toast.makeText(context,context.getString(StringResources.msg_exception_connecttimeout),
                                     Toast.LENGTH_SHORT).show();
                         }else {
