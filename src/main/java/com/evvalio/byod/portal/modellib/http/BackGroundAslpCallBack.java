@@ -46,9 +46,8 @@ public class BackGroundAslpCallBack implements AslpCallBack {
             String name = throwable.getClass().getName();
 
             if (name.equals("java.io.IOException")) {
-                // getMessage() is dereferenced without a null check; an IOException with no
-                // message throws here.
-                if (throwable.getMessage().contains("was not verified")) {
+                // An IOException with no message gets the generic network message.
+                if (throwable.getMessage() != null && throwable.getMessage().contains("was not verified")) {
                     if (runnable != null) {
                         runnable.onError(new AslpError(7008, context.getString(R.string.msg_exception_host)));
                     }
@@ -60,11 +59,11 @@ public class BackGroundAslpCallBack implements AslpCallBack {
             } else if (name.equals("java.net.ConnectException")) {
                 // The message checks run in order, so a message containing both "Connection
                 // refused" and "connect failed" takes the refused text.
-                if (throwable.getMessage().contains("Connection refused")) {
+                if (throwable.getMessage() != null && throwable.getMessage().contains("Connection refused")) {
                     if (runnable != null) {
                         runnable.onError(new AslpError(7008, context.getString(R.string.msg_exception_reconnect)));
                     }
-                } else if (throwable.getMessage().contains("connect failed")) {
+                } else if (throwable.getMessage() != null && throwable.getMessage().contains("connect failed")) {
                     // This is a second, separate connectivity check after the mobile/Wi-Fi check
                     // above, choosing between two network-failure texts.
                     if (!NetWorkUtils.isNet(context)) {
@@ -76,7 +75,7 @@ public class BackGroundAslpCallBack implements AslpCallBack {
                             runnable.onError(new AslpError(7008, context.getString(R.string.msg_network_fail)));
                         }
                     }
-                } else if (throwable.getMessage().contains("Connection timed out")) {
+                } else if (throwable.getMessage() != null && throwable.getMessage().contains("Connection timed out")) {
                     if (runnable != null) {
                         runnable.onError(new AslpError(7008, context.getString(R.string.msg_exception_connecttimeout)));
                     }

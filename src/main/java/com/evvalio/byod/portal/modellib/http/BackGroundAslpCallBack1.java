@@ -45,22 +45,22 @@ public class BackGroundAslpCallBack1 implements AslpCallBack {
             String name = throwable.getClass().getName();
 
             if (name.equals("java.io.IOException")) {
-                if (throwable.getMessage().contains("was not verified")) {
+                if (throwable.getMessage() != null && throwable.getMessage().contains("was not verified")) {
                     Toast.makeText(context, context.getString(R.string.msg_exception_host), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, context.getString(R.string.msg_network_fail), Toast.LENGTH_SHORT).show();
                 }
             } else if (name.equals("java.net.ConnectException")) {
-                // getMessage() may be null, which makes these contains calls throw.
-                if (throwable.getMessage().contains("Connection refused")) {
+                // getMessage() may be null; such a cause gets the generic network message.
+                if (throwable.getMessage() != null && throwable.getMessage().contains("Connection refused")) {
                     Toast.makeText(context, context.getString(R.string.msg_exception_reconnect), Toast.LENGTH_SHORT).show();
-                } else if (throwable.getMessage().contains("connect failed")) {
+                } else if (throwable.getMessage() != null && throwable.getMessage().contains("connect failed")) {
                     if (!NetWorkUtils.isNet(context)) {
                         Toast.makeText(context, context.getString(R.string.msg_network_fail1), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, context.getString(R.string.msg_network_fail), Toast.LENGTH_SHORT).show();
                     }
-                } else if (throwable.getMessage().contains("Connection timed out")) {
+                } else if (throwable.getMessage() != null && throwable.getMessage().contains("Connection timed out")) {
                     Toast.makeText(context, context.getString(R.string.msg_exception_connecttimeout), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, context.getString(R.string.msg_network_fail), Toast.LENGTH_SHORT).show();
