@@ -74,18 +74,18 @@ public class AslpProgressCallback implements AslpCallBack {
             // to the generic message.
             if(class_name.equals("java.io.IOException")){
                 // The text of the cause's message decides which toast is shown.
-                if(cause.getMessage().contains("was not verified")){
+                if(cause.getMessage() != null && cause.getMessage().contains("was not verified")){
                     Toast.makeText(context, context.getString(StringIds.msg_exception_host),
                             Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(context, context.getString(StringIds.msg_network_fail), Toast.LENGTH_SHORT).show();
                 }
             }else if(class_name.equals("java.net.ConnectException")){
-                if(cause.getMessage().contains("Connection refused")){
+                if(cause.getMessage() != null && cause.getMessage().contains("Connection refused")){
                     Toast.makeText(context,context.getString(StringIds.msg_exception_reconnect), Toast.LENGTH_SHORT).show();
-                }else if(cause.getMessage().contains("connect failed")){
+                }else if(cause.getMessage() != null && cause.getMessage().contains("connect failed")){
                     Toast.makeText(context,context.getString(StringIds.msg_exception_failconnect), Toast.LENGTH_SHORT).show();
-                }else if(cause.getMessage().contains("Connection timed out")){
+                }else if(cause.getMessage() != null && cause.getMessage().contains("Connection timed out")){
                     Toast.makeText(context,context.getString(StringIds.msg_exception_connecttimeout), Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(context, context.getString(StringIds.msg_network_fail), Toast.LENGTH_SHORT).show();

@@ -50,17 +50,17 @@ public class RequestProgressCallback implements HttpResponseListener {
             // Subclasses of these exceptions also fall through, so they get no toast either.
             String class_name = cause.getClass().getName();
             if (class_name.equals("java.io.IOException")) {
-                if (cause.getMessage().contains("was not verified")) {
+                if (cause.getMessage() != null && cause.getMessage().contains("was not verified")) {
                     Toast.makeText(context, context.getString(StringIds.msg_exception_host), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, context.getString(StringIds.msg_network_fail), Toast.LENGTH_SHORT).show();
                 }
             } else if (class_name.equals("java.net.ConnectException")) {
-                if (cause.getMessage().contains("Connection refused")) {
+                if (cause.getMessage() != null && cause.getMessage().contains("Connection refused")) {
                     Toast.makeText(context, context.getString(StringIds.msg_exception_reconnect), Toast.LENGTH_SHORT).show();
-                } else if (cause.getMessage().contains("connect failed")) {
+                } else if (cause.getMessage() != null && cause.getMessage().contains("connect failed")) {
                     Toast.makeText(context, context.getString(StringIds.msg_exception_failconnect), Toast.LENGTH_SHORT).show();
-                } else if (cause.getMessage().contains("Connection timed out")) {
+                } else if (cause.getMessage() != null && cause.getMessage().contains("Connection timed out")) {
                     Toast.makeText(context, context.getString(StringIds.msg_exception_connecttimeout), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, context.getString(StringIds.msg_network_fail), Toast.LENGTH_SHORT).show();
