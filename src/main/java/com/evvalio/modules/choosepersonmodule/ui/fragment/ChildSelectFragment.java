@@ -138,6 +138,9 @@ public class ChildSelectFragment extends Fragment {
 						progressDialog.dismiss();
 						Throwable cause = error.getCause();
 						Context ct = getActivity();
+						if (ct == null) {
+							return;
+						}
 						if (cause != null) {
 							String errorName = cause.getClass().getName();
 							if (errorName
@@ -209,8 +212,10 @@ public class ChildSelectFragment extends Fragment {
 					@Override
 					public void onFailer(int code, String msg) {
 						progressDialog.dismiss();
-						Toast.makeText(getActivity(), msg,
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), msg,
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@SuppressWarnings("unchecked")
