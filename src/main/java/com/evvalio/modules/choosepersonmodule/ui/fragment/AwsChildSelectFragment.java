@@ -205,13 +205,17 @@ public class AwsChildSelectFragment extends Fragment {
                     @Override
                     public void onFailer(int code, String msg) {
                         progressDialog.dismiss();
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onError(AslpError error) {
                         progressDialog.dismiss();
-                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
