@@ -195,7 +195,9 @@ public class ChildSelectFragment extends Fragment {
 					@Override
 					public void onFailer(int errorCode, String message) {
 						progressDialog.dismiss();
-						Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override

@@ -178,8 +178,10 @@ public class HomeSelectFragment extends Fragment {
 			@Override
 			public void onFailer(int errorCode, String errorMessage) {
 				complete();
-				Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT)
-						.show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT)
+							.show();
+				}
 			}
 
 			@Override
@@ -343,8 +345,10 @@ public class HomeSelectFragment extends Fragment {
 
 			@Override
 			public void onFailer(int errorCode, String errorMessage) {
-				Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT)
-						.show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT)
+							.show();
+				}
 				complete();
 			}
 
