@@ -122,7 +122,9 @@ public class ChildSelectFragment extends Fragment {
                     @Override
                     public void onFailer(int i, String s) {
                         progressDialog.dismiss();
-                        Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override

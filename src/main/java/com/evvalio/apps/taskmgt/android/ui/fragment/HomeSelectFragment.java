@@ -161,7 +161,9 @@ public class HomeSelectFragment extends Fragment {
 					@Override
 					public void onFailer(int code, String msg) {
 						complete();
-						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
@@ -311,7 +313,9 @@ public class HomeSelectFragment extends Fragment {
 					public void onFailer(int code, String msg) {
 						// This is the request that opens the progress dialog. complete() dismisses
 						// it only after both requests report.
-						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						}
 						complete();
 					}
 
