@@ -86,14 +86,14 @@ public class HomeSelectFragment extends Fragment {
 				progressDialog.dismiss();
 			}
 			// ContactBeans is still null if the contacts request failed before onSuccess ran. In
-			// that case nothing is shown, not even the departments.
+			// that case only the departments are shown.
+			// Departments always come before contacts, whichever request finished first.
+			ArrayList<Object> list = new ArrayList<>();
+			list.addAll(MyDepartmentBeans);
 			if (ContactBeans != null) {
-				// Departments always come before contacts, whichever request finished first.
-				ArrayList<Object> list = new ArrayList<>();
-				list.addAll(MyDepartmentBeans);
 				list.addAll(ContactBeans);
-				contentAdapter.setData(list);
 			}
+			contentAdapter.setData(list);
 		} else {
 			end = true;
 		}

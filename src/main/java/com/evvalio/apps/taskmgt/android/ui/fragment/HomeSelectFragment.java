@@ -47,19 +47,19 @@ public class HomeSelectFragment extends Fragment {
 	 * This is a join for two requests. The first finished request (success, failure or error) only
 	 * sets end. The second dismisses the dialog and publishes departments followed by contacts.
 	 * end is never reset, so after the first pair every later call publishes straight away. If the
-	 * contacts request failed, ContactBeans is null and the list is not filled.
+	 * contacts request failed, ContactBeans is null and only the departments are shown.
 	 */
 	private synchronized void complete() {
 		if (end) {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
+			ArrayList<Object> beans = new ArrayList<Object>();
+			beans.addAll(MyDepartmentBeans);
 			if (ContactBeans != null) {
-				ArrayList<Object> beans = new ArrayList<Object>();
-				beans.addAll(MyDepartmentBeans);
 				beans.addAll(ContactBeans);
-				contentAdapter.setData(beans);
 			}
+			contentAdapter.setData(beans);
 		} else {
 			end = true;
 		}
