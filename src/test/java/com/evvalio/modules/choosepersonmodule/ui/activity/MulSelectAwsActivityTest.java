@@ -8,11 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.evvalio.apps.tools.aslp.AslpAsyncTask;
+import com.evvalio.byod.portal.modellib.MsgTestSession;
+import com.evvalio.byod.portal.modellib.model.NavBarBean;
+import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.modules.choosepersonmodule.model.ContactBean;
 import com.evvalio.modules.choosepersonmodule.model.DepartmentBean;
+import com.evvalio.modules.choosepersonmodule.ui.adapter.AwsSortSelectAdapter;
 import com.evvalio.modules.choosepersonmodule.ui.fragment.AwsChildSelectFragment;
 import com.evvalio.modules.choosepersonmodule.util.ChooseInfo;
 import com.evvalio.modules.choosepersonmodule.util.PlatformInfo;
@@ -73,5 +79,34 @@ public class MulSelectAwsActivityTest {
         ArrayList<ContactBean> beans = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("beans");
         assertEquals(1, beans.size());
         assertEquals("alice", beans.get(0).getUserId());
+    }
+
+    /** A department picked from the search results while two levels are open replaces both of their crumbs. */
+    @Test
+    public void searchedDepartmentReplacesTheOpenLevelsInTheCrumbs() {
+        MsgTestSession.login("alice", "alice123");
+        PlatformInfo.getInstance().setData(PlatformServer.domain(), PortalEnv.getInstance().getSid());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MulSelectAwsActivity.class);
+        intent.putStringArrayListExtra("disSelectBean", new ArrayList<String>());
+        MulSelectAwsActivity picker = Robolectric.buildActivity(MulSelectAwsActivity.class, intent).setup().get();
+        FragmentManager fm = picker.getSupportFragmentManager();
+        picker.addChild(fm.findFragmentByTag("home"), department("dept-1", "总部"));
+        MsgTestSession.waitFor(() -> picker.getCurChildFragment() != null);
+        picker.addChild(picker.getCurChildFragment(), department("dept-2", "研发部"));
+        MsgTestSession.waitFor(() -> fm.getBackStackEntryCount() == 2);
+
+        ListView results = (ListView) picker.findViewById(IdRes.list_search).findViewById(IdRes.list_child);
+        ((AwsSortSelectAdapter) results.getAdapter()).getDeptClickListener().onDeptClick(department("dept-3", "市场部"));
+        MsgTestSession.waitFor(() -> fm.getBackStackEntryCount() == 1 && picker.getCurChildFragment() != null);
+
+        assertEquals(2, picker.navBar.getAdapter().getCount());
+        assertEquals("市场部", ((NavBarBean) picker.navBar.getAdapter().getItem(1)).getTitle());
+    }
+
+    private static DepartmentBean department(String id, String name) {
+        DepartmentBean dept = new DepartmentBean();
+        dept.setId(id);
+        dept.setName(name);
+        return dept;
     }
 }
