@@ -253,7 +253,10 @@ public class MulSelectActivity extends BaseActivity implements NavBarOnDeleteLis
 				// 当页面后退时底部导航删除相应的item
 				if (stackCount > fm.getBackStackEntryCount())
 				{
-					adapter.removeItem(adapter.getCount() - 1);
+					for (int i = stackCount - fm.getBackStackEntryCount() ; i > 0 ; i--)
+					{
+						adapter.removeItem(adapter.getCount() - 1);
+					}
 					navBarBean = (NavBarBean) adapter.getItem(adapter.getCount() - 1);
 				}
 
