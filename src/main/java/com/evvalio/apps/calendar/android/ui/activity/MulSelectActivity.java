@@ -217,11 +217,13 @@ public class MulSelectActivity extends BaseActivity implements
             public void onBackStackChanged() {
                 NavBarBean navBarBean = null;
                 // A drop in back-stack size against the last recorded count means a back
-                // navigation, so the last navigation tab is dropped to keep tabs in step with
-                // fragments. Forward navigation adds its tab in addChild instead, which is why
-                // only the shrinking case is handled here.
+                // navigation, so one navigation tab per popped entry is dropped to keep tabs in
+                // step with fragments. Forward navigation adds its tab in addChild instead, which
+                // is why only the shrinking case is handled here.
                 if (stackCount > fm.getBackStackEntryCount()) {// 后退操作
-                    adapter.removeItem(adapter.getCount() - 1);
+                    for (int i = stackCount - fm.getBackStackEntryCount(); i > 0; i--) {
+                        adapter.removeItem(adapter.getCount() - 1);
+                    }
                     navBarBean = (NavBarBean) adapter.getItem(adapter.getCount() - 1);
                 }
                 // The stored count must be refreshed on every change, or the next comparison would

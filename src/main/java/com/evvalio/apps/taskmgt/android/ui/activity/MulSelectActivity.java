@@ -221,11 +221,13 @@ public class MulSelectActivity extends BaseActivity implements NavBarOnDeleteLis
 
 			@Override
 			public void onBackStackChanged() {
-				// A shrinking back stack means a child level was popped, so its breadcrumb tab is
-				// dropped. Tabs and stack entries stay in step one to one, apart from the leading
-				// home tab.
+				// A shrinking back stack means child levels were popped, so one breadcrumb tab per
+				// popped level is dropped. Tabs and stack entries stay in step one to one, apart
+				// from the leading home tab.
 				if (stackCount > fm.getBackStackEntryCount()) {
-					adapter.removeItem(adapter.getCount() - 1);
+					for (int i = stackCount - fm.getBackStackEntryCount(); i > 0; i--) {
+						adapter.removeItem(adapter.getCount() - 1);
+					}
 					NavBarBean bean = (NavBarBean) adapter.getItem(adapter
 							.getCount() - 1);
 				}
