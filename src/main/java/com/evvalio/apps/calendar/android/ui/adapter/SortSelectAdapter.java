@@ -162,9 +162,12 @@ public class SortSelectAdapter extends BaseAdapter {
 	 * 获取该位置联系人拼音首字母的char值
 	 */
 	public int getSectionForPosition(int position) {
-		// Throws when the position holds a DepartmentBean or the spelling is empty or null.
+		// Throws when the position holds a DepartmentBean; returns -1 when the spelling is empty or null.
 		ContactBean contactBean = (ContactBean) beans.get(position);
 		String first = contactBean.getPreSpell();
+		if (first == null || first.length() == 0) {
+			return -1;
+		}
 		return first.charAt(0);
 	}
 
@@ -177,6 +180,9 @@ public class SortSelectAdapter extends BaseAdapter {
 			if (beans.get(i) instanceof ContactBean) {
 				ContactBean contactBean2 = (ContactBean) beans.get(i);
 				String sortStr = contactBean2.getPreSpell();
+				if (sortStr == null || sortStr.length() == 0) {
+					continue;
+				}
 				char firstChar = sortStr.toUpperCase().charAt(0);
 				if (firstChar == section) {
 					return i;
