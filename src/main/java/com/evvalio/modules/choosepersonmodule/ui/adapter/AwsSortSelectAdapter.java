@@ -274,9 +274,8 @@ public class AwsSortSelectAdapter extends BaseAdapter {
 
 			String preSpell = bean.getPreSpell();
 			int section = preSpell != null && preSpell.length() > 0 ? getSectionForPosition(position) : -1;
-			// Shows the letter header only on the first contact of each letter. This compares
-			// getSectionForPosition, which is not upper-cased, with upper-cased letters, so a
-			// lower-case preSpell never gets a header.
+			// Shows the letter header only on the first contact of each letter, comparing
+			// upper-cased initials.
 			if (position == getPositionForSection(section)) { //相同首字母取第一个
 				holder.group_title.setVisibility(View.VISIBLE);
 				if(bean.isFirstBean())

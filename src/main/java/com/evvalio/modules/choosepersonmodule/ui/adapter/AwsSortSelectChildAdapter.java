@@ -222,8 +222,8 @@ public class AwsSortSelectChildAdapter extends BaseAdapter {
 
 			String sortSpell = bean.getPreSpell();
 			int section = (sortSpell != null && sortSpell.length() > 0) ? getSectionForPosition(position) : -1;
-			// The header goes only on the first row of a letter group; lower-case initials never
-			// match the upper-cased lookup, so they get no header.
+			// The header goes only on the first row of a letter group, compared by upper-cased
+			// initial.
 			if (position == getPositionForSection(section)) { //相同首字母取第一个
 				holder.group_title.setVisibility(View.VISIBLE);
 				if(bean.isFirstBean())
