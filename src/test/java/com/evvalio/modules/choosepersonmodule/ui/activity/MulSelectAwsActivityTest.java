@@ -1,6 +1,7 @@
 package com.evvalio.modules.choosepersonmodule.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,11 +85,7 @@ public class MulSelectAwsActivityTest {
     /** A department picked from the search results while two levels are open replaces both of their crumbs. */
     @Test
     public void searchedDepartmentReplacesTheOpenLevelsInTheCrumbs() {
-        MsgTestSession.login("alice", "alice123");
-        PlatformInfo.getInstance().setData(PlatformServer.domain(), PortalEnv.getInstance().getSid());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MulSelectAwsActivity.class);
-        intent.putStringArrayListExtra("disSelectBean", new ArrayList<String>());
-        MulSelectAwsActivity picker = Robolectric.buildActivity(MulSelectAwsActivity.class, intent).setup().get();
+        MulSelectAwsActivity picker = openPicker(new Intent());
         FragmentManager fm = picker.getSupportFragmentManager();
         picker.addChild(fm.findFragmentByTag("home"), department("dept-1", "总部"));
         MsgTestSession.waitFor(() -> picker.getCurChildFragment() != null);
@@ -101,6 +98,34 @@ public class MulSelectAwsActivityTest {
 
         assertEquals(2, picker.navBar.getAdapter().getCount());
         assertEquals("市场部", ((NavBarBean) picker.navBar.getAdapter().getItem(1)).getTitle());
+    }
+
+    /** The single-select picker opened with a person already chosen stays open for the user's pick. */
+    @Test
+    public void singleSelectWithAPreselectedPersonStaysOpen() {
+        ContactBean bob = new ContactBean();
+        bob.setUserId("bob");
+        bob.setUserName("Bob Li");
+        ArrayList<ContactBean> chosen = new ArrayList<>();
+        chosen.add(bob);
+        ChooseInfo.getInstance().setSingle(true);
+        try {
+            MulSelectAwsActivity picker = openPicker(new Intent().putParcelableArrayListExtra("selectBean", chosen));
+            assertFalse(picker.isFinishing());
+        } finally {
+            ChooseInfo.getInstance().setSingle(false);
+            ChooseInfo.getInstance().init();
+        }
+    }
+
+    /** The picker as a logged-in user opens it, with no one excluded; extras adds the case's own. */
+    private static MulSelectAwsActivity openPicker(Intent extras) {
+        MsgTestSession.login("alice", "alice123");
+        PlatformInfo.getInstance().setData(PlatformServer.domain(), PortalEnv.getInstance().getSid());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MulSelectAwsActivity.class);
+        intent.putStringArrayListExtra("disSelectBean", new ArrayList<String>());
+        intent.putExtras(extras);
+        return Robolectric.buildActivity(MulSelectAwsActivity.class, intent).setup().get();
     }
 
     private static DepartmentBean department(String id, String name) {
