@@ -42,19 +42,29 @@ class LoadFoldersRunnable implements Runnable {
                 activity.foldeList.get(i).setImages(
                         ImageFinder.listImagesInFolder(activity.getApplicationContext(),
                                 activity.foldeList.get(i).getFolderName()));
-                // Counts are added to, not reset, and a path listed twice in mSelectedPhotos adds
-                // 2.
-                if (activity.mSelectedPhotos != null)
-                for (int p = 0; p < activity.foldeList.get(i).getImages().size(); p++)
-                {
-                    String path = activity.foldeList.get(i).getImages().get(p);
-                    
-                    for (int q = 0; q < activity.mSelectedPhotos.size(); q++)
-                    {
-                    	if (activity.mSelectedPhotos.get(q).equals(path))
-                    	activity.foldeList.get(i).setImageCount(activity.foldeList.get(i).getImageCount() + 1);
+                // Counts are set on the UI thread from mSelectedPhotos, and a path listed twice in
+                // mSelectedPhotos adds 2.
+                final int index = i;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (activity.mSelectedPhotos != null)
+                        {
+                            int count = 0;
+                            for (int p = 0; p < activity.foldeList.get(index).getImages().size(); p++)
+                            {
+                                String path = activity.foldeList.get(index).getImages().get(p);
+
+                                for (int q = 0; q < activity.mSelectedPhotos.size(); q++)
+                                {
+                                	if (activity.mSelectedPhotos.get(q).equals(path))
+                                	count++;
+                                }
+                            }
+                            activity.foldeList.get(index).setImageCount(count);
+                        }
                     }
-                }
+                });
             }
         } else {
             activity.runOnUiThread(new ShowEmptyRunnable(this));
