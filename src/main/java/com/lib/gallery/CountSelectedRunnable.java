@@ -12,9 +12,16 @@ class CountSelectedRunnable implements Runnable {
      @Override
      public void run() {
 
-        // Rebuilds every album's selected count from zero. All albums need their images loaded and
-        // mSelectedPhotos must not be null. A path selected twice counts 2.
+        // For every album whose images are loaded, rebuilds the selected count from zero; the others
+        // are counted by LoadFoldersRunnable as it loads them. mSelectedPhotos must not be null. A
+        // path selected twice counts 2.
+        if (activity.foldeList == null) {
+            return;
+        }
         for (int i = 0; i < activity.foldeList.size(); i++) {
+            if (activity.foldeList.get(i).getImages() == null) {
+                continue;
+            }
             activity.foldeList.get(i).setImageCount(0);
 
             for (int p = 0; p < activity.foldeList.get(i).getImages().size(); p++)

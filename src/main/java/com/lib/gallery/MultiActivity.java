@@ -220,7 +220,9 @@ public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCl
                 hashMap.clear();
                 // This throws NullPointerException if the result has no "PIC" extra.
                 mSelectedPhotos.addAll(data.getStringArrayListExtra("PIC"));
-                gridViewAdapter.notifyDataSetChanged();
+                if (gridViewAdapter != null) {
+                    gridViewAdapter.notifyDataSetChanged();
+                }
                 // 更新预览按钮状态
                 this.checkSelectCount();
                 selectedImageLayout.removeAllViews();
