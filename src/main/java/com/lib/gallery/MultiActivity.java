@@ -230,8 +230,8 @@ public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCl
                 for (int i = 0; i < mSelectedPhotos.size(); i++) {
                     addImage(mSelectedPhotos.get(i));
                 }
-                // 后台线程处理
-                new Thread(new CountSelectedRunnable(this)).start();
+                // Counted on the UI thread, so grid taps can't race the count
+                new CountSelectedRunnable(this).run();
             }
 
         }

@@ -314,7 +314,7 @@ public class MultiTaskMgtActivity extends AppCompatActivity implements PhotoGrid
             for (int i = 0; i < mSelectedPhotos.size(); i++) {
                 addImage(mSelectedPhotos.get(i));
             }
-            new Thread(new FolderCountTask(this)).start();
+            new FolderCountTask(this).run();
         }
         super.onActivityResult(requestCode, resultCode, data);
 
