@@ -77,4 +77,19 @@ public class MultiActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList("/sdcard/DCIM/Camera/c1.jpg"), shadowOf(activity).getResultIntent().getStringArrayListExtra(MultiActivity.TAG_RESULT));
     }
+
+    @Test
+    public void removesAPreselectedPhotoByItsThumbnailWhenTheDeviceHasNoPictures() throws Exception {
+        Media.paths.clear();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Intent start = new Intent().putStringArrayListExtra(MultiActivity.TAG_SELECT_DATA, new ArrayList<>(Arrays.asList("/sdcard/DCIM/Camera/c1.jpg")));
+        MultiActivity activity = Robolectric.buildActivity(MultiActivity.class, start).setup().get();
+        for (int i = 0; i < 500 && activity.foldeList == null; i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No folder is ever selected, and the grid gets no adapter.
+        activity.selectedImageLayout.getChildAt(0).findViewById(ViewResources.img).performClick();
+        assertEquals(0, activity.selectedImageLayout.getChildCount());
+        assertTrue(activity.mSelectedPhotos.isEmpty());
+    }
 }
