@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +92,12 @@ public class MultiActivityTest {
         activity.selectedImageLayout.getChildAt(0).findViewById(ViewResources.img).performClick();
         assertEquals(0, activity.selectedImageLayout.getChildCount());
         assertTrue(activity.mSelectedPhotos.isEmpty());
+    }
+
+    @Test
+    public void previewCountsFromTheFirstPicture() {
+        Intent start = new Intent().putStringArrayListExtra(PhotoPreviewActivity.TAG_DATA, new ArrayList<>(Arrays.asList("/sdcard/DCIM/Camera/c1.jpg", "/sdcard/DCIM/Camera/c2.jpg")));
+        PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, start).setup().get();
+        assertEquals("1/2", ((TextView) preview.findViewById(ViewResources.tip_text)).getText().toString());
     }
 }
