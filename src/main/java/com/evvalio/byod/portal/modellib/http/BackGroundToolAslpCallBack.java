@@ -54,11 +54,10 @@ public class BackGroundToolAslpCallBack implements AslpCallBack {
 				|| NetWorkUtils.checkWifiConnection(context)) {
 			if (cause != null) {
 				String causeName = cause.getClass().getName();
-				// Branches below call cause.getMessage() without a null check, so these exception
-				// types must carry a message.
+				// A cause without a message gets the generic network message.
 				if (causeName.equals("java.io.IOException")) {
 
-					if (cause.getMessage().contains("was not verified")) {
+					if (cause.getMessage() != null && cause.getMessage().contains("was not verified")) {
 
 						if (runnable != null){
 							runnable.onError(new com.evvalio.byod.portal.modellib.http.aslp.AslpError(7008,context.getString(R.string.msg_exception_host)));
@@ -77,14 +76,14 @@ public class BackGroundToolAslpCallBack implements AslpCallBack {
 					}
 				} else if (causeName.equals("java.net.ConnectException")) {
 
-					if (cause.getMessage().contains("Connection refused")) {
+					if (cause.getMessage() != null && cause.getMessage().contains("Connection refused")) {
 
 						if(runnable != null){
 							runnable.onError(new com.evvalio.byod.portal.modellib.http.aslp.AslpError(7008,context.getString(R.string.msg_exception_reconnect)));
 						}else{
 							Toast.makeText(context,context.getString(R.string.msg_exception_reconnect), Toast.LENGTH_SHORT).show();
 						}
-					} else if (cause.getMessage().contains("connect failed")) {
+					} else if (cause.getMessage() != null && cause.getMessage().contains("connect failed")) {
 
 						if (!NetWorkUtils.isNet(context)) {
 							if(runnable !=null){
@@ -101,7 +100,7 @@ public class BackGroundToolAslpCallBack implements AslpCallBack {
 							}
 
 						}
-					} else if (cause.getMessage().contains(
+					} else if (cause.getMessage() != null && cause.getMessage().contains(
 							"Connection timed out")) {
 
 						if(runnable != null){
