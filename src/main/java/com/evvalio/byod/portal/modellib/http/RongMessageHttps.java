@@ -277,17 +277,16 @@ public class RongMessageHttps {
                             // through to the URL message.
                             String causeType = cause.getClass().getName();
                             if (causeType.equals("java.io.IOException")) {
-                                // Assumes the cause carries a message; a null message would throw
-                                // here.
-                                if (cause.getMessage().contains("was not verified")) {
+                                // A cause without a message gets the generic network message.
+                                if (cause.getMessage() != null && cause.getMessage().contains("was not verified")) {
                                     Toast.makeText(context, context.getString(R.string.msg_exception_host), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.msg_network_fail), Toast.LENGTH_SHORT).show();
                                 }
                             } else if (causeType.equals("java.net.ConnectException")) {
-                                if (cause.getMessage().contains("Connection refused")) {
+                                if (cause.getMessage() != null && cause.getMessage().contains("Connection refused")) {
                                     Toast.makeText(context, context.getString(R.string.msg_exception_reconnect), Toast.LENGTH_SHORT).show();
-                                } else if (cause.getMessage().contains("connect failed")) {
+                                } else if (cause.getMessage() != null && cause.getMessage().contains("connect failed")) {
 
                                     // A "connect failed" error shows a different message depending
                                     // on whether isNet reports a network.
@@ -296,7 +295,7 @@ public class RongMessageHttps {
                                     } else {
                                         Toast.makeText(context, context.getString(R.string.msg_network_fail), Toast.LENGTH_SHORT).show();
                                     }
-                                } else if (cause.getMessage().contains("Connection timed out")) {
+                                } else if (cause.getMessage() != null && cause.getMessage().contains("Connection timed out")) {
                                     Toast.makeText(context, context.getString(R.string.msg_exception_connecttimeout), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.msg_network_fail), Toast.LENGTH_SHORT).show();
