@@ -443,24 +443,24 @@ public class RequestHelper {
                         if (throwable != null) {// 若在请求过程中出现异常
                             if (throwable.getClass().getName()
                                     .equals("java.io.IOException")) {// 客户端域名未经认证（不受信任）
-                                if (throwable.getMessage().contains("was not verified")) {
+                                if (throwable.getMessage() != null && throwable.getMessage().contains("was not verified")) {
                                     tips.setText(R.string.msg_exception_host);
                                 } else {
                                     tips.setText(R.string.msg_network_fail);
                                 }
                             } else if (throwable.getClass().getName()
                                     .equals("java.net.ConnectException")) {// 连接错误
-                                if (throwable.getMessage().contains(
+                                if (throwable.getMessage() != null && throwable.getMessage().contains(
                                         "Connection refused")) {// 服务器端服务端口未开启
                                     tips.setText(R.string.msg_exception_reconnect);
-                                } else if (throwable.getMessage().contains(
+                                } else if (throwable.getMessage() != null && throwable.getMessage().contains(
                                         "connect failed")) {
                                     if (!NetWorkUtils.isNet(context)) {
                                         tips.setText(R.string.msg_network_fail1);
                                     } else {
                                         tips.setText(R.string.msg_network_fail);
                                     }
-                                } else if (throwable.getMessage().contains(
+                                } else if (throwable.getMessage() != null && throwable.getMessage().contains(
                                         "Connection timed out")) {
                                     tips.setText(R.string.msg_exception_connecttimeout);
                                 } else {
@@ -847,24 +847,24 @@ public class RequestHelper {
                         if (throwable != null) {// 若在请求过程中出现异常
                             if (throwable.getClass().getName()
                                     .equals("java.io.IOException")) {// 客户端域名未经认证（不受信任）
-                                if (throwable.getMessage().contains("was not verified")) {
+                                if (throwable.getMessage() != null && throwable.getMessage().contains("was not verified")) {
                                     tips.setText(R.string.msg_exception_host);
                                 } else {
                                     tips.setText(R.string.msg_network_fail);
                                 }
                             } else if (throwable.getClass().getName()
                                     .equals("java.net.ConnectException")) {// 连接错误
-                                if (throwable.getMessage().contains(
+                                if (throwable.getMessage() != null && throwable.getMessage().contains(
                                         "Connection refused")) {// 服务器端服务端口未开启
                                     tips.setText(R.string.msg_exception_reconnect);
-                                } else if (throwable.getMessage().contains(
+                                } else if (throwable.getMessage() != null && throwable.getMessage().contains(
                                         "connect failed")) {
                                     if (!NetWorkUtils.isNet(context)) {
                                         tips.setText(R.string.msg_network_fail1);
                                     } else {
                                         tips.setText(R.string.msg_network_fail);
                                     }
-                                } else if (throwable.getMessage().contains(
+                                } else if (throwable.getMessage() != null && throwable.getMessage().contains(
                                         "Connection timed out")) {
                                     tips.setText(R.string.msg_exception_connecttimeout);
                                 } else {
@@ -1690,24 +1690,24 @@ public class RequestHelper {
                         if (throwable != null) {// 若在请求过程中出现异常
                             if (throwable.getClass().getName()
                                     .equals("java.io.IOException")) {// 客户端域名未经认证（不受信任）
-                                if (throwable.getMessage().contains("was not verified")) {
+                                if (throwable.getMessage() != null && throwable.getMessage().contains("was not verified")) {
                                     textTip.setText(R.string.msg_exception_host);
                                 } else {
                                     textTip.setText(R.string.msg_network_fail);
                                 }
                             } else if (throwable.getClass().getName()
                                     .equals("java.net.ConnectException")) {// 连接错误
-                                if (throwable.getMessage().contains(
+                                if (throwable.getMessage() != null && throwable.getMessage().contains(
                                         "Connection refused")) {// 服务器端服务端口未开启
                                     textTip.setText(R.string.msg_exception_reconnect);
-                                } else if (throwable.getMessage().contains(
+                                } else if (throwable.getMessage() != null && throwable.getMessage().contains(
                                         "connect failed")) {
                                     if (!NetWorkUtils.isNet(context)) {
                                         textTip.setText(R.string.msg_network_fail1);
                                     } else {
                                         textTip.setText(R.string.msg_network_fail);
                                     }
-                                } else if (throwable.getMessage().contains(
+                                } else if (throwable.getMessage() != null && throwable.getMessage().contains(
                                         "Connection timed out")) {
                                     textTip.setText(R.string.msg_exception_connecttimeout);
                                 } else {
