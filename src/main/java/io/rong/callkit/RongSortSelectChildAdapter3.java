@@ -50,11 +50,15 @@ public class RongSortSelectChildAdapter3 extends BaseAdapter {
     }
 
     /**
-     * Returns the upper-cased first char of preSpell, and throws for non-contacts or an empty
-     * preSpell.
+     * Returns the upper-cased first char of preSpell, or -1 for an empty or null preSpell; throws
+     * for non-contacts.
      */
     public int getSectionForPosition(int position) {
-        return Character.toUpperCase(((ContactBean) beans.get(position)).getPreSpell().charAt(0));
+        String first = ((ContactBean) beans.get(position)).getPreSpell();
+        if (first == null || first.length() == 0) {
+            return -1;
+        }
+        return Character.toUpperCase(first.charAt(0));
     }
 
     /**
@@ -66,6 +70,9 @@ public class RongSortSelectChildAdapter3 extends BaseAdapter {
         for (int i = 0; i < getCount(); i++) {
             if (beans.get(i) instanceof ContactBean) {
                 String sortStr = ((ContactBean) beans.get(i)).getPreSpell();
+                if (sortStr == null || sortStr.length() == 0) {
+                    continue;
+                }
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == sectionIndex)
                     return i;
@@ -152,9 +159,8 @@ public class RongSortSelectChildAdapter3 extends BaseAdapter {
             holder.title_name.setText(b.getUserName());
             holder.posText.setText(b.getPositionName());
             OAImageLoader.getInstance().loadImageWithRound(mContext, StringUtil.imageUrlFormat(b), holder.head);
-            // A header letter shows only on the first row of each initial. Because
-            // getSectionForPosition does not upper-case but this lookup does, a lower-case initial
-            // never matches, so such rows get no header.
+            // A header letter shows only on the first row of each upper-cased initial; a contact
+            // without a spelling gets none.
             int section = getSectionForPosition(position);
             if ((position == getPositionForSection(section))) {
                 holder.group_title.setVisibility(View.VISIBLE);
