@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 /**
  * Horizontal strip of the departments visited (the navigation bar of the contact screens): one
@@ -15,6 +16,8 @@ import android.widget.ListAdapter;
  */
 public class CHorizontalView extends HorizontalScrollView {
     private final LinearLayout row;
+    // Handed to the click listener as the parent, so its getAdapter() gives the strip's adapter.
+    private final ListView parent;
     private ListAdapter adapter;
     private AdapterView.OnItemClickListener listener;
     private final DataSetObserver observer = new DataSetObserver() {
@@ -38,6 +41,7 @@ public class CHorizontalView extends HorizontalScrollView {
         row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         addView(row);
+        parent = new ListView(context);
         setHorizontalScrollBarEnabled(false);
     }
 
@@ -46,6 +50,7 @@ public class CHorizontalView extends HorizontalScrollView {
             this.adapter.unregisterDataSetObserver(observer);
         }
         this.adapter = adapter;
+        parent.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
@@ -72,7 +77,7 @@ public class CHorizontalView extends HorizontalScrollView {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(null, child, position, adapter.getItemId(position));
+                        listener.onItemClick(parent, child, position, adapter.getItemId(position));
                     }
                 }
             });
