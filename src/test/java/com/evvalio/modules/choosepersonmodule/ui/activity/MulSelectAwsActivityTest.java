@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -98,6 +99,23 @@ public class MulSelectAwsActivityTest {
 
         assertEquals(2, picker.navBar.getAdapter().getCount());
         assertEquals("市场部", ((NavBarBean) picker.navBar.getAdapter().getItem(1)).getTitle());
+    }
+
+    /** Tapping the home crumb while two levels are open goes back to the home level. */
+    @Test
+    public void tappingTheHomeCrumbClosesTheOpenLevels() {
+        MulSelectAwsActivity picker = openPicker(new Intent());
+        FragmentManager fm = picker.getSupportFragmentManager();
+        picker.addChild(fm.findFragmentByTag("home"), department("dept-1", "总部"));
+        MsgTestSession.waitFor(() -> picker.getCurChildFragment() != null);
+        picker.addChild(picker.getCurChildFragment(), department("dept-2", "研发部"));
+        MsgTestSession.waitFor(() -> fm.getBackStackEntryCount() == 2);
+
+        MsgTestSession.tap(((ViewGroup) picker.navBar.getChildAt(0)).getChildAt(0));
+        MsgTestSession.waitFor(() -> fm.getBackStackEntryCount() == 0);
+
+        assertEquals(1, picker.navBar.getAdapter().getCount());
+        assertTrue(fm.findFragmentByTag("home").isVisible());
     }
 
     /** The single-select picker opened with a person already chosen stays open for the user's pick. */
