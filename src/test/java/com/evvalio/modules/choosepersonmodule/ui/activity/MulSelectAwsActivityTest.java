@@ -87,11 +87,7 @@ public class MulSelectAwsActivityTest {
     @Test
     public void searchedDepartmentReplacesTheOpenLevelsInTheCrumbs() {
         MulSelectAwsActivity picker = openPicker(new Intent());
-        FragmentManager fm = picker.getSupportFragmentManager();
-        picker.addChild(fm.findFragmentByTag("home"), department("dept-1", "总部"));
-        MsgTestSession.waitFor(() -> picker.getCurChildFragment() != null);
-        picker.addChild(picker.getCurChildFragment(), department("dept-2", "研发部"));
-        MsgTestSession.waitFor(() -> fm.getBackStackEntryCount() == 2);
+        FragmentManager fm = openTwoLevels(picker);
 
         ListView results = (ListView) picker.findViewById(IdRes.list_search).findViewById(IdRes.list_child);
         ((AwsSortSelectAdapter) results.getAdapter()).getDeptClickListener().onDeptClick(department("dept-3", "市场部"));
@@ -105,11 +101,7 @@ public class MulSelectAwsActivityTest {
     @Test
     public void tappingTheHomeCrumbClosesTheOpenLevels() {
         MulSelectAwsActivity picker = openPicker(new Intent());
-        FragmentManager fm = picker.getSupportFragmentManager();
-        picker.addChild(fm.findFragmentByTag("home"), department("dept-1", "总部"));
-        MsgTestSession.waitFor(() -> picker.getCurChildFragment() != null);
-        picker.addChild(picker.getCurChildFragment(), department("dept-2", "研发部"));
-        MsgTestSession.waitFor(() -> fm.getBackStackEntryCount() == 2);
+        FragmentManager fm = openTwoLevels(picker);
 
         MsgTestSession.tap(((ViewGroup) picker.navBar.getChildAt(0)).getChildAt(0));
         MsgTestSession.waitFor(() -> fm.getBackStackEntryCount() == 0);
@@ -134,6 +126,16 @@ public class MulSelectAwsActivityTest {
             ChooseInfo.getInstance().setSingle(false);
             ChooseInfo.getInstance().init();
         }
+    }
+
+    /** Opens 总部 and, under it, 研发部 in the picker; returns its fragment manager. */
+    private static FragmentManager openTwoLevels(MulSelectAwsActivity picker) {
+        FragmentManager fm = picker.getSupportFragmentManager();
+        picker.addChild(fm.findFragmentByTag("home"), department("dept-1", "总部"));
+        MsgTestSession.waitFor(() -> picker.getCurChildFragment() != null);
+        picker.addChild(picker.getCurChildFragment(), department("dept-2", "研发部"));
+        MsgTestSession.waitFor(() -> fm.getBackStackEntryCount() == 2);
+        return fm;
     }
 
     /** The picker as a logged-in user opens it, with no one excluded; extras adds the case's own. */
