@@ -59,6 +59,23 @@ public class AppInstallTest {
         return null;
     }
 
+    /** Logs alice in with the work tab on and the native app "Meeting" first in the list, its APK apk. */
+    private static Context loginWithMeetingApp(byte[] apk) {
+        return MsgTestSession.login("alice", "alice123", store -> {
+            store.seed.getJSONObject("loginConfig").put("workTab", "1");
+            store.files.put("meeting-apk", apk);
+            JSONObject item = new JSONObject();
+            item.put("appId", "com.evvalio.apps.meeting.android");
+            item.put("realAppId", "com.evvalio.apps.meeting.android");
+            item.put("name", "Meeting");
+            item.put("resourceType", "package");
+            item.put("version", "2.0");
+            item.put("iconUrl", "");
+            item.put("downloadUrl", PlatformServer.domain() + "/r/df?id=meeting-apk");
+            store.list("apps").add(0, item);
+        });
+    }
+
     private static JSONArray reports(String state) {
         JSONArray found = new JSONArray();
         for (Object o : PlatformServer.store().list("appReports")) {
@@ -73,19 +90,7 @@ public class AppInstallTest {
     public void downloadsInstallsAndReportsANativeApp() throws Exception {
         final String meeting = "com.evvalio.apps.meeting.android";
         final byte[] apk = {0x50, 0x4b, 3, 4, 9, 9};
-        Context app = MsgTestSession.login("alice", "alice123", store -> {
-            store.seed.getJSONObject("loginConfig").put("workTab", "1");
-            store.files.put("meeting-apk", apk);
-            JSONObject item = new JSONObject();
-            item.put("appId", meeting);
-            item.put("realAppId", meeting);
-            item.put("name", "Meeting");
-            item.put("resourceType", "package");
-            item.put("version", "2.0");
-            item.put("iconUrl", "");
-            item.put("downloadUrl", PlatformServer.domain() + "/r/df?id=meeting-apk");
-            store.list("apps").add(0, item);
-        });
+        Context app = loginWithMeetingApp(apk);
         // as the application does at its start when the privacy consent is stored
         PreferenceHelper.setYinsi(app, true);
         AwsClient.initApplication(app);
@@ -138,18 +143,7 @@ public class AppInstallTest {
     public void aDownloadTakenUpAfterARestartResumesOnATapAndEndsAtTheFileSize() throws Exception {
         final String meeting = "com.evvalio.apps.meeting.android";
         final byte[] apk = {0x50, 0x4b, 3, 4, 9, 9, 7, 7};
-        Context app = MsgTestSession.login("alice", "alice123", store -> {
-            store.seed.getJSONObject("loginConfig").put("workTab", "1");
-            store.files.put("meeting-apk", apk);
-            JSONObject item = new JSONObject();
-            item.put("appId", meeting);
-            item.put("name", "Meeting");
-            item.put("resourceType", "package");
-            item.put("version", "2.0");
-            item.put("iconUrl", "");
-            item.put("downloadUrl", PlatformServer.domain() + "/r/df?id=meeting-apk");
-            store.list("apps").add(0, item);
-        });
+        Context app = loginWithMeetingApp(apk);
         final ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
         home.findViewById(R.id.action_home).performClick();
         MsgTestSession.waitFor(() -> cell((ViewGroup) home.findViewById(R.id.pageGridView), meeting) != null);
