@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Picking photos by folder from MediaStore (issue 11, job 6). */
+/** Picking photos by folder from MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MultiActivityTest {

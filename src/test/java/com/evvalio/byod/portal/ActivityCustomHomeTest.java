@@ -35,10 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.PlatformServer;
 
-/** Custom home (issue 6 job 1): a server whose login answer carries a tab config sends the user from the login
+/** Custom home: a server whose login answer carries a tab config sends the user from the login
  * screen through ActivityHome to ActivityCustomHome, which builds its tabs from the config; a web tab shows its
  * page with the current session, and the message tab carries the unread count. Tabs without icon URLs show the
- * bundled icon of their kind (issue 15). */
+ * bundled icon of their kind. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCustomHomeTest {
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import server.PlatformServer;
 
-/** Messages job 1: the message tab's + menu opens the person picker; two picked persons make a new group on the
+/** The message tab's + menu opens the person picker; two picked persons make a new group on the
  * server and its conversation opens. The menu's other entry, Scan, opens the QR scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeNewChatTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.PlatformServer;
 
-/** Home (job 1): after logging in against the server stand-in, the home screen shows its tab bar
+/** Home: after logging in against the server stand-in, the home screen shows its tab bar
  * and its work tab gets the app list from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeTest {

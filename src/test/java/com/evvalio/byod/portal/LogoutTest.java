@@ -25,7 +25,7 @@ import cn.jpush.android.api.JPushInterface;
 import io.rong.imlib.RongIMClient;
 import server.PlatformServer;
 
-/** Log out (job 9): the account logs in on another device while the home screen is open, or the user taps log out
+/** Log out: the account logs in on another device while the home screen is open, or the user taps log out
  * on the settings tab; confirming ends the session on the server, stops push and returns to the login screen
  * without auto-login. */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.PlatformServer;
 
-/** Silent re-login (job 8): the session ends on the server while the home screen is open; the next call the home
+/** Silent re-login: the session ends on the server while the home screen is open; the next call the home
  * screen makes (the work tab's app list) logs in again with the stored account and is answered. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRenewalTest {

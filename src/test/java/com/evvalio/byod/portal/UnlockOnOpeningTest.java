@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Unlock on opening (job 13), the prompt to set one up when the server forces it, and the fingerprint switch of the security settings (job 14): the home screen
+/** Unlock on opening, the prompt to set one up when the server forces it, and the fingerprint switch of the security settings: the home screen
  * asks for the unlock that is switched on before it can be used. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockOnOpeningTest {

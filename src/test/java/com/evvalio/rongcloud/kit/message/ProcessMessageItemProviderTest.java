@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-/** Issue 11 job 4: a workflow task card received in a chat shows its title and content; a tap on it opens the
+/** A workflow task card received in a chat shows its title and content; a tap on it opens the
  * task's page in the portal's web container. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessMessageItemProviderTest {

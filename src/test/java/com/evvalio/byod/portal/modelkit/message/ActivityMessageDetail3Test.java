@@ -40,7 +40,7 @@ import java.util.stream.Collectors;
 
 import server.PlatformServer;
 
-/** Messages job 9: the system messages row opens the apps' notifications (fetched from the server); a
+/** The system messages row opens the apps' notifications (fetched from the server); a
  * notification's button opens its page with the current session and marks it read on the server. The tap on a
  * message's notification opens its detail, fetched from the server; a long press on a notification deletes it there,
  * or starts multi-select, whose delete removes the ticked notifications there. */

@@ -29,7 +29,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** Messages job 11: the message tab's search finds a chat by the name the tab shows and opens it; in the group chat, the read
+/** The message tab's search finds a chat by the name the tab shows and opens it; in the group chat, the read
  * mark of a sent message shows who of the group has read it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchMessageTest {

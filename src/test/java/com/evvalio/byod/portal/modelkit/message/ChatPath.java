@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 
 import io.rong.imlib.RongIMClient;
 
-/** Test support of the chat jobs: after MsgTestSession.login, the home screen's message tab and a conversation's row tapped. */
+/** Test support of the chat tests: after MsgTestSession.login, the home screen's message tab and a conversation's row tapped. */
 public final class ChatPath {
     private ChatPath() {
     }

@@ -34,7 +34,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** Messages job 3: a chat opened from the message tab shows its messages and the portal's input plugins, sends a
+/** A chat opened from the message tab shows its messages and the portal's input plugins, sends a
  * text, and a group notice from the server renames the group. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {

@@ -42,9 +42,9 @@ import java.util.Collections;
 
 import server.PlatformServer;
 
-/** H5 container (issue 6 job 7): an H5 app of the work tab opens in ActivityCordovaWeb with the current session
+/** H5 container: an H5 app of the work tab opens in ActivityCordovaWeb with the current session
  * and the server's watermark, its openApp hands a sub-app the session extras it reads; the back key and the toolbar's back arrow step back through the page history, then the arrow closes it.
- * A page that fails to load, or whose address answers an HTTP error (issue 25 item 2), shows the error panel, whose tap reloads. */
+ * A page that fails to load, or whose address answers an HTTP error, shows the error panel, whose tap reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class H5ContainerTest {
 

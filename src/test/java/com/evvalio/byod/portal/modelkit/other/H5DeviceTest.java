@@ -45,11 +45,11 @@ import cn.wps.moffice.documentmanager.PreStartActivity2;
 
 import server.PlatformServer;
 
-/** Jobs 9-12: an H5 page asks the container for the location, a map place, the face, photos and WPS. */
+/** An H5 page asks the container for the location, a map place, the face, photos and WPS. */
 @RunWith(RobolectricTestRunner.class)
 public class H5DeviceTest {
 
-    /** Job 9: the page gets the device location, picks a place near it and previews a location. */
+    /** The page gets the device location, picks a place near it and previews a location. */
     @Test
     public void locationPickAndPreview() throws Exception {
         System.setProperty("amap.location", "30.2775,120.1650");
@@ -118,7 +118,7 @@ public class H5DeviceTest {
         assertTrue(preview.isFinishing());
     }
 
-    /** Job 10: the page registers the user's face, asks whether it is registered, then verifies it. */
+    /** The page registers the user's face, asks whether it is registered, then verifies it. */
     @Test
     public void registerAndVerifyFace() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -145,7 +145,7 @@ public class H5DeviceTest {
         assertEquals("{\"result\":\"ok\"}", page.lastAnswer());
     }
 
-    /** Job 11: the page takes a photo with the time watermark and the container uploads it to the server. */
+    /** The page takes a photo with the time watermark and the container uploads it to the server. */
     @Test
     public void takePhotoAndUpload() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -167,7 +167,7 @@ public class H5DeviceTest {
         assertTrue(PlatformServer.store().files.containsKey(downloadUrl.substring(downloadUrl.indexOf("id=") + 3)));
     }
 
-    /** Job 11, the form's attachment field (webview.uploadPhoto): the photo taken from the menu is uploaded and
+    /** The form's attachment field (webview.uploadPhoto): the photo taken from the menu is uploaded and
      * handed to the form's saveFile. */
     @Test
     public void formPhotoFromMenuIsSavedIntoTheForm() throws Exception {
@@ -205,7 +205,7 @@ public class H5DeviceTest {
         return null;
     }
 
-    /** Job 12: the page edits an attachment in WPS; on close the saved document goes to the page's upload address. */
+    /** The page edits an attachment in WPS; on close the saved document goes to the page's upload address. */
     @Test
     public void editDocumentInWps() throws Exception {
         H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");

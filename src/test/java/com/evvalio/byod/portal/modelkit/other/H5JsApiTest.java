@@ -33,7 +33,7 @@ import java.lang.reflect.Method;
 
 import server.PlatformServer;
 
-/** Job 8: an H5 page in the container calls the native JS API (JsApi → JSApiUtils) through the DSBridge. */
+/** An H5 page in the container calls the native JS API (JsApi → JSApiUtils) through the DSBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class H5JsApiTest {
 

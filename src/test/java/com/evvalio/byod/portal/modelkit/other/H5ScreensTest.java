@@ -50,11 +50,11 @@ import java.nio.charset.StandardCharsets;
 
 import server.PlatformServer;
 
-/** Jobs 13-19: the screens around the H5 container (NFC reader, attachments, file manager, previews, Weex, QR). */
+/** The screens around the H5 container (NFC reader, attachments, file manager, previews, Weex, QR). */
 @RunWith(RobolectricTestRunner.class)
 public class H5ScreensTest {
 
-    /** Job 13: a scanned text tag goes to the form service, whose form page opens in the container and reads the tag. */
+    /** A scanned text tag goes to the form service, whose form page opens in the container and reads the tag. */
     @Test
     public void nfcTagOpensItsForm() throws Exception {
         MsgTestSession.login("alice", "alice123");
@@ -83,7 +83,7 @@ public class H5ScreensTest {
         assertEquals("meeting-room-3", read.getString("content"));
     }
 
-    /** Jobs 14, 15: an attachment link of the page is downloaded into the app's cache and opened; the settings
+    /** An attachment link of the page is downloaded into the app's cache and opened; the settings
      * tab's downloaded files list the app, whose file manager lists the file, previews it and deletes it. */
     @Test
     public void attachmentDownloadedOpenedAndListed() throws Exception {
@@ -152,7 +152,7 @@ public class H5ScreensTest {
         MsgTestSession.waitFor(() -> appList.getAdapter().getItemCount() == 0 && apps.findViewById(R.id.content_container).isShown());
     }
 
-    /** Job 16: the page previews its pictures (opening on the current one); a chat file is previewed,
+    /** The page previews its pictures (opening on the current one); a chat file is previewed,
      * downloaded and opened. */
     @Test
     public void previewImagesAndFile() throws Exception {
@@ -179,7 +179,7 @@ public class H5ScreensTest {
         assertEquals("text/plain", shadowOf(filePreview).getNextStartedActivity().getType());
     }
 
-    /** Job 18: a Weex app of the grid opens its page; once rendered the loading views go away. */
+    /** A Weex app of the grid opens its page; once rendered the loading views go away. */
     @Test
     public void weexPageRenders() {
         MsgTestSession.login("alice", "alice123");
@@ -191,7 +191,7 @@ public class H5ScreensTest {
         assertTrue(!weex.isFinishing());
     }
 
-    /** Job 19: the page scans a code and gets its text; a plain scan shows the text in the QR result screen;
+    /** The page scans a code and gets its text; a plain scan shows the text in the QR result screen;
      * the permission screen asks for what it is given and closes on the answer. */
     @Test
     public void scanResultAndPermission() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.PlatformServer;
 
-/** VPN login (job 16): with the VPN switched on but no VPN account, logging in opens the VPN screen, which
+/** VPN login: with the VPN switched on but no VPN account, logging in opens the VPN screen, which
  * resolves the gateway, starts the VPN and logs in with the account typed there. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerConfigActivityTest {

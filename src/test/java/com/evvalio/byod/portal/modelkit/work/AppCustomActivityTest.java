@@ -33,7 +33,7 @@ import java.util.List;
 
 import server.PlatformServer;
 
-/** Rearranging the work page's apps (issue 6 job 5): the configurable work page (its toolbar item titled "Add apps") has a
+/** Rearranging the work page's apps: the configurable work page (its toolbar item titled "Add apps") has a
  * "more" tile that opens the edit screen; in edit mode a drag (what ItemTouchHelper asks its EditItemTouchHelperCallback) swaps two common apps, an
  * app of the full list cannot be dragged, and "Done" stores the new order. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class AppCustomActivityTest {
         MsgTestSession.waitFor(() -> list(home.getWindow().getDecorView()) != null
                 && list(home.getWindow().getDecorView()).getAdapter().getItemCount() > 2);
         RecyclerView work = list(home.getWindow().getDecorView());
-        // its toolbar item says what it does (issue 25 item 4)
+        // its toolbar item says what it does
         assertEquals("Add apps", ((TextView) home.findViewById(R.id.action_add_app)).getText().toString());
         holder(work, work.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.app_lay).performClick();
         Intent more = shadowOf(home).getNextStartedActivity();
@@ -106,7 +106,7 @@ public class AppCustomActivityTest {
         assertEquals(first, saved.get(1).getAppId());
     }
 
-    /** Issue 6 job 3 on the configurable work page: a sub-app bundled in the portal (AwsClient.appMaps) opens in-app. */
+    /** On the configurable work page: a sub-app bundled in the portal (AwsClient.appMaps) opens in-app. */
     @Test
     public void tappingABundledSubAppStartsItByItsPortalActionWithTheSessionExtras() throws Exception {
         final String notepad = "com.evvalio.apps.notepad.android";

@@ -40,7 +40,7 @@ import java.nio.file.Files;
 
 import server.PlatformServer;
 
-/** Native apps of the work tab (issue 6 job 4): tapping an app that is not on the device downloads its APK from the
+/** Native apps of the work tab: tapping an app that is not on the device downloads its APK from the
  * server and asks the system to install it; the system's package broadcasts then report the install and the
  * removal to the server (ReceiverAppInstall). */
 @RunWith(RobolectricTestRunner.class)

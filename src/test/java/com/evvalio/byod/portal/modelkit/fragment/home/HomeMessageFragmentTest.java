@@ -23,7 +23,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** Messages job 2: the message tab lists the chats (named from the server, with their unread counts) below the
+/** The message tab lists the chats (named from the server, with their unread counts) below the
  * row of the system notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMessageFragmentTest {

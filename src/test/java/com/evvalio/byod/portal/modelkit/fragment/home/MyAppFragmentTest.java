@@ -40,11 +40,11 @@ import java.time.Duration;
 
 import server.PlatformServer;
 
-/** Work tab (issue 6 job 3): tapping a native sub-app in the app grid starts it by its action with the session
+/** Work tab: tapping a native sub-app in the app grid starts it by its action with the session
  * extras that the sub-app reads, and reports the use to the server; a Weex app opens in the Weex page; the "Add apps"
- * row opens the app store, whose list updates the apps on the work page (issue 26: a renamed app, an app installed
+ * row opens the app store, whose list updates the apps on the work page (a renamed app, an app installed
  * there).
- * Rearranging (issue 15 job 5): a cell picked up by a long press and dropped on another swaps the two. */
+ * Rearranging: a cell picked up by a long press and dropped on another swaps the two. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppFragmentTest {
 
