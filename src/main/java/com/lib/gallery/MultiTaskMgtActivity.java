@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.gallery.popup.SimplePopupMenu;
-import bus.event.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class MultiTaskMgtActivity extends AppCompatActivity implements PhotoGrid
     final ArrayList<String> mSelectedPhotos = new ArrayList<String>();
     private TextView fileCountTextView;
     private TextView fileSizeTextView;
-    private EventDispatcher eventBus;
+    private EventBus eventBus;
     int curSelectFolderPosition = -1;
     private RelativeLayout bottomRel;
     private int MaxCount;
@@ -215,7 +215,7 @@ public class MultiTaskMgtActivity extends AppCompatActivity implements PhotoGrid
             mSelectedPhotos.addAll(sDatas);
         }
 
-        eventBus = EventDispatcher.getDefault();
+        eventBus = EventBus.getDefault();
         eventBus.register(this);
 
         fileCountTextView = ((TextView) findViewById(ViewResources.file_count));
