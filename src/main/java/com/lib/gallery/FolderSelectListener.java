@@ -2,12 +2,12 @@ package com.lib.gallery;
 
 import java.util.Locale;
 
-import ext.widget.popup.TitlePopMenu;
+import app.gallery.popup.SimplePopupMenu;
 
 /**
  * Switches the gallery grid to the folder picked in the title menu.
  */
-class FolderSelectListener implements TitlePopMenu.OnSelectedListener {
+class FolderSelectListener implements SimplePopupMenu.SimpleSelectListener {
 
 	final MultiTaskMgtActivity activity;
 
