@@ -60,7 +60,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 import com.zxing.activity.CaptureActivity2;
 
 import lib.finger.auth.util.FingerUtils;
-import lib.statusbar.core.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 import java.util.Locale;
@@ -207,7 +207,7 @@ public class LoginAwsActivity extends AwsBaseActivity implements android.view.Vi
 
         super.onCreate(savedInstanceState);
         /** 设置登录界面的状态栏 */
-        StatusBarHelper statusBar = StatusBarHelper.with(this);
+        ImmersionBar statusBar = ImmersionBar.with(this);
         statusBar.statusBarColor(R.color.white);
         statusBar.fitsSystemWindows(true);
         statusBar.statusBarDarkFont(true);
