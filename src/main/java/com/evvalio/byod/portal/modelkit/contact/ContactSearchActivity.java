@@ -42,7 +42,7 @@ import com.evvalio.byod.portal.modellib.model.NavBarOnDeleteListener;
 import com.evvalio.byod.portal.modellib.model.SearchDeptUsers;
 
 import app.res.StringResources;
-import external.ui.statusbar.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 
@@ -76,11 +76,11 @@ public class ContactSearchActivity extends BaseActivity implements NavBarOnDelet
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        StatusBarHelper statusBarHelper = StatusBarHelper.with(this);
-        statusBarHelper.setStatusBarColor(R.color.bg_blue);
-        statusBarHelper.setLightMode(false);
-        statusBarHelper.setFitsSystemWindows(true);
-        statusBarHelper.apply();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarColor(R.color.bg_blue);
+        statusBarHelper.statusBarDarkFont(false);
+        statusBarHelper.fitsSystemWindows(true);
+        statusBarHelper.init();
         // The status bar is set up before super.onCreate and the content view.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_search);
