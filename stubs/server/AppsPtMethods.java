@@ -94,7 +94,7 @@ final class AppsPtMethods {
             JSONObject todo = find(store.list("todos"), "taskInstId", call.params.getString("taskInstId"));
             for (String reader : String.valueOf(call.params.getString("participant")).trim().split("\\s+")) {
                 if (todo != null && store.user(reader) != null) {
-                    JSONObject notice = (JSONObject) todo.clone();
+                    JSONObject notice = todo.clone();
                     notice.put("uid", reader);
                     notice.put("read", false);
                     notice.put("taskInstId", "cc-" + UUID.randomUUID());
@@ -306,7 +306,7 @@ final class AppsPtMethods {
             JSONObject project = project(store, call.params.getString("projectId"));
             JSONArray entries = new JSONArray();
             for (Object e : list(project, "entries")) {
-                JSONObject entry = (JSONObject) ((JSONObject) e).clone();
+                JSONObject entry = ((JSONObject) e).clone();
                 JSONArray tasks = new JSONArray();
                 for (Object t : store.list("tasks")) {
                     if (entry.getString("id").equals(((JSONObject) t).getString("entryId"))) {
@@ -473,11 +473,11 @@ final class AppsPtMethods {
             }
             case "@completeTaskInstance": {
                 store.list("todos").remove(todo);
-                JSONObject done = (JSONObject) todo.clone();
+                JSONObject done = todo.clone();
                 store.list("histories").add(done);
                 for (String uid : String.valueOf(p.getString("participants")).trim().split("\\s+")) {
                     if (store.user(uid) != null) {
-                        JSONObject next = (JSONObject) todo.clone();
+                        JSONObject next = todo.clone();
                         next.put("uid", uid);
                         next.put("taskInstId", "ti-" + UUID.randomUUID());
                         next.put("isRead", false);
@@ -537,7 +537,7 @@ final class AppsPtMethods {
 
     /** The project as the user sees it: isManager when the user created, leads or manages it. */
     private static JSONObject asSeenBy(JSONObject project, String uid) {
-        JSONObject p = (JSONObject) project.clone();
+        JSONObject p = project.clone();
         boolean manager = false;
         for (String kind : new String[]{"createList", "leaderList", "managerList"}) {
             manager |= find(list(project, kind), "userId", uid) != null;

@@ -51,7 +51,7 @@ final class PortalHomeMethods {
             for (Object o : store.list("delegates")) {
                 if (call.uid.equals(((JSONObject) o).getString("applyUser"))) {
                     // the list rows show the dates as the server words them
-                    JSONObject d = (JSONObject) ((JSONObject) o).clone();
+                    JSONObject d = ((JSONObject) o).clone();
                     d.put("beginTimeAlias", new SimpleDateFormat("yyyy-MM-dd").format(new Date(d.getLongValue("beginTime"))));
                     d.put("endTimeAlias", new SimpleDateFormat("yyyy-MM-dd").format(new Date(d.getLongValue("endTime"))));
                     mine.add(d);

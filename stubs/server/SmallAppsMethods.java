@@ -454,7 +454,7 @@ final class SmallAppsMethods {
             question.put("voteId", vote.getString("id"));
             qList.add(question);
             for (Object p : q.getJSONArray("options")) {
-                JSONObject option = (JSONObject) ((JSONObject) p).clone();
+                JSONObject option = ((JSONObject) p).clone();
                 option.put("qId", q.getString("id"));
                 qoList.add(option);
             }
