@@ -22,6 +22,6 @@ class ItemClickRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		adapter.itemClickListener.onItemClick(button, position, (String) adapter.photoPaths.get(this.position), checked);
+		adapter.itemClickListener.onItemClick(button, position, adapter.photoPaths.get(this.position), checked);
 	}
 }

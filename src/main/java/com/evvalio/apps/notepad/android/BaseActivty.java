@@ -60,7 +60,7 @@ public class BaseActivty extends FragmentActivity {
             ViewGroup viewGroup = getRootView(BaseActivty.this);
             LayoutInflater inflater = LayoutInflater.from(BaseActivty.this);
             View child = inflater.inflate(R.layout.notepad_layout_watermark, null);
-            View v = (View) child.findViewById(R.id.water_mark);
+            View v = child.findViewById(R.id.water_mark);
             // If several entries start with "currenttime_", only the last one is replaced.
             int pos = -1;
             for (int index = 0; index < PlatformInfo.getInstance().getMarks().size(); index++) {

@@ -27,7 +27,7 @@ public  abstract class  BaseProgressFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         root=onSetContantView(inflater, container);
         // The content starts hidden, so the first frame shows only the progress panel.
-        ContentView = (View) root.findViewById(getLoadingView());
+        ContentView = root.findViewById(getLoadingView());
         ContentView.setVisibility(View.GONE);
         FrameLayout contentSpace = (FrameLayout) root.findViewById(R.id.content);
         if (contentSpace == null) {
@@ -37,7 +37,7 @@ public  abstract class  BaseProgressFragment extends Fragment {
         }
         // A layout may supply its own R.id.container; otherwise the default progress layout is
         // inflated into R.id.content.
-        mProgressView = (View) root.findViewById(R.id.container);
+        mProgressView = root.findViewById(R.id.container);
         if (mProgressView == null) {
             mProgressView = inflater.inflate(R.layout.notepad_fragment_progress,contentSpace,false);
             contentSpace.addView(mProgressView);

@@ -63,7 +63,7 @@ public class NoteDisplayActivity extends BaseActivty
 	private void init() {
 		textContent = (EditText) this.findViewById(R.id.TextContent);
 		textContent.setEnabled(false);
-		upLoadedAction = (View) findViewById(R.id.upload);
+		upLoadedAction = findViewById(R.id.upload);
 
 		// Synchronization "1" means already synced, so the upload action is hidden; "2", "3" and
 		// "4" all keep it visible.
@@ -84,7 +84,7 @@ public class NoteDisplayActivity extends BaseActivty
 		((TextView) editAction.findViewById(R.id.tab_title))
 				.setText(R.string.edit);
 
-		deleteAction = (View) findViewById(R.id.delete);
+		deleteAction = findViewById(R.id.delete);
 		deleteAction.setOnClickListener(this);
 		((ImageView) deleteAction.findViewById(R.id.icon))
 				.setImageResource(R.drawable.ic_notpad_delete);

@@ -140,7 +140,7 @@ public class VoteActivity extends BaseProgressActivty implements
 			public void onClick(View v) {
 				//判断问题选项是否至少选择了最小选项  和最大选型
 				for (int i = 0; i < adapter.getCount(); i++) {
-					VoteDetailAdapterBean bean = (VoteDetailAdapterBean) adapter
+					VoteDetailAdapterBean bean = adapter
 							.getItemObject(i);
 					if (!bean.canSubmit()) {
 						ToastUtil.showToast(getApplicationContext(), "第  "
@@ -159,7 +159,7 @@ public class VoteActivity extends BaseProgressActivty implements
 				}
 				StringBuilder str = new StringBuilder();
 				for (int i = 0; i < adapter.getCount(); i++) {
-					VoteDetailAdapterBean bean = (VoteDetailAdapterBean) adapter
+					VoteDetailAdapterBean bean = adapter
 							.getItemObject(i);
 					String optionType = bean.getQuestion().getOptionType();
 					if (!TextUtils.isEmpty(optionType) && optionType.equals("3") && !TextUtils.isEmpty(bean.getQuestion().getComment())){
@@ -175,7 +175,7 @@ public class VoteActivity extends BaseProgressActivty implements
 						}
 					}else{
 						for (int j = 0; j < bean.getOption().size(); j++) {
-							QuestionOption option = (QuestionOption) bean.getOption().get(j);
+							QuestionOption option = bean.getOption().get(j);
 							if (option.isChecked()) {
 								if (str.length() != 0) {
 									str.append(",");

@@ -216,7 +216,7 @@ public abstract class CallBackWithProgress
         // Assumes the shared dialog was created by CProgressDialog.show; any other ProgressDialog
         // here would fail the cast.
         if (progressDialog != null) {
-            ((CProgressDialog) progressDialog).setProgress((int) alreadyReceive);
+            ((CProgressDialog) progressDialog).setProgress(alreadyReceive);
         }
     }
 

@@ -57,7 +57,7 @@ public class DBUtil {
 		try {
 			// Rows whose trash was cleared (modifitype 3) and whose sync state is 3 or 4; returns
 			// null if the query throws.
-			noteList = (List<NoteBean>) db
+			noteList = db
 					.queryData2Object(
 							"select * from data where modifitype = '3' and synchornization in('3','4')",
 							null, NoteBean.class);
@@ -73,7 +73,7 @@ public class DBUtil {
 		try {
 			// Trashed notes not yet cleared; a null modifitype must be matched explicitly because
 			// "!= '3'" is never true for NULL.
-			noteList = (List<NoteBean>) db
+			noteList = db
 					.queryData2Object(
 							"select * from data where dataStatus = ? and (modifitype != '3' or modifitype  is null) order by dbUpdateTime desc",
 							new String[] { "0" }, NoteBean.class);
@@ -87,7 +87,7 @@ public class DBUtil {
 		DBManager db = DBManager.getInstance(context);
 		NoteBean localNote = null;
 		try {
-			List<NoteBean> localNotes = (List<NoteBean>) db
+			List<NoteBean> localNotes = db
 					.queryData2Object("select * from data where realid = ?",
 							new String[] { id }, NoteBean.class);
 			// Only a single match is returned; zero or duplicate realids yield null, duplicates
@@ -117,7 +117,7 @@ public class DBUtil {
 		DBManager db = DBManager.getInstance(context);
 		List<NoteBean> noteList = null;
 		try {
-			noteList = (List<NoteBean>) db
+			noteList = db
 					.queryData2Object(
 							"select * from data where dataStatus = ? and synchornization != '3'"
 									+ " order by dbUpdateTime desc",
@@ -132,7 +132,7 @@ public class DBUtil {
 		DBManager db = DBManager.getInstance(context);
 		List<NoteBean> noteList = null;
 		try {
-			noteList = (List<NoteBean>) db
+			noteList = db
 					.queryData2Object(
 							"select * from data where synchornization = 2 or (synchornization = 3 and modifitype != 3)",
 							null, NoteBean.class);
@@ -179,7 +179,7 @@ public class DBUtil {
 		DBManager db = DBManager.getInstance(context);
 		List<NoteBean> noteList = null;
 		try {
-			noteList = (List<NoteBean>) db
+			noteList = db
 					.queryData2Object(
 							"select * from data where dataStatus = ? and noteContent LIKE ? ORDER BY dbUpdateTime DESC",
 							new String[] { isFromTrash ? "0" : "1",
@@ -244,7 +244,7 @@ public class DBUtil {
 		DBManager db = DBManager.getInstance(context);
 		List<NoteBean> noteList = null;
 		try {
-			noteList = (List<NoteBean>) db
+			noteList = db
 					.queryData2Object(
 							"select * from data where dataStatus = ? and (modifitype != '3' or modifitype  is null)"
 									+ " order by dbUpdateTime desc limit "

@@ -72,7 +72,7 @@ public class CTitleBar extends RelativeLayout {
 		// context is not the host.
 		if (changed && !isInEditMode()) {
 			((CTitleBarContainer) context)
-					.initializeTitleBar((Context) context);
+					.initializeTitleBar(context);
 		}
 	}
 

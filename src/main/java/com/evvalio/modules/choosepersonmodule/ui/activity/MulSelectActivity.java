@@ -688,7 +688,7 @@ public class MulSelectActivity extends BaseActivity implements NavBarOnDeleteLis
 		Iterator<ContactBean> iterator = contactBeanList.iterator();
 		while (iterator.hasNext())
 		{
-			ContactBean tempBean = (ContactBean) iterator.next();
+			ContactBean tempBean = iterator.next();
 			if (tempBean.getUserId().equals(bean.getUserId()))
 			{
 				iterator.remove();
@@ -898,7 +898,7 @@ public class MulSelectActivity extends BaseActivity implements NavBarOnDeleteLis
 		Iterator<ContactBean> iterator = contactBeanList.iterator();
 		while (iterator.hasNext())
 		{
-			ContactBean tempBean = (ContactBean) iterator.next();
+			ContactBean tempBean = iterator.next();
 			if (tempBean.getUserId().equals(bean.getUserId()))
 			{
 				iterator.remove();

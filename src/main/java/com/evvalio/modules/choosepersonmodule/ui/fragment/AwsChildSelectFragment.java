@@ -187,7 +187,7 @@ public class AwsChildSelectFragment extends Fragment {
                         JSONArray contacts = data.getJSONArray("contacts");
                         for (int i = 0; contacts != null && i < contacts.size(); i++) {
                             JSONObject c = contacts.getJSONObject(i);
-                            JSONObject fields = (JSONObject) c.clone();
+                            JSONObject fields = c.clone();
                             fields.remove("customInfo");
                             ContactBean bean = fields.toJavaObject(ContactBean.class);
                             if (c.containsKey("user")) {

@@ -84,7 +84,7 @@ public class HomeSelectFragment extends Fragment {
         selfListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object obj = (Object) contentAdapter.getItem(position);
+                Object obj = contentAdapter.getItem(position);
                 // A department tap opens that department as a child of this fragment in the host
                 // activity. The host must be MulSelectActivity, or the cast fails.
                 if (obj instanceof DepartmentBean) {

@@ -172,9 +172,9 @@ public class ChildSelectFragment extends Fragment {
 
 							// Any missing key throws JSONException, and then the adapter keeps its
 							// earlier data.
-							JSONArray departments = (JSONArray) jsonData.getJSONArray("departments");
+							JSONArray departments = jsonData.getJSONArray("departments");
 							for (int j = 0; j < departments.length(); j++) {
-								JSONObject childDepartment = (JSONObject) departments.getJSONObject(j);
+								JSONObject childDepartment = departments.getJSONObject(j);
 								DepartmentBean departmentBean = new DepartmentBean();
 								departmentBean.setId(childDepartment.getString("id"));
 								departmentBean.setName(childDepartment.getString("name"));

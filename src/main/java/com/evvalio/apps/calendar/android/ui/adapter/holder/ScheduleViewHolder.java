@@ -51,7 +51,7 @@ public class ScheduleViewHolder extends UltimateRecyclerviewViewHolder {
             this.scheduleLay = (LinearLayout) view.findViewById(R.id.item_schedule_lay);
             this.beginTimeText = (TextView) view.findViewById(R.id.beginTime);
             this.endTimeText = (TextView) view.findViewById(R.id.endTime);
-            this.scheduleColorView = (View) view.findViewById(R.id.schedule_color);
+            this.scheduleColorView = view.findViewById(R.id.schedule_color);
             this.scheduleTypeLay = (LinearLayout) view.findViewById(R.id.schedule_type_lay);
             this.scheduleTypeText = (TextView) view.findViewById(R.id.schedule_type);
             this.scheduleNameText = (TextView) view.findViewById(R.id.schedule_name);
