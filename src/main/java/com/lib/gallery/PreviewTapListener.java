@@ -3,8 +3,8 @@ package com.lib.gallery;
 import android.view.View;
 
 /**
- * Handles a tap on a preview photo. When a() returns true the image is loaded again; otherwise the
- * hosting activity closes.
+ * Handles a tap on a preview photo. When isContentEmpty() returns true the image is loaded again;
+ * otherwise the hosting activity closes.
  */
 class PreviewTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 

@@ -9,7 +9,7 @@ class CancelClickListener implements com.cjt2325.cameralibrary.listener.ClickLis
 
     @Override
     public void onClick() {
-        // Unlike back, this calls b() on the picker first; no result is set either.
+        // Unlike back, this calls clear() on the picker first; no result is set either.
         activity.imagePicker.clear();
         activity.finish();
     }
