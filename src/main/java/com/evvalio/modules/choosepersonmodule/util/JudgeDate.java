@@ -8,14 +8,14 @@ public class JudgeDate {
 	 * Returns true only when the date is non-null and parses under the pattern. Because lenient
 	 * parsing is off, "2021-02-30" fails with "yyyy-MM-dd". An invalid pattern also gives false.
 	 */
-	public static boolean isDate(String date, String sdf) {
-		SimpleDateFormat sdf1;
+	public static boolean isDate(String date, String pattern) {
+		SimpleDateFormat sdf;
 		boolean flag = false;
 		if (!isNull(date)) {
-			sdf1 = new SimpleDateFormat(sdf);
-			sdf1.setLenient(false);
+			sdf = new SimpleDateFormat(pattern);
+			sdf.setLenient(false);
 			try {
-				sdf1.format(sdf1.parse(date));
+				sdf.format(sdf.parse(date));
 				flag = true;
 			} catch (Exception e) {
 				flag = false;

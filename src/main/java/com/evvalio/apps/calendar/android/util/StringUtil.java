@@ -67,20 +67,20 @@ public class StringUtil {
      */
     public static float strToFloat(String str) {
         float result = 0;
-        String str1 = null;
+        String numberText = null;
         if (!TextUtils.isEmpty(str)) {
             // Only values with a percent sign are parsed: "12.345%" gives 12.35. A value without
             // one gives 0, and a non-numeric prefix throws NumberFormatException.
             if (str.contains("%")) {
                 int index = str.lastIndexOf("%");
-                str1 = str.substring(0, index);
-                float f = Float.parseFloat(str1);
+                numberText = str.substring(0, index);
+                float value = Float.parseFloat(numberText);
                 // The BigDecimal is built from the float's binary value, so halves may not round
                 // up exactly as the decimal text suggests.
-                BigDecimal b = new BigDecimal(f);
-                float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP)
+                BigDecimal b = new BigDecimal(value);
+                float rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP)
                         .floatValue();
-                result = f1;
+                result = rounded;
             }
         }
         return result;
@@ -94,14 +94,14 @@ public class StringUtil {
      */
     public static int strToInt(String str) {
         int result = 0;
-        String str1 = null;
+        String numberText = null;
         if (!TextUtils.isEmpty(str)) {
             // "45%" gives 45; a value without % gives 0; "4.5%" throws NumberFormatException.
             if (str.contains("%")) {
                 int index = str.lastIndexOf("%");
-                str1 = str.substring(0, index);
-                int f = Integer.parseInt(str1);
-                result = f;
+                numberText = str.substring(0, index);
+                int value = Integer.parseInt(numberText);
+                result = value;
             }
         }
         return result;
