@@ -128,10 +128,10 @@ public class ContentSelectAdapter extends BaseAdapter {
 			// context the checkbox keeps whatever state the recycled view had.
 			if (mContext instanceof MulSelectActivity){
 				Map<String, ContactBean> selectedMap = ((MulSelectActivity)mContext).getContactBeanMap();
-				Map<String, String> selectedMap2 = ((MulSelectActivity)mContext).getDisSelectBeanMap();
+				Map<String, String> disSelectMap = ((MulSelectActivity)mContext).getDisSelectBeanMap();
 				// Users in the disselect map get a disabled checkbox and their checked state is
 				// not updated.
-				if (selectedMap2.containsKey(bean.getUserId())) {
+				if (disSelectMap.containsKey(bean.getUserId())) {
 					holder.checkBox.setEnabled(false);
 				}else {
 					holder.checkBox.setEnabled(true);
