@@ -82,15 +82,15 @@ public class MulRongCallSelectMemberActivity3 extends BaseActivity1 {
             } else if (!(rhs instanceof ContactBean) || !(lhs instanceof ContactBean)) {
                 return 0;
             } else {
-                boolean a = false, b = false;
+                boolean lhsNoSpell = false, rhsNoSpell = false;
 
                 if (((ContactBean) lhs).getPreSpell() == null || ((ContactBean) lhs).getPreSpell().length() < 1) {
-                    a = true;
+                    lhsNoSpell = true;
                 }
                 if (((ContactBean) rhs).getPreSpell() == null || ((ContactBean) rhs).getPreSpell().length() < 1) {
-                    b = true;
+                    rhsNoSpell = true;
                 }
-                if (!a && !b) {
+                if (!lhsNoSpell && !rhsNoSpell) {
                     return ((ContactBean) lhs).getPreSpell().substring(0, 1).compareTo
                             (((ContactBean) rhs).getPreSpell().substring
                                     (0, 1));
@@ -98,11 +98,11 @@ public class MulRongCallSelectMemberActivity3 extends BaseActivity1 {
                     // A contact with a null or empty preSpell sorts before every contact that has
                     // one; two such contacts compare equal.
                     int result = 0;
-                    if (a == b) {
+                    if (lhsNoSpell == rhsNoSpell) {
                         result = 0;
-                    } else if (a) {
+                    } else if (lhsNoSpell) {
                         result = -1;
-                    } else if (b) {
+                    } else if (rhsNoSpell) {
                         result = 1;
                     }
 
@@ -220,11 +220,11 @@ public class MulRongCallSelectMemberActivity3 extends BaseActivity1 {
         sortList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // The cast assumes every row is a ContactBean; this screen only fills the list
                 // with contacts, but a DepartmentBean row would throw here.
-                ContactBean bean = (ContactBean) adapter.getItem(arg2);
+                ContactBean bean = (ContactBean) adapter.getItem(position);
                 // Members already in the call are ignored on tap, so they can be neither selected
                 // nor removed here. This dereferences invitedMembers, which stays null if the
                 // "invitedMembers" extra was absent.
@@ -278,9 +278,9 @@ public class MulRongCallSelectMemberActivity3 extends BaseActivity1 {
                     // Members are only read when a "group" object is present. Its fields also seed
                     // the RongIM group cache before the list is filled; a null getGroupIcon()
                     // leaves the group without a portrait Uri.
-                    JSON members = data.getJSONObject("group");
-                    if (members != null) {
-                        model = JSON.parseObject(members.toString(), GroupModel.class);
+                    JSON group = data.getJSONObject("group");
+                    if (group != null) {
+                        model = JSON.parseObject(group.toString(), GroupModel.class);
                         io.rong.imlib.model.Group rongGroup = new io.rong.imlib.model.Group(model
                                 .getId(), model
                                 .getGroupName(), model.getGroupIcon() == null ? null : Uri.parse(model.getGroupIcon()));
