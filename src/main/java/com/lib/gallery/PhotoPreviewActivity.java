@@ -131,9 +131,9 @@ public class PhotoPreviewActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            PhotoPreviewFragment fragment = (PhotoPreviewFragment) getSupportFragmentManager().findFragmentByTag(arg0 + "");
-            String pp = "file://" + pic_path.get(arg0);
+        public Fragment getItem(int position) {
+            PhotoPreviewFragment fragment = (PhotoPreviewFragment) getSupportFragmentManager().findFragmentByTag(position + "");
+            String pp = "file://" + pic_path.get(position);
             // A fragment found under this position's tag is reused only if it shows the same file;
             // otherwise a new one is made.
             if (fragment == null || (fragment.getImagePath() != null && !fragment.getImagePath().equals(pp))) {
@@ -170,20 +170,20 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            currentIndex = arg0;
+        public void onPageSelected(int position) {
+            currentIndex = position;
             for (int i = 0; i < imageViews.length; i++) {
-                imageViews[arg0]
+                imageViews[position]
                         .setBackgroundResource(DrawableResources.viewpager_pageicon_select);
-                if (arg0 != i) {
+                if (position != i) {
                     imageViews[i]
                             .setBackgroundResource(DrawableResources.viewpager_pageicon_normal);
                 }

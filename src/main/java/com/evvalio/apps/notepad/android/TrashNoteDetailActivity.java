@@ -28,7 +28,7 @@ public class TrashNoteDetailActivity extends BaseActivty implements CTitleBarCon
 {
 	NoteBean noteBean;
 	@Override
-	public void initializeTitleBar(Context paramContext) 
+	public void initializeTitleBar(Context context) 
 	{
 		CTitleBar cTitleBar=(CTitleBar) findViewById(R.id.cTitleBar);
 		Button trashButton=cTitleBar.getRightButton();
@@ -83,9 +83,9 @@ public class TrashNoteDetailActivity extends BaseActivty implements CTitleBarCon
 		
 	}
 	@Override
-	protected void onCreate(Bundle paramBundle) 
+	protected void onCreate(Bundle savedInstanceState) 
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		// The note comes from the intent under the NoteBean simple name and must be present; every
 		// handler here dereferences it.
 		noteBean=getIntent().getParcelableExtra(NoteBean.class.getSimpleName());
