@@ -234,9 +234,9 @@ public class FolderPopupMenu {
             viewHolder.nameView.setText(name);
             // 给图片设置tag
             if (data.get(position).getImages() != null && data.get(position).getImages().size() > 0) {
-                String path5 = "file://" + data.get(position).getImages().get(0);
-                viewHolder.previewView.setTag(path5);
-                ImageLoaderHolder.getInitializedLoader(convertView.getContext()).displayImage(path5, viewHolder.previewView, new RoundCornerLoadingListener(this));
+                String imageUri = "file://" + data.get(position).getImages().get(0);
+                viewHolder.previewView.setTag(imageUri);
+                ImageLoaderHolder.getInitializedLoader(convertView.getContext()).displayImage(imageUri, viewHolder.previewView, new RoundCornerLoadingListener(this));
             } else {
                 // An empty tag keeps the tag non-null for the load listener, and a pending load
                 // for a previous album no longer matches it.

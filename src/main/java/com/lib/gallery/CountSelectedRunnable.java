@@ -4,9 +4,9 @@ class CountSelectedRunnable implements Runnable {
 
      final MultiActivity activity;
 
-     CountSelectedRunnable(MultiActivity a) {
+     CountSelectedRunnable(MultiActivity activity) {
          super();
-         activity = a;
+         this.activity = activity;
      }
 
      @Override

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
  */
 class FolderItemClickListener extends FolderSelectListener2 implements AdapterView.OnItemClickListener {
 
-    FolderItemClickListener(MultiActivity a) {
-        super(a);
+    FolderItemClickListener(MultiActivity activity) {
+        super(activity);
     }
 
     @Override

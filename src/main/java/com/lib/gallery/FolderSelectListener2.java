@@ -7,8 +7,8 @@ import app.gallery.popup.FolderPopupMenu;
 class FolderSelectListener2 implements FolderPopupMenu.OnSelectListener {
 final MultiActivity activity;
 
-FolderSelectListener2(MultiActivity a){
-	this.activity = a;
+FolderSelectListener2(MultiActivity activity){
+	this.activity = activity;
 }
 
 @Override

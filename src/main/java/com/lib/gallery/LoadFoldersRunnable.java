@@ -6,10 +6,10 @@ package com.lib.gallery;
  */
 class LoadFoldersRunnable implements Runnable {
     final MultiActivity activity;
-    LoadFoldersRunnable(MultiActivity a)
+    LoadFoldersRunnable(MultiActivity activity)
     {
         super();
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

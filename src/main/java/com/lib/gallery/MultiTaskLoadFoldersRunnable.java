@@ -6,10 +6,10 @@ package com.lib.gallery;
  */
 class MultiTaskLoadFoldersRunnable implements Runnable {
     final MultiTaskMgtActivity activity;
-    MultiTaskLoadFoldersRunnable(MultiTaskMgtActivity a)
+    MultiTaskLoadFoldersRunnable(MultiTaskMgtActivity activity)
     {
         super();
-        activity = a;
+        this.activity = activity;
     }
     
     @Override

@@ -3,9 +3,9 @@ package com.lib.gallery;
 class MultiTaskScrollToSelectedRunnable implements Runnable {
      final MultiTaskMgtActivity activity;
 
-     MultiTaskScrollToSelectedRunnable(MultiTaskMgtActivity a) {
+     MultiTaskScrollToSelectedRunnable(MultiTaskMgtActivity activity) {
          super();
-         activity = a;
+         this.activity = activity;
      }
 
      @Override

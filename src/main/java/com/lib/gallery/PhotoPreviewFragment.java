@@ -30,7 +30,7 @@ public class PhotoPreviewFragment extends com.devspark.progressfragment.Progress
         setEmptyText("\u9354\u72ba\u6d47\u6fb6\u8fab\u89e6");
 
         if (this.visible)   {
-            loadImage2(photoView, imagePath);
+            loadImage(photoView, imagePath);
         }
         System.out.println(   this + ":onActivityCreated");
 
@@ -68,7 +68,7 @@ public class PhotoPreviewFragment extends com.devspark.progressfragment.Progress
             if (getView() != null) {
                 // The tag is set to TRUE by PreviewLoadingListener after a successful load.
                 if (imagePath != null && (photoView.getTag() == null || !(Boolean) photoView.getTag())) {//没显示
-                    loadImage2(photoView, imagePath);
+                    loadImage(photoView, imagePath);
                 } else {
                     System.out.println();
                 }
@@ -96,7 +96,7 @@ public class PhotoPreviewFragment extends com.devspark.progressfragment.Progress
     /**
      * The bitmap is applied to photoView by PreviewLoadingListener once loading completes.
      */
-    final void loadImage2(ImageView view, String url) {
+    final void loadImage(ImageView view, String url) {
         ImageLoaderHolder.getInitializedLoader(getActivity()).loadImage(url, new DisplayImageOptions.Builder().showImageOnFail(DrawableResources.ic_error).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build(), new PreviewLoadingListener(this));
     }
 }

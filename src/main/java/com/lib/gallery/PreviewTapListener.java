@@ -16,7 +16,7 @@ class PreviewTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnVi
 
 	public void onViewTap(View view, float x, float y) {
 		if (this.fragment.isContentEmpty()) {
-			this.fragment.loadImage2(this.fragment.photoView, this.fragment.imagePath);
+			this.fragment.loadImage(this.fragment.photoView, this.fragment.imagePath);
 		} else {
 			this.fragment.getActivity().finish();
 		}

@@ -3,9 +3,9 @@ package com.lib.gallery;
 class ScrollToSelectedRunnable implements Runnable {
     final MultiActivity activity;
 
-    ScrollToSelectedRunnable(MultiActivity a) {
+    ScrollToSelectedRunnable(MultiActivity activity) {
         super();
-        activity = a;
+        this.activity = activity;
     }
 
     @Override
