@@ -198,8 +198,8 @@ public class VoteActivity extends BaseProgressActivty implements
 						voteBean.getId(), sAnonymous, str.toString(),
 						new CallBackWithProgress(VoteActivity.this, "正在提交...") {
 							@Override
-							public void onSuccess2(String arg0) {
-								System.out.println(arg0);
+							public void onSuccess2(String result) {
+								System.out.println(result);
 								AlertDialog.Builder builder = new AlertDialog.Builder(
 										VoteActivity.this);
 								builder.setTitle("成功");

@@ -38,7 +38,7 @@ public class VoteResultActivity extends BaseProgressActivty implements
 	View headView;
 	TextView headCreateUser;
 	TextView headDesc;
-	String titl = "";
+	String voteTitle = "";
 	static final Pattern pattern = Pattern
 			.compile("@[\u4E00-\u9FA5\\w\\d-]{1,}<[\u4E00-\u9FA5\\w\\d-]{1,}>");
 	
@@ -97,11 +97,11 @@ public class VoteResultActivity extends BaseProgressActivty implements
 	
 	/**
 	 * Builds the same header as initView, from the vote inside the fetched detail. This path is
-	 * used only when no VoteBean was passed in. The title is stored in titl first, because
+	 * used only when no VoteBean was passed in. The title is stored in voteTitle first, because
 	 * initializeTitleBar reads it when voteBean is null.
 	 */
 	private void updateNetView(VoteBean voteBean){
-		this.titl = voteBean.getVoteTitle();
+		this.voteTitle = voteBean.getVoteTitle();
 		this.initializeTitleBar(VoteResultActivity.this);
 		listView = (ListView) findViewById(R.id.list);
 		headView = getLayoutInflater().inflate(R.layout.view_vote_header, null);
@@ -229,6 +229,6 @@ public class VoteResultActivity extends BaseProgressActivty implements
 		if(voteBean != null)
 			titleBar.setTitle(voteBean.getVoteTitle());
 		else
-			titleBar.setTitle(titl);
+			titleBar.setTitle(voteTitle);
 	}
 }
