@@ -958,7 +958,7 @@ public class MulSelectActivity extends BaseActivity implements NavBarOnDeleteLis
 	{
 	}
 
-	private void updateColor(String color1, String color2)
+	private void updateColor(String colorStatus, String colorPrimary)
 	{
 	}
 }

@@ -294,7 +294,7 @@ public class MulSelectAwsActivity extends BaseActivity implements NavBarOnDelete
         navBar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int idx, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int idx, long id) {
                 /*如果最顶层的界面是搜索界面，单击navBar就和原先一样，而不是退回到搜索界面*/
                 if (idx != adapter.getCount() && searchList.getVisibility() == View.VISIBLE) {
                     hideSearchView();
@@ -870,17 +870,17 @@ public class MulSelectAwsActivity extends BaseActivity implements NavBarOnDelete
             bar.setDisplayHomeAsUpEnabled(true);
         }
 
-        boolean b = false;
+        boolean colorChange = false;
         // Both colors must be given and start with '#', otherwise the black defaults apply.
         if (getIntent().hasExtra("colorStatus") && getIntent().hasExtra("colorPrimary")) {
             String colorStatus = getIntent().getStringExtra("colorStatus");
             String colorPrimary = getIntent().getStringExtra("colorPrimary");
             if (colorStatus.startsWith("#") && colorPrimary.startsWith("#")) {
                 updateColor(colorStatus, colorPrimary);
-                b = true;
+                colorChange = true;
             }
         }
-        if (!b) {
+        if (!colorChange) {
             updateColor(Color2.colorStatus_black, Color2.colorPrimary_black);
         }
         initData();
