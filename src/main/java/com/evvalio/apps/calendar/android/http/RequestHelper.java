@@ -398,30 +398,30 @@ public class RequestHelper {
 			try {
 				// The link is held as a JSON string. If it fails to parse, the catch below drops
 				// only the link, and the save still goes out.
-				Link lin = JSON.parseObject(schedule.getLink(), Link.class);
-				if (lin != null) {
-					JSONObject jsonObject1 = new JSONObject();
-					if (!TextUtils.isEmpty(lin.getLinkTarget())) {
-						jsonObject1.put("linkTarget", lin.getLinkTarget());
+				Link link = JSON.parseObject(schedule.getLink(), Link.class);
+				if (link != null) {
+					JSONObject linkJson = new JSONObject();
+					if (!TextUtils.isEmpty(link.getLinkTarget())) {
+						linkJson.put("linkTarget", link.getLinkTarget());
 					}else{
 						// A missing target defaults to "blank".
-						jsonObject1.put("linkTarget", "blank");
+						linkJson.put("linkTarget", "blank");
 					}
-					if (!TextUtils.isEmpty(lin.getLinkTitle())) {
-						jsonObject1.put("linkTitle", lin.getLinkTitle());
+					if (!TextUtils.isEmpty(link.getLinkTitle())) {
+						linkJson.put("linkTitle", link.getLinkTitle());
 					}
-					if (!TextUtils.isEmpty(lin.getLinkURL())) {
-						jsonObject1.put("linkURL", lin.getLinkURL());
+					if (!TextUtils.isEmpty(link.getLinkURL())) {
+						linkJson.put("linkURL", link.getLinkURL());
 					}
 					//缺少链接地址或标题时，提交空的链接
-					if (jsonObject1.containsKey("linkURL") && jsonObject1.containsKey("linkTitle")) {
-						jsonObject.put("link", jsonObject1);
+					if (linkJson.containsKey("linkURL") && linkJson.containsKey("linkTitle")) {
+						jsonObject.put("link", linkJson);
 					}else {
 						// A link without both URL and title is still sent, with both blanked, so
 						// the target is kept.
-						jsonObject1.put("linkTitle", "");
-						jsonObject1.put("linkURL", "");
-						jsonObject.put("link", jsonObject1);
+						linkJson.put("linkTitle", "");
+						linkJson.put("linkURL", "");
+						jsonObject.put("link", linkJson);
 					}
 				}
 			}catch (Exception e){

@@ -19,9 +19,9 @@ public class ParcelableTime implements Parcelable {
      */
     public static final Parcelable.Creator<ParcelableTime> CREATOR = new Parcelable.Creator<ParcelableTime>() {
         public ParcelableTime createFromParcel(Parcel in) {
-            ParcelableTime tui = new ParcelableTime();
-            tui.setTime(in.readLong());
-            return tui;
+            ParcelableTime parcelableTime = new ParcelableTime();
+            parcelableTime.setTime(in.readLong());
+            return parcelableTime;
         }
 
         public ParcelableTime[] newArray(int size) {
