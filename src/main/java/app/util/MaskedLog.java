@@ -17,8 +17,7 @@ public class MaskedLog {
         // Null or empty input yields an empty string.
         if (!TextUtils.isEmpty(message)) {
             if (addMask) {
-                String mMessage = maskText(message);
-                sb.append(mMessage);
+                sb.append(maskText(message));
             } else {
                 sb.append(message);
             }
@@ -31,8 +30,7 @@ public class MaskedLog {
             return;
         }
         // Passing false copies the message unchanged, so this logs it unmasked.
-        String mMessage = maskOptional(message, false);
-        Log.i(tag, mMessage);
+        Log.i(tag, maskOptional(message, false));
     }
 
     private static String buildMessage(String prefix, String message) {
@@ -41,8 +39,7 @@ public class MaskedLog {
             sb.append(prefix);
         }
         if (!TextUtils.isEmpty(message)) {
-            String mMessage = maskText(message);
-            sb.append(mMessage);
+            sb.append(maskText(message));
         }
         return sb.toString();
     }
@@ -53,16 +50,14 @@ public class MaskedLog {
         }
         // The message becomes an unmasked prefix and only the detail is masked; nothing is logged
         // only when both are empty.
-        String mMessage = buildMessage(message, detail);
-        Log.e(tag, mMessage);
+        Log.e(tag, buildMessage(message, detail));
     }
 
     public static void logError(String tag, String message) {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        String szMessage5 = maskOptional(message, false);
-        Log.e(tag, szMessage5);
+        Log.e(tag, maskOptional(message, false));
     }
 
     // Replaces every second character that matches the pattern with '*'

@@ -204,9 +204,7 @@ public class PhotoPreviewActivity1 extends FragmentActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Object f = super.instantiateItem(container, position);
-
-			return f;
+			return super.instantiateItem(container, position);
 		}
 
 		@Override

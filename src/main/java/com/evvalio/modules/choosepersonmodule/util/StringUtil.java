@@ -78,8 +78,7 @@ public class StringUtil {
 			if (value.contains("%")) {
 				float v = Float.parseFloat(value.substring(0, value.lastIndexOf("%")));
 				BigDecimal b = new BigDecimal(v);
-				float f = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-				return f;
+				return b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 			} else {
 				return 0.0f;
 			}
@@ -94,8 +93,7 @@ public class StringUtil {
 	public static int strToInt(String value) {
 		if (!TextUtils.isEmpty(value)) {
 			if (value.contains("%")) {
-				int v = Integer.parseInt(value.substring(0, value.lastIndexOf("%")));
-				return v;
+				return Integer.parseInt(value.substring(0, value.lastIndexOf("%")));
 			} else {
 				return 0;
 			}

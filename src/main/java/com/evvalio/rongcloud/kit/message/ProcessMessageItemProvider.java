@@ -116,8 +116,7 @@ public class ProcessMessageItemProvider extends IContainerItemProvider.MessagePr
      */
     @Override
     public Spannable getContentSummary(Context context, ProcessMessage data) {
-        SpannableString spannableBuilder = new SpannableString(data.getTitle());
-        return spannableBuilder;
+        return new SpannableString(data.getTitle());
     }
 
     @Override

@@ -158,24 +158,21 @@ public class CustomDate implements Serializable {
      * 修改对象中的天
      */
     public static CustomDate modifiDayForObject(CustomDate date, int day) {
-        CustomDate date1 = new CustomDate(date.year, date.month, day);
-        return date1;
+        return new CustomDate(date.year, date.month, day);
     }
 
     /**
      * 修改对象中的月份
      */
     public static CustomDate modifiMonthForObject(CustomDate date, int month) {
-        CustomDate date1 = new CustomDate(date.year, month, date.day);
-        return date1;
+        return new CustomDate(date.year, month, date.day);
     }
 
     /**
      * 修改对象中的年
      */
     public static CustomDate modifiYearForObject(CustomDate date, int year) {
-        CustomDate date1 = new CustomDate(year, date.month, date.day);
-        return date1;
+        return new CustomDate(year, date.month, date.day);
     }
 
     /**
