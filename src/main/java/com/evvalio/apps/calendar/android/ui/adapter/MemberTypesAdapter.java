@@ -11,6 +11,7 @@ import com.evvalio.apps.calendar.android.model.Member;
 import com.evvalio.apps.calendar.android.model.MemberItem;
 import com.evvalio.apps.calendar.android.model.MemberType;
 import com.evvalio.apps.calendar.android.model.MemberTypes;
+import com.evvalio.apps.calendar.android.ui.adapter.holder.HolderType;
 import com.evvalio.apps.calendar.android.ui.adapter.holder.MemberItemViewHolder;
 import com.evvalio.apps.calendar.android.util.UIUtils;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
@@ -103,11 +104,11 @@ public class MemberTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
 		return 0;
 	}
 
-	// 1123: 分类标题项, 1124: 成员项
+	// TYPE_MEMBER_TYPE: 分类标题项, TYPE_MEMBER_MEMBER: 成员项
 	private List<MemberItem> getMemberItemList(MemberTypes type) {
 		List<MemberItem> list = new ArrayList<>();
 		MemberItem titleItem = new MemberItem();
-		titleItem.setType(1123);
+		titleItem.setType(HolderType.TYPE_MEMBER_TYPE);
 		titleItem.setMemberType(type.getType());
 		List<Member> membersList = null ;
 		if (type.getMs() != null && type.getMs().size() > 0) {
@@ -122,7 +123,7 @@ public class MemberTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
 			if (membersList != null && membersList.size()>0) {
 				for (int i = 0; i < membersList.size(); i++) {
 					MemberItem item = new MemberItem();
-					item.setType(1124);
+					item.setType(HolderType.TYPE_MEMBER_MEMBER);
 					item.setMemberType(type.getType());
 					item.setMember(membersList.get(i));
 					list.add(item);
@@ -133,7 +134,7 @@ public class MemberTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
 			if (membersList != null && membersList.size()>0) {
 				for (int i = 0; i < membersList.size(); i++) {
 					MemberItem item = new MemberItem();
-					item.setType(1124);
+					item.setType(HolderType.TYPE_MEMBER_MEMBER);
 					item.setMemberType(type.getType());
 					item.setMember(membersList.get(i));
 					list.add(item);
@@ -144,7 +145,7 @@ public class MemberTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
 				list.add(titleItem);
 				for (int i = 0; i < membersList.size(); i++) {
 					MemberItem item = new MemberItem();
-					item.setType(1124);
+					item.setType(HolderType.TYPE_MEMBER_MEMBER);
 					item.setMemberType(type.getType());
 					item.setMember(membersList.get(i));
 					list.add(item);
@@ -191,16 +192,16 @@ public class MemberTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		int type = getItemViewType(position);
 		switch (type) {
-			// Type 1118 rows have nothing to bind.
-			case 1118:{
+			// TYPE_MARGIN rows have nothing to bind.
+			case HolderType.TYPE_MARGIN:{
 				break;
 			}
-			case 1123: {
+			case HolderType.TYPE_MEMBER_TYPE: {
 				MemberItem memberItem = mItems.get(position);
 				((MemberItemViewHolder)holder).bindTypeItemView(memberItem, mContext);
 				break;
 			}
-			case 1124: {
+			case HolderType.TYPE_MEMBER_MEMBER: {
 				MemberItem memberItem = mItems.get(position);
 				((MemberItemViewHolder)holder).bindMemberItemView(MemberTypesAdapter.this, memberItem, mContext);
 				break;
@@ -226,18 +227,18 @@ public class MemberTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
 				holder = super.onCreateViewHolder(parent, viewType);
 				break;
 			}
-			case 1123:{
+			case HolderType.TYPE_MEMBER_TYPE:{
 				View view = UIUtils.inflate(R.layout.item_member_type, parent);
 				holder = new MemberItemViewHolder(view, viewType);
 				break;
 			}
-			case 1124:{
+			case HolderType.TYPE_MEMBER_MEMBER:{
 				View view = UIUtils.inflate(R.layout.item_member, parent);
 				holder = new MemberItemViewHolder(view, viewType);
 				break;
 			}
-			// Type 1126 has a layout here, but getMemberItemList never produces it.
-			case 1126:{
+			// TYPE_MEMBER_END has a layout here, but getMemberItemList never produces it.
+			case HolderType.TYPE_MEMBER_END:{
 				View view = UIUtils.inflate(R.layout.item_member_end, parent);
 				holder = new MemberItemViewHolder(view, viewType);
 				break;

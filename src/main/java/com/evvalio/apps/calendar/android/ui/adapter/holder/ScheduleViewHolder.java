@@ -19,6 +19,7 @@ import com.evvalio.apps.calendar.android.ui.activity.CalendarActivity;
 import com.evvalio.apps.calendar.android.ui.activity.ScheduleDetailActivity;
 import com.evvalio.apps.calendar.android.ui.adapter.ScheduleAdapter;
 import com.evvalio.apps.calendar.android.ui.adapter.ScheduleSearchAdapter;
+import com.evvalio.apps.calendar.android.ui.common.MenuCode;
 import com.evvalio.apps.calendar.android.util.DateUtils;
 import com.evvalio.apps.calendar.android.util.PlatformInfo;
 import com.evvalio.apps.calendar.android.util.ToastUtil;
@@ -145,11 +146,11 @@ public class ScheduleViewHolder extends UltimateRecyclerviewViewHolder {
                     intent.putExtra("time", adapter.getClickDate());
                     intent.putExtra("schedule", (Parcelable) schedule);
                     intent.setClass(context, ScheduleDetailActivity.class);
-                    // Started for a result (request 100) only from CalendarActivity, so that
-                    // activity can react when the detail screen returns; other contexts start the
-                    // screen without a result.
+                    // Started for a result (REQUEST_CODE_DETAIL) only from CalendarActivity, so
+                    // that activity can react when the detail screen returns; other contexts start
+                    // the screen without a result.
                     if (context instanceof CalendarActivity) {
-                        ((CalendarActivity) context).startActivityForResult(intent, 100);
+                        ((CalendarActivity) context).startActivityForResult(intent, MenuCode.REQUEST_CODE_DETAIL);
                     } else {
                         context.startActivity(intent);
                     }
@@ -218,7 +219,7 @@ public class ScheduleViewHolder extends UltimateRecyclerviewViewHolder {
                         intent.putExtra("schedule", (Parcelable) schedule);
                         intent.setClass(context, ScheduleDetailActivity.class);
                         if (context instanceof CalendarActivity) {
-                            ((CalendarActivity) context).startActivityForResult(intent, 100);
+                            ((CalendarActivity) context).startActivityForResult(intent, MenuCode.REQUEST_CODE_DETAIL);
                         } else {
                             context.startActivity(intent);
                         }
@@ -240,7 +241,7 @@ public class ScheduleViewHolder extends UltimateRecyclerviewViewHolder {
                     intent.putExtra("schedule", (Parcelable) schedule);
                     intent.setClass(context, ScheduleDetailActivity.class);
                     if (context instanceof CalendarActivity) {
-                        ((CalendarActivity) context).startActivityForResult(intent, 100);
+                        ((CalendarActivity) context).startActivityForResult(intent, MenuCode.REQUEST_CODE_DETAIL);
                     } else {
                         context.startActivity(intent);
                     }
