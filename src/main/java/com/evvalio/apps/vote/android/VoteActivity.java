@@ -211,7 +211,7 @@ public class VoteActivity extends BaseProgressActivty implements
 											@Override
 											public void onDismiss(
 													DialogInterface dialog) {
-												setResult(-1, VoteActivity.this.getIntent());
+												setResult(RESULT_OK, VoteActivity.this.getIntent());
 												finish();
 
 											}

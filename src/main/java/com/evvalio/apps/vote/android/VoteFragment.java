@@ -1,5 +1,6 @@
 package com.evvalio.apps.vote.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -61,7 +62,7 @@ public class VoteFragment extends BaseProgressFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1 && requestCode == 10) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 10) {
 			start = 0;
 			getVoteList(false);
 			Intent intent = new Intent();
