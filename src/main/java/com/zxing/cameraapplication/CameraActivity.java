@@ -89,11 +89,11 @@ public class CameraActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Request 1003 comes from PreviewClickListener. Any other
-        // request or result code leaves the activity open.
-        if (requestCode == 1003 && resultCode == -1) {
+        // Request 1003 comes from PreviewClickListener. Any other request or result code leaves
+        // the activity open.
+        if (requestCode == 1003 && resultCode == RESULT_OK) {
             jCameraView.resetState();
-        } else if (requestCode == 1003 && resultCode == 1005) {
+        } else if (requestCode == 1003 && resultCode == com.lzy.imagepicker.ImagePicker.RESULT_CODE_BACK) {
             jCameraView.destroyDrawingCache();
             ArrayList<com.lzy.imagepicker.bean.ImageItem> bitmaps = imagePicker.getSelectedImages();
             ArrayList<String> strings = new ArrayList<>();
@@ -118,7 +118,7 @@ public class CameraActivity extends AppCompatActivity {
             // CameraCaptureListener.captureSuccess.
             Intent intent = new Intent();
             intent.putStringArrayListExtra("extra_result_items", strings);
-            setResult(1004, intent);
+            setResult(com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS, intent);
             finish();
         }
     }

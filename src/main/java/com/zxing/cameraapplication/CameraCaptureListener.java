@@ -57,7 +57,7 @@ class CameraCaptureListener implements com.cjt2325.cameralibrary.listener.JCamer
         }
         Intent intent = new Intent();
         intent.putStringArrayListExtra("extra_result_items", strings);
-        activity.setResult(1004, intent);
+        activity.setResult(com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS, intent);
         activity.finish();
     }
 }
