@@ -46,8 +46,7 @@ public abstract class SwipeAdapterHelper implements SwipeAdapterInterface
     }
 
     /**
-     * Switching mode forgets every open position and tracked layout. -1 is the same value as
-     * noPosition (ListView.INVALID_POSITION). No adapter is notified here.
+     * Switching mode forgets every open position and tracked layout. No adapter is notified here.
      */
     @Override
     public void setMode(SwipeMode mode)
@@ -55,7 +54,7 @@ public abstract class SwipeAdapterHelper implements SwipeAdapterInterface
         this.mode = mode;
         this.selectedPositions.clear();
         this.openLayouts.clear();
-        this.selectedPosition = -1;
+        this.selectedPosition = noPosition;
     }
 
     @Override
@@ -130,7 +129,7 @@ public abstract class SwipeAdapterHelper implements SwipeAdapterInterface
         if (mode == SwipeMode.Multiple)
             selectedPositions.remove(position);
         else if (selectedPosition == position)
-            selectedPosition = -1;
+            selectedPosition = noPosition;
         if (baseAdapter != null)
             baseAdapter.notifyDataSetChanged();
         else if (recyclerAdapter != null)
@@ -174,7 +173,7 @@ public abstract class SwipeAdapterHelper implements SwipeAdapterInterface
         if (mode == SwipeMode.Multiple)
             selectedPositions.clear();
         else
-            selectedPosition = -1;
+            selectedPosition = noPosition;
         for (SwipeLayout s : openLayouts)
             s.close();
     }
