@@ -243,7 +243,7 @@ public class HomeActivity extends BaseActivty implements CTitleBarContainer {
 	public void initializeTitleBar(Context context) {
 		findViewById(R.id.leftBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -255,13 +255,13 @@ public class HomeActivity extends BaseActivty implements CTitleBarContainer {
 
 		title.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showSwitchMenu();
 			}
 		});
 		addBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(), EditNoteActivity.class);
 				startActivityForResult(intent, 1);

@@ -63,7 +63,7 @@ public class NoteListAdapter extends BaseAdapter<NoteBean,NoteListAdapter.ViewHo
 						date = dateTime[0];
 					}
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		holder.time.setText(date);
