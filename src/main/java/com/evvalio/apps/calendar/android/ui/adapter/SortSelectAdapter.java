@@ -178,8 +178,8 @@ public class SortSelectAdapter extends BaseAdapter {
 		// Linear scan from the start, so each row costs a pass over the list; -1 means no match.
 		for (int i = 0; i < getCount(); i++) {
 			if (beans.get(i) instanceof ContactBean) {
-				ContactBean contactBean2 = (ContactBean) beans.get(i);
-				String sortStr = contactBean2.getPreSpell();
+				ContactBean contactBean = (ContactBean) beans.get(i);
+				String sortStr = contactBean.getPreSpell();
 				if (sortStr == null || sortStr.length() == 0) {
 					continue;
 				}
