@@ -48,8 +48,7 @@ public class BaseActivty extends FragmentActivity {
 
     public static String getTimeStr(long time) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date d = new Date(time);
-        return f.format(d);
+        return f.format(new Date(time));
     }
 
     @Override

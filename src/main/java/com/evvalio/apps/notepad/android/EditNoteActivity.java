@@ -213,8 +213,7 @@ public class EditNoteActivity extends BaseActivty implements CTitleBarContainer,
                     }
                     // Besides the single note, any notes in the response are also stored locally;
                     // observers get one bulk-change notice if that stored anything.
-                    boolean b = Util.saveNoteTolocal(getApplicationContext(), o);
-                    if (b) {
+                    if (Util.saveNoteTolocal(getApplicationContext(), o)) {
                         Util.notifiNoteDataChanged(null, NoteChangeObserved.ChangedNote.STATE_CHANGED_MUTIL);
                     }
                 }

@@ -61,8 +61,7 @@ public abstract class BaseProgressActivty extends FragmentActivity {
 		// A new formatter per call, since SimpleDateFormat is not thread-safe. Output looks like
 		// "2024-01-05 09:30", in the device time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		Date dt = new Date(timeDate);
-		return sdf.format(dt);
+		return sdf.format(new Date(timeDate));
 	}
 
 	/**

@@ -47,8 +47,7 @@ public class HomeActivity extends FragmentActivity implements CTitleBarContainer
 
 	public static String getTimeStr(long timeDate) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		Date dt = new Date(timeDate);
-		return sdf.format(dt);
+		return sdf.format(new Date(timeDate));
 	}
 	
 	@Override

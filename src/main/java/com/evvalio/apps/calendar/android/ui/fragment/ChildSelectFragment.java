@@ -143,8 +143,7 @@ public class ChildSelectFragment extends Fragment {
 							JSONObject jsonData = retObj.getJSONObject("data");
 							JSONArray contacts = jsonData.getJSONArray("contacts");
 							for (int i = 0; i < contacts.length(); i++) {
-								Object contactdata = contacts.get(i);
-								JSONObject contact = (JSONObject) contactdata;
+								JSONObject contact = (JSONObject) contacts.get(i);
 								ContactBean contactBean = new ContactBean();
 								contactBean.setDepartmentId(contact.getString("departmentId"));
 								contactBean.setDepartmentName(contact.getString("departmentName"));
