@@ -2,7 +2,6 @@ package com.evvalio.apps.processcenter.android;
 
 import android.view.View;
 
-import com.evvalio.apps.processcenter.android.model.OptionItem;
 
 class FirstButtonClickListener implements View.OnClickListener {
 
@@ -18,7 +17,7 @@ class FirstButtonClickListener implements View.OnClickListener {
     {
         if (activity.btnModels.size() > 0)
         {
-            activity.requestButton((OptionItem)activity.btnModels.get(0));
+            activity.requestButton(activity.btnModels.get(0));
         }
     }
 }

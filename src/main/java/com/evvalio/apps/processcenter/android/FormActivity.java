@@ -1277,7 +1277,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             Intent chooser = createChooserIntent(createCameraIntent(), createCamcorderIntent(), createSoundRecorderIntent());
             chooser.putExtra(Intent.EXTRA_INTENT, i);
             startActivityForResult(
-                    Intent.createChooser(chooser, ((MyApplication) MyApplication.getInstanceRef().get()).getString(StringIds.p_file_chooser)),
+                    Intent.createChooser(chooser, MyApplication.getInstanceRef().get().getString(StringIds.p_file_chooser)),
                     FILECHOOSER_RESULTCODE);
 
         }
@@ -1298,7 +1298,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             Intent chooser = createChooserIntent(createCameraIntent(), createCamcorderIntent(), createSoundRecorderIntent());
             chooser.putExtra(Intent.EXTRA_INTENT, i);
             startActivityForResult(
-                    Intent.createChooser(chooser, ((MyApplication) MyApplication.getInstanceRef().get()).getString(StringIds.p_file_chooser)),
+                    Intent.createChooser(chooser, MyApplication.getInstanceRef().get().getString(StringIds.p_file_chooser)),
                     FILECHOOSER_RESULTCODE);
         }
 
@@ -1317,7 +1317,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             Intent chooser = createChooserIntent(createCameraIntent(), createCamcorderIntent(), createSoundRecorderIntent());
             chooser.putExtra(Intent.EXTRA_INTENT, i);
             startActivityForResult(
-                    Intent.createChooser(chooser, ((MyApplication) MyApplication.getInstanceRef().get()).getString(StringIds.p_file_chooser)),
+                    Intent.createChooser(chooser, MyApplication.getInstanceRef().get().getString(StringIds.p_file_chooser)),
                     FILECHOOSER_RESULTCODE);
         }
 

@@ -944,7 +944,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                     createCamcorderIntent(), createSoundRecorderIntent());
             chooser.putExtra(Intent.EXTRA_INTENT, i);
             FormOtherActivity.this.startActivityForResult(Intent.createChooser(chooser,
-                    ((MyApplication) MyApplication.getInstanceRef().get()).getString(R.string.p_file_chooser)), FILECHOOSER_RESULTCODE);
+                    MyApplication.getInstanceRef().get().getString(R.string.p_file_chooser)), FILECHOOSER_RESULTCODE);
         }
 
         @Override
@@ -960,7 +960,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                     createCamcorderIntent(), createSoundRecorderIntent());
             chooser.putExtra(Intent.EXTRA_INTENT, i);
             FormOtherActivity.this.startActivityForResult(Intent.createChooser(chooser,
-                    ((MyApplication) MyApplication.getInstanceRef().get()).getString(R.string.p_file_chooser)), FILECHOOSER_RESULTCODE);
+                    MyApplication.getInstanceRef().get().getString(R.string.p_file_chooser)), FILECHOOSER_RESULTCODE);
         }
 
         @Override
@@ -976,7 +976,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                     createCamcorderIntent(), createSoundRecorderIntent());
             chooser.putExtra(Intent.EXTRA_INTENT, i);
             FormOtherActivity.this.startActivityForResult(Intent.createChooser(chooser,
-                    ((MyApplication) MyApplication.getInstanceRef().get()).getString(R.string.p_file_chooser)), FILECHOOSER_RESULTCODE);
+                    MyApplication.getInstanceRef().get().getString(R.string.p_file_chooser)), FILECHOOSER_RESULTCODE);
         }
     }
     /** Create an intent for capturing a camera image */
@@ -1006,7 +1006,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
     final Intent createChooserIntent(Intent... intents) {
         Intent chooser = new Intent(Intent.ACTION_CHOOSER);
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents);
-        chooser.putExtra(Intent.EXTRA_TITLE, ((MyApplication) MyApplication.getInstanceRef().get()).getString(R.string.p_file_chooser));
+        chooser.putExtra(Intent.EXTRA_TITLE, MyApplication.getInstanceRef().get().getString(R.string.p_file_chooser));
         return chooser;
     }
 
@@ -1553,7 +1553,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
             Bundle bundle = intent.getExtras();
             String thirdPackageName = bundle.getString("ThirdPartyPackage");
             isSave=true;
-            if(thirdPackageName.equals(((MyApplication) MyApplication.getInstanceRef().get()).getPackageName())){
+            if(thirdPackageName.equals(MyApplication.getInstanceRef().get().getPackageName())){
                 TextUtils.isEmpty(editDocPath);
             }
         }
@@ -1563,7 +1563,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
             String thirdPackageName = bundle.getString("ThirdPartyPackage");
-            if (thirdPackageName.equals(((MyApplication) MyApplication.getInstanceRef().get()).getPackageName())) {
+            if (thirdPackageName.equals(MyApplication.getInstanceRef().get().getPackageName())) {
                 if (!TextUtils.isEmpty(editDocPath)) {
                     String currentPath = bundle.getString("CurrentPath");
                     if(new File(currentPath).exists()){

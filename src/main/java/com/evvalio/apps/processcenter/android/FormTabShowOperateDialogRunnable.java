@@ -26,7 +26,7 @@ class FormTabShowOperateDialogRunnable implements Runnable {
         pomenu.show(this.activity.titleBar.getRightButton(), 0, 20);
         if (this.activity.optModels != null && this.activity.optModels.size() > 0) {
             for (int i = 0; i < this.activity.optModels.size(); i++) {
-                OperateModel model = (OperateModel) this.activity.optModels.get(i);
+                OperateModel model = this.activity.optModels.get(i);
                 // Transact operations show their transact url in place of a label.
                 if (model instanceof TransactOperateModel) {
                     this.activity.items.add(((TransactOperateModel) model).getTransactUrl());

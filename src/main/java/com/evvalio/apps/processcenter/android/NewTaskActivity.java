@@ -166,7 +166,7 @@ public class NewTaskActivity extends BaseActivity implements MenuActionListener 
     @Override
     public void initializeTitleBar(Context context) {
         this.titleBar = (CTitleBar) findViewById(IdRes.titleBar);
-        this.titleBar.setTitle(((MyApplication) MyApplication.getInstanceRef().get()).getString(StringIds.p_flow_new));
+        this.titleBar.setTitle(MyApplication.getInstanceRef().get().getString(StringIds.p_flow_new));
         this.titleBar.setLeftButtonImage(DrawableIds.ic_back1);
         this.titleBar.getLeftButton().setOnClickListener(new NewTaskBackClickListener(this));
         // 8 is View.GONE, which hides the right button entirely.

@@ -52,7 +52,7 @@ public class PassActivity extends UserSearchActivity {
         this.scrollView = (ScrollView) findViewById(IdRes.scrollview);
         this.txtComment = (EditText) findViewById(IdRes.txtComment);
         TextView ccName = (TextView) findViewById(IdRes.ccName);
-        ccName.setText(((MyApplication) MyApplication.getInstanceRef().get()).getString(StringIds.p_pass_readdot));
+        ccName.setText(MyApplication.getInstanceRef().get().getString(StringIds.p_pass_readdot));
         TextView lblNextActivity = (TextView) findViewById(IdRes.lblNextActivity);
         findViewById(IdRes.layoutComment);
         this.todoTask = (TodoTask) getIntent().getParcelableExtra("todoTask");
@@ -64,11 +64,11 @@ public class PassActivity extends UserSearchActivity {
     @Override
     public void initializeTitleBar(Context context) {
         this.titleBar = (CTitleBar) findViewById(IdRes.titleBar);
-        this.titleBar.setTitle(((MyApplication) MyApplication.getInstanceRef().get()).getString(StringIds.p_pass_read));
+        this.titleBar.setTitle(MyApplication.getInstanceRef().get().getString(StringIds.p_pass_read));
         this.titleBar.setLeftButtonImage(DrawableIds.ic_back1);
         this.titleBar.getLeftButton().setOnClickListener(new PassBackClickListener(this));
         this.titleBar.getRightButton().setVisibility(View.VISIBLE);
-        this.titleBar.setRightButtonText(((MyApplication) MyApplication.getInstanceRef().get()).getString(StringIds.p_send));
+        this.titleBar.setRightButtonText(MyApplication.getInstanceRef().get().getString(StringIds.p_send));
         this.titleBar.getRightButton().setOnClickListener(new PassSubmitClickListener(this));
     }
 

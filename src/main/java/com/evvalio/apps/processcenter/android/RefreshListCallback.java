@@ -56,7 +56,7 @@ class RefreshListCallback extends RequestProgressCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            onFailer(1000, ((MyApplication) MyApplication.getInstanceRef().get()).getString(StringIds.p_req_error1));
+            onFailer(1000, MyApplication.getInstanceRef().get().getString(StringIds.p_req_error1));
         }
 
     }

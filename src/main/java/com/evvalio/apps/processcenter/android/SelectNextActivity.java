@@ -33,11 +33,11 @@ public class SelectNextActivity extends BaseActivity implements MenuActionListen
     @Override
     public void initializeTitleBar(Context context) {
         titleBar = (CTitleBar) findViewById(IdRes.titleBar);
-        titleBar.setTitle(((MyApplication)MyApplication.getInstanceRef().get()).getString(StringIds.p_next_node));
+        titleBar.setTitle(MyApplication.getInstanceRef().get().getString(StringIds.p_next_node));
         titleBar.setLeftButtonImage(DrawableIds.ic_back1);
         titleBar.getLeftButton().setOnClickListener(new BackClickListener(this));
         titleBar.getRightButton().setVisibility(View.VISIBLE);
-        titleBar.setRightButtonText(((MyApplication)MyApplication.getInstanceRef().get()).getString(StringIds.p_next));
+        titleBar.setRightButtonText(MyApplication.getInstanceRef().get().getString(StringIds.p_next));
         titleBar.getRightButton().setOnClickListener(new SelectNextConfirmListener(this));
     }
 

@@ -74,11 +74,11 @@ public class SendActivity extends UserSearchActivity {
     @Override
     public void initializeTitleBar(Context context) {
         titleBar = (CTitleBar) findViewById(IdRes.titleBar);
-        titleBar.setTitle(((MyApplication)MyApplication.getInstanceRef().get()).getString(StringIds.p_do));
+        titleBar.setTitle(MyApplication.getInstanceRef().get().getString(StringIds.p_do));
         titleBar.setLeftButtonImage(DrawableIds.ic_back1);
         titleBar.getLeftButton().setOnClickListener(new SendBackClickListener(this));
         titleBar.getRightButton().setVisibility(View.VISIBLE);
-        titleBar.setRightButtonText(((MyApplication)MyApplication.getInstanceRef().get()).getString(StringIds.p_send));
+        titleBar.setRightButtonText(MyApplication.getInstanceRef().get().getString(StringIds.p_send));
         titleBar.getRightButton().setOnClickListener(new SendUsersClickListener(this));
     }
 

@@ -29,7 +29,7 @@ class StartProcessCallback implements AslpCallBack {
 
     @Override
     public void onStart() {
-        activity.progressDialog = LoadingDialog2.show(activity, ((MyApplication) MyApplication.getInstanceRef().get()).getString(StringIds.p_req_error), true);
+        activity.progressDialog = LoadingDialog2.show(activity, MyApplication.getInstanceRef().get().getString(StringIds.p_req_error), true);
     }
 
     @Override

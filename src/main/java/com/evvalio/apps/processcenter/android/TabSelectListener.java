@@ -1,6 +1,5 @@
 package com.evvalio.apps.processcenter.android;
 
-import com.evvalio.apps.processcenter.android.model.OptionItem;
 import com.evvalio.apps.processcenter.android.widget.PopupMenu;
 
 class TabSelectListener implements PopupMenu.OnMenuSelectListener {
@@ -15,6 +14,6 @@ class TabSelectListener implements PopupMenu.OnMenuSelectListener {
     @Override
     public void onSelected(int i)
     {
-        activity.requestButton((OptionItem)activity.btnModels.get(i));
+        activity.requestButton(activity.btnModels.get(i));
     }
 }

@@ -18,7 +18,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The position is taken as an index into the adapter and must match the adapter's item
 		// order.
-		MobileProcess item = (MobileProcess) activity.mAdapter.getItem(position);
+		MobileProcess item = activity.mAdapter.getItem(position);
 		activity.getTaskData(item,position);
 	}
 

@@ -70,11 +70,11 @@ public class UserSearchActivity extends BaseActivity implements MenuActionListen
     @Override
     public void initializeTitleBar(Context context) {
         titleBar = (CTitleBar) findViewById(IdRes.titleBar);
-        titleBar.setTitle(((MyApplication)MyApplication.getInstanceRef().get()).getString(StringIds.come));
+        titleBar.setTitle(MyApplication.getInstanceRef().get().getString(StringIds.come));
         titleBar.setLeftButtonImage(DrawableIds.ic_back1);
         titleBar.getLeftButton().setOnClickListener(new UserSearchCancelListener(this));
         titleBar.getRightButton().setVisibility(View.VISIBLE);
-        titleBar.setRightButtonText(((MyApplication)MyApplication.getInstanceRef().get()).getString(StringIds.button_ok));
+        titleBar.setRightButtonText(MyApplication.getInstanceRef().get().getString(StringIds.button_ok));
         titleBar.getRightButton().setOnClickListener(new UserSearchConfirmListener(this));
     }
 

@@ -37,7 +37,7 @@ public class UserTaskActivity extends BaseActivity implements MenuActionListener
         titleBar.setLeftButtonImage(DrawableIds.ic_back1);
         titleBar.getLeftButton().setOnClickListener(new BackClickListener2(this));
         titleBar.getRightButton().setVisibility(View.VISIBLE);
-        titleBar.setRightButtonText(((MyApplication)MyApplication.getInstanceRef().get()).getString(StringIds.p_next));
+        titleBar.setRightButtonText(MyApplication.getInstanceRef().get().getString(StringIds.p_next));
         titleBar.getRightButton().setOnClickListener(new CommentSubmitClickListener(this));
     }
 

@@ -25,15 +25,15 @@ public class CacheCleaner {
             ImageLoader.getInstance().clearDiscCache();
 
             //清理WebView缓存
-            ((MyApplication) MyApplication.getInstanceRef().get()).deleteDatabase("WebView.db");
-            ((MyApplication) MyApplication.getInstanceRef().get()).deleteDatabase("WebViewCache.db");
+            MyApplication.getInstanceRef().get().deleteDatabase("WebView.db");
+            MyApplication.getInstanceRef().get().deleteDatabase("WebViewCache.db");
             // The sync manager must exist before CookieManager is used on older platform versions.
             CookieSyncManager.createInstance((Context) MyApplication.getInstanceRef().get());//创建CookieSyncManager
             CookieManager.getInstance().removeAllCookies(new NoopCookieCallback());//清空Cookie
 
 
             //清空app应用程序自己的缓存文件
-            deleteRecursively(((MyApplication) MyApplication.getInstanceRef().get()).getCacheDir());
+            deleteRecursively(MyApplication.getInstanceRef().get().getCacheDir());
 
 
         } catch (Exception e) {

@@ -57,7 +57,7 @@ public class WpsHelper {
         } else {
             rootBundle.putString("OpenMode", "ReadOnly");
         }
-        rootBundle.putString("ThirdPackage", ((MyApplication) MyApplication.getInstanceRef().get()).getPackageName());
+        rootBundle.putString("ThirdPackage", MyApplication.getInstanceRef().get().getPackageName());
         rootBundle.putBoolean("ClearTrace", clear);
         rootBundle.putBoolean("AutoPlay", autoPlau);
         rootBundle.putBoolean("PagePlay", autoPlau);
@@ -73,7 +73,7 @@ public class WpsHelper {
         Uri uri = null;
         try {
             uri = Uri.parse("content://com.evvalio.byod.portal.WpsProvider/");
-            ContentResolver cr = ((MyApplication) MyApplication.getInstanceRef().get()).getContentResolver();
+            ContentResolver cr = MyApplication.getInstanceRef().get().getContentResolver();
             Bundle bundle = cr.call(uri, "", "", null);
             if (bundle.containsKey("wpsAppKey")) {
                 String wpsAppKey = bundle.getString("wpsAppKey");
@@ -124,7 +124,7 @@ public class WpsHelper {
             return false;
         }
         try {
-            ((MyApplication) MyApplication.getInstanceRef().get()).startActivity(intent);
+            MyApplication.getInstanceRef().get().startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
@@ -153,7 +153,7 @@ public class WpsHelper {
         } else {
             rootBundle.putString("OpenMode", "ReadOnly");
         }
-        rootBundle.putString("ThirdPackage", ((MyApplication) MyApplication.getInstanceRef().get()).getPackageName());
+        rootBundle.putString("ThirdPackage", MyApplication.getInstanceRef().get().getPackageName());
         rootBundle.putString("agentClassName", "com.evvalio.apps.processcenter.android.wps.AgentService");
         rootBundle.putBoolean("ClearTrace", clear);
         rootBundle.putBoolean("AutoPlay", autoPlau);
@@ -168,7 +168,7 @@ public class WpsHelper {
         Uri uri = null;
         try {
             uri = Uri.parse("content://com.evvalio.byod.portal.WpsProvider/");
-            ContentResolver cr = ((MyApplication) MyApplication.getInstanceRef().get()).getContentResolver();
+            ContentResolver cr = MyApplication.getInstanceRef().get().getContentResolver();
             Bundle bundle = cr.call(uri, "", "", null);
             if (bundle.containsKey("wpsAppKey")) {
                 String wpsAppKey = bundle.getString("wpsAppKey");
@@ -237,7 +237,7 @@ public class WpsHelper {
         if (!TextUtils.isEmpty(AppConfig.getInstance().getServerUrl())) {
             rootBundle.putString("UserName", AppConfig.getInstance().getServerUrl());
         }
-        rootBundle.putString("ThirdPackage", ((MyApplication) MyApplication.getInstanceRef().get()).getPackageName());
+        rootBundle.putString("ThirdPackage", MyApplication.getInstanceRef().get().getPackageName());
         rootBundle.putString("agentClassName", "com.evvalio.apps.processcenter.android.wps.AgentService");
         rootBundle.putBoolean("ClearTrace", true);
         rootBundle.putBoolean("AutoPlay", false);
@@ -257,7 +257,7 @@ public class WpsHelper {
         Uri uri = null;
         try {
             uri = Uri.parse("content://com.evvalio.byod.portal.WpsProvider/");
-            ContentResolver cr = ((MyApplication) MyApplication.getInstanceRef().get()).getContentResolver();
+            ContentResolver cr = MyApplication.getInstanceRef().get().getContentResolver();
             Bundle bundle = cr.call(uri, "", "", null);
             if (bundle.containsKey("wpsAppKey")) {
                 String wpsAppKey = bundle.getString("wpsAppKey");

@@ -306,13 +306,13 @@ public class EventListenerStub extends OfficeEventListener.Stub {
         intentRe.setAction("com.evvalio.apps.processcenter.android.re");
         intentRe.putExtra("result", "downloadError");
 
-        ((MyApplication) MyApplication.getInstanceRef().get()).sendBroadcast(intentRe);
+        MyApplication.getInstanceRef().get().sendBroadcast(intentRe);
 
         Intent intentRe1 = new Intent();
         intentRe1.setAction("com.evvalio.apps.processcenter.android.re1");
         intentRe1.putExtra("result", "downloadError");
 
-        ((MyApplication) MyApplication.getInstanceRef().get()).sendBroadcast(intentRe1);
+        MyApplication.getInstanceRef().get().sendBroadcast(intentRe1);
     }
 
     public void sendDownloadSuccess() {
@@ -320,13 +320,13 @@ public class EventListenerStub extends OfficeEventListener.Stub {
         intentRe.setAction("com.evvalio.apps.processcenter.android.re");
         intentRe.putExtra("result", "downloadOk");
 
-        ((MyApplication) MyApplication.getInstanceRef().get()).sendBroadcast(intentRe);
+        MyApplication.getInstanceRef().get().sendBroadcast(intentRe);
 
         Intent intentRe1 = new Intent();
         intentRe1.setAction("com.evvalio.apps.processcenter.android.re1");
         intentRe1.putExtra("result", "downloadOk");
 
-        ((MyApplication) MyApplication.getInstanceRef().get()).sendBroadcast(intentRe1);
+        MyApplication.getInstanceRef().get().sendBroadcast(intentRe1);
     }
 
     public void sendUploadError() {
@@ -334,13 +334,13 @@ public class EventListenerStub extends OfficeEventListener.Stub {
         intentRe.setAction("com.evvalio.apps.processcenter.android.re");
         intentRe.putExtra("result", "error");
 
-        ((MyApplication) MyApplication.getInstanceRef().get()).sendBroadcast(intentRe);
+        MyApplication.getInstanceRef().get().sendBroadcast(intentRe);
 
         Intent intentRe1 = new Intent();
         intentRe1.setAction("com.evvalio.apps.processcenter.android.re1");
         intentRe1.putExtra("result", "error");
 
-        ((MyApplication) MyApplication.getInstanceRef().get()).sendBroadcast(intentRe1);
+        MyApplication.getInstanceRef().get().sendBroadcast(intentRe1);
     }
 
     public void sendUploadSave() {
@@ -349,13 +349,13 @@ public class EventListenerStub extends OfficeEventListener.Stub {
         intentRe.setAction("com.evvalio.apps.processcenter.android.re");
         intentRe.putExtra("result", "saving");
 
-        ((MyApplication) MyApplication.getInstanceRef().get()).sendBroadcast(intentRe);
+        MyApplication.getInstanceRef().get().sendBroadcast(intentRe);
 
         Intent intentRe1 = new Intent();
         intentRe1.setAction("com.evvalio.apps.processcenter.android.re1");
         intentRe1.putExtra("result", "saving");
 
-        ((MyApplication) MyApplication.getInstanceRef().get()).sendBroadcast(intentRe1);
+        MyApplication.getInstanceRef().get().sendBroadcast(intentRe1);
 
     }
 
@@ -368,14 +368,14 @@ public class EventListenerStub extends OfficeEventListener.Stub {
         intentRe.putExtra("result", "ok");
         intentRe.putExtra("detail", msg);
 
-        ((MyApplication) MyApplication.getInstanceRef().get()).sendBroadcast(intentRe);
+        MyApplication.getInstanceRef().get().sendBroadcast(intentRe);
 
         Intent intentRe1 = new Intent();
         intentRe1.setAction("com.evvalio.apps.processcenter.android.re1");
         intentRe1.putExtra("result", "ok");
         intentRe1.putExtra("detail", msg);
 
-        ((MyApplication) MyApplication.getInstanceRef().get()).sendBroadcast(intentRe1);
+        MyApplication.getInstanceRef().get().sendBroadcast(intentRe1);
     }
 
 }

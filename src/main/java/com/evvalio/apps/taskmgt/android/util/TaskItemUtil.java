@@ -79,7 +79,7 @@ public class TaskItemUtil {
             String tag = (temp.get(0)).getDeadline();
             taskTimes.setEndTaskTime(tag);
             for (int i = 0; i < temp.size(); i++) {
-                TaskModel tm = (TaskModel) temp.get(i);
+                TaskModel tm = temp.get(i);
                 if (tag == null ? tm.getDeadline() == null : tag.equals(tm.getDeadline())) {
                     itemTaskModels.add(tm);
                 }

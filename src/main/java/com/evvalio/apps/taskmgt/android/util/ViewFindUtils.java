@@ -17,10 +17,10 @@ public class ViewFindUtils {
 			parentView.setTag(viewHolder);
 		}
 
-		View childView = viewHolder.get((int) id);
+		View childView = viewHolder.get(id);
 		// Missing ids are looked up again each time, since a null result is not stored as a hit.
 		if (childView == null) {
-			childView = parentView.findViewById((int) id);
+			childView = parentView.findViewById(id);
 			viewHolder.put(id, childView);
 		}
 		return (T) childView;
