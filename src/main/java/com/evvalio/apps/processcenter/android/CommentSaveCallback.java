@@ -24,8 +24,8 @@ class CommentSaveCallback extends AslpProgressCallback {
         super.onSuccess(result);
         try {
             JSONObject obj = new JSONObject(result);
-            JSONObject obj2 = obj.getJSONObject("data");
-            obj2.getBoolean("isSave");
+            JSONObject data = obj.getJSONObject("data");
+            data.getBoolean("isSave");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -25,45 +25,45 @@ class FormDownloadCallback2 implements Callback, Runnable
     final String fileName;
     final String suffix;
 
-    FormDownloadCallback2(FormActivity formActivity, String s, String s1, String s2, DiskCache.DiskLruCacheEditor disklrucacheeditor)
+    FormDownloadCallback2(FormActivity formActivity, String fileDir, String fileName, String suffix, DiskCache.DiskLruCacheEditor disklrucacheeditor)
     {
         activity = formActivity;
-        fileDir = s;
-        fileName = s1;
-        suffix = s2;
+        this.fileDir = fileDir;
+        this.fileName = fileName;
+        this.suffix = suffix;
         callback = disklrucacheeditor;
     }
 
     @Override
-    public void onFailure(Request f, IOException ioexception)
+    public void onFailure(Request request, IOException ioexception)
     {
         activity.progressDialog.dismiss();
         Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
     }
 
     @Override
-    public void onResponse(Response j)
+    public void onResponse(Response response)
         throws IOException
     {
         activity.openDownloadDialog();
-        byte abyte0[] = new byte[2048];
-        String s = (new StringBuilder(String.valueOf(FileUtil.getDiskCacheDir(activity.getActivity(), "tempDownload")))).append(File.separator).append(fileDir).append(File.separator).append(fileName).append(suffix).toString();
+        byte buffer[] = new byte[2048];
+        String filePath = (new StringBuilder(String.valueOf(FileUtil.getDiskCacheDir(activity.getActivity(), "tempDownload")))).append(File.separator).append(fileDir).append(File.separator).append(fileName).append(suffix).toString();
         FileOutputStream fileoutputstream = null;
         InputStream inputstream = null;
         try
         {
-            inputstream = j.body().byteStream();
-            j.body().contentLength();
-            File file = new File(s);
+            inputstream = response.body().byteStream();
+            response.body().contentLength();
+            File file = new File(filePath);
             fileoutputstream = new FileOutputStream(file);
             do
             {
-                int i = inputstream.read(abyte0);
-                if (i == -1)
+                int len = inputstream.read(buffer);
+                if (len == -1)
                 {
                     break;
                 }
-                fileoutputstream.write(abyte0, 0, i);
+                fileoutputstream.write(buffer, 0, len);
             } while (true);
             fileoutputstream.flush();
             try {
@@ -100,13 +100,13 @@ class FormDownloadCallback2 implements Callback, Runnable
                 {
                     inputstream.close();
                 }
-                catch (IOException ioexception1) { }
+                catch (IOException ignored) { }
             if (fileoutputstream != null)
                 try
                 {
                     fileoutputstream.close();
                 }
-                catch (IOException ioexception2) { }
+                catch (IOException ignored) { }
         }
     }
 

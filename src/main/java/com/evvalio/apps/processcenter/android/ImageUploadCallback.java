@@ -19,17 +19,17 @@ class ImageUploadCallback extends RequestProgressCallback {
     final FormActivity activity;
     final ImageItem item;
 
-    ImageUploadCallback(FormActivity activity1, Activity activity, String s, ImageItem imageItem)
+    ImageUploadCallback(FormActivity formActivity, Activity activity, String message, ImageItem imageItem)
     {
-        super(activity, s);
-        this.activity = activity1;
+        super(activity, message);
+        this.activity = formActivity;
         item = imageItem;
     }
 
     @Override
-    public void onFailer(int i, String s)
+    public void onFailer(int errorCode, String errorMsg)
     {
-        super.onFailer(i, s);
+        super.onFailer(errorCode, errorMsg);
         if (activity.ischooseImageCallback)
         {
             ArrayList<ImageItem> arraylist = activity.selItems;
@@ -37,8 +37,8 @@ class ImageUploadCallback extends RequestProgressCallback {
             if (!TextUtils.isEmpty(activity.chooseImageFailCallBack))
             {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("errorCode", Integer.valueOf(i));
-                jsonObject.put("errorMsg", s);
+                jsonObject.put("errorCode", Integer.valueOf(errorCode));
+                jsonObject.put("errorMsg", errorMsg);
                 activity.mWebView.loadUrl((new StringBuilder("javascript:")).append(activity.chooseImageFailCallBack).append("('").append(jsString(jsonObject.toJSONString())).append("')").toString());
             }
             boolean done = true;
@@ -62,13 +62,13 @@ class ImageUploadCallback extends RequestProgressCallback {
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String response)
     {
-        super.onSuccess(s);
+        super.onSuccess(response);
         ArrayList<ImageItem> arraylist = activity.selItems;
         arraylist.get(arraylist.indexOf(item)).isUpload = true;
         JSONObject jsonObject;
-        boolean flag;
+        boolean done;
         Iterator<ImageItem> iterator;
         if (activity.ischooseImageCallback)
         {
@@ -77,25 +77,25 @@ class ImageUploadCallback extends RequestProgressCallback {
                 jsonObject = new JSONObject();
                 jsonObject.put("fileName", item.name);
                 jsonObject.put("fileSize", Long.valueOf(item.size));
-                JSONObject jsonObject1 = JSON.parseObject(s);
-                if (jsonObject1.containsKey("data"))
+                JSONObject responseJson = JSON.parseObject(response);
+                if (responseJson.containsKey("data"))
                 {
-                    JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
-                    if (jsonObject2.containsKey("data"))
+                    JSONObject data = responseJson.getJSONObject("data");
+                    if (data.containsKey("data"))
                     {
-                        JSONObject jsonObject3 = jsonObject2.getJSONObject("data");
-                        if (jsonObject3.containsKey("attrs"))
+                        JSONObject innerData = data.getJSONObject("data");
+                        if (innerData.containsKey("attrs"))
                         {
-                            JSONObject jsonObject4 = jsonObject3.getJSONObject("attrs");
-                            if (jsonObject4.containsKey("downloadUrl"))
+                            JSONObject attrs = innerData.getJSONObject("attrs");
+                            if (attrs.containsKey("downloadUrl"))
                             {
-                                jsonObject.put("downloadUrl", jsonObject4.getString("downloadUrl"));
+                                jsonObject.put("downloadUrl", attrs.getString("downloadUrl"));
                             }
                         }
                     }
                 }
                 activity.imgs.add(jsonObject);
-                flag = true;
+                done = true;
                 iterator = activity.selItems.iterator();
                 do
                 {
@@ -103,13 +103,13 @@ class ImageUploadCallback extends RequestProgressCallback {
                     {
                         break;
                     }
-                    ImageItem b_2_ = iterator.next();
-                    if (!b_2_.isUpload)
+                    ImageItem selItem = iterator.next();
+                    if (!selItem.isUpload)
                     {
-                        flag = false;
+                        done = false;
                     }
                 } while (true);
-                if (flag)
+                if (done)
                 {
                     activity.mWebView.loadUrl((new StringBuilder("javascript:")).append(activity.chooseImageSucCallBack).append("('").append(jsString(activity.imgs.toJSONString())).append("')").toString());
                     if (activity.isSaveToAlbum.equals("0"))
@@ -121,11 +121,11 @@ class ImageUploadCallback extends RequestProgressCallback {
                             {
                                 break;
                             }
-                            ImageItem b_2_1 = iterator1.next();
-                            if (b_2_1.isCamera)
+                            ImageItem selItem = iterator1.next();
+                            if (selItem.isCamera)
                             {
-                                String s1 = b_2_1.path;
-                                File file = new File(s1);
+                                String path = selItem.path;
+                                File file = new File(path);
                                 if (file.exists() && file.canWrite())
                                 {
                                     file.delete();
@@ -141,12 +141,12 @@ class ImageUploadCallback extends RequestProgressCallback {
         {
             try
             {
-                String s2 = activity.photoJson.getString("boItemName");
-                String s3 = activity.photoJson.getString("boId");
-                String s5 = activity.photoJson.getString("groupValue");
-                String s6 = activity.photoJson.getString("fileValue");
-                String s7 = activity.photoJson.getString("repositoryName");
-                activity.mWebView.loadUrl((new StringBuilder("javascript:saveFile('")).append(jsString(item.name)).append("','").append(item.size).append("','").append(jsString(s2)).append("','").append(jsString(s3)).append("','").append(jsString(s5)).append("','").append(jsString(s6)).append("','").append(jsString(s7)).append("')").toString());
+                String boItemName = activity.photoJson.getString("boItemName");
+                String boId = activity.photoJson.getString("boId");
+                String groupValue = activity.photoJson.getString("groupValue");
+                String fileValue = activity.photoJson.getString("fileValue");
+                String repositoryName = activity.photoJson.getString("repositoryName");
+                activity.mWebView.loadUrl((new StringBuilder("javascript:saveFile('")).append(jsString(item.name)).append("','").append(item.size).append("','").append(jsString(boItemName)).append("','").append(jsString(boId)).append("','").append(jsString(groupValue)).append("','").append(jsString(fileValue)).append("','").append(jsString(repositoryName)).append("')").toString());
                 activity.selItems.clear();
             }
             catch (JSONException jsonexception)

@@ -6,9 +6,9 @@ class MenuSelectListener implements BottomMenu.OnMenuSelectListener {
 
     final MainTabActivity activity;
 
-    MenuSelectListener(MainTabActivity activity1)
+    MenuSelectListener(MainTabActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

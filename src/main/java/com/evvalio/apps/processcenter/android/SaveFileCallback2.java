@@ -13,10 +13,10 @@ class SaveFileCallback2 extends RequestProgressCallback {
 
     final FormActivity activity;
 
-    SaveFileCallback2(FormActivity activity1, Activity activity, String s)
+    SaveFileCallback2(FormActivity formActivity, Activity activity, String message)
     {
-        super(activity, s);
-        this.activity = activity1;
+        super(activity, message);
+        this.activity = formActivity;
     }
 
     @Override
@@ -27,27 +27,27 @@ class SaveFileCallback2 extends RequestProgressCallback {
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String response)
     {
-        super.onSuccess(s);
+        super.onSuccess(response);
         if (activity.editJson != null) {
             try
             {
-                JSONObject jsonObject = new JSONObject(s);
-                long l1 = 0;
-                String s2 = "";
+                JSONObject jsonObject = new JSONObject(response);
+                long fileSize = 0;
+                String fileName = "";
                 if (jsonObject.has("files")) {
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("files");
-                    s2 = jsonObject1.getString("name");
-                    l1 = jsonObject1.getLong("size");
+                    JSONObject files = jsonObject.getJSONObject("files");
+                    fileName = files.getString("name");
+                    fileSize = files.getLong("size");
                 }
 
-                String s1 = activity.editJson.getString("boItemName");
-                String s2_1 = activity.editJson.getString("boId");
-                String s3 = activity.editJson.getString("groupValue");
-                String s4 = activity.editJson.getString("fileValue");
-                String s5 = activity.editJson.getString("repositoryName");
-                activity.mWebView.loadUrl((new StringBuilder("javascript:saveFile('")).append(jsString(s2)).append("','").append(l1).append("','").append(jsString(s1)).append("','").append(jsString(s2_1)).append("','").append(jsString(s3)).append("','").append(jsString(s4)).append("','").append(jsString(s5)).append("')").toString());
+                String boItemName = activity.editJson.getString("boItemName");
+                String boId = activity.editJson.getString("boId");
+                String groupValue = activity.editJson.getString("groupValue");
+                String fileValue = activity.editJson.getString("fileValue");
+                String repositoryName = activity.editJson.getString("repositoryName");
+                activity.mWebView.loadUrl((new StringBuilder("javascript:saveFile('")).append(jsString(fileName)).append("','").append(fileSize).append("','").append(jsString(boItemName)).append("','").append(jsString(boId)).append("','").append(jsString(groupValue)).append("','").append(jsString(fileValue)).append("','").append(jsString(repositoryName)).append("')").toString());
                 UploadConstants.clearState();
             }
             catch (JSONException jsonexception)

@@ -13,9 +13,9 @@ class StoragePermissionListener implements PermissionListener {
 
     final FormActivity activity;
 
-    StoragePermissionListener(FormActivity activity1)
+    StoragePermissionListener(FormActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ class TabSelectListener implements PopupMenu.OnMenuSelectListener {
 
     final MainTabActivity activity;
 
-    TabSelectListener(MainTabActivity activity1)
+    TabSelectListener(MainTabActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

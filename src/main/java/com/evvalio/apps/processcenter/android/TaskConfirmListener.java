@@ -27,9 +27,9 @@ class TaskConfirmListener implements DialogInterface.OnClickListener {
     if (checkedId == View.NO_ID) {
       return;
     }
-    TaskActivity activity1 = (TaskActivity) ((RadioButton) view.findViewById(checkedId))
+    TaskActivity taskActivity = (TaskActivity) ((RadioButton) view.findViewById(checkedId))
       .getTag();
     NextStepLoader.fetchNextParticipants(activity, (TodoTask) activity.task,
-      activity1, true);
+      taskActivity, true);
   }
 }

@@ -9,10 +9,10 @@ class CopyAssetsTask implements Runnable {
     final String targetPath;
     final AssetCopier owner;
 
-    CopyAssetsTask(AssetCopier assetCopier, String str, String str2) {
+    CopyAssetsTask(AssetCopier assetCopier, String assetPath, String targetPath) {
         owner = assetCopier;
-        assetPath = str;
-        targetPath = str2;
+        this.assetPath = assetPath;
+        this.targetPath = targetPath;
     }
 
     @Override
