@@ -27,58 +27,58 @@ public class MgtCacheUtil {
         ArrayList<TaskTimeItem> taskItems = PlatformInfo.getInstance().getTaskItems();
         boolean isNeed = false;
         if (taskItems != null && taskItems.size() > 0) {
-            int index1 = -1;
-            for (int i1 = 0; i1 < taskItems.size(); i1++) {
-                TaskModel taskModel = taskItems.get(i1).getTaskModel();
+            int matchIndex = -1;
+            for (int i = 0; i < taskItems.size(); i++) {
+                TaskModel taskModel = taskItems.get(i).getTaskModel();
                 if (taskModel != null) {
                     // The passed item must carry a non-null task model with a non-null id.
                     // Otherwise this throws before anything is changed.
                     if (taskTimeItem.getTaskModel().getId().equals(taskModel.getId())) {
-                        index1 = i1;
+                        matchIndex = i;
                     }
                 }
             }
-            if (index1 != -1) {
-                PlatformInfo.getInstance().getTaskItems().remove(index1);
+            if (matchIndex != -1) {
+                PlatformInfo.getInstance().getTaskItems().remove(matchIndex);
                 isNeed = true;
             }
 
             String endTaskTime = taskTimeItem.getEndTaskTime();
-            int itemNum = 0;
-            int itemIndex1 = -1;
-            for (int i1 = 0; i1 < taskItems.size(); i1++) {
-                TaskTimeItem item = taskItems.get(i1);
+            int sameEndTimeCount = 0;
+            int sameEndTimeIndex = -1;
+            for (int i = 0; i < taskItems.size(); i++) {
+                TaskTimeItem item = taskItems.get(i);
                 // Null end times are skipped in this pass. The null case is handled by the next
                 // pass.
                 if (endTaskTime != null && item.getEndTaskTime() != null) {
                     if (item.getEndTaskTime().equals(endTaskTime)) {
-                        itemNum++;
-                        itemIndex1 = i1;
+                        sameEndTimeCount++;
+                        sameEndTimeIndex = i;
                     }
                 }
             }
 
-            if (itemNum == 1 && itemIndex1 != -1) {
-                taskItems.remove(itemIndex1);
+            if (sameEndTimeCount == 1 && sameEndTimeIndex != -1) {
+                taskItems.remove(sameEndTimeIndex);
                 isNeed = true;
             }
 
             // This mirrors the pass above for a finished task with no end time. If exactly one
             // remaining entry also has no end time, that entry is removed.
-            int itemNum1 = 0;
-            int itemIndex2 = -1;
-            for (int i1 = 0; i1 < taskItems.size(); i1++) {
-                TaskTimeItem item = taskItems.get(i1);
+            int noEndTimeCount = 0;
+            int noEndTimeIndex = -1;
+            for (int i = 0; i < taskItems.size(); i++) {
+                TaskTimeItem item = taskItems.get(i);
                 // The condition is false for every item when the finished task has an end time, so
                 // this pass then removes nothing.
                 if (endTaskTime == null && item.getEndTaskTime() == null) {
-                    itemNum1++;
-                    itemIndex2 = i1;
+                    noEndTimeCount++;
+                    noEndTimeIndex = i;
                 }
             }
 
-            if (itemNum1 == 1 && itemIndex2 != -1) {
-                taskItems.remove(itemIndex2);
+            if (noEndTimeCount == 1 && noEndTimeIndex != -1) {
+                taskItems.remove(noEndTimeIndex);
                 isNeed = true;
             }
 
@@ -131,12 +131,12 @@ public class MgtCacheUtil {
         if (haveDoneTaskItems != null) {
             // All matching positions are collected first, then overwritten. Using set keeps the
             // list size and the collected indexes valid.
-            List<Integer> index3 = new ArrayList<>();
-            for (int i2 = 0; i2 < haveDoneTaskItems.size(); i2++) {
-                TaskModel taskModel = haveDoneTaskItems.get(i2).getTaskModel();
+            List<Integer> matchIndexes = new ArrayList<>();
+            for (int i = 0; i < haveDoneTaskItems.size(); i++) {
+                TaskModel taskModel = haveDoneTaskItems.get(i).getTaskModel();
                 if (taskModel != null) {
                     if (taskTimeItem.getTaskModel().getId().equals(taskModel.getId())) {
-                        index3.add(i2);
+                        matchIndexes.add(i);
                     }
                 }
             }
@@ -146,7 +146,7 @@ public class MgtCacheUtil {
             // it is not selected, the item is inserted at the front even when a copy is already
             // present, and the list can then hold that task twice.
             if (taskTimeItem.isSelected()) {
-                for (int i : index3) {
+                for (int i : matchIndexes) {
                     PlatformInfo.getInstance().getHaveDoneTaskItems().set(i, taskTimeItem);
                     hasSelected = true;
                     isNeed = true;
@@ -307,11 +307,11 @@ public class MgtCacheUtil {
      */
     public static void deleteTaskByIdCache(Context context,String taskId) {
         boolean isNeed = false;
-        ArrayList<TaskTimeItem> taskItems1 = PlatformInfo.getInstance().getTaskItems();
-        if (taskItems1 != null && taskItems1.size() > 0) {
+        ArrayList<TaskTimeItem> taskItems = PlatformInfo.getInstance().getTaskItems();
+        if (taskItems != null && taskItems.size() > 0) {
             // Removal goes through the iterator, so items can be dropped during the scan without a
             // ConcurrentModificationException. Every match is removed, not only one.
-            for (Iterator<TaskTimeItem> iter = taskItems1.iterator(); iter.hasNext(); ) {
+            for (Iterator<TaskTimeItem> iter = taskItems.iterator(); iter.hasNext(); ) {
                 TaskTimeItem taskTimeItem = iter.next();
                 if (taskTimeItem.getTaskModel() != null) {
                     if (taskId.equals(taskTimeItem.getTaskModel().getId())) {
@@ -323,7 +323,7 @@ public class MgtCacheUtil {
 
             if (isNeed) {
                 // The same list that was edited is stored back before saving.
-                PlatformInfo.getInstance().setTaskItems(taskItems1);
+                PlatformInfo.getInstance().setTaskItems(taskItems);
                 CacheUtil.saveTodoTasksItemCache(context);
                 isNeed = false;
             }
@@ -478,10 +478,10 @@ public class MgtCacheUtil {
     public static ProjectItem findProjectByIdCache(Context context,String projectId) {
         // Active projects are searched before closed ones. The first project whose id matches is
         // returned, and null comes back when neither list has one.
-        ArrayList<ProjectItem> projectItems1 = PlatformInfo.getInstance().getProjectItems();
-        if (projectItems1 != null && projectItems1.size() > 0) {
-            for (int i = 0; i < projectItems1.size(); i++) {
-                Project pro = projectItems1.get(i).getPro();
+        ArrayList<ProjectItem> projectItems = PlatformInfo.getInstance().getProjectItems();
+        if (projectItems != null && projectItems.size() > 0) {
+            for (int i = 0; i < projectItems.size(); i++) {
+                Project pro = projectItems.get(i).getPro();
                 if (pro != null) {
                     // Cached projects with a null project object are skipped. Those with a null id
                     // throw here.
@@ -653,17 +653,17 @@ public class MgtCacheUtil {
         if (taskItems != null && taskItems.size() > 0) {
             // Indexes are collected first and overwritten afterwards with set. The list size never
             // changes, so each collected index stays valid.
-            List<Integer> index1 = new ArrayList<>();
-            for (int i1 = 0; i1 < taskItems.size(); i1++) {
-                TaskModel taskModel = taskItems.get(i1).getTaskModel();
+            List<Integer> matchIndexes = new ArrayList<>();
+            for (int i = 0; i < taskItems.size(); i++) {
+                TaskModel taskModel = taskItems.get(i).getTaskModel();
                 if (taskModel != null) {
                     if (taskTimeItem.getTaskModel().getId().equals(taskModel.getId())) {
-                        index1.add(i1);
+                        matchIndexes.add(i);
                     }
                 }
             }
 
-            for (int i : index1) {
+            for (int i : matchIndexes) {
                 PlatformInfo.getInstance().getTaskItems().set(i, taskTimeItem);
                 isNeed = true;
             }
@@ -709,19 +709,19 @@ public class MgtCacheUtil {
 
         ArrayList<TaskTimeItem> haveDoneTaskItems = PlatformInfo.getInstance().getHaveDoneTaskItems();
         if (haveDoneTaskItems != null && haveDoneTaskItems.size() > 0) {
-            List<Integer> index3 = new ArrayList<>();
-            for (int i2 = 0; i2 < haveDoneTaskItems.size(); i2++) {
-                TaskModel taskModel = haveDoneTaskItems.get(i2).getTaskModel();
+            List<Integer> matchIndexes = new ArrayList<>();
+            for (int i = 0; i < haveDoneTaskItems.size(); i++) {
+                TaskModel taskModel = haveDoneTaskItems.get(i).getTaskModel();
                 if (taskModel != null) {
                     if (taskTimeItem.getTaskModel().getId().equals(taskModel.getId())) {
-                        index3.add(i2);
+                        matchIndexes.add(i);
                     }
                 }
             }
 
             // The selected flag is not checked here, unlike the completion path. Every done-list
             // occurrence is replaced.
-            for (int i : index3) {
+            for (int i : matchIndexes) {
                 PlatformInfo.getInstance().getHaveDoneTaskItems().set(i, taskTimeItem);
                 isNeed = true;
             }
@@ -773,17 +773,17 @@ public class MgtCacheUtil {
 
         ArrayList<TaskTimeItem> taskItems = PlatformInfo.getInstance().getTaskItems();
         if (taskItems != null && taskItems.size() > 0) {
-            List<Integer> index1 = new ArrayList<>();
-            for (int i1 = 0; i1 < taskItems.size(); i1++) {
-                TaskModel taskModel = taskItems.get(i1).getTaskModel();
+            List<Integer> matchIndexes = new ArrayList<>();
+            for (int i = 0; i < taskItems.size(); i++) {
+                TaskModel taskModel = taskItems.get(i).getTaskModel();
                 if (taskModel != null) {
                     if (taskId.equals(taskModel.getId())) {
-                        index1.add(i1);
+                        matchIndexes.add(i);
                     }
                 }
             }
 
-            for (int i : index1) {
+            for (int i : matchIndexes) {
                 // The same list object is handed to every match, so all updated tasks share one
                 // file list.
                 PlatformInfo.getInstance().getTaskItems().get(i).getTaskModel().setFiles(files);
@@ -829,17 +829,17 @@ public class MgtCacheUtil {
 
         ArrayList<TaskTimeItem> haveDoneTaskItems = PlatformInfo.getInstance().getHaveDoneTaskItems();
         if (haveDoneTaskItems != null && haveDoneTaskItems.size() > 0) {
-            List<Integer> index3 = new ArrayList<>();
-            for (int i2 = 0; i2 < haveDoneTaskItems.size(); i2++) {
-                TaskModel taskModel = haveDoneTaskItems.get(i2).getTaskModel();
+            List<Integer> matchIndexes = new ArrayList<>();
+            for (int i = 0; i < haveDoneTaskItems.size(); i++) {
+                TaskModel taskModel = haveDoneTaskItems.get(i).getTaskModel();
                 if (taskModel != null) {
                     if (taskId.equals(taskModel.getId())) {
-                        index3.add(i2);
+                        matchIndexes.add(i);
                     }
                 }
             }
 
-            for (int i : index3) {
+            for (int i : matchIndexes) {
                 // A cached done item reached here always has a non-null task model, because the
                 // scan above skipped null ones.
                 PlatformInfo.getInstance().getHaveDoneTaskItems().get(i).getTaskModel().setFiles(files);
