@@ -6,7 +6,7 @@ import com.evvalio.apps.processcenter.android.model.AppConfig;
 import com.evvalio.apps.tools.aslp.AslpSidUpdateListener;
 
 /**
- * Stores a non-empty session id from the ASLP layer. The user id is ignored.
+ * Stores a non-empty session id from the ASLP layer. mdmEnabled is ignored.
  */
 class FormTabSidListener implements AslpSidUpdateListener {
 
@@ -16,7 +16,7 @@ class FormTabSidListener implements AslpSidUpdateListener {
     }
 
     @Override
-    public void onUpdate(String sid, String userid) {
+    public void onUpdate(String sid, String mdmEnabled) {
         if(!TextUtils.isEmpty(sid)) {
             // The sid goes into the user name field, which later requests send as "sid".
             AppConfig.getInstance().setUserName(sid);

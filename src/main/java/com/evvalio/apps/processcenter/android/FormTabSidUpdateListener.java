@@ -17,11 +17,11 @@ class FormTabSidUpdateListener implements AslpSidUpdateListener {
     }
 
     @Override
-    public void onUpdate(String userName, String sid) {
-        // Only the user name is stored; the sid argument is ignored, and an empty name keeps the
-        // previous one.
-        if (!TextUtils.isEmpty(userName)) {
-            AppConfig.getInstance().setUserName(userName);
+    public void onUpdate(String sid, String mdmEnabled) {
+        // Only the sid is stored, as the user name; the mdmEnabled argument is ignored, and an empty
+        // sid keeps the previous one.
+        if (!TextUtils.isEmpty(sid)) {
+            AppConfig.getInstance().setUserName(sid);
         }
     }
 }

@@ -16,7 +16,7 @@ class MainTabSidUpdateListener implements AslpSidUpdateListener {
      * The new sid is stored through setUserName. Null or empty values leave the stored sid
      * unchanged.
      */
-    public void onUpdate(String sid, String extra) {
+    public void onUpdate(String sid, String mdmEnabled) {
         if (!TextUtils.isEmpty(sid)) {
             AppConfig.getInstance().setUserName(sid);
         }

@@ -17,7 +17,7 @@ class SidUpdateListener implements AslpSidUpdateListener {
     }
 
     @Override
-    public void onUpdate(String sid, String message) {
+    public void onUpdate(String sid, String mdmEnabled) {
         // An empty sid never replaces the stored session id.
         if(!TextUtils.isEmpty(sid)) {
             AppConfig.getInstance().setUserName(sid);

@@ -15,7 +15,7 @@ class SidUpdateListener2 implements AslpSidUpdateListener {
     /**
      * The new sid is stored through setUserName. Empty or null values keep the stored one.
      */
-    public void onUpdate(String sid, String extra) {
+    public void onUpdate(String sid, String mdmEnabled) {
         if (!TextUtils.isEmpty(sid)) {
             AppConfig.getInstance().setUserName(sid);
         }

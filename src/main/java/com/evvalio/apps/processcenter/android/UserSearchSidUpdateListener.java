@@ -16,11 +16,11 @@ class UserSearchSidUpdateListener implements AslpSidUpdateListener {
     }
 
     @Override
-    public void onUpdate(String username, String sid) {
-        // Only the user name is saved; sid is ignored, and an empty name leaves the stored one
-        // unchanged.
-        if (!TextUtils.isEmpty(username)) {
-            AppConfig.getInstance().setUserName(username);
+    public void onUpdate(String sid, String mdmEnabled) {
+        // Only the sid is saved, as the user name; mdmEnabled is ignored, and an empty sid leaves the
+        // stored one unchanged.
+        if (!TextUtils.isEmpty(sid)) {
+            AppConfig.getInstance().setUserName(sid);
         }
     }
 }

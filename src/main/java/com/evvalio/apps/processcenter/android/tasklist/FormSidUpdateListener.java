@@ -6,8 +6,8 @@ import com.evvalio.apps.processcenter.android.model.AppConfig;
 import com.evvalio.apps.tools.aslp.AslpSidUpdateListener;
 
 /**
- * Stores a non-empty updated value as AppConfig's user name, which is sent as the sid. arg1 is
- * ignored.
+ * Stores a non-empty updated value as AppConfig's user name, which is sent as the sid. mdmEnabled
+ * is ignored.
  */
 class FormSidUpdateListener implements AslpSidUpdateListener{
 	final ApprovalRecordFragment owner;
@@ -17,9 +17,9 @@ class FormSidUpdateListener implements AslpSidUpdateListener{
         }
 
         @Override
-        public void onUpdate(String arg0, String arg1) {
-            if(!TextUtils.isEmpty(arg0)){
-                AppConfig.getInstance().setUserName(arg0);
+        public void onUpdate(String sid, String mdmEnabled) {
+            if(!TextUtils.isEmpty(sid)){
+                AppConfig.getInstance().setUserName(sid);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.evvalio.apps.processcenter.android.model.AppConfig;
 import com.evvalio.apps.tools.aslp.AslpSidUpdateListener;
 
  /**
-  * Stores a non-empty updated value as AppConfig's user name. arg1 is ignored.
+  * Stores a non-empty updated value as AppConfig's user name. mdmEnabled is ignored.
   */
  class TaskSidUpdateListener implements AslpSidUpdateListener{
         final ResultCodes owner;
@@ -16,9 +16,9 @@ import com.evvalio.apps.tools.aslp.AslpSidUpdateListener;
         }
 
         @Override
-        public void onUpdate(String arg0, String arg1) {
-            if(!TextUtils.isEmpty(arg0)){
-                AppConfig.getInstance().setUserName(arg0);
+        public void onUpdate(String sid, String mdmEnabled) {
+            if(!TextUtils.isEmpty(sid)){
+                AppConfig.getInstance().setUserName(sid);
             }
         }
 

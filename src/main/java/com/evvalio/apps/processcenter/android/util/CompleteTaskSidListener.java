@@ -6,14 +6,14 @@ import com.evvalio.apps.processcenter.android.model.AppConfig;
 import com.evvalio.apps.tools.aslp.AslpSidUpdateListener;
 
 /**
- * Copies a non-empty userId into the user name; pwd is never used here.
+ * Copies a non-empty sid into the user name; mdmEnabled is never used here.
  */
 class CompleteTaskSidListener implements AslpSidUpdateListener {
 
     @Override
-    public void onUpdate(String userId, String pwd) {
-        if (!TextUtils.isEmpty(userId)) {
-            AppConfig.getInstance().setUserName(userId);
+    public void onUpdate(String sid, String mdmEnabled) {
+        if (!TextUtils.isEmpty(sid)) {
+            AppConfig.getInstance().setUserName(sid);
         }
     }
 

@@ -6,14 +6,14 @@ import com.evvalio.apps.processcenter.android.model.AppConfig;
 import com.evvalio.apps.tools.aslp.AslpSidUpdateListener;
 
 /**
- * Only a non-empty userId is stored, as the user name; pwd is ignored.
+ * Only a non-empty sid is stored, as the user name; mdmEnabled is ignored.
  */
 class ParticipantsSidListener implements AslpSidUpdateListener {
 
     @Override
-    public void onUpdate(String userId, String pwd) {
-        if (!TextUtils.isEmpty(userId)) {
-            AppConfig.getInstance().setUserName(userId);
+    public void onUpdate(String sid, String mdmEnabled) {
+        if (!TextUtils.isEmpty(sid)) {
+            AppConfig.getInstance().setUserName(sid);
         }
     }
 

@@ -11,11 +11,11 @@ import com.evvalio.apps.tools.aslp.AslpSidUpdateListener;
 class SidUpdateListener implements AslpSidUpdateListener {
 
 	@Override
-	public void onUpdate(String spassportId, String sUserName) {
-		// Null or empty ids are ignored, so the stored user name is kept; the passport id is what
-		// gets stored.
-		if (!TextUtils.isEmpty(spassportId)) {
-			AppConfig.getInstance().setUserName(spassportId);
+	public void onUpdate(String sid, String mdmEnabled) {
+		// Null or empty sids are ignored, so the stored user name is kept; the sid is what gets
+		// stored.
+		if (!TextUtils.isEmpty(sid)) {
+			AppConfig.getInstance().setUserName(sid);
 		}
 	}
 

@@ -369,9 +369,9 @@ public class MulSelectActivity extends BaseActivity implements NavBarOnDeleteLis
 		AslpSidUpdateListener listener = new AslpSidUpdateListener() {
 
 			@Override
-			public void onUpdate(String realSid, String sidExt) {
-				if (!TextUtils.isEmpty(realSid)) {
-					PlatformInfo.getInstance().setToken(realSid);
+			public void onUpdate(String sid, String mdmEnabled) {
+				if (!TextUtils.isEmpty(sid)) {
+					PlatformInfo.getInstance().setToken(sid);
 				}
 
 			}

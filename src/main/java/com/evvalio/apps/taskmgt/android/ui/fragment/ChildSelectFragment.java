@@ -66,8 +66,8 @@ public class ChildSelectFragment extends Fragment {
         // empty, so the request below and later requests use it.
         AslpUtil.setAslpSidUpdateListener(new AslpSidUpdateListener() {
             @Override
-            public void onUpdate(String s, String s1) {
-                if (!TextUtils.isEmpty(s)) PlatformInfo.getInstance().setToken(s);
+            public void onUpdate(String sid, String mdmEnabled) {
+                if (!TextUtils.isEmpty(sid)) PlatformInfo.getInstance().setToken(sid);
             }
         });
         AslpUtil.requestAslp(getActivity(),

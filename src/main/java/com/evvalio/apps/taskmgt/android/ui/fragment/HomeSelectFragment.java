@@ -84,9 +84,9 @@ public class HomeSelectFragment extends Fragment {
 		AslpUtil.setAslpSidUpdateListener(new AslpSidUpdateListener() {
 
 			@Override
-			public void onUpdate(String newSid, String oldSid) {
-				if (!TextUtils.isEmpty(newSid)) {
-					PlatformInfo.getInstance().setToken(newSid);
+			public void onUpdate(String sid, String mdmEnabled) {
+				if (!TextUtils.isEmpty(sid)) {
+					PlatformInfo.getInstance().setToken(sid);
 				}
 			}
 		});
@@ -240,9 +240,9 @@ public class HomeSelectFragment extends Fragment {
 		AslpUtil.setAslpSidUpdateListener(new AslpSidUpdateListener() {
 
 			@Override
-			public void onUpdate(String newSid, String oldSid) {
-				if (!TextUtils.isEmpty(newSid)) {
-					PlatformInfo.getInstance().setToken(newSid);
+			public void onUpdate(String sid, String mdmEnabled) {
+				if (!TextUtils.isEmpty(sid)) {
+					PlatformInfo.getInstance().setToken(sid);
 				}
 			}
 		});
