@@ -16,9 +16,9 @@ class TaskCookieUpdateListener implements AslpCookieUpdateListener{
         }
 
         @Override
-        public void onUpdate(String arg0) {
-            if(!TextUtils.isEmpty(arg0)){
-                AppConfig.getInstance().setToken(arg0);
+        public void onUpdate(String cookie) {
+            if(!TextUtils.isEmpty(cookie)){
+                AppConfig.getInstance().setToken(cookie);
             }
         }
 

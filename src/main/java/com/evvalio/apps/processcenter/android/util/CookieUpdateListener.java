@@ -11,10 +11,10 @@ import com.evvalio.apps.tools.aslp.AslpCookieUpdateListener;
 class CookieUpdateListener implements AslpCookieUpdateListener {
 
 	@Override
-	public void onUpdate(String str) {
+	public void onUpdate(String cookie) {
 		// Null or empty values are ignored, keeping the previously stored token.
-		if (!TextUtils.isEmpty(str)) {
-			AppConfig.getInstance().setToken(str);
+		if (!TextUtils.isEmpty(cookie)) {
+			AppConfig.getInstance().setToken(cookie);
 		}
 	}
 
