@@ -21,7 +21,7 @@ public class CreateAgentStub extends OfficeServiceAgent.Stub {
     }
 
     @Override
-    public boolean isValidPackage(String arg0, String arg1) throws RemoteException {
+    public boolean isValidPackage(String packageName, String userId) throws RemoteException {
         return false;
     }
 }

@@ -51,19 +51,19 @@ public class EventListenerStub extends OfficeEventListener.Stub {
 
     /**
      * Blocks save-as, PDF export and sharing. Every other action, plain save included, is allowed.
-     * A null arg1 throws NullPointerException.
+     * A null type throws NullPointerException.
      */
     @Override
-    public boolean isActionAllowed(String arg0, ActionType arg1) throws RemoteException {
-        if (arg1.equals(ActionType.AT_SAVEAS)) {
+    public boolean isActionAllowed(String path, ActionType type) throws RemoteException {
+        if (type.equals(ActionType.AT_SAVEAS)) {
             return false;
         }
 
-        if (arg1.equals(ActionType.AT_EXPORT_AS_PDF)) {
+        if (type.equals(ActionType.AT_EXPORT_AS_PDF)) {
             return false;
         }
 
-        if (arg1.equals(ActionType.AT_SHARE)) {
+        if (type.equals(ActionType.AT_SHARE)) {
             return false;
         }
 
@@ -71,14 +71,14 @@ public class EventListenerStub extends OfficeEventListener.Stub {
     }
 
     @Override
-    public boolean isViewForbidden(String arg0, ViewType arg1)
+    public boolean isViewForbidden(String path, ViewType type)
             throws RemoteException {
 
         return false;
     }
 
     @Override
-    public boolean isViewInVisible(String arg0, ViewType arg1)
+    public boolean isViewInVisible(String path, ViewType type)
             throws RemoteException {
 
         return false;
@@ -94,7 +94,7 @@ public class EventListenerStub extends OfficeEventListener.Stub {
      * Returns 0 on success and -1 when docName is empty or the connection, read or write fails.
      */
     @Override
-    public int onOpenFile(String arg0, OfficeOutputStream arg1)
+    public int onOpenFile(String path, OfficeOutputStream output)
             throws RemoteException {
         Log.e("evvalio", "open");
         // docName is the download URL. When it is null or empty, the method stops before any
@@ -133,12 +133,12 @@ public class EventListenerStub extends OfficeEventListener.Stub {
                     // Copies in 64 KiB (65,536-byte) chunks. read returns -1 at end of stream, and
                     // a zero-byte read also ends the loop.
                     while ((len = is.read(buf)) > 0) {
-                        arg1.write(buf, 0, len);
+                        output.write(buf, 0, len);
                     }
                     // Both streams are closed before "downloadOk" is sent, so receivers see
                     // success only after the office stream is complete.
                     is.close();
-                    arg1.close();
+                    output.close();
 
                     sendDownloadSuccess();
 
@@ -167,11 +167,11 @@ public class EventListenerStub extends OfficeEventListener.Stub {
      * result.
      */
     @Override
-    public int onSaveFile(OfficeInputStream arg0, String arg1)
+    public int onSaveFile(OfficeInputStream input, String path)
             throws RemoteException {
         Log.e("evvalio", "save");
         sendUploadSave();
-        if (arg0 == null) {
+        if (input == null) {
             return -1;
         }
 
@@ -209,7 +209,7 @@ public class EventListenerStub extends OfficeEventListener.Stub {
             byte[] buf = new byte[1024 * 64];
             // read puts the byte count in len[0]. The loop stops on a negative return or a zero
             // count.
-            while (arg0.read(buf, len) >= 0 && len[0] > 0) {
+            while (input.read(buf, len) >= 0 && len[0] > 0) {
                 stream.write(buf, 0, len[0]);
             }
 
@@ -282,17 +282,17 @@ public class EventListenerStub extends OfficeEventListener.Stub {
     }
 
     @Override
-    public boolean isValidPackage(String arg0, String arg1) throws RemoteException {
+    public boolean isValidPackage(String packageName, String userId) throws RemoteException {
         return false;
     }
 
     @Override
-    public int invoke(String arg0, String arg1) throws RemoteException {
+    public int invoke(String action, String args) throws RemoteException {
         return 0;
     }
 
     @Override
-    public void setAllowChangeCallBack(AllowChangeCallBack arg0)
+    public void setAllowChangeCallBack(AllowChangeCallBack callBack)
             throws RemoteException {
 
     }
