@@ -128,8 +128,8 @@ public class NextStepLoader {
 			data.put("processInstId", task.getProcessInstId());
 			data.put("taskInstId", task.getTaskInstId());
 			data.put("ccTitle", task.getTitle());
-			// Owner is e() up to its last '|': "a|b|c" gives "a|b"; without '|' the owner key is
-			// left out.
+			// Owner is getOwner() up to its last '|': "a|b|c" gives "a|b"; without '|' the owner key
+			// is left out.
 			if (task.getOwner() != null
 					&& task.getOwner()
 							.contains("|")) {
