@@ -61,7 +61,7 @@ class CameraHost implements AdapterView.OnItemClickListener {
                 }
             }
             // The picked images come back to the activity under request code 5602.
-            owner.owner.activity.startActivityForResult(intent, 5602);
+            owner.owner.activity.startActivityForResult(intent, FormOtherActivity.REQUEST_PHOTOS);
         }
         // The chooser is dismissed for every row tapped.
         dialog.dismiss();

@@ -39,7 +39,7 @@ class CameraPermissionListener implements PermissionListener {
             if (limit > 0) intent.putExtra("LIMIT", limit);
         }
         // The result comes back to the form activity with request code 5603.
-        activity.startActivityForResult(intent, 5603);
+        activity.startActivityForResult(intent, FormActivity.REQUEST_MUL);
     }
 
     @Override

@@ -40,7 +40,7 @@ class CameraPermissionListener2 implements PermissionListener {
                 intent.putExtra("LIMIT", i);
             }
         }
-        photoSource.parent.host.activity.startActivityForResult(intent, 5603);
+        photoSource.parent.host.activity.startActivityForResult(intent, FormActivity.REQUEST_MUL);
     }
 
     /**

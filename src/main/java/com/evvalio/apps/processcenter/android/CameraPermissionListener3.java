@@ -50,7 +50,7 @@ class CameraPermissionListener3 implements PermissionListener {
             }
         }
 
-        activity.startActivityForResult(intent, 5603);
+        activity.startActivityForResult(intent, FormOtherActivity.REQUEST_MUL);
     }
 
     /**

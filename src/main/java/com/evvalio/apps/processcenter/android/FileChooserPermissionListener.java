@@ -42,7 +42,7 @@ class FileChooserPermissionListener implements PermissionListener {
         // The file picker is placed as the chooser's main intent, and the recorders are added as
         // extra options.
         createChooserIntent.putExtra("android.intent.extra.INTENT", intent);
-        this.host.activity.startActivityForResult(Intent.createChooser(createChooserIntent, MyApplication.getInstanceRef().get().getString(StringIds.p_file_chooser)), 10001);
+        this.host.activity.startActivityForResult(Intent.createChooser(createChooserIntent, MyApplication.getInstanceRef().get().getString(StringIds.p_file_chooser)), FormOtherActivity.FILECHOOSER_RESULTCODE);
     }
 
     @Override

@@ -41,7 +41,7 @@ class FileChooserPermissionListener2 implements PermissionListener {
                     host.activity.createCamcorderIntent(),
                     host.activity.createSoundRecorderIntent());
             chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
-            host.activity.startActivityForResult(Intent.createChooser(chooserIntent, MyApplication.getInstanceRef().get().getString(StringIds.p_file_chooser)), 10001);
+            host.activity.startActivityForResult(Intent.createChooser(chooserIntent, MyApplication.getInstanceRef().get().getString(StringIds.p_file_chooser)), FormActivity.FILECHOOSER_RESULTCODE);
         }
 
         @Override

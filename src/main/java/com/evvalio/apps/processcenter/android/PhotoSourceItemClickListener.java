@@ -57,7 +57,7 @@ class PhotoSourceItemClickListener implements AdapterView.OnItemClickListener {
             }
             // Gallery results return with request code 5602, which is separate from the camera's
             // 5603.
-            this.parent.host.activity.startActivityForResult(intent, 5602);
+            this.parent.host.activity.startActivityForResult(intent, FormActivity.REQUEST_PHOTOS);
         }
         this.dialog.dismiss();
     }
