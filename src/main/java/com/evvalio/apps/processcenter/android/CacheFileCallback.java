@@ -35,7 +35,7 @@ class CacheFileCallback implements Callback, Runnable {
     public void onFailure(Request request, IOException ioexception)
     {
         activity.progressDialog.dismiss();
-        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -114,6 +114,6 @@ class CacheFileCallback implements Callback, Runnable {
     public void run()
     {
         activity.dismissDownloadDialog();
-        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, Toast.LENGTH_SHORT).show();
     }
 }

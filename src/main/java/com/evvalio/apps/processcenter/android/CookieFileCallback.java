@@ -143,6 +143,6 @@ class CookieFileCallback implements Callback, Runnable {
     @Override
     public void run() {
         activity.dismissDownloadDialog();
-        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, Toast.LENGTH_SHORT).show();
     }
 }

@@ -31,7 +31,7 @@ class DocDownloadCallback implements com.squareup.okhttp.Callback, Runnable {
 
   public void onFailure(com.squareup.okhttp.Request request, IOException e) {
     activity.progressDialog.dismiss();
-    Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
+    Toast.makeText(activity.getActivity(), StringIds.p_download_faile, Toast.LENGTH_SHORT).show();
   }
 
   public void onResponse(com.squareup.okhttp.Response response) throws IOException {
@@ -91,6 +91,6 @@ class DocDownloadCallback implements com.squareup.okhttp.Callback, Runnable {
   @Override
   public void run() {
     activity.dismissDownloadDialog();
-    Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
+    Toast.makeText(activity.getActivity(), StringIds.p_download_faile, Toast.LENGTH_SHORT).show();
   }
 }

@@ -43,9 +43,8 @@ class FilterConfirmListener implements View.OnClickListener {
             this.activity.setResult(-1, intent);
             this.activity.performBack();
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.activity.getApplicationContext(),
-                    StringIds.p_filter_timeerror, 0).show();
+                    StringIds.p_filter_timeerror, Toast.LENGTH_SHORT).show();
         }
     }
 }

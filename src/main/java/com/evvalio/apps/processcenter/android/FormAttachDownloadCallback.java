@@ -38,7 +38,7 @@ class FormAttachDownloadCallback implements Callback, Runnable
     public void onFailure(Request request, IOException ioexception)
     {
         activity.progressDialog.dismiss();
-        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -118,6 +118,6 @@ class FormAttachDownloadCallback implements Callback, Runnable
     public void run()
     {
         activity.dismissDownloadDialog();
-        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, Toast.LENGTH_SHORT).show();
     }
 }

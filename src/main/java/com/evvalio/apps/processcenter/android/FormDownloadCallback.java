@@ -139,6 +139,6 @@ class FormDownloadCallback implements Callback, Runnable {
     @Override
     public void run() {
         activity.dismissDownloadDialog();
-        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, Toast.LENGTH_SHORT).show();
     }
 }

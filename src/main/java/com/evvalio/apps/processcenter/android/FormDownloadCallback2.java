@@ -38,7 +38,7 @@ class FormDownloadCallback2 implements Callback, Runnable
     public void onFailure(Request request, IOException ioexception)
     {
         activity.progressDialog.dismiss();
-        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -117,6 +117,6 @@ class FormDownloadCallback2 implements Callback, Runnable
     public void run()
     {
         activity.dismissDownloadDialog();
-        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, 0).show();
+        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, Toast.LENGTH_SHORT).show();
     }
 }
