@@ -15,6 +15,7 @@ import com.evvalio.apps.taskmgt.android.R;
 import com.evvalio.apps.taskmgt.android.model.DynamicModel;
 import com.evvalio.apps.taskmgt.android.model.DynamicTimes;
 import com.evvalio.apps.taskmgt.android.ui.adapter.DynamicTimesAdapter;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.DynamicConstant;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class DynamicTimesFragment extends Fragment implements SwipeRefreshLayout
                     mDynamic.setDynamicProjectId("p"+j);
                     mDynamic.setDynamicUserName("张三");
                     mDynamic.setDynamicProjectName("这是项目"+(j+1));
-                    mDynamic.setDynamicType(4001);
+                    mDynamic.setDynamicType(DynamicConstant.TYPE_TASK_NEW);
                     mDynamic.setDynamicTaskName("布局UI界面优化"+(j+1));
                     mDynamic.setDynamicTaskID("t"+j);
                     mDynamicList.add(mDynamic);
@@ -119,7 +120,7 @@ public class DynamicTimesFragment extends Fragment implements SwipeRefreshLayout
                     mDynamic.setDynamicProjectId("p1"+j);
                     mDynamic.setDynamicUserName("李四");
                     mDynamic.setDynamicProjectName("这是项目"+(j+1));
-                    mDynamic.setDynamicType(4003);
+                    mDynamic.setDynamicType(DynamicConstant.TYPE_TASK_COMMENT);
                     mDynamic.setDynamicTaskName("DW数据库测试"+(j+1));
                     mDynamic.setDynamicTaskID("t1"+j);
                     mDynamicList.add(mDynamic);
@@ -136,7 +137,7 @@ public class DynamicTimesFragment extends Fragment implements SwipeRefreshLayout
                     mDynamic.setDynamicProjectId("p2"+j);
                     mDynamic.setDynamicUserName("王五");
                     mDynamic.setDynamicProjectName("这是项目"+(j+1));
-                    mDynamic.setDynamicType(4002);
+                    mDynamic.setDynamicType(DynamicConstant.TYPE_TASK_OVER);
                     mDynamic.setDynamicTaskName("示例客户登录界面"+(j+1));
                     mDynamic.setDynamicTaskID("2t"+j);
                     mDynamicList.add(mDynamic);
