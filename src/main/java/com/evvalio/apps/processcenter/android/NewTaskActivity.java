@@ -116,7 +116,7 @@ public class NewTaskActivity extends BaseActivity implements MenuActionListener 
     /*
     * 加载数据
     * */
-    final void loadTask(boolean z) {
+    final void loadTask(boolean isPullDown) {
         AslpAsyncTask aslpAsyncTask;
         JSONObject json = new JSONObject();
         AslpUtil.setAslpSidUpdateListener(new SidUpdateListener(this));

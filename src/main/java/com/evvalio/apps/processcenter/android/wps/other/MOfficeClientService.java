@@ -50,7 +50,7 @@ public class MOfficeClientService extends Service {
      * Returns the client stub, so the bound caller talks to ClientStub rather than to this
      * service.
      */
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return this.officeBinder;
     }
 
@@ -92,16 +92,16 @@ public class MOfficeClientService extends Service {
         super.onDestroy();
     }
 
-    public void onRebind(Intent paramIntent) {
-        super.onRebind(paramIntent);
+    public void onRebind(Intent intent) {
+        super.onRebind(intent);
         bindOfficeService();
     }
 
-    public boolean onUnbind(Intent paramIntent) {
+    public boolean onUnbind(Intent intent) {
         if (connection != null) {
             unbindService(connection);
         }
-        super.onUnbind(paramIntent);
+        super.onUnbind(intent);
         return true;
     }
 
@@ -110,17 +110,17 @@ public class MOfficeClientService extends Service {
      * selects the service.
      */
     private boolean bindOfficeService() {
-        boolean bl;
-        Intent localIntent = new Intent();
-        localIntent.putExtra("DisplayView", true);
-        localIntent.setAction("cn.wps.moffice.service.OfficeService");
+        boolean bound;
+        Intent intent = new Intent();
+        intent.putExtra("DisplayView", true);
+        intent.setAction("cn.wps.moffice.service.OfficeService");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            localIntent.setPackage("com.kingsoft.moffice_pro");
+            intent.setPackage("com.kingsoft.moffice_pro");
         }
-        bl = bindService(localIntent, connection, BIND_AUTO_CREATE);
+        bound = bindService(intent, connection, BIND_AUTO_CREATE);
         // When binding is refused, the connection is released and connected is cleared, so
         // openDocument will not proceed.
-        if (!bl) {
+        if (!bound) {
             unbindService(MOfficeClientService.connection);
             MOfficeClientService.connected = false;
             return false;
@@ -188,11 +188,11 @@ class DocumentOpenThread extends Thread {
             boolean binded = bindOfficeService();
             if (binded) {
                 try {
-                    Intent localIntent = WpsHelper.createAgentIntent(true, filePath);
-                    localIntent.addFlags(0x10000003);
-                    MOfficeClientService.officeService.newDocument(filePath, localIntent);
-                } catch (RemoteException localRemoteException) {
-                    localRemoteException.printStackTrace();
+                    Intent intent = WpsHelper.createAgentIntent(true, filePath);
+                    intent.addFlags(0x10000003);
+                    MOfficeClientService.officeService.newDocument(filePath, intent);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                     presentation = null;
                 }
             }
@@ -215,11 +215,11 @@ class WorkbookOpenThread extends Thread {
             boolean binded = bindOfficeService();
             if (binded) {
                 try {
-                    Intent localIntent = WpsHelper.createAgentIntent(true, filePath);
-                    localIntent.addFlags(0x10000003);
-                    MOfficeClientService.officeService.newWorkbook(filePath, localIntent);
-                } catch (RemoteException localRemoteException) {
-                    localRemoteException.printStackTrace();
+                    Intent intent = WpsHelper.createAgentIntent(true, filePath);
+                    intent.addFlags(0x10000003);
+                    MOfficeClientService.officeService.newWorkbook(filePath, intent);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                     presentation = null;
                 }
             }
@@ -241,11 +241,11 @@ class PresentationOpenThread extends Thread {
             boolean binded = bindOfficeService();
             if (binded) {
                 try {
-                    Intent localIntent = WpsHelper.createAgentIntent(true, filePath);
-                    localIntent.addFlags(0x10000003);
-                    MOfficeClientService.officeService.newPresentation(filePath, localIntent);
-                } catch (RemoteException localRemoteException) {
-                    localRemoteException.printStackTrace();
+                    Intent intent = WpsHelper.createAgentIntent(true, filePath);
+                    intent.addFlags(0x10000003);
+                    MOfficeClientService.officeService.newPresentation(filePath, intent);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                     presentation = null;
                 }
             }

@@ -13,12 +13,12 @@ import cn.wps.moffice.service.OfficeService;
 class OfficeServiceConnection implements ServiceConnection {
     final MOfficeClientService service;
 
-    OfficeServiceConnection(MOfficeClientService paramOfficeClientService) {
-        this.service = paramOfficeClientService;
+    OfficeServiceConnection(MOfficeClientService service) {
+        this.service = service;
     }
 
-    public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-        MOfficeClientService.officeService = OfficeService.Stub.asInterface(paramIBinder);
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        MOfficeClientService.officeService = OfficeService.Stub.asInterface(binder);
         MOfficeClientService.connected = true;
         if (MOfficeClientService.officeService != null) {
             this.service.openDocument(MOfficeClientService.officeService);
@@ -31,7 +31,7 @@ class OfficeServiceConnection implements ServiceConnection {
      * Clearing both fields makes a later openDocument show the failure toast rather than call a
      * dead proxy.
      */
-    public void onServiceDisconnected(ComponentName paramComponentName) {
+    public void onServiceDisconnected(ComponentName name) {
         MOfficeClientService.officeService = null;
         MOfficeClientService.connected = false;
     }

@@ -58,7 +58,7 @@ public class DynamicTimesFragment extends Fragment implements SwipeRefreshLayout
         adapter.setCustomLoadMoreView(bottomView);
         mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void loadMore(int i, int i1) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 // This Handler binds to the looper of the calling thread, and the posted runnables
                 // run there.
                 final Handler handler = new Handler();
