@@ -6,6 +6,7 @@ import com.evvalio.apps.taskmgt.android.R;
 import com.evvalio.apps.taskmgt.android.model.Project;
 import com.evvalio.apps.taskmgt.android.model.ProjectItem;
 import com.evvalio.apps.taskmgt.android.model.ProjectTypes;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class ProjectItemUtil {
         ArrayList<ProjectItem> itemLists = new ArrayList<ProjectItem>();
         itemLists.addAll(getProjectOverItemList(projectTypes));
         ProjectItem item = new ProjectItem();
-        item.setType(1110);
+        item.setType(HolderType.TYPE_END_MARGIN);
         itemLists.add(item);
         return itemLists;
     }
@@ -31,10 +32,10 @@ public class ProjectItemUtil {
     public static ArrayList<ProjectItem> getProEndItemList() {
         ArrayList<ProjectItem> itemList = new ArrayList<ProjectItem>();
         ProjectItem item = new ProjectItem();
-        item.setType(1118);
+        item.setType(HolderType.TYPE_MARGIN);
         itemList.add(item);
         ProjectItem item1 = new ProjectItem();
-        item1.setType(1119);
+        item1.setType(HolderType.TYPE_END);
         itemList.add(item1);
         return itemList;
     }
@@ -137,7 +138,7 @@ public class ProjectItemUtil {
             return itemLists;
         itemLists.addAll(getProjectSearchItemList(pros));
         ProjectItem item = new ProjectItem();
-        item.setType(1110);
+        item.setType(HolderType.TYPE_END_MARGIN);
         itemLists.add(item);
         return itemLists;
 

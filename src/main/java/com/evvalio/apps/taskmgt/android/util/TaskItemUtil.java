@@ -3,6 +3,7 @@ package com.evvalio.apps.taskmgt.android.util;
 import com.evvalio.apps.taskmgt.android.model.TaskModel;
 import com.evvalio.apps.taskmgt.android.model.TaskTimeItem;
 import com.evvalio.apps.taskmgt.android.model.TaskTimes;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public class TaskItemUtil {
         // Each task becomes one 1117 row, in input order.
         for (int i = 0; i < tms.size(); i++) {
             TaskTimeItem item = new TaskTimeItem();
-            item.setType(1117);
+            item.setType(HolderType.TYPE_TASK);
             item.setTaskModel(tms.get(i));
             groupList.add(item);
         }
@@ -39,7 +40,7 @@ public class TaskItemUtil {
         for (int i = 0; i < proTypesList.size(); i++) {
             TaskTimeItem item = new TaskTimeItem();
             // Uses row type 1120 instead of the 1117 used by the group list.
-            item.setType(1120);
+            item.setType(HolderType.TYPE_TASK_OVER);
             item.setIsSelected(true);
             item.setTaskModel(proTypesList.get(i));
             overList.add(item);
@@ -54,7 +55,7 @@ public class TaskItemUtil {
             return itemList;
         itemList.addAll(getTaskGroupItemList(projectModelList));
         TaskTimeItem item = new TaskTimeItem();
-        item.setType(1110);
+        item.setType(HolderType.TYPE_END_MARGIN);
         itemList.add(item);
         return itemList;
     }
@@ -114,14 +115,14 @@ public class TaskItemUtil {
         TaskTimeItem item = new TaskTimeItem();
         // Each group begins with a 1116 header row for its deadline, followed by one 1117 row per
         // task with the same deadline.
-        item.setType(1116);
+        item.setType(HolderType.TYPE_TIME);
         item.setEndTaskTime(taskTime);
         itemList.add(item);
 
         List<TaskModel> taskModels = taskTimes.getTaskModels();
         for (int i = 0; i < taskModels.size(); i++) {
             TaskTimeItem tti = new TaskTimeItem();
-            tti.setType(1117);
+            tti.setType(HolderType.TYPE_TASK);
             tti.setTaskModel(taskModels.get(i));
             tti.setEndTaskTime(taskTime);
             itemList.add(tti);
@@ -135,17 +136,17 @@ public class TaskItemUtil {
     public static ArrayList<TaskTimeItem> getTaskEndItemList() {
         ArrayList<TaskTimeItem> itemList = new ArrayList<TaskTimeItem>();
         TaskTimeItem item = new TaskTimeItem();
-        item.setType(1118);
+        item.setType(HolderType.TYPE_MARGIN);
 
         itemList.add(item);
         TaskTimeItem item1 = new TaskTimeItem();
-        item1.setType(1130);
+        item1.setType(HolderType.TYPE_INSIDER_END);
         itemList.add(item1);
         TaskTimeItem item2 = new TaskTimeItem();
-        item2.setType(1118);
+        item2.setType(HolderType.TYPE_MARGIN);
         itemList.add(item2);
         TaskTimeItem item3 = new TaskTimeItem();
-        item3.setType(1119);
+        item3.setType(HolderType.TYPE_END);
         itemList.add(item3);
         return itemList;
     }

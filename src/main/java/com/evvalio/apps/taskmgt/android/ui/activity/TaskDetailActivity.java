@@ -38,6 +38,7 @@ import com.evvalio.apps.taskmgt.android.ui.adapter.TaskDetailCommonAdapter;
 import com.evvalio.apps.taskmgt.android.ui.adapter.listener.TimesSetListener;
 import com.evvalio.apps.taskmgt.android.ui.widget.DateFragment;
 import com.evvalio.apps.taskmgt.android.util.MgtCacheUtil;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,7 +88,7 @@ public class TaskDetailActivity extends BaseActivity implements TimesSetListener
 		item = MgtCacheUtil.findTaskByIdCache(this, taskId);
 		if (item == null) {
 			item = new TaskTimeItem();
-			item.setType(1117);
+			item.setType(HolderType.TYPE_TASK);
 			item.setTaskModel(model != null ? model : new TaskModel());
 		}
 		RecyclerView list = (RecyclerView) findViewById(R.id.recyclerView);

@@ -13,6 +13,7 @@ import com.evvalio.apps.taskmgt.android.model.ProjectTypes;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.ProjectTypesViewHolder;
 import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
@@ -49,11 +50,11 @@ public class ProjectCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewH
         List<ProjectItem> mItems = new ArrayList<>();
 
         ProjectItem homeTaskEndItem = new ProjectItem();
-		homeTaskEndItem.setType(1118);
+		homeTaskEndItem.setType(HolderType.TYPE_MARGIN);
 		mItems.add(homeTaskEndItem);
 
         ProjectItem proEndItem = new ProjectItem();
-        proEndItem.setType(1119);
+        proEndItem.setType(HolderType.TYPE_END);
         mItems.add(proEndItem);
         return mItems;
     }
@@ -154,9 +155,9 @@ public class ProjectCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewH
         int type = getItemViewType(position);
         switch (type) {
             // The 1118 margin row needs no data, so nothing is bound.
-            case 1118:
+            case HolderType.TYPE_MARGIN:
                 break;
-            case 1119:
+            case HolderType.TYPE_END:
                 ((ProjectTypesViewHolder) holder).bindEndItemView(mContext);
                 break;
             case 3001:
@@ -185,16 +186,16 @@ public class ProjectCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewH
                 return super.onCreateViewHolder(parent, viewType);
             case 3:
                 return super.onCreateViewHolder(parent, viewType);
-            case 1118: {
+            case HolderType.TYPE_MARGIN: {
                 View view = UIUtils.inflate(R.layout.task_item_margin_hometask, parent);
                 return new ProjectTypesViewHolder(view, viewType);
             }
-            case 1119: {
+            case HolderType.TYPE_END: {
                 View view = UIUtils.inflate(R.layout.task_item_over_project, parent);
                 return new ProjectTypesViewHolder(view, viewType);
             }
             // A 1110 row has a layout but no bind case, so it shows as inflated.
-            case 1110: {
+            case HolderType.TYPE_END_MARGIN: {
                 View view = UIUtils.inflate(R.layout.item_taskmgt_end_margin, parent);
                 return new ProjectTypesViewHolder(view, viewType);
             }

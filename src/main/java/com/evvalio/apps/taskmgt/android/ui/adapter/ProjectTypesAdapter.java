@@ -13,6 +13,7 @@ import com.evvalio.apps.taskmgt.android.model.ProjectTypes;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.ProjectTypesViewHolder;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.TaskTimesViewHolder;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
@@ -98,7 +99,7 @@ public class ProjectTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
                 View viewType4 = UIUtils.inflate(R.layout.task_item_tab_project, parent);
                 return new ProjectTypesViewHolder(viewType4, viewType);
             // bottom margin
-            case 1110:
+            case HolderType.TYPE_END_MARGIN:
                 View viewType5 = UIUtils.inflate(R.layout.item_taskmgt_end_margin, parent);
                 return new ProjectTypesViewHolder(viewType5, viewType);
         }
@@ -121,9 +122,9 @@ public class ProjectTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
                 break;
             // Types 1118 and 1119 are never produced by this adapter. A 1119 holder would need to
             // be a TaskTimesViewHolder, which onCreateViewHolderType never creates.
-            case 1118:
+            case HolderType.TYPE_MARGIN:
                 break;
-            case 1119:
+            case HolderType.TYPE_END:
                 ((TaskTimesViewHolder) holder).bindEndItemView(mContext);
                 break;
         }
@@ -169,7 +170,7 @@ public class ProjectTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
             }
             // The margin row is appended last and only once, after all the groups.
             ProjectItem item = new ProjectItem();
-            item.setType(1110);
+            item.setType(HolderType.TYPE_END_MARGIN);
             mItems.add(item);
             notifyDataSetChanged();
         }

@@ -18,6 +18,7 @@ import com.evvalio.apps.taskmgt.android.ui.adapter.holder.TaskTimesViewHolder;
 import com.evvalio.apps.taskmgt.android.util.DateUtils;
 import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
@@ -51,10 +52,10 @@ public class TaskCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
     private List<TaskTimeItem> getTaskEndItemList() {
         List<TaskTimeItem> removedTaskTimeItems = new ArrayList<>();
         TaskTimeItem removedTaskTimeItem = new TaskTimeItem();
-        removedTaskTimeItem.setType(1118);
+        removedTaskTimeItem.setType(HolderType.TYPE_MARGIN);
         removedTaskTimeItems.add(removedTaskTimeItem);
         TaskTimeItem removedTaskTimeItem2 = new TaskTimeItem();
-        removedTaskTimeItem2.setType(1119);
+        removedTaskTimeItem2.setType(HolderType.TYPE_END);
         removedTaskTimeItems.add(removedTaskTimeItem2);
         return removedTaskTimeItems;
     }
@@ -67,7 +68,7 @@ public class TaskCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
         List<TaskTimeItem> removedTaskTimeItems = new ArrayList<>();
         for (int i = 0; i < taskModels.size(); i++) {
             TaskTimeItem removedTaskTimeItem = new TaskTimeItem();
-            removedTaskTimeItem.setType(1117);
+            removedTaskTimeItem.setType(HolderType.TYPE_TASK);
             removedTaskTimeItem.setTaskModel(taskModels.get(i));
             removedTaskTimeItems.add(removedTaskTimeItem);
         }
@@ -82,14 +83,14 @@ public class TaskCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
         String endTaskTime = taskModel.getEndTaskTime();
         List<TaskTimeItem> removedTaskTimeItems = new ArrayList<>();
         TaskTimeItem removedTaskTimeItem = new TaskTimeItem();
-        removedTaskTimeItem.setType(1116);
+        removedTaskTimeItem.setType(HolderType.TYPE_TIME);
 
         removedTaskTimeItem.setEndTaskTime(endTaskTime);
         removedTaskTimeItems.add(removedTaskTimeItem);
         List<TaskModel> taskModels = taskModel.getTaskModels();
         for (int i = 0; i < taskModels.size(); i++) {
             TaskTimeItem removedTaskTimeItem2 = new TaskTimeItem();
-            removedTaskTimeItem2.setType(1117);
+            removedTaskTimeItem2.setType(HolderType.TYPE_TASK);
             removedTaskTimeItem2.setTaskModel(taskModels.get(i));
             removedTaskTimeItem2.setEndTaskTime(endTaskTime);
             removedTaskTimeItems.add(removedTaskTimeItem2);
@@ -101,7 +102,7 @@ public class TaskCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
         List<TaskTimeItem> removedTaskTimeItems = new ArrayList<>();
         for (int i = 0; i < taskModels.size(); i++) {
             TaskTimeItem removedTaskTimeItem = new TaskTimeItem();
-            removedTaskTimeItem.setType(1120);
+            removedTaskTimeItem.setType(HolderType.TYPE_TASK_OVER);
             removedTaskTimeItem.setTaskModel(taskModels.get(i));
             removedTaskTimeItems.add(removedTaskTimeItem);
         }
@@ -116,14 +117,14 @@ public class TaskCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
         String endTaskTime = taskModel.getEndTaskTime();
         List<TaskTimeItem> removedTaskTimeItems = new ArrayList<>();
         TaskTimeItem removedTaskTimeItem = new TaskTimeItem();
-        removedTaskTimeItem.setType(1116);
+        removedTaskTimeItem.setType(HolderType.TYPE_TIME);
 
         removedTaskTimeItem.setEndTaskTime(endTaskTime);
         removedTaskTimeItems.add(removedTaskTimeItem);
         List<Task> taskModels = taskModel.getTaskList();
         for (int i = 0; i < taskModels.size(); i++) {
             TaskTimeItem removedTaskTimeItem2 = new TaskTimeItem();
-            removedTaskTimeItem2.setType(1117);
+            removedTaskTimeItem2.setType(HolderType.TYPE_TASK);
             removedTaskTimeItem2.setTask(taskModels.get(i));
             removedTaskTimeItem2.setEndTaskTime(endTaskTime);
             removedTaskTimeItems.add(removedTaskTimeItem2);
@@ -148,7 +149,7 @@ public class TaskCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
             // The 1110 end-margin row is appended even when taskModels is empty, so the list never
             // has zero rows after this call.
             TaskTimeItem taskTimeItemsEnd = new TaskTimeItem();
-            taskTimeItemsEnd.setType(1110);
+            taskTimeItemsEnd.setType(HolderType.TYPE_END_MARGIN);
             mItems.add(taskTimeItemsEnd);
             notifyDataSetChanged();
         }
@@ -276,7 +277,7 @@ public class TaskCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
             List<TaskTimeItem> removedTaskTimeItems = getTaskGroupItemList(taskModels);
             mItems.addAll(removedTaskTimeItems);
             TaskTimeItem taskTimeItemsEnd = new TaskTimeItem();
-            taskTimeItemsEnd.setType(1110);
+            taskTimeItemsEnd.setType(HolderType.TYPE_END_MARGIN);
             mItems.add(taskTimeItemsEnd);
             notifyDataSetChanged();
         }
@@ -287,7 +288,7 @@ public class TaskCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
             List<TaskTimeItem> removedTaskTimeItems = getTaskGroupItemList(taskModels);
             mItems.addAll(removedTaskTimeItems);
             TaskTimeItem taskTimeItemsEnd = new TaskTimeItem();
-            taskTimeItemsEnd.setType(1110);
+            taskTimeItemsEnd.setType(HolderType.TYPE_END_MARGIN);
             mItems.add(taskTimeItemsEnd);
             notifyDataSetChanged();
         }
@@ -337,33 +338,33 @@ public class TaskCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
             case 3:
                 // The base class builds the views for its reserved types.
                 return super.onCreateViewHolder(parent, viewType);
-            case 1116: {
+            case HolderType.TYPE_TIME: {
                 View view = UIUtils.inflate(R.layout.task_item_type_hometask, parent);
                 return new TaskTimesViewHolder(view, viewType);
             }
-            case 1117: {
+            case HolderType.TYPE_TASK: {
                 View view = UIUtils.inflate(R.layout.item_tab_hometask, parent);
                 return new TaskTimesViewHolder(view, viewType);
             }
-            case 1110: {
+            case HolderType.TYPE_END_MARGIN: {
                 View view = UIUtils.inflate(R.layout.item_taskmgt_end_margin, parent);
                 return new TaskTimesViewHolder(view, viewType);
             }
-            case 1118: {
+            case HolderType.TYPE_MARGIN: {
                 View view = UIUtils.inflate(R.layout.task_item_margin_hometask, parent);
                 return new TaskTimesViewHolder(view, viewType);
             }
-            case 1119: {
+            case HolderType.TYPE_END: {
                 View view = UIUtils.inflate(R.layout.task_item_over_hometask, parent);
                 return new TaskTimesViewHolder(view, viewType);
             }
-            case 1120: {
+            case HolderType.TYPE_TASK_OVER: {
                 View view = UIUtils.inflate(R.layout.task_item_over_task, parent);
                 return new TaskTimesViewHolder(view, viewType);
             }
             // No method on this adapter builds a 1130 row. Such rows only appear when a list that
             // already holds them is handed in.
-            case 1130: {
+            case HolderType.TYPE_INSIDER_END: {
 
                 View view = UIUtils.inflate(R.layout.task_item_over_insider, parent);
                 return new TaskTimesViewHolder(view, viewType);
@@ -385,7 +386,7 @@ public class TaskCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
         // default case and are not bound.
         int type = getItemViewType(position);
         switch (type) {
-            case 1116: {
+            case HolderType.TYPE_TIME: {
                 TaskTimeItem item = mItems.get(position);
                 // Displays the parsed deadline followed by the end_time string resource. Both the
                 // raw and the formatted time are passed to the holder.
@@ -393,21 +394,21 @@ public class TaskCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
                 ((TaskTimesViewHolder) holder).bindItemView(item.getEndTaskTime(), endTime);
             }
             break;
-            case 1117: {
+            case HolderType.TYPE_TASK: {
                 TaskTimeItem taskTimeItem = mItems.get(position);
                 ((TaskTimesViewHolder) holder).bindItemView(taskTimeItem, mContext, this);
             }
             break;
-            case 1119: {
+            case HolderType.TYPE_END: {
                 ((TaskTimesViewHolder) holder).bindEndItemView(mContext);
             }
             break;
-            case 1120: {
+            case HolderType.TYPE_TASK_OVER: {
                 TaskTimeItem taskTimeItem = mItems.get(position);
                 ((TaskTimesViewHolder) holder).bindOverItemView(taskTimeItem, mContext, this);
             }
             break;
-            case 1130: {
+            case HolderType.TYPE_INSIDER_END: {
                 ((TaskTimesViewHolder) holder).bindEndInsiderItemView(mContext);
             }
             break;

@@ -14,6 +14,7 @@ import com.evvalio.apps.taskmgt.android.model.TaskTimes;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.TaskTimesViewHolder;
 import com.evvalio.apps.taskmgt.android.util.DateUtils;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
@@ -44,10 +45,10 @@ public class TaskCommonAdapterTest extends UltimateViewAdapter<RecyclerView.View
     private List<TaskTimeItem> getTaskEndItemList() {
         List<TaskTimeItem> removedTaskTimeItems = new ArrayList<>();
         TaskTimeItem removedTaskTimeItem = new TaskTimeItem();
-        removedTaskTimeItem.setType(1118);
+        removedTaskTimeItem.setType(HolderType.TYPE_MARGIN);
         removedTaskTimeItems.add(removedTaskTimeItem);
         TaskTimeItem removedTaskTimeItem2 = new TaskTimeItem();
-        removedTaskTimeItem2.setType(1119);
+        removedTaskTimeItem2.setType(HolderType.TYPE_END);
         removedTaskTimeItems.add(removedTaskTimeItem2);
         return removedTaskTimeItems;
     }
@@ -56,7 +57,7 @@ public class TaskCommonAdapterTest extends UltimateViewAdapter<RecyclerView.View
         List<TaskTimeItem> removedTaskTimeItems = new ArrayList<>();
         for (int i = 0; i < taskModels.size(); i++) {
             TaskTimeItem removedTaskTimeItem = new TaskTimeItem();
-            removedTaskTimeItem.setType(1117);
+            removedTaskTimeItem.setType(HolderType.TYPE_TASK);
             removedTaskTimeItem.setTaskModel(taskModels.get(i));
             removedTaskTimeItems.add(removedTaskTimeItem);
         }
@@ -67,14 +68,14 @@ public class TaskCommonAdapterTest extends UltimateViewAdapter<RecyclerView.View
         String endTaskTime = taskModel.getEndTaskTime();
         List<TaskTimeItem> removedTaskTimeItems = new ArrayList<>();
         TaskTimeItem removedTaskTimeItem = new TaskTimeItem();
-        removedTaskTimeItem.setType(1116);
+        removedTaskTimeItem.setType(HolderType.TYPE_TIME);
 
         removedTaskTimeItem.setEndTaskTime(endTaskTime);
         removedTaskTimeItems.add(removedTaskTimeItem);
         List<TaskModel> taskModels = taskModel.getTaskModels();
         for (int i = 0; i < taskModels.size(); i++) {
             TaskTimeItem removedTaskTimeItem2 = new TaskTimeItem();
-            removedTaskTimeItem2.setType(1117);
+            removedTaskTimeItem2.setType(HolderType.TYPE_TASK);
             removedTaskTimeItem2.setTaskModel(taskModels.get(i));
             removedTaskTimeItem2.setEndTaskTime(endTaskTime);
             removedTaskTimeItems.add(removedTaskTimeItem2);
@@ -86,7 +87,7 @@ public class TaskCommonAdapterTest extends UltimateViewAdapter<RecyclerView.View
         List<TaskTimeItem> removedTaskTimeItems = new ArrayList<>();
         for (int i = 0; i < taskModels.size(); i++) {
             TaskTimeItem removedTaskTimeItem = new TaskTimeItem();
-            removedTaskTimeItem.setType(1120);
+            removedTaskTimeItem.setType(HolderType.TYPE_TASK_OVER);
             removedTaskTimeItem.setTaskModel(taskModels.get(i));
             removedTaskTimeItems.add(removedTaskTimeItem);
         }
@@ -97,14 +98,14 @@ public class TaskCommonAdapterTest extends UltimateViewAdapter<RecyclerView.View
         String endTaskTime = taskModel.getEndTaskTime();
         List<TaskTimeItem> removedTaskTimeItems = new ArrayList<>();
         TaskTimeItem removedTaskTimeItem = new TaskTimeItem();
-        removedTaskTimeItem.setType(1116);
+        removedTaskTimeItem.setType(HolderType.TYPE_TIME);
 
         removedTaskTimeItem.setEndTaskTime(endTaskTime);
         removedTaskTimeItems.add(removedTaskTimeItem);
         List<Task> taskModels = taskModel.getTaskList();
         for (int i = 0; i < taskModels.size(); i++) {
             TaskTimeItem removedTaskTimeItem2 = new TaskTimeItem();
-            removedTaskTimeItem2.setType(1117);
+            removedTaskTimeItem2.setType(HolderType.TYPE_TASK);
             removedTaskTimeItem2.setTask(taskModels.get(i));
             removedTaskTimeItem2.setEndTaskTime(endTaskTime);
             removedTaskTimeItems.add(removedTaskTimeItem2);
@@ -179,7 +180,7 @@ public class TaskCommonAdapterTest extends UltimateViewAdapter<RecyclerView.View
             List<TaskTimeItem> removedTaskTimeItems = getTaskGroupItemList(taskModels);
             mItems.addAll(removedTaskTimeItems);
             TaskTimeItem taskTimeItemsEnd = new TaskTimeItem();
-            taskTimeItemsEnd.setType(1110);
+            taskTimeItemsEnd.setType(HolderType.TYPE_END_MARGIN);
             mItems.add(taskTimeItemsEnd);
             notifyDataSetChanged();
         }
@@ -193,7 +194,7 @@ public class TaskCommonAdapterTest extends UltimateViewAdapter<RecyclerView.View
             List<TaskTimeItem> removedTaskTimeItems = getTaskOverItemList(taskModels);
             mItems.addAll(removedTaskTimeItems);
             TaskTimeItem taskTimeItemsEnd = new TaskTimeItem();
-            taskTimeItemsEnd.setType(1110);
+            taskTimeItemsEnd.setType(HolderType.TYPE_END_MARGIN);
             mItems.add(taskTimeItemsEnd);
             notifyDataSetChanged();
         }
@@ -204,7 +205,7 @@ public class TaskCommonAdapterTest extends UltimateViewAdapter<RecyclerView.View
             List<TaskTimeItem> removedTaskTimeItems = getTaskGroupItemList(taskModels);
             mItems.addAll(removedTaskTimeItems);
             TaskTimeItem taskTimeItemsEnd = new TaskTimeItem();
-            taskTimeItemsEnd.setType(1110);
+            taskTimeItemsEnd.setType(HolderType.TYPE_END_MARGIN);
             mItems.add(taskTimeItemsEnd);
             notifyDataSetChanged();
         }
@@ -285,27 +286,27 @@ public class TaskCommonAdapterTest extends UltimateViewAdapter<RecyclerView.View
             case 2:
             case 3:
                 return super.onCreateViewHolder(parent, viewType);
-            case 1116: {
+            case HolderType.TYPE_TIME: {
                 View view = UIUtils.inflate(R.layout.task_item_type_hometask, parent);
                 return new TaskTimesViewHolder(view, viewType);
             }
-            case 1117: {
+            case HolderType.TYPE_TASK: {
                 View view = UIUtils.inflate(R.layout.item_tab_hometask, parent);
                 return new TaskTimesViewHolder(view, viewType);
             }
-            case 1118: {
+            case HolderType.TYPE_MARGIN: {
                 View view = UIUtils.inflate(R.layout.task_item_margin_hometask, parent);
                 return new TaskTimesViewHolder(view, viewType);
             }
-            case 1119: {
+            case HolderType.TYPE_END: {
                 View view = UIUtils.inflate(R.layout.task_item_over_hometask, parent);
                 return new TaskTimesViewHolder(view, viewType);
             }
-            case 1120: {
+            case HolderType.TYPE_TASK_OVER: {
                 View view = UIUtils.inflate(R.layout.task_item_over_task, parent);
                 return new TaskTimesViewHolder(view, viewType);
             }
-            case 1110: {
+            case HolderType.TYPE_END_MARGIN: {
                 View view = UIUtils.inflate(R.layout.item_taskmgt_end_margin, parent);
                 return new TaskTimesViewHolder(view, viewType);
             }
@@ -326,7 +327,7 @@ public class TaskCommonAdapterTest extends UltimateViewAdapter<RecyclerView.View
         // and end rows get content.
         int type = getItemViewType(position);
         switch (type) {
-            case 1116: {
+            case HolderType.TYPE_TIME: {
                 TaskTimeItem item = mItems.get(position);
                 // Builds the header text from the parsed deadline followed by the end_time string
                 // resource.
@@ -334,15 +335,15 @@ public class TaskCommonAdapterTest extends UltimateViewAdapter<RecyclerView.View
                 ((TaskTimesViewHolder) holder).bindItemView(endTime);
             }
             break;
-            case 1117: {
+            case HolderType.TYPE_TASK: {
                 TaskTimeItem taskTimeItem = mItems.get(position);
             }
             break;
-            case 1119: {
+            case HolderType.TYPE_END: {
                 ((TaskTimesViewHolder) holder).bindEndItemView(mContext);
             }
             break;
-            case 1120: {
+            case HolderType.TYPE_TASK_OVER: {
                 TaskTimeItem taskTimeItem = mItems.get(position);
             }
             break;

@@ -16,6 +16,7 @@ import com.evvalio.apps.taskmgt.android.model.Task;
 import com.evvalio.apps.taskmgt.android.ui.Base.BaseActivity;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.TaskDetailViewHolder;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder
 		if ((attachmodels != null) && (attachmodels.size() > 0))
 			for (int i = 0; i < attachmodels.size(); i++) {
 				DetailItem localItem = new DetailItem();
-				localItem.setType(1114);
+				localItem.setType(HolderType.TYPE_ATTACH);
 				localItem.setAttach(attachmodels.get(i));
 				localItem.setTask(task);
 				localList.add(localItem);
@@ -63,7 +64,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder
 		if ((checkModels != null) && (checkModels.size() > 0))
 			for (int i = 0; i < checkModels.size(); i++) {
 				DetailItem localItem = new DetailItem();
-				localItem.setType(1113);
+				localItem.setType(HolderType.TYPE_CHECK);
 				localItem.setCheckModel(checkModels.get(i));
 				localItem.setTask(task);
 				localList.add(localItem);
@@ -80,7 +81,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder
 		if ((commentModels != null) && (commentModels.size() > 0))
 			for (int i = 0; i < commentModels.size(); i++) {
 				DetailItem localItem = new DetailItem();
-				localItem.setType(1115);
+				localItem.setType(HolderType.TYPE_COMMENT);
 				localItem.setComment(commentModels.get(i));
 				localItem.setTask(task);
 				localList.add(localItem);
@@ -94,7 +95,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder
 	 */
 	private DetailItem getDetailItemCommon(int commonType, String common, Task task) {
 		DetailItem localItem = new DetailItem();
-		localItem.setType(1112);
+		localItem.setType(HolderType.TYPE_COMMON);
 		localItem.setCommonType(commonType);
 		localItem.setCommon(common);
 		localItem.setTask(task);
@@ -106,7 +107,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder
 	 */
 	private DetailItem getDetailItemType(Task paramTask, int paramInt) {
 		DetailItem localItem = new DetailItem();
-		localItem.setType(1111);
+		localItem.setType(HolderType.TYPE_TYPE);
 		DetailType localDetailType = new DetailType();
 		localDetailType.setIconResId(R.drawable.ic_time);
 		localDetailType.setTypeTitle(mContext.getResources().getString(paramInt));
@@ -135,12 +136,12 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder
 	public void insertCheck(String title, Task task) {
 		int findindex = -1;
 		for (int i = 0; i < mItems.size(); i++) {
-			if (mItems.get(i).getType() == 1113) {
+			if (mItems.get(i).getType() == HolderType.TYPE_CHECK) {
 				findindex = i;
 			}
 		}
 		DetailItem localDetailItem = new DetailItem();
-		localDetailItem.setType(1113);
+		localDetailItem.setType(HolderType.TYPE_CHECK);
 		CheckModel localCheckModel = new CheckModel();
 		localCheckModel.setIsChecked(true);
 		localCheckModel.setCheckTitle(title);
@@ -237,23 +238,23 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder
 		int type = getItemViewType(position);
 		DetailItem item = mItems.get(position);
 		switch (type) {
-		case 1114:
-			holder.bindAttachView(item.getAttach(), 1114);
+		case HolderType.TYPE_ATTACH:
+			holder.bindAttachView(item.getAttach(), HolderType.TYPE_ATTACH);
 			break;
-		case 1111:
-			holder.bindTypeView(item, 1111);
+		case HolderType.TYPE_TYPE:
+			holder.bindTypeView(item, HolderType.TYPE_TYPE);
 			break;
-		case 1115:
-			holder.bindCommentView(item.getComment(), 1115);
+		case HolderType.TYPE_COMMENT:
+			holder.bindCommentView(item.getComment(), HolderType.TYPE_COMMENT);
 			break;
-		case 1113:
-			holder.bindCheckView(item.getCheckModel(), 1113, this,position);
+		case HolderType.TYPE_CHECK:
+			holder.bindCheckView(item.getCheckModel(), HolderType.TYPE_CHECK, this,position);
 			break;
-		case 1112:
+		case HolderType.TYPE_COMMON:
 			// Common rows are bound only when the context is a BaseActivity; otherwise the
 			// recycled holder keeps its earlier contents.
 			if (mContext instanceof BaseActivity) {
-				holder.bindCommonView(item, 1112, (BaseActivity) mContext);
+				holder.bindCommonView(item, HolderType.TYPE_COMMON, (BaseActivity) mContext);
 			}
 			break;
 		}
@@ -262,19 +263,19 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder
 	@Override
 	public TaskDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		switch (viewType) {
-		case 1111:
+		case HolderType.TYPE_TYPE:
 			View tabTypeView = UIUtils.inflate(R.layout.item_type_taskdetail, parent);
 			return new TaskDetailViewHolder(tabTypeView, viewType);
-		case 1114:
+		case HolderType.TYPE_ATTACH:
 			View attachView = UIUtils.inflate(R.layout.item_attach_taskdetail, parent);
 			return new TaskDetailViewHolder(attachView, viewType);
-		case 1113:
+		case HolderType.TYPE_CHECK:
 			View CheckView = UIUtils.inflate(R.layout.item_check_taskdetail, parent);
 			return new TaskDetailViewHolder(CheckView, viewType);
-		case 1115:
+		case HolderType.TYPE_COMMENT:
 			View commentView = UIUtils.inflate(R.layout.item_comment_taskdetail, parent);
 			return new TaskDetailViewHolder(commentView, viewType);
-		case 1112:
+		case HolderType.TYPE_COMMON:
 			View commontextview = UIUtils.inflate(R.layout.item_commontext_taskdetail, parent);
 			return new TaskDetailViewHolder(commontextview, viewType);
 		}

@@ -30,6 +30,7 @@ import com.evvalio.apps.taskmgt.android.ui.adapter.listener.TimesSetListener;
 import com.evvalio.apps.taskmgt.android.util.MgtCacheUtil;
 import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -88,33 +89,33 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
     public TaskDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         switch (viewType) {
-            case 1111://分类标题
+            case HolderType.TYPE_TYPE://分类标题
                 view = UIUtils.inflate(R.layout.item_type_taskdetail, parent);
-                return new TaskDetailViewHolder(view, 1111);
+                return new TaskDetailViewHolder(view, HolderType.TYPE_TYPE);
 
-            case 1112://普通文本
+            case HolderType.TYPE_COMMON://普通文本
                 view = UIUtils.inflate(R.layout.item_commontext_taskdetail, parent);
-                return new TaskDetailViewHolder(view, 1112);
+                return new TaskDetailViewHolder(view, HolderType.TYPE_COMMON);
 
-            case 1113://清单
+            case HolderType.TYPE_CHECK://清单
                 view = UIUtils.inflate(R.layout.item_check_taskdetail, parent);
-                return new TaskDetailViewHolder(view, 1113);
+                return new TaskDetailViewHolder(view, HolderType.TYPE_CHECK);
 
-            case 1114://附件
+            case HolderType.TYPE_ATTACH://附件
                 view = UIUtils.inflate(R.layout.item_attach_taskdetail, parent);
-                return new TaskDetailViewHolder(view, 1114);
+                return new TaskDetailViewHolder(view, HolderType.TYPE_ATTACH);
 
-            case 1115://评论
+            case HolderType.TYPE_COMMENT://评论
                 view = UIUtils.inflate(R.layout.item_comment_taskdetail, parent);
-                return new TaskDetailViewHolder(view, 1115);
+                return new TaskDetailViewHolder(view, HolderType.TYPE_COMMENT);
 
-            case 1118://间隔
+            case HolderType.TYPE_MARGIN://间隔
                 view = UIUtils.inflate(R.layout.task_item_margin_detail, parent);
-                return new TaskDetailViewHolder(view, 1118);
+                return new TaskDetailViewHolder(view, HolderType.TYPE_MARGIN);
 
-            case 1126://标签
+            case HolderType.TYPE_TAG://标签
                 view = UIUtils.inflate(R.layout.task_item_tag_taskdetail, parent);
-                return new TaskDetailViewHolder(view, 1126);
+                return new TaskDetailViewHolder(view, HolderType.TYPE_TAG);
 
             default:
                 break;
@@ -127,36 +128,36 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
         int viewType = getItemViewType(position);
         DetailItem item = mItems.get(position);
         switch (viewType) {
-            case 1111:
-                holder.bindTypeView(item, 1111);
+            case HolderType.TYPE_TYPE:
+                holder.bindTypeView(item, HolderType.TYPE_TYPE);
                 break;
 
-            case 1112:
+            case HolderType.TYPE_COMMON:
                 // Common rows are bound only when the context is a BaseActivity, since the holder
                 // needs that activity. Under any other context the row keeps its unbound layout.
                 if (mContext instanceof BaseActivity) {
-                    holder.bindModelCommonView(item, 1112, (BaseActivity) mContext, this);
+                    holder.bindModelCommonView(item, HolderType.TYPE_COMMON, (BaseActivity) mContext, this);
                 }
                 break;
 
-            case 1113:
-                holder.bindModelCheckView(item, 1113, mContext, this, position);
+            case HolderType.TYPE_CHECK:
+                holder.bindModelCheckView(item, HolderType.TYPE_CHECK, mContext, this, position);
                 break;
 
-            case 1114:
-                holder.bindModelAttachView(item, 1114, this, position, mContext);
+            case HolderType.TYPE_ATTACH:
+                holder.bindModelAttachView(item, HolderType.TYPE_ATTACH, this, position, mContext);
                 break;
 
-            case 1115:
-                holder.bindModelCommentView(mContext, item, 1115, this, position);
+            case HolderType.TYPE_COMMENT:
+                holder.bindModelCommentView(mContext, item, HolderType.TYPE_COMMENT, this, position);
                 break;
 
-            case 1126:
-                holder.bindModelTagView(mContext, item, 1126, this, position);
+            case HolderType.TYPE_TAG:
+                holder.bindModelTagView(mContext, item, HolderType.TYPE_TAG, this, position);
                 break;
 
             // The 1118 spacer row has no data to bind.
-            case 1118:
+            case HolderType.TYPE_MARGIN:
                 break;
 
             default:
@@ -327,7 +328,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
             // The spacer is always the last row. updateLabelModels relies on this when it falls
             // back to inserting at size - 1.
             DetailItem marginDetailItem = new DetailItem();
-            marginDetailItem.setType(1118);
+            marginDetailItem.setType(HolderType.TYPE_MARGIN);
             marginDetailItem.setTaskModel(item.getTaskModel());
             marginDetailItem.setItem(item);
             mItems.add(marginDetailItem);
@@ -340,7 +341,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
 
     private DetailItem getDetailItemTag(TaskTimeItem item) {
         DetailItem tagDetailItem = new DetailItem();
-        tagDetailItem.setType(1126);
+        tagDetailItem.setType(HolderType.TYPE_TAG);
         tagDetailItem.setLabels(item.getTaskModel().getLabels());
         tagDetailItem.setTaskModel(item.getTaskModel());
         tagDetailItem.setItem(item);
@@ -354,7 +355,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
         if (models != null && models.size() > 0) {
             for (int i = 0; i < models.size(); i++) {
                 DetailItem checktem = new DetailItem();
-                checktem.setType(1113);
+                checktem.setType(HolderType.TYPE_CHECK);
                 checktem.setCheckDetailModel(models.get(i));
                 checktem.setTaskModel(item.getTaskModel());
                 checktem.setItem(item);
@@ -375,7 +376,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
             for (int i = 0; i < models.size(); i++) {
                 DownloadTask downloadTask = DownloadManager.getInstance().findDownloadTaskById(models.get(i).getId());
                 DetailItem attachtem = new DetailItem();
-                attachtem.setType(1114);
+                attachtem.setType(HolderType.TYPE_ATTACH);
                 if (downloadTask != null) {
                     models.get(i).setDownloadTask(downloadTask);
                 }
@@ -399,7 +400,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
                 fileModel.setUploadTask(tasks.get(i));
 
                 DetailItem attachtem = new DetailItem();
-                attachtem.setType(1114);
+                attachtem.setType(HolderType.TYPE_ATTACH);
                 attachtem.setFileModel(fileModel);
                 attachtem.setTaskModel(item.getTaskModel());
                 attachtem.setItem(item);
@@ -420,7 +421,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
             for (int i = 0; i < models.size(); i++) {
                 DownloadTask downloadTask = DownloadManager.getInstance().findDownloadTaskById(models.get(i).getId());
                 DetailItem commentItem = new DetailItem();
-                commentItem.setType(1115);
+                commentItem.setType(HolderType.TYPE_COMMENT);
                 commentItem.setCommentModel(models.get(i));
                 commentItem.setTaskModel(item.getTaskModel());
                 if (downloadTask != null) {
@@ -441,7 +442,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
         if (models != null && models.size() > 0) {
             for (int i = 0; i < models.size(); i++) {
                 DetailItem commentItem = new DetailItem();
-                commentItem.setType(1115);
+                commentItem.setType(HolderType.TYPE_COMMENT);
                 commentItem.setCommentModel(models.get(i));
                 commentItem.setTaskModel(item.getTaskModel());
                 commentItem.setItem(item);
@@ -462,7 +463,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
      */
     private DetailItem getDetailItemCommon(int type, String str, TaskTimeItem item) {
         DetailItem commonDetailItem = new DetailItem();
-        commonDetailItem.setType(1112);
+        commonDetailItem.setType(HolderType.TYPE_COMMON);
         commonDetailItem.setCommonType(type);
         if (type == 2001) {
             int color = getDotColor(item.getTaskModel().getPriority());
@@ -476,7 +477,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
 
     private DetailItem getDetailItemType(TaskTimeItem item, int titleId, int iconId) {
         DetailItem detailItem = new DetailItem();
-        detailItem.setType(1111);
+        detailItem.setType(HolderType.TYPE_TYPE);
         DetailType type = new DetailType();
         type.setIconResId(iconId);
         type.setTypeTitle(mContext.getResources().getString(titleId));
@@ -500,7 +501,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
         } else {
             for (int i = 0; i < mItems.size(); i++) {
                 int type = mItems.get(i).getType();
-                if (type == 1113) {
+                if (type == HolderType.TYPE_CHECK) {
                     typeTagIndex = i;
                 }
             }
@@ -512,7 +513,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
         }
 
         DetailItem itemModel = new DetailItem();
-        itemModel.setType(1113);
+        itemModel.setType(HolderType.TYPE_CHECK);
         CheckDetailModel detailModel = new CheckDetailModel();
         detailModel.setIsChecked(false);
         detailModel.setTaskContent(model);
@@ -719,7 +720,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
         Iterator<DetailItem> it = mItems.iterator();
         while (it.hasNext()) {
             DetailItem itemModel = it.next();
-            if (itemModel.getType() == 1126) {
+            if (itemModel.getType() == HolderType.TYPE_TAG) {
                 if (allDelete) {
                     it.remove();
                 } else {
@@ -808,7 +809,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
         Iterator<DetailItem> it = mItems.iterator();
         while (it.hasNext()) {
             DetailItem itemModel = it.next();
-            if (itemModel.getType() == 1126) {
+            if (itemModel.getType() == HolderType.TYPE_TAG) {
                 if (allDelete) {
                     it.remove();
                 } else {
@@ -825,9 +826,9 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
         if (!haveInitLabel) {
             int addIndex = -1;
             for (int i = 0; i < mItems.size(); i++) {
-                if (mItems.get(i).getType() == 1114) {
+                if (mItems.get(i).getType() == HolderType.TYPE_ATTACH) {
                     addIndex = i + 1;
-                } else if (mItems.get(i).getType() == 1115) {
+                } else if (mItems.get(i).getType() == HolderType.TYPE_COMMENT) {
                     addIndex = i;
                     break;
                 }

@@ -13,6 +13,7 @@ import com.evvalio.apps.taskmgt.android.model.TaskTimes;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.TaskTimesViewHolder;
 import com.evvalio.apps.taskmgt.android.util.DateUtils;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
@@ -43,11 +44,11 @@ public class TaskTimesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 	private List<TaskTimeItem> getTaskEndItemList() {
 		List<TaskTimeItem> itemLists = new ArrayList<TaskTimeItem>();
 		TaskTimeItem localTaskItemimg = new TaskTimeItem();
-		localTaskItemimg.setType(1118);
+		localTaskItemimg.setType(HolderType.TYPE_MARGIN);
 		itemLists.add(localTaskItemimg);
 
 		TaskTimeItem localTaskItemtext = new TaskTimeItem();
-		localTaskItemtext.setType(1119);
+		localTaskItemtext.setType(HolderType.TYPE_END);
 		itemLists.add(localTaskItemtext);
 		return itemLists;
 	}
@@ -56,7 +57,7 @@ public class TaskTimesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 		List<TaskTimeItem> itemLists = new ArrayList<TaskTimeItem>();
 		for (int t = 0; t < taskList.size(); t++) {
 			TaskTimeItem item = new TaskTimeItem();
-			item.setType(1117);
+			item.setType(HolderType.TYPE_TASK);
 			item.setTask(taskList.get(t));
 			itemLists.add(item);
 		}
@@ -67,7 +68,7 @@ public class TaskTimesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 		List<TaskTimeItem> itemLists = new ArrayList<TaskTimeItem>();
 		for (int t = 0; t < taskList.size(); t++) {
 			TaskTimeItem item = new TaskTimeItem();
-			item.setType(1120);
+			item.setType(HolderType.TYPE_TASK_OVER);
 			item.setTask(taskList.get(t));
 			itemLists.add(item);
 		}
@@ -83,13 +84,13 @@ public class TaskTimesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 		List<TaskTimeItem> itemLists = new ArrayList<TaskTimeItem>();
 
 		TaskTimeItem localTaskItemtext = new TaskTimeItem();
-		localTaskItemtext.setType(1116);
+		localTaskItemtext.setType(HolderType.TYPE_TIME);
 		localTaskItemtext.setEndTaskTime(endTime);
 		itemLists.add(localTaskItemtext);
 		List<Task> taskList = endtask.getTaskList();
 		for (int t = 0; t < taskList.size(); t++) {
 			TaskTimeItem item = new TaskTimeItem();
-			item.setType(1117);
+			item.setType(HolderType.TYPE_TASK);
 			item.setTask(taskList.get(t));
 			item.setEndTaskTime(endTime);
 			itemLists.add(item);
@@ -104,7 +105,7 @@ public class TaskTimesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 			List<TaskTimeItem> endtaskitem = getTaskGroupItemList(grouplist);
 			this.mItems.addAll(endtaskitem);
 			TaskTimeItem loaditem = new TaskTimeItem();
-			loaditem.setType(1110);
+			loaditem.setType(HolderType.TYPE_END_MARGIN);
 			mItems.add(loaditem);
 			notifyDataSetChanged();
 		}
@@ -130,7 +131,7 @@ public class TaskTimesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 			List<TaskTimeItem> endtaskitem = getTaskOverItemList(grouplist);
 			this.mItems.addAll(endtaskitem);
 			TaskTimeItem loaditem = new TaskTimeItem();
-			loaditem.setType(1110);
+			loaditem.setType(HolderType.TYPE_END_MARGIN);
 			mItems.add(loaditem);
 			notifyDataSetChanged();
 		}
@@ -142,7 +143,7 @@ public class TaskTimesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 			List<TaskTimeItem> searchitem = getTaskGroupItemList(searchlist);
 			this.mItems.addAll(searchitem);
 			TaskTimeItem loaditem = new TaskTimeItem();
-			loaditem.setType(1110);
+			loaditem.setType(HolderType.TYPE_END_MARGIN);
 			mItems.add(loaditem);
 			notifyDataSetChanged();
 		}
@@ -190,20 +191,20 @@ public class TaskTimesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		int type = this.getItemViewType(position);
 		switch (type) {
-		case 1119:
+		case HolderType.TYPE_END:
 			((TaskTimesViewHolder) holder).bindEndItemView(mContext);
 			break;
-		case 1120:
+		case HolderType.TYPE_TASK_OVER:
 			TaskTimeItem overItem = mItems.get(position);
 			((TaskTimesViewHolder) holder).bindOverItemView(overItem.getTask(), mContext);
 			break;
-		case 1110:
+		case HolderType.TYPE_END_MARGIN:
 			break;
-		case 1117:
+		case HolderType.TYPE_TASK:
 			TaskTimeItem item = mItems.get(position);
 			((TaskTimesViewHolder) holder).bindItemView(item.getTask(), mContext);
 			break;
-		case 1116:
+		case HolderType.TYPE_TIME:
 			// Header text is the converted end time followed by the localized end-time suffix read
 			// once in the constructor.
 			TaskTimeItem timeItem = mItems.get(position);
@@ -219,22 +220,22 @@ public class TaskTimesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolderType(ViewGroup parent, int viewType) {
 		switch (viewType) {
-		case 1117:
+		case HolderType.TYPE_TASK:
 			View tabListItem = UIUtils.inflate(R.layout.item_tab_hometask, parent);
 			return new TaskTimesViewHolder(tabListItem, viewType);
-		case 1116:
+		case HolderType.TYPE_TIME:
 			View tabEndTimeItem = UIUtils.inflate(R.layout.task_item_type_hometask, parent);
 			return new TaskTimesViewHolder(tabEndTimeItem, viewType);
-		case 1118:
+		case HolderType.TYPE_MARGIN:
 			View localTaskMarginView = UIUtils.inflate(R.layout.task_item_margin_hometask, parent);
 			return new TaskTimesViewHolder(localTaskMarginView, viewType);
-		case 1119:
+		case HolderType.TYPE_END:
 			View localTaskEndView = UIUtils.inflate(R.layout.task_item_over_hometask, parent);
 			return new TaskTimesViewHolder(localTaskEndView, viewType);
-		case 1120:
+		case HolderType.TYPE_TASK_OVER:
 			View localTaskOverView = UIUtils.inflate(R.layout.task_item_over_task, parent);
 			return new TaskTimesViewHolder(localTaskOverView, viewType);
-		case 1110:
+		case HolderType.TYPE_END_MARGIN:
 			View localTaskEndMarginView = UIUtils.inflate(R.layout.item_taskmgt_end_margin, parent);
 			return new TaskTimesViewHolder(localTaskEndMarginView, viewType);
 		case 1:

@@ -50,7 +50,7 @@ public class ProjectTypesViewHolder extends UltimateRecyclerviewViewHolder {
             case ProjectConstant.TYPE_TITLE:
                 typeTextView = (TextView) itemView.findViewById(R.id.title);
                 break;
-            case 1119:
+            case HolderType.TYPE_END:
                 overView = (RelativeLayout) itemView.findViewById(R.id.over_item);
                 break;
             case ProjectConstant.TYPE_PROJECT:

@@ -123,22 +123,22 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 		super(itemView);
 		this.type = type;
 		switch (type) {
-			case 1112:
+			case HolderType.TYPE_COMMON:
 				commonLay = (LinearLayout) itemView.findViewById(R.id.common_lay);
 				commonTextView = (TextView) itemView.findViewById(R.id.common_title);
 				iconCommonImageView = (ImageView) itemView.findViewById(R.id.icon_common);
 				titleCommonTextView = (TextView) itemView.findViewById(R.id.title_common);
 				break;
-			case 1126:
+			case HolderType.TYPE_TAG:
 				iconLabelImageView = (ImageView) itemView.findViewById(R.id.icon_common);
 				titleLabelTextView = (TextView) itemView.findViewById(R.id.title_common);
 				labelsGroup = (TagGroup) itemView.findViewById(R.id.label_group_large);
 				break;
-			case 1111:
+			case HolderType.TYPE_TYPE:
 				iconImageView = (ImageView) itemView.findViewById(R.id.icon);
 				titleTextView = (TextView) itemView.findViewById(R.id.title);
 				break;
-			case 1114:
+			case HolderType.TYPE_ATTACH:
 				attachNameTextview = (TextView) itemView.findViewById(R.id.attach_name);
 				mostAttachImageView = (ImageView)itemView.findViewById(R.id.most_attach_action);
 				attachLay = (LinearLayout)itemView.findViewById(R.id.attach_lay);
@@ -149,7 +149,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 				uploadResumeButton = (LinearLayout)itemView.findViewById(R.id.upload_resume);
 				uploadDelButton = (LinearLayout)itemView.findViewById(R.id.upload_delete);
 				break;
-			case 1115:
+			case HolderType.TYPE_COMMENT:
 				circleImageView = (ImageView) itemView.findViewById(R.id.img_comment_user_icon);
 				userNameTextView = (TextView) itemView.findViewById(R.id.text_comment_user_name);
 				contentTextview = (TextView) itemView.findViewById(R.id.text_conment_content);
@@ -164,7 +164,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 				textCommentProgress = (TextView)itemView.findViewById(R.id.attach_progress);
 				commentOpenButton = (LinearLayout)itemView.findViewById(R.id.attach_open);
 				break;
-			case 1113:
+			case HolderType.TYPE_CHECK:
 				checkRadioButton = (RadioButton)itemView.findViewById(R.id.check);
 				checkNameTextView = (TextView) itemView.findViewById(R.id.task_name);
 				mostImageView = (ImageView)itemView.findViewById(R.id.most_action);
@@ -182,7 +182,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 	//文件
 	public void bindModelAttachView(final DetailItem item, final int type, final TaskDetailCommonAdapter adapter, final int pos, final Context context){
 		switch (type) {
-			case 1114:
+			case HolderType.TYPE_ATTACH:
 				attachOpenButton.setVisibility(View.GONE);
 				final FileModel fileModel = item.getFileModel();
 				attachNameTextview.setText(fileModel.getFileName());
@@ -314,7 +314,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 	//检查项
 	public void bindModelCheckView(final DetailItem item, int type, final Context context , final TaskDetailCommonAdapter adapter, final int pos){
 		switch (type) {
-		case 1113:
+		case HolderType.TYPE_CHECK:
 			// Status "2" means completed and anything else is shown unchecked, matching the
 			// default of "1" in the status field.
 			checkRadioButton.setCheckedImmediately(item.getCheckDetailModel().getTaskStatus().equals("2"));
@@ -444,7 +444,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 	//评论
 	public void bindModelCommentView(final Context context, final DetailItem item, int type, final TaskDetailCommonAdapter adapter, final int pos){
 		switch (type) {
-		case 1115:
+		case HolderType.TYPE_COMMENT:
 			final CommentModel comment = item.getCommentModel();
 			OAImageLoader.getInstance().loadImageWithRound(context, comment.getPhotoUrl(),circleImageView);
 			userNameTextView.setText(comment.getCreateUserName());
@@ -564,7 +564,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 	//标签
 	public void bindModelTagView(final Context context, final DetailItem item, int type, final TaskDetailCommonAdapter adapter, final int pos){
 		switch (type) {
-		case 1126:
+		case HolderType.TYPE_TAG:
 			iconLabelImageView.setImageResource(R.drawable.ic_label);
 			List<String> list = new ArrayList<>();
 			// Tag names are collected in label order; a click in edit mode passes the tag name
@@ -848,7 +848,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 	//显示类型
 	public void bindTypeView(final DetailItem item, int type){
 		switch (type) {
-		case 1111:
+		case HolderType.TYPE_TYPE:
 			if (item.getDetailType() != null) {
 				iconImageView.setImageResource(item.getDetailType().getIconResId());
 				if (!TextUtils.isEmpty(item.getDetailType().getTypeTitle())) {
@@ -863,7 +863,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 	
 	public void bindAttachView(final AttachModel model, int type){
 		switch (type) {
-		case 1114:
+		case HolderType.TYPE_ATTACH:
 			attachNameTextview.setText(model.getAttachName());
 			break;
 		}
@@ -926,7 +926,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 	 */
 	public void bindCheckView(final CheckModel model, int type, final TaskDetailAdapter adapter, final int pos){
 		switch (type) {
-		case 1113:
+		case HolderType.TYPE_CHECK:
 			checkRadioButton.setCheckedImmediately(model.isChecked());
 			checkNameTextView.setText(model.getCheckTitle());
 			checkRadioButton.setOnClickListener(new OnClickListener() {
@@ -949,7 +949,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 	
 	public void bindCommentView(Comment comment, int type){
 		switch (type) {
-		case 1115:
+		case HolderType.TYPE_COMMENT:
 			userNameTextView.setText(comment.getName());
 			contentTextview.setText(comment.getComment());
 			timeTextview.setText(comment.getTime());

@@ -69,17 +69,17 @@ public class TaskTimesViewHolder extends UltimateRecyclerviewViewHolder {
         super(itemView);
         this.type = type;
         switch (type) {
-            case 1116:
+            case HolderType.TYPE_TIME:
                 typeTextView = (TextView) itemView.findViewById(R.id.title);
                 break;
-            case 1117:
+            case HolderType.TYPE_TASK:
                 itemTaskLay = (LinearLayout) itemView.findViewById(R.id.item_task_lay);
                 check = (CheckBox) itemView.findViewById(R.id.check);
                 nameTextView = (TextView) itemView.findViewById(R.id.task_name);
                 processView = (DonutProgress) itemView.findViewById(R.id.process);
                 dotImageView = (ImageView) itemView.findViewById(R.id.weight_dot);
                 break;
-            case 1120:
+            case HolderType.TYPE_TASK_OVER:
                 itemOverTaskLay = (LinearLayout) itemView.findViewById(R.id.item_over_task_lay);
                 // The finished layout reuses R.id.check, but stores it in overCheck, not check.
                 overCheck = (CheckBox) itemView.findViewById(R.id.check);
@@ -87,10 +87,10 @@ public class TaskTimesViewHolder extends UltimateRecyclerviewViewHolder {
                 processView = (DonutProgress) itemView.findViewById(R.id.process);
                 dotImageView = (ImageView) itemView.findViewById(R.id.weight_dot);
                 break;
-            case 1119:
+            case HolderType.TYPE_END:
                 overView = (RelativeLayout) itemView.findViewById(R.id.over_item);
                 break;
-            case 1130:
+            case HolderType.TYPE_INSIDER_END:
                 // Uses the same R.id.over_item as type 1119, but stores it in insiderView.
                 insiderView = (RelativeLayout) itemView.findViewById(R.id.over_item);
                 break;
