@@ -7,6 +7,7 @@ import com.evvalio.apps.taskmgt.android.model.Project;
 import com.evvalio.apps.taskmgt.android.model.ProjectItem;
 import com.evvalio.apps.taskmgt.android.model.ProjectTypes;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.ProjectConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,25 +55,25 @@ public class ProjectItemUtil {
         int type = projectTypes.getType();
         ArrayList<ProjectItem> itemList = new ArrayList<ProjectItem>();
         ProjectItem item = new ProjectItem();
-        item.setType(3001);
+        item.setType(ProjectConstant.TYPE_TITLE);
         String proTypeTitle = "";
         switch (type) {
-        case 3003:
+        case ProjectConstant.TYPE_COMMON:
             proTypeTitle = context.getResources().getString(
                     R.string.project_type_common);
             break;
 
-        case 3004:
+        case ProjectConstant.TYPE_OTHER:
             proTypeTitle = context.getResources().getString(
                     R.string.project_type_other);
             break;
 
-        case 3005:
+        case ProjectConstant.TYPE_CLOSE:
             proTypeTitle = context.getResources().getString(
                     R.string.project_type_close);
             break;
 
-        case 3006:
+        case ProjectConstant.TYPE_PAUSE:
             proTypeTitle = context.getResources().getString(
                     R.string.project_type_pause);
             break;
@@ -83,7 +84,7 @@ public class ProjectItemUtil {
         List<Project> pros = projectTypes.getPros();
         for (int i = 0; i < pros.size(); i++) {
             ProjectItem projectItem = new ProjectItem();
-            projectItem.setType(3002);
+            projectItem.setType(ProjectConstant.TYPE_PROJECT);
             projectItem.setPro(pros.get(i));
             itemList.add(projectItem);
         }
@@ -111,7 +112,7 @@ public class ProjectItemUtil {
         List<Project> pros = projectTypes.getPros();
         for (int i = 0; i < pros.size(); i++) {
             ProjectItem mitem = new ProjectItem();
-            mitem.setType(3002);
+            mitem.setType(ProjectConstant.TYPE_PROJECT);
             mitem.setPro(pros.get(i));
             overList.add(mitem);
         }
@@ -123,7 +124,7 @@ public class ProjectItemUtil {
         ArrayList<ProjectItem> searchList = new ArrayList<ProjectItem>();
         for (int i = 0; i < pros.size(); i++) {
             ProjectItem mitem = new ProjectItem();
-            mitem.setType(3002);
+            mitem.setType(ProjectConstant.TYPE_PROJECT);
             mitem.setPro(pros.get(i));
             searchList.add(mitem);
         }

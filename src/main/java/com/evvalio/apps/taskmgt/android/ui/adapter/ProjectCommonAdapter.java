@@ -14,6 +14,7 @@ import com.evvalio.apps.taskmgt.android.ui.adapter.holder.ProjectTypesViewHolder
 import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.ProjectConstant;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
@@ -66,20 +67,20 @@ public class ProjectCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewH
         int type = pro.getType();
         List<ProjectItem> mItems = new ArrayList<>();
         ProjectItem proHeaderItem = new ProjectItem();
-        proHeaderItem.setType(3001);
+        proHeaderItem.setType(ProjectConstant.TYPE_TITLE);
         String title = "";
         // Section types 3003 to 3006 pick the title; any other type keeps an empty title.
         switch (type) {
-            case 3003:
+            case ProjectConstant.TYPE_COMMON:
                 title = mContext.getResources().getString(R.string.project_type_common);
                 break;
-            case 3004:
+            case ProjectConstant.TYPE_OTHER:
                 title = mContext.getResources().getString(R.string.project_type_other);
                 break;
-            case 3005:
+            case ProjectConstant.TYPE_CLOSE:
                 title = mContext.getResources().getString(R.string.project_type_close);
                 break;
-            case 3006:
+            case ProjectConstant.TYPE_PAUSE:
                 title = mContext.getResources().getString(R.string.project_type_pause);
                 break;
         }
@@ -89,7 +90,7 @@ public class ProjectCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewH
         // Length is read once; pro.getPros() must not be null.
         for (int i = 0, length = allPro.size(); i < length; i++) {
             ProjectItem proItem = new ProjectItem();
-            proItem.setType(3002);
+            proItem.setType(ProjectConstant.TYPE_PROJECT);
             proItem.setPro(allPro.get(i));
             mItems.add(proItem);
         }
@@ -105,7 +106,7 @@ public class ProjectCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewH
         List<Project> allPro = pro.getPros();
         for (int i = 0, length = allPro.size(); i < length; i++) {
             ProjectItem proItem = new ProjectItem();
-            proItem.setType(3002);
+            proItem.setType(ProjectConstant.TYPE_PROJECT);
             proItem.setPro(allPro.get(i));
             mItems.add(proItem);
         }
@@ -160,11 +161,11 @@ public class ProjectCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewH
             case HolderType.TYPE_END:
                 ((ProjectTypesViewHolder) holder).bindEndItemView(mContext);
                 break;
-            case 3001:
+            case ProjectConstant.TYPE_TITLE:
                 ProjectItem mHeaderItem = mItems.get(position);
                 ((ProjectTypesViewHolder) holder).bindItemView(mHeaderItem.getTypeTitle());
                 break;
-            case 3002:
+            case ProjectConstant.TYPE_PROJECT:
                 ProjectItem mItem = mItems.get(position);
                 ((ProjectTypesViewHolder) holder).bindItemView(mItem, mContext);
                 break;
@@ -199,11 +200,11 @@ public class ProjectCommonAdapter extends UltimateViewAdapter<RecyclerView.ViewH
                 View view = UIUtils.inflate(R.layout.item_taskmgt_end_margin, parent);
                 return new ProjectTypesViewHolder(view, viewType);
             }
-            case 3001: {
+            case ProjectConstant.TYPE_TITLE: {
                 View view = UIUtils.inflate(R.layout.task_item_type_project, parent);
                 return new ProjectTypesViewHolder(view, viewType);
             }
-            case 3002: {
+            case ProjectConstant.TYPE_PROJECT: {
                 View view = UIUtils.inflate(R.layout.task_item_tab_project, parent);
                 return new ProjectTypesViewHolder(view, viewType);
             }

@@ -14,6 +14,7 @@ import com.evvalio.apps.taskmgt.android.ui.adapter.holder.ProjectTypesViewHolder
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.TaskTimesViewHolder;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.ProjectConstant;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
@@ -91,11 +92,11 @@ public class ProjectTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
             case 3:
                 return super.onCreateViewHolder(parent, viewType);
             // section title
-            case 3001:
+            case ProjectConstant.TYPE_TITLE:
                 View viewType3 = UIUtils.inflate(R.layout.task_item_type_project, parent);
                 return new ProjectTypesViewHolder(viewType3, viewType);
             // project row
-            case 3002:
+            case ProjectConstant.TYPE_PROJECT:
                 View viewType4 = UIUtils.inflate(R.layout.task_item_tab_project, parent);
                 return new ProjectTypesViewHolder(viewType4, viewType);
             // bottom margin
@@ -110,13 +111,13 @@ public class ProjectTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case 3001:
+            case ProjectConstant.TYPE_TITLE:
                 // Type 3001 rows are built by getProjectItemList and always carry a type title,
                 // which may be empty.
                 ProjectItem item = mItems.get(position);
                 ((ProjectTypesViewHolder) holder).bindItemView(item.getTypeTitle());
                 break;
-            case 3002:
+            case ProjectConstant.TYPE_PROJECT:
                 ProjectItem item1 = mItems.get(position);
                 ((ProjectTypesViewHolder) holder).bindItemView(item1.getProject(), mContext);
                 break;
@@ -185,19 +186,19 @@ public class ProjectTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
         int type = projectTypes.getType();
         List<ProjectItem> itemList = new ArrayList<>();
         ProjectItem project = new ProjectItem();
-        project.setType(3001);
+        project.setType(ProjectConstant.TYPE_TITLE);
         // Group types other than 3003 to 3006 keep an empty title.
         switch (type) {
-            case 3003:
+            case ProjectConstant.TYPE_COMMON:
                 typeTitle = mContext.getResources().getString(R.string.project_type_common);
                 break;
-            case 3005:
+            case ProjectConstant.TYPE_CLOSE:
                 typeTitle = mContext.getResources().getString(R.string.project_type_close);
                 break;
-            case 3006:
+            case ProjectConstant.TYPE_PAUSE:
                 typeTitle = mContext.getResources().getString(R.string.project_type_pause);
                 break;
-            case 3004:
+            case ProjectConstant.TYPE_OTHER:
                 typeTitle = mContext.getResources().getString(R.string.project_type_other);
                 break;
 
@@ -207,7 +208,7 @@ public class ProjectTypesAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
         List<ProjectModel> projectModels = projectTypes.getProjects();
         for (int i = 0; i < projectModels.size(); i++) {
             ProjectItem item = new ProjectItem();
-            item.setType(3002);
+            item.setType(ProjectConstant.TYPE_PROJECT);
             item.setProject(projectModels.get(i));
             itemList.add(item);
         }

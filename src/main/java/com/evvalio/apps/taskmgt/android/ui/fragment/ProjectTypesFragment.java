@@ -23,6 +23,7 @@ import com.evvalio.apps.taskmgt.android.ui.adapter.ProjectCommonAdapter;
 import com.evvalio.apps.taskmgt.android.util.CacheUtil;
 import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
 import com.evvalio.apps.taskmgt.android.util.ProjectItemUtil;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.ProjectConstant;
 import com.evvalio.apps.tools.aslp.AslpError;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -193,7 +194,7 @@ public class ProjectTypesFragment extends Fragment  implements
 					// with common always first.
 					if(commonArray.size()>0){
 						ProjectTypes projectTypes = new ProjectTypes();
-						projectTypes.setType(3003);
+						projectTypes.setType(ProjectConstant.TYPE_COMMON);
 						for(int i = 0; i <commonArray.size();i++){
 							Project pro = JSON.parseObject(commonArray.get(i).toString(),Project.class);
 							if(count>0){//更新项目角色状态
@@ -209,7 +210,7 @@ public class ProjectTypesFragment extends Fragment  implements
 					List<Project> otherList = new ArrayList<Project>();
 					if(otherArray.size()>0){
 						ProjectTypes projectTypes = new ProjectTypes();
-						projectTypes.setType(3004);
+						projectTypes.setType(ProjectConstant.TYPE_OTHER);
 						for(int i = 0; i <otherArray.size();i++){
 							Project pro = JSON.parseObject(otherArray.get(i).toString(),Project.class);
 							//更新项目角色状态
