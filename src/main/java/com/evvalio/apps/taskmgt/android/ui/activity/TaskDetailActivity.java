@@ -39,6 +39,7 @@ import com.evvalio.apps.taskmgt.android.ui.adapter.listener.TimesSetListener;
 import com.evvalio.apps.taskmgt.android.ui.widget.DateFragment;
 import com.evvalio.apps.taskmgt.android.util.MgtCacheUtil;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.DetailItemType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -252,7 +253,7 @@ public class TaskDetailActivity extends BaseActivity implements TimesSetListener
 					public void onSuccess2(String json) {
 						item.getTaskModel().setPriority(priority);
 						item.getTaskModel().setPriorityName(name);
-						adapter.updateCommonModel(item, 2001);
+						adapter.updateCommonModel(item, DetailItemType.TYPE_STATUS);
 					}
 				});
 			}
@@ -279,11 +280,11 @@ public class TaskDetailActivity extends BaseActivity implements TimesSetListener
 			public void onSuccess2(String json) {
 				if (start) {
 					item.getTaskModel().setTaskStartDateTime(date);
-					adapter.updateCommonModel(item, 2010);
+					adapter.updateCommonModel(item, DetailItemType.TYPE_STARTTIME);
 				} else {
 					item.getTaskModel().setDeadline(date);
 					item.getTaskModel().setDeadlineDateTime(date);
-					adapter.updateCommonModel(item, 2000);
+					adapter.updateCommonModel(item, DetailItemType.TYPE_ENDTIME);
 				}
 			}
 		};

@@ -17,6 +17,7 @@ import com.evvalio.apps.taskmgt.android.ui.Base.BaseActivity;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.TaskDetailViewHolder;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.DetailItemType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,18 +173,18 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder
 			if (checkitems.size()>0) {
 				this.mItems.addAll(checkitems);
 			}
-			DetailItem endTime = getDetailItemCommon(2000, task.getEndTime(), task);
+			DetailItem endTime = getDetailItemCommon(DetailItemType.TYPE_ENDTIME, task.getEndTime(), task);
 			this.mItems.add(endTime);
-			DetailItem status = getDetailItemCommon(2001, task.getStatus(), task);
+			DetailItem status = getDetailItemCommon(DetailItemType.TYPE_STATUS, task.getStatus(), task);
 			this.mItems.add(status);
-			DetailItem creator = getDetailItemCommon(2002, task.getCreator(), task);
+			DetailItem creator = getDetailItemCommon(DetailItemType.TYPE_CREATOR, task.getCreator(), task);
 			this.mItems.add(creator);
-			DetailItem executor = getDetailItemCommon(2003, task.getExecutor(), task);
+			DetailItem executor = getDetailItemCommon(DetailItemType.TYPE_EXECUTOR, task.getExecutor(), task);
 			this.mItems.add(executor);
-			DetailItem insider = getDetailItemCommon(2004, task.getInsider(), task);
+			DetailItem insider = getDetailItemCommon(DetailItemType.TYPE_INSIDER, task.getInsider(), task);
 			this.mItems.add(insider);
 
-			DetailItem project = getDetailItemCommon(2005, task.getProjectName(), task);
+			DetailItem project = getDetailItemCommon(DetailItemType.TYPE_PROJECT, task.getProjectName(), task);
 			this.mItems.add(project);
 
 			DetailItem attachType = getDetailItemType(task, R.string.detail_attachs);
@@ -205,10 +206,10 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder
 	 */
 	public void updateCommon(Task params, int type) {
 		int found = -1;
-		if (type==2000) {
+		if (type==DetailItemType.TYPE_ENDTIME) {
 			for (int i=0;i<mItems.size();i++) {
 				int commonType=mItems.get(i).getCommonType();
-				if (commonType==2000) {
+				if (commonType==DetailItemType.TYPE_ENDTIME) {
 					found = i;
 					break;
 				}
@@ -217,10 +218,10 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder
 				DetailItem item = mItems.get(found);
 				item.setCommon(params.getEndTime());
 			}
-		}else if(type==2001){
+		}else if(type==DetailItemType.TYPE_STATUS){
 			for (int i=0;i<mItems.size();i++) {
 				int commonType=mItems.get(i).getCommonType();
-				if (commonType==2001) {
+				if (commonType==DetailItemType.TYPE_STATUS) {
 					found = i;
 					break;
 				}

@@ -31,6 +31,7 @@ import com.evvalio.apps.taskmgt.android.util.MgtCacheUtil;
 import com.evvalio.apps.taskmgt.android.util.PlatformInfo;
 import com.evvalio.apps.taskmgt.android.util.UIUtils;
 import com.evvalio.apps.taskmgt.android.ui.adapter.holder.HolderType;
+import com.evvalio.apps.taskmgt.android.ui.adapter.holder.DetailItemType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -205,7 +206,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
             // value is empty, the row is still shown in edit mode so a value can be set.
             if (PlatformInfo.getInstance().isHasStart()) {
                 startTimeStr = item.getTaskModel().getTaskStartDateTime();
-                DetailItem startDetailItem = getDetailItemCommon(2010, startTimeStr, item);
+                DetailItem startDetailItem = getDetailItemCommon(DetailItemType.TYPE_STARTTIME, startTimeStr, item);
                 if (TextUtils.isEmpty(startTimeStr)) {
                     if (isEdit) {
                         mItems.add(startDetailItem);
@@ -229,7 +230,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
             if (TextUtils.isEmpty(item.getTaskModel().getDeadline())) {
                 deadlineStr = "";
             }
-            DetailItem deadlineDetailItem = getDetailItemCommon(2000, deadlineStr, item);
+            DetailItem deadlineDetailItem = getDetailItemCommon(DetailItemType.TYPE_ENDTIME, deadlineStr, item);
             if (TextUtils.isEmpty(item.getTaskModel().getDeadline())) {//为空
                 if (isEdit) {
                     mItems.add(deadlineDetailItem);
@@ -239,11 +240,11 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
             }
 
             //优先级
-            DetailItem priorityDetailItem = getDetailItemCommon(2001, item.getTaskModel().getPriorityName(), item);
+            DetailItem priorityDetailItem = getDetailItemCommon(DetailItemType.TYPE_STATUS, item.getTaskModel().getPriorityName(), item);
             mItems.add(priorityDetailItem);
 
             //创建人
-            DetailItem creatorDetailItem = getDetailItemCommon(2002, item.getTaskModel().getCreaterlName(), item);
+            DetailItem creatorDetailItem = getDetailItemCommon(DetailItemType.TYPE_CREATOR, item.getTaskModel().getCreaterlName(), item);
             mItems.add(creatorDetailItem);
 
 
@@ -260,10 +261,10 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
                         actionNames.append("；");
                     }
                 }
-                DetailItem principalDetailItem = getDetailItemCommon(2003, actionNames.toString(), item);
+                DetailItem principalDetailItem = getDetailItemCommon(DetailItemType.TYPE_EXECUTOR, actionNames.toString(), item);
                 mItems.add(principalDetailItem);
             } else if (isEdit) {
-                DetailItem principalDetailItem = getDetailItemCommon(2003, actionNames.toString(), item);
+                DetailItem principalDetailItem = getDetailItemCommon(DetailItemType.TYPE_EXECUTOR, actionNames.toString(), item);
                 mItems.add(principalDetailItem);
             }
 
@@ -278,15 +279,15 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
                         attendNames.append("；");
                     }
                 }
-                DetailItem insiderDetailItem = getDetailItemCommon(2004, attendNames.toString(), item);
+                DetailItem insiderDetailItem = getDetailItemCommon(DetailItemType.TYPE_INSIDER, attendNames.toString(), item);
                 mItems.add(insiderDetailItem);
             } else if (isEdit) {
-                DetailItem insiderDetailItem = getDetailItemCommon(2004, attendNames.toString(), item);
+                DetailItem insiderDetailItem = getDetailItemCommon(DetailItemType.TYPE_INSIDER, attendNames.toString(), item);
                 mItems.add(insiderDetailItem);
             }
 
             //所属项目
-            DetailItem projectDetailItem = getDetailItemCommon(2005, item.getTaskModel().getProjectName(), item);
+            DetailItem projectDetailItem = getDetailItemCommon(DetailItemType.TYPE_PROJECT, item.getTaskModel().getProjectName(), item);
             mItems.add(projectDetailItem);
 
 
@@ -465,7 +466,7 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
         DetailItem commonDetailItem = new DetailItem();
         commonDetailItem.setType(HolderType.TYPE_COMMON);
         commonDetailItem.setCommonType(type);
-        if (type == 2001) {
+        if (type == DetailItemType.TYPE_STATUS) {
             int color = getDotColor(item.getTaskModel().getPriority());
             commonDetailItem.setIconId(color);
         }
@@ -739,11 +740,11 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
      */
     public void updateCommonModel(TaskTimeItem item, int type) {
         TaskModel model = item.getTaskModel();
-        if (type == 2000) {//截止时间
+        if (type == DetailItemType.TYPE_ENDTIME) {//截止时间
             int index = -1;
             for (int i = 0; i < mItems.size(); i++) {
                 int commonType = mItems.get(i).getCommonType();
-                if (commonType == 2000) {
+                if (commonType == DetailItemType.TYPE_ENDTIME) {
                     index = i;
                     break;
                 }
@@ -760,11 +761,11 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
 
                 mItems.get(index).setCommon(time);
             }
-        } else if (type == 2001) {//优先级
+        } else if (type == DetailItemType.TYPE_STATUS) {//优先级
             int index = -1;
             for (int i = 0; i < mItems.size(); i++) {
                 int commonType = mItems.get(i).getCommonType();
-                if (commonType == 2001) {
+                if (commonType == DetailItemType.TYPE_STATUS) {
                     index = i;
                     break;
                 }
@@ -773,11 +774,11 @@ public class TaskDetailCommonAdapter extends RecyclerView.Adapter<TaskDetailView
                 mItems.get(index).setCommon(model.getPriorityName());
                 mItems.get(index).setIconId(getDotColor(model.getPriority()));
             }
-        } else if (type == 2010) {//开始时间
+        } else if (type == DetailItemType.TYPE_STARTTIME) {//开始时间
             int index = -1;
             for (int i = 0; i < mItems.size(); i++) {
                 int commonType = mItems.get(i).getCommonType();
-                if (commonType == 2010) {
+                if (commonType == DetailItemType.TYPE_STARTTIME) {
                     index = i;
                     break;
                 }

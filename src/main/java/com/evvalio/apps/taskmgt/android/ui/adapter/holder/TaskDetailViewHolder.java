@@ -595,13 +595,13 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 		// Every common row first gets the time icon, except 2001 which uses the item's own icon;
 		// most cases below then set their own icon anyway.
 		int commonType = item.getCommonType();
-		if(commonType == 2001){
+		if(commonType == DetailItemType.TYPE_STATUS){
 			iconCommonImageView.setImageResource(item.getIconId());
 		}else {
 			iconCommonImageView.setImageResource(R.drawable.ic_time);
 		}
 		switch (commonType) {
-		case 2010:
+		case DetailItemType.TYPE_STARTTIME:
 			iconCommonImageView.setImageResource(R.drawable.ic_endtime);
 			iconCommonImageView.setVisibility(View.VISIBLE);
 			titleCommonTextView.setText("开始时间");
@@ -638,7 +638,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 				commonLay.setOnClickListener(null);
 			}
 			break;
-		case 2000:
+		case DetailItemType.TYPE_ENDTIME:
 			iconCommonImageView.setImageResource(R.drawable.ic_endtime);
 			// The end-time icon is hidden but still takes space when a start time row exists,
 			// presumably so that only the first time row carries the icon while texts stay
@@ -678,7 +678,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 				commonLay.setOnClickListener(null);
 			}
 			break;
-		case 2001:
+		case DetailItemType.TYPE_STATUS:
 			iconCommonImageView.setImageResource(item.getIconId());
 			titleCommonTextView.setText("轻重缓急");
 			if (!TextUtils.isEmpty(item.getCommon())) {
@@ -705,7 +705,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 				commonLay.setOnClickListener(null);
 			}
 			break;
-		case 2002:
+		case DetailItemType.TYPE_CREATOR:
 			iconCommonImageView.setImageResource(R.drawable.ic_creater);
 			titleCommonTextView.setText("创建人");
 			commonTextView.setText(item.getCommon());
@@ -715,7 +715,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 			commonLay.setClickable(false);
 			commonLay.setOnClickListener(null);
 			break;
-		case 2003:
+		case DetailItemType.TYPE_EXECUTOR:
 			iconCommonImageView.setImageResource(R.drawable.ic_principal);
 			titleCommonTextView.setText("执行人");
 			if (!TextUtils.isEmpty(item.getCommon())) {
@@ -751,7 +751,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 				commonLay.setOnClickListener(null);
 			}
 			break;
-		case 2004:
+		case DetailItemType.TYPE_INSIDER:
 			iconCommonImageView.setImageResource(R.drawable.ic_insider);
 			titleCommonTextView.setText("知情人");
 			if (!TextUtils.isEmpty(item.getCommon())) {
@@ -785,7 +785,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 				commonLay.setOnClickListener(null);
 			}
 			break;
-		case 2005:
+		case DetailItemType.TYPE_PROJECT:
 			iconCommonImageView.setImageResource(R.drawable.ic_project);
 			titleCommonTextView.setText("所属项目");
 			if (!TextUtils.isEmpty(item.getCommon())) {
@@ -875,7 +875,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 	 */
 	public void bindCommonView(final DetailItem item, int type, final BaseActivity context){
 		switch (item.getCommonType()) {
-		case 2000:
+		case DetailItemType.TYPE_ENDTIME:
 			titleCommonTextView.setText("截止时间");
 			commonTextView.setText(item.getCommon());
 			commonLay.setOnClickListener(new OnClickListener() {
@@ -889,7 +889,7 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 				}
 			});
 			break;
-		case 2001:
+		case DetailItemType.TYPE_STATUS:
 			titleCommonTextView.setText("轻重缓急");
 			commonTextView.setText(item.getCommon());
 			commonLay.setOnClickListener(new OnClickListener() {
@@ -901,19 +901,19 @@ public class TaskDetailViewHolder extends RecyclerView.ViewHolder implements Upl
 				}
 			});
 			break;
-		case 2002:
+		case DetailItemType.TYPE_CREATOR:
 			titleCommonTextView.setText("创建人");
 			commonTextView.setText(item.getCommon());
 			break;
-		case 2003:
+		case DetailItemType.TYPE_EXECUTOR:
 			titleCommonTextView.setText("执行人");
 			commonTextView.setText(item.getCommon());
 			break;
-		case 2004:
+		case DetailItemType.TYPE_INSIDER:
 			titleCommonTextView.setText("知情人");
 			commonTextView.setText(item.getCommon());
 			break;
-		case 2005:
+		case DetailItemType.TYPE_PROJECT:
 			titleCommonTextView.setText("所属项目");
 			commonTextView.setText(item.getCommon());
 			break;
