@@ -16,6 +16,7 @@ import com.evvalio.apps.taskmgt.android.model.PrincipaInsiderItem;
 import com.evvalio.apps.taskmgt.android.model.PrincipalPerson;
 import com.evvalio.apps.taskmgt.android.ui.activity.TaskNewPersonActivity;
 import com.evvalio.apps.taskmgt.android.ui.activity.TaskPrincipalActivity;
+import com.evvalio.apps.taskmgt.android.ui.adapter.PrincipalAdapter;
 import com.evvalio.apps.taskmgt.android.util.OAImageLoader;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
@@ -48,14 +49,14 @@ public class PersonViewHolder extends UltimateRecyclerviewViewHolder {
         // Type 335 is a member row and 336 is the trailing button row. Any other type leaves every
         // view field null.
         switch (type) {
-            case 335:
+            case PrincipalAdapter.Type.TYPE_ITEM:
                 memberLay = (RelativeLayout) itemView.findViewById(R.id.member_item);
                 headImg = (ImageView) itemView.findViewById(R.id.member_head);
                 memberName = (TextView) itemView.findViewById(R.id.member_name);
                 memberDeptPos = (TextView) itemView.findViewById(R.id.member_dept_name);
                 memberCheck = (CheckBox) itemView.findViewById(R.id.member_check);
                 break;
-            case 336:
+            case PrincipalAdapter.Type.TYPE_BUTTON:
                 endGroupBtn = (TextView) itemView.findViewById(R.id.end_button);
                 layBtn = (LinearLayout) itemView.findViewById(R.id.btn_lay);
                 break;
