@@ -43,51 +43,51 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder
 	 * list, not null.
 	 */
 	private List<DetailItem> getDetailItemAttach(Task task) {
-		List<DetailItem> localList = new ArrayList<DetailItem>();
+		List<DetailItem> items = new ArrayList<DetailItem>();
 		List<AttachModel> attachmodels = task.getAttachs();
 		if ((attachmodels != null) && (attachmodels.size() > 0))
 			for (int i = 0; i < attachmodels.size(); i++) {
-				DetailItem localItem = new DetailItem();
-				localItem.setType(HolderType.TYPE_ATTACH);
-				localItem.setAttach(attachmodels.get(i));
-				localItem.setTask(task);
-				localList.add(localItem);
+				DetailItem item = new DetailItem();
+				item.setType(HolderType.TYPE_ATTACH);
+				item.setAttach(attachmodels.get(i));
+				item.setTask(task);
+				items.add(item);
 			}
-		return localList;
+		return items;
 	}
 
 	/**
 	 * One type-1113 row per checklist entry; null or empty gives an empty list.
 	 */
 	private List<DetailItem> getDetailItemCheck(Task task) {
-		List<DetailItem> localList = new ArrayList<DetailItem>();
+		List<DetailItem> items = new ArrayList<DetailItem>();
 		List<CheckModel> checkModels = task.getCheckList();
 		if ((checkModels != null) && (checkModels.size() > 0))
 			for (int i = 0; i < checkModels.size(); i++) {
-				DetailItem localItem = new DetailItem();
-				localItem.setType(HolderType.TYPE_CHECK);
-				localItem.setCheckModel(checkModels.get(i));
-				localItem.setTask(task);
-				localList.add(localItem);
+				DetailItem item = new DetailItem();
+				item.setType(HolderType.TYPE_CHECK);
+				item.setCheckModel(checkModels.get(i));
+				item.setTask(task);
+				items.add(item);
 			}
-		return localList;
+		return items;
 	}
 
 	/**
 	 * One type-1115 row per comment; null or empty gives an empty list.
 	 */
 	private List<DetailItem> getDetailItemComment(Task task) {
-		List<DetailItem> localList = new ArrayList<DetailItem>();
+		List<DetailItem> items = new ArrayList<DetailItem>();
 		List<Comment> commentModels = task.getCommentList();
 		if ((commentModels != null) && (commentModels.size() > 0))
 			for (int i = 0; i < commentModels.size(); i++) {
-				DetailItem localItem = new DetailItem();
-				localItem.setType(HolderType.TYPE_COMMENT);
-				localItem.setComment(commentModels.get(i));
-				localItem.setTask(task);
-				localList.add(localItem);
+				DetailItem item = new DetailItem();
+				item.setType(HolderType.TYPE_COMMENT);
+				item.setComment(commentModels.get(i));
+				item.setTask(task);
+				items.add(item);
 			}
-		return localList;
+		return items;
 	}
 
 	/**
@@ -95,26 +95,26 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder
 	 * field, and updateCommon looks rows up by it.
 	 */
 	private DetailItem getDetailItemCommon(int commonType, String common, Task task) {
-		DetailItem localItem = new DetailItem();
-		localItem.setType(HolderType.TYPE_COMMON);
-		localItem.setCommonType(commonType);
-		localItem.setCommon(common);
-		localItem.setTask(task);
-		return localItem;
+		DetailItem item = new DetailItem();
+		item.setType(HolderType.TYPE_COMMON);
+		item.setCommonType(commonType);
+		item.setCommon(common);
+		item.setTask(task);
+		return item;
 	}
 
 	/**
 	 * item type标题
 	 */
-	private DetailItem getDetailItemType(Task paramTask, int paramInt) {
-		DetailItem localItem = new DetailItem();
-		localItem.setType(HolderType.TYPE_TYPE);
-		DetailType localDetailType = new DetailType();
-		localDetailType.setIconResId(R.drawable.ic_time);
-		localDetailType.setTypeTitle(mContext.getResources().getString(paramInt));
-		localItem.setDetailType(localDetailType);
-		localItem.setTask(paramTask);
-		return localItem;
+	private DetailItem getDetailItemType(Task task, int titleResId) {
+		DetailItem item = new DetailItem();
+		item.setType(HolderType.TYPE_TYPE);
+		DetailType detailType = new DetailType();
+		detailType.setIconResId(R.drawable.ic_time);
+		detailType.setTypeTitle(mContext.getResources().getString(titleResId));
+		item.setDetailType(detailType);
+		item.setTask(task);
+		return item;
 	}
 
 	public DetailItem getItem(int position) {
@@ -141,20 +141,20 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailViewHolder
 				findindex = i;
 			}
 		}
-		DetailItem localDetailItem = new DetailItem();
-		localDetailItem.setType(HolderType.TYPE_CHECK);
-		CheckModel localCheckModel = new CheckModel();
-		localCheckModel.setIsChecked(true);
-		localCheckModel.setCheckTitle(title);
-		localCheckModel.setIsMostAction(true);
-		localDetailItem.setCheckModel(localCheckModel);
-		localDetailItem.setTask(task);
+		DetailItem checkItem = new DetailItem();
+		checkItem.setType(HolderType.TYPE_CHECK);
+		CheckModel checkModel = new CheckModel();
+		checkModel.setIsChecked(true);
+		checkModel.setCheckTitle(title);
+		checkModel.setIsMostAction(true);
+		checkItem.setCheckModel(checkModel);
+		checkItem.setTask(task);
 		if (findindex != -1) {
-			mItems.add(findindex + 1, localDetailItem);
+			mItems.add(findindex + 1, checkItem);
 		} else {
 			// With no check rows yet, index 1 puts the new row just after the check section
 			// header, which setList always adds first; on an empty list this add throws.
-			mItems.add(1, localDetailItem);
+			mItems.add(1, checkItem);
 		}
 		notifyDataSetChanged();
 	}

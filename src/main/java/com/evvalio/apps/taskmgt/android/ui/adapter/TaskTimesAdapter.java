@@ -43,13 +43,13 @@ public class TaskTimesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 	 */
 	private List<TaskTimeItem> getTaskEndItemList() {
 		List<TaskTimeItem> itemLists = new ArrayList<TaskTimeItem>();
-		TaskTimeItem localTaskItemimg = new TaskTimeItem();
-		localTaskItemimg.setType(HolderType.TYPE_MARGIN);
-		itemLists.add(localTaskItemimg);
+		TaskTimeItem marginItem = new TaskTimeItem();
+		marginItem.setType(HolderType.TYPE_MARGIN);
+		itemLists.add(marginItem);
 
-		TaskTimeItem localTaskItemtext = new TaskTimeItem();
-		localTaskItemtext.setType(HolderType.TYPE_END);
-		itemLists.add(localTaskItemtext);
+		TaskTimeItem endItem = new TaskTimeItem();
+		endItem.setType(HolderType.TYPE_END);
+		itemLists.add(endItem);
 		return itemLists;
 	}
 
@@ -83,10 +83,10 @@ public class TaskTimesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 		String endTime = endtask.getEndTaskTime();
 		List<TaskTimeItem> itemLists = new ArrayList<TaskTimeItem>();
 
-		TaskTimeItem localTaskItemtext = new TaskTimeItem();
-		localTaskItemtext.setType(HolderType.TYPE_TIME);
-		localTaskItemtext.setEndTaskTime(endTime);
-		itemLists.add(localTaskItemtext);
+		TaskTimeItem timeItem = new TaskTimeItem();
+		timeItem.setType(HolderType.TYPE_TIME);
+		timeItem.setEndTaskTime(endTime);
+		itemLists.add(timeItem);
 		List<Task> taskList = endtask.getTaskList();
 		for (int t = 0; t < taskList.size(); t++) {
 			TaskTimeItem item = new TaskTimeItem();
@@ -227,17 +227,17 @@ public class TaskTimesAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 			View tabEndTimeItem = UIUtils.inflate(R.layout.task_item_type_hometask, parent);
 			return new TaskTimesViewHolder(tabEndTimeItem, viewType);
 		case HolderType.TYPE_MARGIN:
-			View localTaskMarginView = UIUtils.inflate(R.layout.task_item_margin_hometask, parent);
-			return new TaskTimesViewHolder(localTaskMarginView, viewType);
+			View marginView = UIUtils.inflate(R.layout.task_item_margin_hometask, parent);
+			return new TaskTimesViewHolder(marginView, viewType);
 		case HolderType.TYPE_END:
-			View localTaskEndView = UIUtils.inflate(R.layout.task_item_over_hometask, parent);
-			return new TaskTimesViewHolder(localTaskEndView, viewType);
+			View endView = UIUtils.inflate(R.layout.task_item_over_hometask, parent);
+			return new TaskTimesViewHolder(endView, viewType);
 		case HolderType.TYPE_TASK_OVER:
-			View localTaskOverView = UIUtils.inflate(R.layout.task_item_over_task, parent);
-			return new TaskTimesViewHolder(localTaskOverView, viewType);
+			View overView = UIUtils.inflate(R.layout.task_item_over_task, parent);
+			return new TaskTimesViewHolder(overView, viewType);
 		case HolderType.TYPE_END_MARGIN:
-			View localTaskEndMarginView = UIUtils.inflate(R.layout.item_taskmgt_end_margin, parent);
-			return new TaskTimesViewHolder(localTaskEndMarginView, viewType);
+			View endMarginView = UIUtils.inflate(R.layout.item_taskmgt_end_margin, parent);
+			return new TaskTimesViewHolder(endMarginView, viewType);
 		case 1:
 			return super.onCreateViewHolder(parent, viewType);
 		case 3:
