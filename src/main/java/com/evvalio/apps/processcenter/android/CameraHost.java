@@ -26,7 +26,7 @@ class CameraHost implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         if (position == 0) {
             CameraPermissionListener3 permissionlistener = new CameraPermissionListener3(owner.owner.activity);
             String rationale = owner.owner.activity.getApplicationContext().getString(StringIds.permission_grant_needed) +

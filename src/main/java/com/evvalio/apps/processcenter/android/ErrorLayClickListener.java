@@ -14,7 +14,7 @@ class ErrorLayClickListener implements View.OnClickListener {
      * Retry: hides the error layout and the WebView, then reloads the current url.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         activity.showErrorlay(false);
         activity.mWebView.setVisibility(View.GONE);
 

@@ -15,7 +15,7 @@ class UrlOpenClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Only http and https links are opened; null, empty or other schemes show an error toast.
 		if (activity.url == null
 				|| !(activity.url.startsWith("http://") || activity.url

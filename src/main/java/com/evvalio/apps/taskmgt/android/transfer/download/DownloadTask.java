@@ -245,7 +245,7 @@ public class DownloadTask implements Comparable, Parcelable {
      * Field order must match the Parcel constructor exactly; adding a field means changing both
      * places.
      */
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(name);
         dest.writeString(url);
