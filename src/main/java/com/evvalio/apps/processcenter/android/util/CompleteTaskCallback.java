@@ -10,10 +10,10 @@ import com.evvalio.apps.processcenter.android.StringIds;
 class CompleteTaskCallback extends AslpProgressCallback {
 	final Activity activity;
 
-	CompleteTaskCallback(Activity activity, int stringId,
-			Activity activity2) {
-		super(activity, stringId);
-		this.activity = activity2;
+	CompleteTaskCallback(Activity progressActivity, int stringId,
+			Activity activity) {
+		super(progressActivity, stringId);
+		this.activity = activity;
 	}
 
 	@Override

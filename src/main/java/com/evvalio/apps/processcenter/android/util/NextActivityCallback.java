@@ -26,16 +26,16 @@ class NextActivityCallback extends AslpProgressCallback {
 	final TodoTask todoTask;
 
 	/**
-	 * The first activity goes to the progress base class; activity2 posts onComplete and starts
+	 * progressActivity goes to the progress base class; activity posts onComplete and starts
 	 * the next screen.
 	 */
-	NextActivityCallback(Activity activity, int stringId,
-			ArrayList activities, Runnable onComplete, Activity activity2,
+	NextActivityCallback(Activity progressActivity, int stringId,
+			ArrayList activities, Runnable onComplete, Activity activity,
 			boolean hasUserTask, TodoTask todoTask) {
-		super(activity, stringId);
+		super(progressActivity, stringId);
 		this.activities = activities;
 		this.onComplete = onComplete;
-		this.activity = activity2;
+		this.activity = activity;
 		this.hasUserTask = hasUserTask;
 		this.todoTask = todoTask;
 	}

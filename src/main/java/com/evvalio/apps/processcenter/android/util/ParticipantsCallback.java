@@ -24,13 +24,13 @@ class ParticipantsCallback extends AslpProgressCallback {
 	final TodoTask todoTask;
 
 	/**
-	 * The first activity goes to the progress base class; activity2 starts SendActivity.
+	 * progressActivity goes to the progress base class; activity starts SendActivity.
 	 */
-	ParticipantsCallback(Activity activity, int stringId,
-			Activity activity2, boolean hasUserTask,
+	ParticipantsCallback(Activity progressActivity, int stringId,
+			Activity activity, boolean hasUserTask,
 			TaskActivity nextActivity, TodoTask todoTask) {
-		super(activity, stringId);
-		this.activity = activity2;
+		super(progressActivity, stringId);
+		this.activity = activity;
 		this.hasUserTask = hasUserTask;
 		this.nextActivity = nextActivity;
 		this.todoTask = todoTask;
