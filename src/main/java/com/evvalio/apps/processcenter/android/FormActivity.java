@@ -139,7 +139,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
     String chooseImageSucCallBack;
     String chooseImageFailCallBack;
     DiskCache mDiskLruCache = null;
-    private Handler handle1 = new Handler();
+    private Handler handler = new Handler();
 
     static final int REQUEST_CAMERA = 5601;
     static final int REQUEST_PHOTOS = 5602;
@@ -181,7 +181,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
     @Override
     public void finish() {
         if (!TextUtils.isEmpty(closeWebviewCallBack)) {
-            handle1.post(new FinishRunnable(this));
+            handler.post(new FinishRunnable(this));
 
         }
         super.finish();
@@ -534,11 +534,11 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             String tokenResult = helper.getSignToken(Base64.encodeToString(msg.getBytes(), Base64.NO_PADDING));
             if (!TextUtils.isEmpty(tokenResult)) {
                 if (!TextUtils.isEmpty(callBack)) {
-                    handle1.post(new JsCallbackRunnable(this, callBack, tokenResult));
+                    handler.post(new JsCallbackRunnable(this, callBack, tokenResult));
                 }
             } else {
                 if (!TextUtils.isEmpty(callBack)) {
-                    handle1.post(new JsCallbackNullRunnable(this, callBack));
+                    handler.post(new JsCallbackNullRunnable(this, callBack));
                 }
             }
         }
@@ -549,11 +549,11 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             String tokenResult = helper.getSignInfo(Base64.encodeToString(flag.getBytes(), Base64.NO_PADDING));
             if (!TextUtils.isEmpty(tokenResult)) {
                 if (!TextUtils.isEmpty(callBack)) {
-                    handle1.post(new FormJsCallWithArgRunnable(this, callBack, tokenResult));
+                    handler.post(new FormJsCallWithArgRunnable(this, callBack, tokenResult));
                 }
             } else {
                 if (!TextUtils.isEmpty(callBack)) {
-                    handle1.post(new FormJsNullCallRunnable(this, callBack));
+                    handler.post(new FormJsNullCallRunnable(this, callBack));
                 }
             }
         }
@@ -564,11 +564,11 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             CertInfo certInfo = helper.getCertInfo(Integer.parseInt(num));
             if (certInfo != null) {
                 if (!TextUtils.isEmpty(callBack)) {
-                    handle1.post(new FormJsCallWithResultRunnable(this, callBack, certInfo));
+                    handler.post(new FormJsCallWithResultRunnable(this, callBack, certInfo));
                 }
             } else {
                 if (!TextUtils.isEmpty(callBack)) {
-                    handle1.post(new FormJsNullCallbackRunnable(this, callBack));
+                    handler.post(new FormJsNullCallbackRunnable(this, callBack));
                 }
             }
         }
@@ -583,18 +583,18 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
                     json.put("id", userInfo2.getId());
                     json.put("name", userInfo2.getName());
                     if (!TextUtils.isEmpty(callBack)) {
-                        handle1.post(new JsCallTask(this, callBack, json));
+                        handler.post(new JsCallTask(this, callBack, json));
                     }
                 } catch (Exception e) {
                     if (!TextUtils.isEmpty(callBack)) {
-                        handle1.post(new JsErrorCallTask(this, e, callBack));
+                        handler.post(new JsErrorCallTask(this, e, callBack));
                     }
 
                 }
 
             } else {
                 if (!TextUtils.isEmpty(callBack)) {
-                    handle1.post(new JsCallbackNullRunnable(this, callBack));
+                    handler.post(new JsCallbackNullRunnable(this, callBack));
                 }
             }
         }
@@ -609,7 +609,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
         @JavascriptInterface
         public void showTrack() {
             if (titleBar != null) {
-                handle1.post(new ShowRightButtonTask(this));
+                handler.post(new ShowRightButtonTask(this));
             }
         }
     }

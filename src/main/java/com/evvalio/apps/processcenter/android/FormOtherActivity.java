@@ -134,7 +134,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
     private String saveFunc;
 
     private RelativeLayout errorLay;
-    private Handler handle1 = new Handler();
+    private Handler handler = new Handler();
 
 
     String chooseImageSucCallBack;
@@ -249,7 +249,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         @JavascriptInterface
         public void showTrack() {
             if (titleBar != null) {
-                handle1.post(new ShowTrackRunnable(this));
+                handler.post(new ShowTrackRunnable(this));
             }
         }
     }
@@ -269,11 +269,11 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
                 object.put("id",userInfo.getId());
                 object.put("name",userInfo.getName());
                 if(!TextUtils.isEmpty(callback)){
-                    handle1.post(new JsCallbackRunnable2(this,callback,object)) ;
+                    handler.post(new JsCallbackRunnable2(this,callback,object)) ;
                 }
             }else{
                 if(!TextUtils.isEmpty(callback)){
-                    handle1.post(new UserInfoFailRunnable(this,callback)) ;
+                    handler.post(new UserInfoFailRunnable(this,callback)) ;
                 }
             }
 
@@ -283,11 +283,11 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
             CertInfo userInfo=new AuthHelper().getCertInfo(Integer.parseInt(type));
             if(userInfo!=null){
                 if(!TextUtils.isEmpty(callback)){
-                    handle1.post(new CertInfoRunnable(this,callback,userInfo)) ;
+                    handler.post(new CertInfoRunnable(this,callback,userInfo)) ;
                 }
             }else{
                 if(!TextUtils.isEmpty(callback)){
-                    handle1.post(new JsNullCallbackRunnable(this,callback)) ;
+                    handler.post(new JsNullCallbackRunnable(this,callback)) ;
                 }
             }
         }
@@ -296,11 +296,11 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
             String result=new AuthHelper().getSignInfo(Base64.encodeToString(message.getBytes(),Base64.NO_PADDING));
             if(!TextUtils.isEmpty(result)){
                 if(!TextUtils.isEmpty(callback)){
-                    handle1.post(new SignInfoRunnable(this,callback,result)) ;
+                    handler.post(new SignInfoRunnable(this,callback,result)) ;
                 }
             }else{
                 if(!TextUtils.isEmpty(callback)){
-                    handle1.post(new SignFailRunnable(this,callback)) ;
+                    handler.post(new SignFailRunnable(this,callback)) ;
                 }
             }
         }
@@ -309,11 +309,11 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
             String result=new AuthHelper().getSignToken(Base64.encodeToString(message.getBytes(),Base64.NO_PADDING));
             if(!TextUtils.isEmpty(result)){
                 if(!TextUtils.isEmpty(callback)){
-                    handle1.post(new SignTokenRunnable(this,callback,result)) ;
+                    handler.post(new SignTokenRunnable(this,callback,result)) ;
                 }
             }else{
                 if(!TextUtils.isEmpty(callback)){
-                    handle1.post(new SignTokenFailRunnable(this,callback)) ;
+                    handler.post(new SignTokenFailRunnable(this,callback)) ;
                 }
             }
 
@@ -1588,7 +1588,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
     @Override
     public void finish() {
         if(!TextUtils.isEmpty(closeWebviewCallBack)){
-            handle1.post(new CloseWebviewRunnable(this)) ;
+            handler.post(new CloseWebviewRunnable(this)) ;
         }
         super.finish();
     }
