@@ -1408,8 +1408,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
             if ((url.contains("/df?") && url.contains("mobileAttachment=true")) || url.contains("com.evvalio.apps.poi.converter.DOWN_HTML") || url.contains("downfile.wf?")) {
                 boolean isInnerImg = false;
                 if (url.contains("/df?") && url.contains("fileName")) {
-                    String tempUrl = url;
-                    Uri uri = Uri.parse(tempUrl);
+                    Uri uri = Uri.parse(url);
                     String filename = uri.getQueryParameter("fileName");
                     String typeName = "";
                     if (filename.contains(".")) {
@@ -1434,8 +1433,7 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
                     }
                     return;
                 } else if (url.contains("downfile.wf?")) {
-                    String tempUrl = url;
-                    Uri uri = Uri.parse(tempUrl);
+                    Uri uri = Uri.parse(url);
                     String filename = uri.getQueryParameter("filename");
                     String typeName = "";
                     if (filename.contains(".")) {

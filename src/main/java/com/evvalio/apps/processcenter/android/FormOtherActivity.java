@@ -228,8 +228,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
         mWebView.addJavascriptInterface(new FormJsBridge(), "androidForm");
         mWebView.addJavascriptInterface(new WebJsBridge(), "webview");
         // 使用cordova
-        CordovaWebView f= new CordovaWebViewImpl(engine);
-        return f;
+        return new CordovaWebViewImpl(engine);
     }
 
     @Override

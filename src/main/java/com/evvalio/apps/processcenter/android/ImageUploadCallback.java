@@ -124,8 +124,7 @@ class ImageUploadCallback extends RequestProgressCallback {
                             ImageItem selItem = iterator1.next();
                             if (selItem.isCamera)
                             {
-                                String path = selItem.path;
-                                File file = new File(path);
+                                File file = new File(selItem.path);
                                 if (file.exists() && file.canWrite())
                                 {
                                     file.delete();

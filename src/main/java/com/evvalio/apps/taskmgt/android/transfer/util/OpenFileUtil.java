@@ -169,8 +169,7 @@ public class OpenFileUtil {
         }
         @Override
         protected String doInBackground(String... params) {
-            String s = openFile(context,id);
-            return s;
+            return openFile(context,id);
         }
         @Override
         protected void onPostExecute(String result) {
