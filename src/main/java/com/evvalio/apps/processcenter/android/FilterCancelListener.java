@@ -1,5 +1,6 @@
 package com.evvalio.apps.processcenter.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,9 +17,9 @@ class FilterCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        // Even on cancel the typed title is returned, with result code 0 (RESULT_CANCELED).
+        // Even on cancel the typed title is returned.
         intent.putExtra("title", this.activity.txtTitle.getText().toString());
-        this.activity.setResult(0, intent);
+        this.activity.setResult(Activity.RESULT_CANCELED, intent);
         this.activity.performBack();
     }
 }

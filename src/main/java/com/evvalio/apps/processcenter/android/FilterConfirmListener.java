@@ -1,5 +1,6 @@
 package com.evvalio.apps.processcenter.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,7 +41,7 @@ class FilterConfirmListener implements View.OnClickListener {
                 || TextUtils.isEmpty(this.activity.endDate)
                 || DateUtil.isNotBefore(
                 this.activity.startDate, this.activity.endDate)) {
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.performBack();
         } else {
             Toast.makeText(this.activity.getApplicationContext(),

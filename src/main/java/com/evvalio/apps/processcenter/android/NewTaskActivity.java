@@ -2,6 +2,7 @@ package com.evvalio.apps.processcenter.android;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evvalio.apps.processcenter.android.adapter.ProcessListAdapter;
@@ -169,8 +170,7 @@ public class NewTaskActivity extends BaseActivity implements MenuActionListener 
         this.titleBar.setTitle(MyApplication.getInstanceRef().get().getString(StringIds.p_flow_new));
         this.titleBar.setLeftButtonImage(DrawableIds.ic_back1);
         this.titleBar.getLeftButton().setOnClickListener(new NewTaskBackClickListener(this));
-        // 8 is View.GONE, which hides the right button entirely.
-        this.titleBar.getRightButton().setVisibility(8);
+        this.titleBar.getRightButton().setVisibility(View.GONE);
     }
 
     @Override

@@ -31,7 +31,7 @@ class TrackFormClickListener implements View.OnClickListener {
             try
             {
                 intent.putExtra("url", s);
-                intent.setFlags(0x10000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             }
             catch (Exception exception)

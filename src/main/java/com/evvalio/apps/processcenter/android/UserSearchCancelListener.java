@@ -1,5 +1,6 @@
 package com.evvalio.apps.processcenter.android;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -14,8 +15,8 @@ class UserSearchCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Result code 0 is Activity.RESULT_CANCELED, so the caller gets no selected users.
-        this.activity.setResult(0);
+        // The caller gets no selected users.
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.performBack();
     }
 }

@@ -1,5 +1,6 @@
 package com.evvalio.apps.processcenter.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class UserSearchConfirmListener implements View.OnClickListener {
         Intent data = new Intent();
         data.putParcelableArrayListExtra("users", this.activity.userAdapter.getSelected());
         // -1 is Activity.RESULT_OK; the caller reads the chosen contacts from the "users" extra.
-        this.activity.setResult(-1, data);
+        this.activity.setResult(Activity.RESULT_OK, data);
         this.activity.performBack();
     }
 }

@@ -1,5 +1,6 @@
 package com.evvalio.apps.processcenter.android.adapter;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -26,8 +27,7 @@ class SlideOutListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is the value of View.GONE.
-        holder.deleteButton.setVisibility(8);
+        holder.deleteButton.setVisibility(View.GONE);
     }
 
 }
