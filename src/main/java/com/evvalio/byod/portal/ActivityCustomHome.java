@@ -862,7 +862,7 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
                     ArrayList<ContactBean> list = intent.getParcelableArrayListExtra("beans");
                     if (list != null && !list.isEmpty()) {
                         for (ContactBean bean :
-                                (ArrayList<ContactBean>) list) {
+                                list) {
                             UserDao.getInstance(getApplicationContext()).insertUser(bean);
                         }
                         // Picking several contacts creates a group. Picking one opens a private

@@ -273,7 +273,7 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
         @SuppressWarnings("deprecation") List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
 
         if (runningTaskInfos != null)
-            return (ComponentName) runningTaskInfos.get(0).topActivity;
+            return runningTaskInfos.get(0).topActivity;
         else
             return null;
     }

@@ -37,7 +37,6 @@ import io.rong.message.LocationMessage;
 import io.rong.message.PublicServiceMultiRichContentMessage;
 import io.rong.message.PublicServiceRichContentMessage;
 import io.rong.message.RecallNotificationMessage;
-import io.rong.message.RichContentItem;
 import io.rong.message.SightMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
@@ -230,7 +229,7 @@ public class AwsMessageUtils {
             // An empty item list gives the unknown label; otherwise only the first item's title is
             // used.
             if(richContentMessage.getMessages().size() > 0) {
-                messageContent = ((RichContentItem) richContentMessage.getMessages().get(0)).getTitle();
+                messageContent = richContentMessage.getMessages().get(0).getTitle();
                 if (TextUtils.isEmpty(messageContent)) {
                     messageContent = context.getResources().getString(R.string.message_unknown);
                 }
@@ -443,7 +442,7 @@ public class AwsMessageUtils {
         } else if (content instanceof PublicServiceMultiRichContentMessage) {
             PublicServiceMultiRichContentMessage richContentMessage = (PublicServiceMultiRichContentMessage) content;
             if(richContentMessage.getMessages().size() > 0) {
-                messageContent = ((RichContentItem) richContentMessage.getMessages().get(0)).getTitle();
+                messageContent = richContentMessage.getMessages().get(0).getTitle();
                 if (TextUtils.isEmpty(messageContent)) {
                     messageContent = context.getResources().getString(R.string.message_unknown);
                 }

@@ -4491,7 +4491,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 						if(json.has("files")){
 							JSONObject files = json.getJSONObject("files");
 							name = files.getString("name");
-							size = (long)files.getLong("size");
+							size = files.getLong("size");
 						}
 						String fileName = editJson.getString("boItemName");
 						String boId = editJson.getString("boId");

@@ -499,7 +499,7 @@ public class ActivityMulOrgList extends BaseActivity {
         List<AppItem> list = null;
         try {
             list = new ArrayList<>();
-            list=JSON.parseArray(((JSONArray)obj.getJSONArray("apps")).toJSONString(), AppItem.class);
+            list=JSON.parseArray(obj.getJSONArray("apps").toJSONString(), AppItem.class);
             for(int i=0;i<list.size();i++){
                 list.get(i).setRecylerItemType("APP_");
             }

@@ -128,7 +128,7 @@ public class ModalSingleDialog extends AlertDialog {
 				.findViewById(R.id.popup_dialog_button_cancel);
 		TextView textOK = (TextView) contentView
 				.findViewById(R.id.popup_dialog_button_ok);
-		final View verView = (View) contentView
+		final View verView = contentView
 				.findViewById(R.id.popup_diver);
 		//设置取消键
 		if (!TextUtils.isEmpty(mPositiveButton)) {

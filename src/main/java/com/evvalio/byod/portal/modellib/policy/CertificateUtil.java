@@ -24,7 +24,7 @@ public class CertificateUtil {
 		String keyAlias = null;
 		// Only the first alias is used; an empty store leaves the alias null.
 		if (aliases.hasMoreElements()) {
-			keyAlias = (String) aliases.nextElement();
+			keyAlias = aliases.nextElement();
 		}
 		PrivateKey key = (PrivateKey) store.getKey(keyAlias, pwds);
 		return key;
@@ -49,7 +49,7 @@ public class CertificateUtil {
 		Enumeration<String> aliases = store.aliases();
 		String keyAlias = null;
 		if (aliases.hasMoreElements()) {
-			keyAlias = (String) aliases.nextElement();
+			keyAlias = aliases.nextElement();
 		}
 		X509Certificate cert = (X509Certificate) store.getCertificate(keyAlias);
 		return cert;

@@ -489,7 +489,7 @@ public class AppDragDropAdapter extends Observable implements PagedDragDropGridA
         final ImageView imageViewDelete = ((ImageView) view.findViewById(R.id.imgDelete));
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) imageViewDelete.getLayoutParams();
         // This is a fixed 20 pixels, not converted from dp.
-        lp.leftMargin = (int) 10 * 2;
+        lp.leftMargin = 10 * 2;
         imageViewDelete.setLayoutParams(lp);
         final TextView textView = ((TextView) view.findViewById(R.id.lblAppName));
         textView.setTag("text");

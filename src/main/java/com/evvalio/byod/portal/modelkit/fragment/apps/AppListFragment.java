@@ -69,7 +69,7 @@ public class AppListFragment extends Fragment {
                             // This walks every adapter item, including ones added before this
                             // response.
                             for (int index = 0; index < adapter.getCount(); index++) {
-                                AppItem newItem = (AppItem) adapter.getItem(index);
+                                AppItem newItem = adapter.getItem(index);
                                 final AppItem existsItem = LocalAppManager.getInstance().getAppById(newItem.getAppId());
                                 if (existsItem != null) {
                                     boolean hasChangedData = false;

@@ -190,7 +190,7 @@ public class MyAppFragment extends BaseFragment implements View.OnClickListener 
                     @Override
                     public void run() {
                         int width1 = screenWidth;
-                        int height = (int) (width1 * 436 / 1080);
+                        int height = width1 * 436 / 1080;
                         ViewGroup.LayoutParams params = bannerView.getLayoutParams();
                         params.height = height;
                         bannerView.setLayoutParams(params);

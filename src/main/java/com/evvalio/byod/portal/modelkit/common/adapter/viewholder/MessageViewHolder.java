@@ -125,7 +125,7 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
 
     private int getAppMessageCountInDay(String appId, long day,MessageModel msgModel) {
 
-            Integer num = (Integer) countMaps.get(appId, day);
+            Integer num = countMaps.get(appId, day);
 
         return MessageDao.getInstance(MyApplication.getInstance()).getAppMessageCountByDay(msgModel.getMsgStatus(), appId, day);
     }
