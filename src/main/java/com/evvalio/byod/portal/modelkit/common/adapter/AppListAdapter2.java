@@ -207,12 +207,12 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
         long s_time = System.currentTimeMillis();
 
         //防止View与观察者的绑定关系错乱
-        Downloader d = (Downloader) holder.getView().getTag(R.id.downloader);
+        Downloader previousDownloader = (Downloader) holder.getView().getTag(R.id.downloader);
         // A recycled row view may still carry the downloader and observer of the item it showed
         // before; removing that observer first keeps progress from an old download off this row.
-        if (d != null) {
-            d.deleteObserver(((ViewClickListener) holder.getView().getTag(R.id.download_observer)).installAppCallback);
-            d.deleteObserver(((ViewClickListener) holder.getView().getTag(R.id.download_observer)).progressObserver);
+        if (previousDownloader != null) {
+            previousDownloader.deleteObserver(((ViewClickListener) holder.getView().getTag(R.id.download_observer)).installAppCallback);
+            previousDownloader.deleteObserver(((ViewClickListener) holder.getView().getTag(R.id.download_observer)).progressObserver);
             // Both tags are cleared together so the downloader tag and the observer tag always
             // describe the same pairing.
             holder.getView().setTag(R.id.download_observer, null);
@@ -306,13 +306,13 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
                     });
         }
 
-        Downloader d1 = DownloadManager.getInstance().getDownload(data1.getAppId());//得到下载器
+        Downloader downloader = DownloadManager.getInstance().getDownload(data1.getAppId());//得到下载器
 
         LogUtil.d(TAG, "getView->position->" + position + "->getDownload():" + (System.currentTimeMillis() - s_time));
 
         AppItem oldApp = null;
 
-        if (d1 == null) {
+        if (downloader == null) {
             //本地已经安装的app
             oldApp = LocalAppManager.getInstance().getAppById(data1.getAppId());
             LogUtil.d(TAG, "getView->position->" + position + "->getAppById():" + (System.currentTimeMillis() - s_time));
@@ -333,19 +333,19 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
             holder.btnInstall.setOnClickListener(null);
         } else {
 
-            if (d1 != null) {//当前处在下载中
-                if (d1.getState() == 0) {
+            if (downloader != null) {//当前处在下载中
+                if (downloader.getState() == 0) {
                     holder.btnInstall.setShowingPercentage(true);
                     holder.btnInstall.setProgressBackgroundColor(MyApplication.getInstance().getResources()
                             .getColor(R.color.down_gray));
-                    holder.btnInstall.setProgress((int) d1.getProgress());
-                } else if (d1.getState() == 1) {
+                    holder.btnInstall.setProgress((int) downloader.getProgress());
+                } else if (downloader.getState() == 1) {
                     holder.btnInstall.setShowingPercentage(false);
                     holder.btnInstall.setText(R.string.do_continue);
                     holder.btnInstall.setProgressBackgroundColor(MyApplication.getInstance().getResources()
                             .getColor(R.color.down_green));
-                    holder.btnInstall.setProgress((int) d1.getProgress());
-                } else if (d1.getState() == 2) {
+                    holder.btnInstall.setProgress((int) downloader.getProgress());
+                } else if (downloader.getState() == 2) {
                     holder.btnInstall.setShowingPercentage(false);
                     holder.btnInstall.resetProgress();
                     holder.btnInstall.setText(R.string.install);
@@ -354,19 +354,19 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
                 }
                 // One listener is kept per download id, so rebinding the same download reuses it
                 // and points it at the new row instead of creating another.
-                ViewClickListener clickListener = listenerMap.get(d1.getId());
+                ViewClickListener clickListener = listenerMap.get(downloader.getId());
                 if (clickListener == null) {
                     clickListener = new ViewClickListener(data1, holder.getView());
-                    listenerMap.put(d1.getId(), clickListener);
+                    listenerMap.put(downloader.getId(), clickListener);
                 } else {
 
                     clickListener.setView(holder.getView(), data1);
                 }
                 // 加入观察者
-                d1.addObserver(clickListener.installAppCallback);
+                downloader.addObserver(clickListener.installAppCallback);
                 // These tags let the next bind of this view find and detach the observer added
                 // here.
-                holder.getView().setTag(R.id.downloader, d1);
+                holder.getView().setTag(R.id.downloader, downloader);
                 holder.getView().setTag(R.id.download_observer, clickListener);
                 holder.btnInstall.setOnClickListener(clickListener);//设置监听
 
