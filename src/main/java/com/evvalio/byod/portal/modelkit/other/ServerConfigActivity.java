@@ -80,7 +80,7 @@ public class ServerConfigActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void reloginCallback(int i, int i1) {
+    public void reloginCallback(int status, int result) {
 
     }
 

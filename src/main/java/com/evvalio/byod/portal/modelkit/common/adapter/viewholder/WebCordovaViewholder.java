@@ -579,7 +579,7 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
     }
 
     @Override
-    public void onHolderActivityResult(int i, int i1, Intent intent) {
+    public void onHolderActivityResult(int requestCode, int resultCode, Intent intent) {
 
     }
 
@@ -589,7 +589,7 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
     }
 
     @Override
-    public void startActivityForResult(CordovaPlugin cordovaPlugin, Intent intent, int i) {
+    public void startActivityForResult(CordovaPlugin cordovaPlugin, Intent intent, int requestCode) {
 
     }
 
@@ -599,22 +599,22 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
     }
 
     @Override
-    public boolean hasPermission(String s) {
+    public boolean hasPermission(String permission) {
         return false;
     }
 
     @Override
-    public void requestPermission(CordovaPlugin cordovaPlugin, int i, String s) {
+    public void requestPermission(CordovaPlugin cordovaPlugin, int requestCode, String permission) {
 
     }
 
     @Override
-    public void requestPermissions(CordovaPlugin cordovaPlugin, int i, String[] strings) {
+    public void requestPermissions(CordovaPlugin cordovaPlugin, int requestCode, String[] permissions) {
 
     }
 
     @Override
-    public Object onMessage(String s, Object o) {
+    public Object onMessage(String id, Object data) {
         return null;
     }
 
