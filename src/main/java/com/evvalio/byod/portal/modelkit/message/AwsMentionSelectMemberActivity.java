@@ -281,10 +281,10 @@ public class AwsMentionSelectMemberActivity extends BaseActivity {
                 return 1;
             }
             if (rhs instanceof ContactBean && lhs instanceof ContactBean) {
-                ContactBean l1 = (ContactBean) lhs;
-                boolean empty1 = l1.getPreSpell() == null || l1.getPreSpell().length() < 1;
-                ContactBean l2 = (ContactBean) rhs;
-                boolean empty2 = l2.getPreSpell() == null || l2.getPreSpell().length() < 1;
+                ContactBean lhsContact = (ContactBean) lhs;
+                boolean empty1 = lhsContact.getPreSpell() == null || lhsContact.getPreSpell().length() < 1;
+                ContactBean rhsContact = (ContactBean) rhs;
+                boolean empty2 = rhsContact.getPreSpell() == null || rhsContact.getPreSpell().length() < 1;
                 if (empty1 || empty2) {
                     if (empty1 == empty2) {
                         return 0;
@@ -294,7 +294,7 @@ public class AwsMentionSelectMemberActivity extends BaseActivity {
                 }
                 // Only the first character is compared, so "Ann" and "Alex" compare equal and keep
                 // the order they came in.
-                return l1.getPreSpell().substring(0, 1).compareTo(l2.getPreSpell().substring(0, 1));
+                return lhsContact.getPreSpell().substring(0, 1).compareTo(rhsContact.getPreSpell().substring(0, 1));
             }
             return 0;
         }
