@@ -102,9 +102,9 @@ public class ConfigUtil {
 				PreferenceHelper.setLastConfigModifi(context, (System.currentTimeMillis() + 60000));
 				RestrictionCfg tres = mobileConfig.getConfigRestriction();
 				getRes(tres, ress);
-				File f2 = new File(tempPath);
-				if (f2.exists()) {
-					f2.delete();
+				File tempFile = new File(tempPath);
+				if (tempFile.exists()) {
+					tempFile.delete();
 				}
 			}
 
