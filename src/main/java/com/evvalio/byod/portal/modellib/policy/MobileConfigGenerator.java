@@ -61,7 +61,7 @@ public class MobileConfigGenerator {
      * 获得ArubavzaVpn
      */
     private ArubavzaVpn getArubavza(Map<String, Object> map) {
-        ArubavzaVpn v = new ArubavzaVpn();
+        ArubavzaVpn vpn = new ArubavzaVpn();
 
         Map<String, Object> vpnMap = new HashMap<String, Object>();
         // A missing or null VPN sub-map is replaced by an empty map, so all the lookups below
@@ -70,47 +70,47 @@ public class MobileConfigGenerator {
             vpnMap = (Map<String, Object>) map.get("VPN");
         }
         if (vpnMap.containsKey("AuthenticationMethod") && !StringUtil.isEmpty((String) vpnMap.get("AuthenticationMethod"))) {
-            v.setAuthenticationMethod((String) vpnMap.get("AuthenticationMethod"));
+            vpn.setAuthenticationMethod((String) vpnMap.get("AuthenticationMethod"));
         }
         if (vpnMap.containsKey("AuthName") && !StringUtil.isEmpty((String) vpnMap.get("AuthName"))) {
-            v.setAuthName((String) vpnMap.get("AuthName"));
+            vpn.setAuthName((String) vpnMap.get("AuthName"));
         }
         if (vpnMap.containsKey("AuthPassword") && !StringUtil.isEmpty((String) vpnMap.get("AuthPassword"))) {
-            v.setAuthPassword((String) vpnMap.get("AuthPassword"));
+            vpn.setAuthPassword((String) vpnMap.get("AuthPassword"));
         }
         // OnDemandEnabled must be an Integer; a present but null value throws NullPointerException
         // on unboxing and a Boolean throws ClassCastException.
         if (vpnMap.containsKey("OnDemandEnabled") && (Integer) vpnMap.get("OnDemandEnabled") == 1) {
-            v.setOnDemandEnabled(true);
+            vpn.setOnDemandEnabled(true);
             ArrayList<String> onDemandMatchDomainsAlways = new ArrayList<String>();
             if (vpnMap.containsKey("OnDemandMatchDomainsAlways")) {
                 // The on-demand domain lists are stored as the same list objects found in the
                 // plist.
                 onDemandMatchDomainsAlways = (ArrayList<String>) vpnMap.get("OnDemandMatchDomainsAlways");
             }
-            v.setOnDemandMatchDomainsAlways(onDemandMatchDomainsAlways);
+            vpn.setOnDemandMatchDomainsAlways(onDemandMatchDomainsAlways);
             ArrayList<String> onDemandMatchDomainsNever = new ArrayList<String>();
             if (vpnMap.containsKey("OnDemandMatchDomainsNever")) {
                 onDemandMatchDomainsNever = (ArrayList<String>) vpnMap.get("OnDemandMatchDomainsNever");
             }
-            v.setOnDemandMatchDomainsNevers(onDemandMatchDomainsNever);
+            vpn.setOnDemandMatchDomainsNevers(onDemandMatchDomainsNever);
             ArrayList<String> onDemandMatchDomainsOnRetry = new ArrayList<String>();
             if (vpnMap.containsKey("OnDemandMatchDomainsOnRetry")) {
                 onDemandMatchDomainsOnRetry = (ArrayList<String>) vpnMap.get("OnDemandMatchDomainsOnRetry");
             }
-            v.setOnDemandMatchDomainsOnRetrys(onDemandMatchDomainsOnRetry);
+            vpn.setOnDemandMatchDomainsOnRetrys(onDemandMatchDomainsOnRetry);
 
         } else {
             // Anything other than 1, including a missing key, turns on-demand off and leaves the
             // domain lists unset.
-            v.setOnDemandEnabled(false);
+            vpn.setOnDemandEnabled(false);
         }
 
         if (vpnMap.containsKey("RemoteAddress") && !StringUtil.isEmpty((String) vpnMap.get("RemoteAddress"))) {
-            v.setRemoteAddress((String) vpnMap.get("RemoteAddress"));
+            vpn.setRemoteAddress((String) vpnMap.get("RemoteAddress"));
         }
         if (vpnMap.containsKey("PayloadCertificateUUID") && !StringUtil.isEmpty((String) vpnMap.get("PayloadCertificateUUID"))) {
-            v.setPayloadCertificateUUID((String) vpnMap.get("PayloadCertificateUUID"));
+            vpn.setPayloadCertificateUUID((String) vpnMap.get("PayloadCertificateUUID"));
         }
 
         // vendorConfigMap is read but not used for this VPN type.
@@ -121,56 +121,56 @@ public class MobileConfigGenerator {
 
         // Shared fields such as identifier, name, proxies and PayloadUUID are filled last from the
         // outer payload map.
-        this.getVpnConfig(v, map);
-        return v;
+        this.getVpnConfig(vpn, map);
+        return vpn;
     }
 
     /**
      * 获得CISCO Vpn
      */
     private CiscoVpn getCisco(Map<String, Object> map) {
-        CiscoVpn v = new CiscoVpn();
+        CiscoVpn vpn = new CiscoVpn();
 
         Map<String, Object> vpnMap = new HashMap<String, Object>();
         if (map.containsKey("VPN") && map.get("VPN") != null) {
             vpnMap = (Map<String, Object>) map.get("VPN");
         }
         if (vpnMap.containsKey("AuthenticationMethod") && !StringUtil.isEmpty((String) vpnMap.get("AuthenticationMethod"))) {
-            v.setAuthenticationMethod((String) vpnMap.get("AuthenticationMethod"));
+            vpn.setAuthenticationMethod((String) vpnMap.get("AuthenticationMethod"));
         }
         if (vpnMap.containsKey("AuthName") && !StringUtil.isEmpty((String) vpnMap.get("AuthName"))) {
-            v.setAuthName((String) vpnMap.get("AuthName"));
+            vpn.setAuthName((String) vpnMap.get("AuthName"));
         }
         if (vpnMap.containsKey("AuthPassword") && !StringUtil.isEmpty((String) vpnMap.get("AuthPassword"))) {
-            v.setAuthPassword((String) vpnMap.get("AuthPassword"));
+            vpn.setAuthPassword((String) vpnMap.get("AuthPassword"));
         }
         if (vpnMap.containsKey("OnDemandEnabled") && (Integer) vpnMap.get("OnDemandEnabled") == 1) {
-            v.setOnDemandEnabled(true);
+            vpn.setOnDemandEnabled(true);
             ArrayList<String> onDemandMatchDomainsAlways = new ArrayList<String>();
             if (vpnMap.containsKey("OnDemandMatchDomainsAlways")) {
                 onDemandMatchDomainsAlways = (ArrayList<String>) vpnMap.get("OnDemandMatchDomainsAlways");
             }
-            v.setOnDemandMatchDomainsAlways(onDemandMatchDomainsAlways);
+            vpn.setOnDemandMatchDomainsAlways(onDemandMatchDomainsAlways);
             ArrayList<String> onDemandMatchDomainsNever = new ArrayList<String>();
             if (vpnMap.containsKey("OnDemandMatchDomainsNever")) {
                 onDemandMatchDomainsNever = (ArrayList<String>) vpnMap.get("OnDemandMatchDomainsNever");
             }
-            v.setOnDemandMatchDomainsNevers(onDemandMatchDomainsNever);
+            vpn.setOnDemandMatchDomainsNevers(onDemandMatchDomainsNever);
             ArrayList<String> onDemandMatchDomainsOnRetry = new ArrayList<String>();
             if (vpnMap.containsKey("OnDemandMatchDomainsOnRetry")) {
                 onDemandMatchDomainsOnRetry = (ArrayList<String>) vpnMap.get("OnDemandMatchDomainsOnRetry");
             }
-            v.setOnDemandMatchDomainsOnRetrys(onDemandMatchDomainsOnRetry);
+            vpn.setOnDemandMatchDomainsOnRetrys(onDemandMatchDomainsOnRetry);
 
         } else {
-            v.setOnDemandEnabled(false);
+            vpn.setOnDemandEnabled(false);
         }
 
         if (vpnMap.containsKey("RemoteAddress") && !StringUtil.isEmpty((String) vpnMap.get("RemoteAddress"))) {
-            v.setRemoteAddress((String) vpnMap.get("RemoteAddress"));
+            vpn.setRemoteAddress((String) vpnMap.get("RemoteAddress"));
         }
         if (vpnMap.containsKey("PayloadCertificateUUID") && !StringUtil.isEmpty((String) vpnMap.get("PayloadCertificateUUID"))) {
-            v.setPayloadCertificateUUID((String) vpnMap.get("PayloadCertificateUUID"));
+            vpn.setPayloadCertificateUUID((String) vpnMap.get("PayloadCertificateUUID"));
         }
 
         Map<String, Object> vendorConfigMap = new HashMap<String, Object>();
@@ -180,59 +180,59 @@ public class MobileConfigGenerator {
 
         // Only the Cisco Group value is read from VendorConfig; other vendor keys are ignored.
         if (vendorConfigMap.containsKey("Group") && !StringUtil.isEmpty((String) vendorConfigMap.get("Group"))) {
-            v.setVendorConfig((String) vendorConfigMap.get("Group"));
+            vpn.setVendorConfig((String) vendorConfigMap.get("Group"));
         }
 
-        this.getVpnConfig(v, map);
-        return v;
+        this.getVpnConfig(vpn, map);
+        return vpn;
     }
 
     /**
      * 获得F5SSLVpn
      */
     private F5SSLVpn getF5SSL(Map<String, Object> map) {
-        F5SSLVpn v = new F5SSLVpn();
+        F5SSLVpn vpn = new F5SSLVpn();
 
         Map<String, Object> vpnMap = new HashMap<String, Object>();
         if (map.containsKey("VPN") && map.get("VPN") != null) {
             vpnMap = (Map<String, Object>) map.get("VPN");
         }
         if (vpnMap.containsKey("AuthenticationMethod") && !StringUtil.isEmpty((String) vpnMap.get("AuthenticationMethod"))) {
-            v.setAuthenticationMethod((String) vpnMap.get("AuthenticationMethod"));
+            vpn.setAuthenticationMethod((String) vpnMap.get("AuthenticationMethod"));
         }
         if (vpnMap.containsKey("AuthName") && !StringUtil.isEmpty((String) vpnMap.get("AuthName"))) {
-            v.setAuthName((String) vpnMap.get("AuthName"));
+            vpn.setAuthName((String) vpnMap.get("AuthName"));
         }
         if (vpnMap.containsKey("AuthPassword") && !StringUtil.isEmpty((String) vpnMap.get("AuthPassword"))) {
-            v.setAuthPassword((String) vpnMap.get("AuthPassword"));
+            vpn.setAuthPassword((String) vpnMap.get("AuthPassword"));
         }
         if (vpnMap.containsKey("OnDemandEnabled") && (Integer) vpnMap.get("OnDemandEnabled") == 1) {
-            v.setOnDemandEnabled(true);
+            vpn.setOnDemandEnabled(true);
             ArrayList<String> onDemandMatchDomainsAlways = new ArrayList<String>();
             if (vpnMap.containsKey("OnDemandMatchDomainsAlways")) {
                 onDemandMatchDomainsAlways = (ArrayList<String>) vpnMap.get("OnDemandMatchDomainsAlways");
             }
-            v.setOnDemandMatchDomainsAlways(onDemandMatchDomainsAlways);
+            vpn.setOnDemandMatchDomainsAlways(onDemandMatchDomainsAlways);
             ArrayList<String> onDemandMatchDomainsNever = new ArrayList<String>();
             if (vpnMap.containsKey("OnDemandMatchDomainsNever")) {
                 onDemandMatchDomainsNever = (ArrayList<String>) vpnMap.get("OnDemandMatchDomainsNever");
             }
-            v.setOnDemandMatchDomainsNevers(onDemandMatchDomainsNever);
+            vpn.setOnDemandMatchDomainsNevers(onDemandMatchDomainsNever);
             ArrayList<String> onDemandMatchDomainsOnRetry = new ArrayList<String>();
             if (vpnMap.containsKey("OnDemandMatchDomainsOnRetry")) {
                 onDemandMatchDomainsOnRetry = (ArrayList<String>) vpnMap.get("OnDemandMatchDomainsOnRetry");
             }
-            v.setOnDemandMatchDomainsOnRetrys(onDemandMatchDomainsOnRetry);
+            vpn.setOnDemandMatchDomainsOnRetrys(onDemandMatchDomainsOnRetry);
 
         } else {
-            v.setOnDemandEnabled(false);
+            vpn.setOnDemandEnabled(false);
         }
 
         if (vpnMap.containsKey("RemoteAddress") && !StringUtil.isEmpty((String) vpnMap.get("RemoteAddress"))) {
-            v.setRemoteAddress((String) vpnMap.get("RemoteAddress"));
+            vpn.setRemoteAddress((String) vpnMap.get("RemoteAddress"));
         }
         if (vpnMap.containsKey("PayloadCertificateUUID") && !StringUtil.isEmpty((String) vpnMap.get("PayloadCertificateUUID"))) {
-            v.setPayloadCertificateUUID((String) vpnMap.get("PayloadCertificateUUID"));
+            vpn.setPayloadCertificateUUID((String) vpnMap.get("PayloadCertificateUUID"));
         }
 
         // vendorConfigMap is read but not used for this VPN type.
@@ -241,15 +241,15 @@ public class MobileConfigGenerator {
             vendorConfigMap = (Map<String, Object>) map.get("VendorConfig");
         }
 
-        this.getVpnConfig(v, map);
-        return v;
+        this.getVpnConfig(vpn, map);
+        return vpn;
     }
 
     /**
      * 获得IPsecVpn
      */
     private IPsecVpn getIPsec(Map<String, Object> map) {
-        IPsecVpn v = new IPsecVpn();
+        IPsecVpn vpn = new IPsecVpn();
 
         Map<String, Object> ipsecMap = new HashMap<String, Object>();
         if (map.containsKey("IPSec") && map.get("IPSec") != null) {
@@ -257,10 +257,10 @@ public class MobileConfigGenerator {
         }
         
         if (ipsecMap.containsKey("XAuthName") && !StringUtil.isEmpty((String) ipsecMap.get("XAuthName"))) {
-            v.setxAuthName((String) ipsecMap.get("XAuthName"));
+            vpn.setxAuthName((String) ipsecMap.get("XAuthName"));
         }
         if (ipsecMap.containsKey("RemoteAddress") && !StringUtil.isEmpty((String) ipsecMap.get("RemoteAddress"))) {
-            v.setRemoteAddress((String) ipsecMap.get("RemoteAddress"));
+            vpn.setRemoteAddress((String) ipsecMap.get("RemoteAddress"));
         }
 
 
@@ -274,10 +274,10 @@ public class MobileConfigGenerator {
         // Certificate mode reads certificate, on-demand and PIN fields; SharedSecret mode reads
         // secret, group and prompt fields; the two sets never mix.
         if (authenticationMethod.equals("Certificate")) {
-            v.setEncryptionType(Constant.ENCRYPTION_CERT);
+            vpn.setEncryptionType(Constant.ENCRYPTION_CERT);
 
             if (ipsecMap.containsKey("PayloadCertificateUUID") && !StringUtil.isEmpty((String) ipsecMap.get("PayloadCertificateUUID"))) {
-                v.setPayloadCertificateUUID((String) ipsecMap.get("PayloadCertificateUUID"));
+                vpn.setPayloadCertificateUUID((String) ipsecMap.get("PayloadCertificateUUID"));
             }
             Integer onDemandEnabled = 0;
             // The null check avoids unboxing a null, but a present non-Integer value still throws
@@ -286,39 +286,39 @@ public class MobileConfigGenerator {
                 onDemandEnabled = (Integer) ipsecMap.get("OnDemandEnabled");
             }
             if (onDemandEnabled == 1) {
-                v.setOnDemandEnabled(true);
+                vpn.setOnDemandEnabled(true);
                 ArrayList<String> onDemandMatchDomainsAlways = new ArrayList<String>();
                 if (ipsecMap.containsKey("OnDemandMatchDomainsAlways")) {
                     onDemandMatchDomainsAlways = (ArrayList<String>) ipsecMap.get("OnDemandMatchDomainsAlways");
                 }
-                v.setOnDemandMatchDomainsAlways(onDemandMatchDomainsAlways);
+                vpn.setOnDemandMatchDomainsAlways(onDemandMatchDomainsAlways);
                 ArrayList<String> onDemandMatchDomainsNever = new ArrayList<String>();
                 if (ipsecMap.containsKey("OnDemandMatchDomainsNever")) {
                     onDemandMatchDomainsNever = (ArrayList<String>) ipsecMap.get("OnDemandMatchDomainsNever");
                 }
-                v.setOnDemandMatchDomainsNevers(onDemandMatchDomainsNever);
+                vpn.setOnDemandMatchDomainsNevers(onDemandMatchDomainsNever);
                 ArrayList<String> onDemandMatchDomainsOnRetry = new ArrayList<String>();
                 if (ipsecMap.containsKey("OnDemandMatchDomainsOnRetry")) {
                     onDemandMatchDomainsOnRetry = (ArrayList<String>) ipsecMap.get("OnDemandMatchDomainsOnRetry");
                 }
-                v.setOnDemandMatchDomainsOnRetrys(onDemandMatchDomainsOnRetry);
+                vpn.setOnDemandMatchDomainsOnRetrys(onDemandMatchDomainsOnRetry);
             } else {
-                v.setOnDemandEnabled(false);
+                vpn.setOnDemandEnabled(false);
             }
 
             boolean promptForVPNPIN = false;
             promptForVPNPIN = getBoolean("PromptForVPNPIN", ipsecMap);
-            v.setPromptForVPNPIN(promptForVPNPIN);
+            vpn.setPromptForVPNPIN(promptForVPNPIN);
 
         } else if (authenticationMethod.equals("SharedSecret")) {
-            v.setEncryptionType(Constant.ENCRYPTION_SHARE);
+            vpn.setEncryptionType(Constant.ENCRYPTION_SHARE);
 
             // SharedSecret must be a byte array in the plist, as Plist data values are; a String
             // value throws ClassCastException.
             if (ipsecMap.containsKey("SharedSecret") && (byte[]) ipsecMap.get("SharedSecret") != null) {
                 // The bytes are Base64-encoded and then passed to StringUtil.getFromBASE64, so the
                 // stored secret is the result of that round trip on the raw bytes.
-                v.setSharedSecret(StringUtil.getFromBASE64(new String(Base64.encodeBase64((byte[]) ipsecMap.get("SharedSecret")))));
+                vpn.setSharedSecret(StringUtil.getFromBASE64(new String(Base64.encodeBase64((byte[]) ipsecMap.get("SharedSecret")))));
             }
 
             if (ipsecMap.containsKey("LocalIdentifier") && !StringUtil.isEmpty((String) ipsecMap.get("LocalIdentifier"))) {
@@ -326,32 +326,32 @@ public class MobileConfigGenerator {
                 // A trailing "[hybrid]" marks hybrid mode and is cut off the group name; for
                 // "sales[hybrid]" the group becomes "sales".
                 if (localIdentifier.endsWith("[hybrid]")) {
-                    v.setHybrid(true);
+                    vpn.setHybrid(true);
                     // lastIndexOf matches the suffix just checked by endsWith, so only that
                     // trailing marker is removed.
-                    v.setGroupMarker(localIdentifier.substring((0), localIdentifier.lastIndexOf("[hybrid]")));
+                    vpn.setGroupMarker(localIdentifier.substring((0), localIdentifier.lastIndexOf("[hybrid]")));
                 } else {
-                    v.setHybrid(false);
-                    v.setGroupMarker(localIdentifier);
+                    vpn.setHybrid(false);
+                    vpn.setGroupMarker(localIdentifier);
                 }
             }
 
             // Prompt is set only for the exact value "Prompt"; any other value leaves the default.
             if (ipsecMap.containsKey("XAuthPasswordEncryption") && !StringUtil.isEmpty((String) ipsecMap.get("XAuthPasswordEncryption"))
                     && "Prompt".equals((String) ipsecMap.get("XAuthPasswordEncryption"))) {
-                v.setPrompt(true);
+                vpn.setPrompt(true);
             }
         }
 
-        this.getVpnConfig(v, map);
-        return v;
+        this.getVpnConfig(vpn, map);
+        return vpn;
     }
 
     /**
      * 获得L2TPVpn
      */
     private L2TPVpn getL2TP(Map<String, Object> map) {
-        L2TPVpn v = new L2TPVpn();
+        L2TPVpn vpn = new L2TPVpn();
         Map<String, Object> ipsecMap = new HashMap<String, Object>();
         if (map.containsKey("IPSec") && map.get("IPSec") != null) {
             ipsecMap = (Map<String, Object>) map.get("IPSec");
@@ -359,7 +359,7 @@ public class MobileConfigGenerator {
         // L2TP reads the shared secret from the IPSec sub-map with the same Base64 round trip as
         // the IPSec shared-secret branch.
         if (ipsecMap.containsKey("SharedSecret") && (byte[]) ipsecMap.get("SharedSecret") != null) {
-            v.setSharedSecret(StringUtil.getFromBASE64(new String(Base64.encodeBase64((byte[]) ipsecMap.get("SharedSecret")))));
+            vpn.setSharedSecret(StringUtil.getFromBASE64(new String(Base64.encodeBase64((byte[]) ipsecMap.get("SharedSecret")))));
         }
         Map<String, Object> ipv4Map = new HashMap<String, Object>();
         if (map.containsKey("IPv4") && map.get("IPv4") != null) {
@@ -368,7 +368,7 @@ public class MobileConfigGenerator {
 
         // OverridePrimary is kept as the raw Integer, not turned into a boolean.
         if (ipv4Map.containsKey("OverridePrimary") && (Integer) ipv4Map.get("OverridePrimary") != null) {
-            v.setOverridePrimary((Integer) ipv4Map.get("OverridePrimary"));
+            vpn.setOverridePrimary((Integer) ipv4Map.get("OverridePrimary"));
         }
         Map<String, Object> pppMap = new HashMap<String, Object>();
         if (map.containsKey("PPP") && map.get("PPP") != null) {
@@ -376,10 +376,10 @@ public class MobileConfigGenerator {
         }
 
         if (pppMap.containsKey("AuthName") && !StringUtil.isEmpty((String) pppMap.get("AuthName"))) {
-            v.setAuthName((String) pppMap.get("AuthName"));
+            vpn.setAuthName((String) pppMap.get("AuthName"));
         }
         if (pppMap.containsKey("CommRemoteAddress") && !StringUtil.isEmpty((String) pppMap.get("CommRemoteAddress"))) {
-            v.setCommRemoteAddress((String) pppMap.get("CommRemoteAddress"));
+            vpn.setCommRemoteAddress((String) pppMap.get("CommRemoteAddress"));
         }
 
         // RSA is set only if "EAP-RSA" is in the plugin list; a null element in the list throws
@@ -389,22 +389,22 @@ public class MobileConfigGenerator {
             if (authEAPPlugins != null && authEAPPlugins.size() > 0) {
                 for (String string : authEAPPlugins) {
                     if (string.equals("EAP-RSA")) {
-                        v.setRSA(true);
+                        vpn.setRSA(true);
                         break;
                     }
                 }
             }
         }
 
-        this.getVpnConfig(v, map);
-        return v;
+        this.getVpnConfig(vpn, map);
+        return vpn;
     }
 
     /**
      * 获得PPTPVpn
      */
     private PPTPVpn getPptp(Map<String, Object> map) {
-        PPTPVpn v = new PPTPVpn();
+        PPTPVpn vpn = new PPTPVpn();
         // Despite its name this map holds the IPv4 sub-map.
         Map<String, Object> ipsecMap = new HashMap<String, Object>();
         if (map.containsKey("IPv4") && map.get("IPv4") != null) {
@@ -412,7 +412,7 @@ public class MobileConfigGenerator {
         }
         
         if (ipsecMap.containsKey("OverridePrimary") && (Integer) ipsecMap.get("OverridePrimary") != null) {
-            v.setOverridePrimary((Integer) ipsecMap.get("OverridePrimary"));
+            vpn.setOverridePrimary((Integer) ipsecMap.get("OverridePrimary"));
         }
         
         Map<String, Object> pppMap = new HashMap<String, Object>();
@@ -421,10 +421,10 @@ public class MobileConfigGenerator {
         }
 
         if (pppMap.containsKey("AuthName") && !StringUtil.isEmpty((String) pppMap.get("AuthName"))) {
-            v.setAuthName((String) pppMap.get("AuthName"));
+            vpn.setAuthName((String) pppMap.get("AuthName"));
         }
         if (pppMap.containsKey("CommRemoteAddress") && !StringUtil.isEmpty((String) pppMap.get("CommRemoteAddress"))) {
-            v.setCommRemoteAddress((String) pppMap.get("CommRemoteAddress"));
+            vpn.setCommRemoteAddress((String) pppMap.get("CommRemoteAddress"));
         }
 
         if (pppMap.containsKey("AuthEAPPlugins")) {
@@ -432,7 +432,7 @@ public class MobileConfigGenerator {
           if(authEAPPlugins != null && authEAPPlugins.size() > 0) {
             for (String string : authEAPPlugins) {
               if(string.equals("EAP-RSA")){
-                v.setRSA(true);
+                vpn.setRSA(true);
                 break;
               }
             }
@@ -455,14 +455,14 @@ public class MobileConfigGenerator {
         // All three flags equal to 1 gives AUTO; CCP and 128-bit on with 40-bit off gives MAX; any
         // other mix, e.g. 1/0/1, gives NONE.
         if (ccpEnabled == 1 && ccpmppe128Enabled == 1 && ccpmppe40Enabled == 1) {
-            v.setSecurityLevel(Constant.SECURITY_LEVEL_AUTO);
+            vpn.setSecurityLevel(Constant.SECURITY_LEVEL_AUTO);
         } else if (ccpEnabled == 1 && ccpmppe128Enabled == 1 && ccpmppe40Enabled == 0) {
-            v.setSecurityLevel(Constant.SECURITY_LEVEL_MAX);
+            vpn.setSecurityLevel(Constant.SECURITY_LEVEL_MAX);
         } else {
-            v.setSecurityLevel(Constant.SECURITY_LEVEL_NONE);
+            vpn.setSecurityLevel(Constant.SECURITY_LEVEL_NONE);
         }
-        this.getVpnConfig(v, map);
-        return v;
+        this.getVpnConfig(vpn, map);
+        return vpn;
     }
 
     /**
@@ -1386,14 +1386,14 @@ public class MobileConfigGenerator {
      * @throws XmlParseException
      * @throws IOException
      */
-    public void loadConfig(String p) throws XmlParseException, IOException {
-        this.configPath = p;
-        File f = new File(configPath);
-        if (f.exists() && !f.isDirectory()) {
+    public void loadConfig(String path) throws XmlParseException, IOException {
+        this.configPath = path;
+        File file = new File(configPath);
+        if (file.exists() && !file.isDirectory()) {
             // Plist.load replaces the whole map; commonList is only swapped when PayloadContent is
             // present, so a file without it keeps the entries from the previous load or the last
             // init.
-            plistMap = Plist.load(f);
+            plistMap = Plist.load(file);
             if (plistMap.containsKey("PayloadContent") && plistMap.get("PayloadContent") != null) {
                 // commonList aliases the list inside plistMap, so removeCofig edits the loaded
                 // content in place and saveConfig writes back the same list object.
@@ -1463,12 +1463,12 @@ public class MobileConfigGenerator {
         Plist.store(plistMap, this.configPath);
     }
 
-    public void loadConfig(File f) throws XmlParseException, IOException {
-        if (f.exists() && !f.isDirectory()) {
+    public void loadConfig(File file) throws XmlParseException, IOException {
+        if (file.exists() && !file.isDirectory()) {
             // Same rules as loadConfig(String), except configPath is never set here, so saveConfig
             // after only this overload throws ConfigException unless the path came from an earlier
             // load.
-            plistMap = Plist.load(f);
+            plistMap = Plist.load(file);
             if (plistMap.containsKey("PayloadContent") && plistMap.get("PayloadContent") != null) {
                 // commonList is shared with plistMap here as well; a file without PayloadContent
                 // keeps the previous list.
