@@ -1719,7 +1719,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		if (requestCode == 10001) {
+		if (requestCode == FILECHOOSER_RESULTCODE) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				if (mUploadMessagesAboveL == null) {
 					return;
@@ -1791,7 +1791,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 				}
 			}
 
-		} else if (resultCode == 1004 && requestCode == 5602 && intent != null) {
+		} else if (resultCode == 1004 && requestCode == REQUEST_PHOTOS && intent != null) {
 			ArrayList<ImageItem> photos = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");
 			selItems = new ArrayList<>();
 
@@ -1897,14 +1897,14 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 			FaceUtils.faceUid=PreferenceHelper.getUID(getApplicationContext());
 			reg(FaceUtils.faceUid,facePath);
 		}
-		if (requestCode == 117&&resultCode==RESULT_OK) {//人脸验证成功
+		if (requestCode == REQUEST_CODE&&resultCode==RESULT_OK) {//人脸验证成功
 				com.alibaba.fastjson.JSONObject json=new com.alibaba.fastjson.JSONObject();
 				json.put("result","ok");
 
 				faceVerWebviewCallback.onResult(json.toJSONString());
 
 		}
-		if (requestCode == 117&&resultCode==0) {//人脸验证失败
+		if (requestCode == REQUEST_CODE&&resultCode==RESULT_CANCELED) {//人脸验证失败
 			com.alibaba.fastjson.JSONObject json=new com.alibaba.fastjson.JSONObject();
 			json.put("result","error");
 			json.put("content","人脸验证失败");
@@ -2333,7 +2333,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 			}
 		}
 		// Request code 5602 marks album results and 5603 marks camera results.
-		startActivityForResult(intent, 5602);
+		startActivityForResult(intent, REQUEST_PHOTOS);
 	}
 
 	public  void openCamera(){
@@ -2964,7 +2964,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 
             Intent chooserIntent = createChooserIntent(extraIntents);
             chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
-            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), 10001);
+            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), FILECHOOSER_RESULTCODE);
 
 
             return true;
@@ -2990,7 +2990,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 
             Intent chooserIntent = createChooserIntent(extraIntents);
             chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
-            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), 10001);
+            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), FILECHOOSER_RESULTCODE);
 
         }
 
@@ -3014,7 +3014,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 
             Intent chooserIntent = createChooserIntent(extraIntents);
             chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
-            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), 10001);
+            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), FILECHOOSER_RESULTCODE);
 
         }
 
@@ -3041,7 +3041,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 
             Intent chooserIntent = createChooserIntent(extraIntents);
             chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
-            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), 10001);
+            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), FILECHOOSER_RESULTCODE);
         }
     }
 
@@ -3821,7 +3821,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 										return;
 									}
 									Intent intent = new Intent(ActivityCordovaOtherWeb.this, FaceDetectActivity.class);
-									startActivityForResult(intent, 1000);
+									startActivityForResult(intent, REQUEST_FACE);
 								} else if (!permission.shouldShowRequestPermissionRationale) {
 									PermissionHintUtil.showPermissionRationaleNone(ActivityCordovaOtherWeb.this,R.string.mis_permission_camera);
 								}
@@ -3906,7 +3906,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                             }
                             Intent intent = new Intent(getApplicationContext(), FaceDetectActivity.class);
                             intent.putExtra("ve", true);
-                            startActivityForResult(intent, 117);
+                            startActivityForResult(intent, REQUEST_CODE);
                         } else if (!permission.shouldShowRequestPermissionRationale) {
                             PermissionHintUtil.showPermissionRationaleNone(
                                     ActivityCordovaOtherWeb.this,

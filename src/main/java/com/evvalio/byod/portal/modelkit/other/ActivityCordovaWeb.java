@@ -1806,7 +1806,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 10001) {
+        if (requestCode == FILECHOOSER_RESULTCODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (null == mUploadMessagesAboveL)
                     return;
@@ -1863,7 +1863,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                     mUploadMessage = null;
                 }
             }
-        } else if (resultCode == 1004 && requestCode == 5602
+        } else if (resultCode == 1004 && requestCode == REQUEST_PHOTOS
                 && intent != null) {
             //返回图片集合
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");
@@ -1972,7 +1972,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
         }
 
         //添加人脸识别
-        if (requestCode == 1000 &&
+        if (requestCode == REQUEST_CODE_DETECT_FACE &&
                 resultCode == RESULT_OK) {
             facePath = ImageSaveUtil.loadCameraBitmapPath(this, "head_tmp.jpg");
             if (mHeadBmp != null) {
@@ -1983,14 +1983,14 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
             FaceUtils.faceUid = PreferenceHelper.getUID(getApplicationContext());
             reg(FaceUtils.faceUid, facePath);
         }
-        if (requestCode == 117 &&
+        if (requestCode == REQUEST_CODE &&
                 resultCode == RESULT_OK) {
             com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
             result.put("result", "ok");
             faceVerWebviewCallback.onResult(result.toJSONString());
         }
 
-        if (requestCode == 117 &&
+        if (requestCode == REQUEST_CODE &&
                 resultCode == RESULT_CANCELED) {
             com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
             result.put("result", "error");
@@ -2587,7 +2587,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
 				intent.putExtra("LIMIT", limit);
 			}
 		}
-		startActivityForResult(intent, 5602);
+		startActivityForResult(intent, REQUEST_PHOTOS);
 	}
 
 	@Override
@@ -3495,7 +3495,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                                     }
 
                                     Intent faceDetectIntent = new Intent(ActivityCordovaWeb.this, FaceDetectActivity.class);
-                                    startActivityForResult(faceDetectIntent, 1000);
+                                    startActivityForResult(faceDetectIntent, REQUEST_CODE_DETECT_FACE);
                                 } else {
                                     if (!permission.shouldShowRequestPermissionRationale) {
                                         PermissionHintUtil.showPermissionRationaleNone(ActivityCordovaWeb.this, R.string.mis_permission_camera);
@@ -4164,8 +4164,8 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                                     Intent liveActivity1 = new Intent(getApplicationContext(), FaceDetectActivity.class);
                                     liveActivity1.putExtra("ve", true);
                                     // The face detection result comes back through
-                                    // onActivityResult with request code 117.
-                                    startActivityForResult(liveActivity1, 117);
+                                    // onActivityResult with request code REQUEST_CODE.
+                                    startActivityForResult(liveActivity1, REQUEST_CODE);
                                 } else if (permission.shouldShowRequestPermissionRationale) {
                                 } else {
                                     // This hint is shown only when neither permission.granted nor
@@ -4245,7 +4245,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
             i.setType("*/*");
             Intent chooserIntent = createChooserIntent(createCameraIntent(), createCamcorderIntent(), createSoundRecorderIntent());
             chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
-            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), 10001);
+            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), FILECHOOSER_RESULTCODE);
 
             return true;
         }
@@ -4261,7 +4261,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
             i.setType("*/*");
             Intent chooserIntent = createChooserIntent(createCameraIntent(), createCamcorderIntent(), createSoundRecorderIntent());
             chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
-            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), 10001);
+            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), FILECHOOSER_RESULTCODE);
 
         }
 
@@ -4276,7 +4276,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
             i.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
             Intent chooserIntent = createChooserIntent(createCameraIntent(), createCamcorderIntent(), createSoundRecorderIntent());
             chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
-            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), 10001);
+            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), FILECHOOSER_RESULTCODE);
 
         }
 
@@ -4291,7 +4291,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
             i.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
             Intent chooserIntent = createChooserIntent(createCameraIntent(), createCamcorderIntent(), createSoundRecorderIntent());
             chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
-            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), 10001);
+            startActivityForResult(Intent.createChooser(chooserIntent, getString(R.string.portal_file_tip)), FILECHOOSER_RESULTCODE);
 
         }
 
