@@ -848,15 +848,14 @@ public class ActivityCustomHome extends AwsBaseActivity implements View.OnClickL
         } else if (curFragment instanceof WebFragment) {
             curFragment.onActivityResult(requestCode, resultCode, intent);
         }
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 10001 && resultCode == -1) {
+        if (requestCode == 10001 && resultCode == RESULT_OK) {
             MessageStringEvent event = new MessageStringEvent("MessageLocalFragmenRefrush");
             event.setAction("com.evvalio.byod.portal.message.refrush");
             EventBus.getDefault().post(event);
             MessageStringEvent event2 = new MessageStringEvent("MessageLocalFragmenRefrush");
             event2.setAction("com.evvalio.byod.portal.message.refrush");
             EventBus.getDefault().post(event2);
-        } else if (requestCode == 1004 && resultCode == -1) { //选人功能
+        } else if (requestCode == 1004 && resultCode == RESULT_OK) { //选人功能
             if (intent != null) {
                 if (intent.hasExtra("beans")) {
                     ArrayList<ContactBean> list = intent.getParcelableArrayListExtra("beans");

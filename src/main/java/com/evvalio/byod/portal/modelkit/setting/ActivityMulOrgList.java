@@ -587,10 +587,10 @@ public class ActivityMulOrgList extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                         // A size of 2 means the leading null plus one org remain; the activity
-                        // then returns result -1 (RESULT_OK) and closes instead of showing a
+                        // then returns RESULT_OK and closes instead of showing a
                         // single-entry list.
                         if(adapter.getDataList().size()==2){
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         }
                     }

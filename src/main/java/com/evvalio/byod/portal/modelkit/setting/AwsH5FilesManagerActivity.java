@@ -344,9 +344,9 @@ public class AwsH5FilesManagerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. After a successful forward the selection is dropped and the
+        // After a successful forward the selection is dropped and the
         // buttons are re-evaluated.
-        if (resultCode == -1 && requestCode == FORWARD_REQUEST) {
+        if (resultCode == RESULT_OK && requestCode == FORWARD_REQUEST) {
             if (adapter.isSelectMode()) {
                 changeSelectMode(false, null);
                 changeOptMode();

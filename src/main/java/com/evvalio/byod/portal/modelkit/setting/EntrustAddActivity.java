@@ -241,9 +241,9 @@ public class EntrustAddActivity extends BaseActivity {
             public void onSuccess2(String result) {
                 Intent intent = new Intent();
                 intent.putExtra("refrush",true);
-                // -1 is Activity.RESULT_OK. The "refrush" extra tells the caller to reload its
+                // The "refrush" extra tells the caller to reload its
                 // list.
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
             }
         };
@@ -286,7 +286,7 @@ public class EntrustAddActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the first returned contact is used, which matches single-select mode. A cancelled
         // pick keeps the previous delegate.
-        if (requestCode == REQUEST_CODE_SINGLE && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_SINGLE && resultCode == RESULT_OK) {
             if(data!=null&&data.hasExtra("beans")){
                 ArrayList<ContactBean> selected = data.getParcelableArrayListExtra("beans");
                 if (selected != null && !selected.isEmpty()) {

@@ -976,7 +976,7 @@ public class LoginAwsActivity extends AwsBaseActivity implements android.view.Vi
                 }
                 break;
             case ADD_DEVICE_ADMIN:
-                if(resultCode==0){
+                if(resultCode==RESULT_CANCELED){
                     new AlertDialog.Builder(this).setTitle(R.string.portal_jihuoerror).setMessage(R.string.portal_device_error).setPositiveButton(R.string.dialog_ok, new
                             ExitAppDialogListener
                             (this)).create().show();

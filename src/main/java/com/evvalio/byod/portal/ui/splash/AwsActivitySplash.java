@@ -225,11 +225,11 @@ public class AwsActivitySplash extends AwsBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean vpnEnable = PreferenceHelper.isVpnEnable(this);
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1: result 0, which is RESULT_CANCELED, shows a device error dialog that closes
+        // Request 1: RESULT_CANCELED shows a device error dialog that closes
         // the splash; any other result goes on to the home screen.
         switch (requestCode) {
             case 1:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     new AlertDialog.Builder(this).setTitle(R.string.portal_jihuoerror)
                             .setMessage(R.string.portal_device_error)
                             .setPositiveButton(R.string.dialog_ok,

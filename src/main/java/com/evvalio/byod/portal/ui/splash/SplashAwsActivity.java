@@ -345,11 +345,11 @@ public class SplashAwsActivity extends AwsBaseActivity implements AwsBackLoginLi
         PreferenceHelper.isVpnEnable(this);
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the device-admin activation started by SplashAwsRouteRunnable, and
-        // other codes are ignored. A resultCode of 0 equals RESULT_CANCELED, and the dialog's OK
+        // other codes are ignored. On RESULT_CANCELED the dialog's OK
         // button then finishes this activity without reaching home.
         switch (requestCode) {
             case 1: //激活（resultCode 为 0 时激活失败）
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     new AlertDialog.Builder(SplashAwsActivity.this)
                             .setTitle(R.string.portal_jihuoerror)
                             .setMessage(R.string.portal_device_error).setPositiveButton(R.string.dialog_ok, new SplashAwsExitListener(this)).create().show();
