@@ -453,7 +453,7 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
                     ((TextView) findViewById(R.id.tab_custom)).setText(this.homeName);
                 } else {
                     // An empty homeName leaves the tab label from the layout unchanged.
-                    Toast.makeText(this, R.string.tab_icon_name, 0).show();
+                    Toast.makeText(this, R.string.tab_icon_name, Toast.LENGTH_SHORT).show();
                 }
             }
             if (jsonObject.containsKey("homeUrl")) {
@@ -468,13 +468,13 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
             if (!TextUtils.isEmpty(this.iconNormal)) {
                 OAImageLoader.getInstance().loadImage(getApplicationContext(), this.iconNormal, (ImageView) findViewById(R.id.icon_custom));
             } else {
-                Toast.makeText(this, R.string.tab_icon_normal, 0).show();
+                Toast.makeText(this, R.string.tab_icon_normal, Toast.LENGTH_SHORT).show();
             }
             if (TextUtils.isEmpty(this.iconSelect)) {
-                Toast.makeText(this, R.string.tab_icon_select, 0).show();
+                Toast.makeText(this, R.string.tab_icon_select, Toast.LENGTH_SHORT).show();
             }
             if (TextUtils.isEmpty(this.homeUrl)) {
-                Toast.makeText(this, R.string.tab_icon_url, 0).show();
+                Toast.makeText(this, R.string.tab_icon_url, Toast.LENGTH_SHORT).show();
             }
             actionCustom.setVisibility(View.VISIBLE);
         } else {

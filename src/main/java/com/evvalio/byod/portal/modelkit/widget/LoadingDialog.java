@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -116,12 +117,12 @@ public class LoadingDialog {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.aws_loading_topdialog);
             Window window = getWindow();
             window.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
-            window.addFlags(2);
-            window.setGravity(48);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            window.setGravity(Gravity.TOP);
             setCanceledOnTouchOutside(false);
             // Reads mCancellable at creation, so later setCancellable calls do not reach an
             // already created dialog.

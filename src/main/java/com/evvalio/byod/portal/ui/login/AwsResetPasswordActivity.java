@@ -169,7 +169,7 @@ public class AwsResetPasswordActivity extends AwsBaseActivity implements CountDo
     // value.
     this.account = this.accountAwsClearWriteEditText.getText();
     if (TextUtils.isEmpty(this.account)) {
-      Toast.makeText(this, R.string.aws_rce_account_length_error, 0).show();
+      Toast.makeText(this, R.string.aws_rce_account_length_error, Toast.LENGTH_SHORT).show();
     } else if (EditTextUtil.isNetworkConnected(this)) {
       CodeCountDownTimer code = new CodeCountDownTimer();
       code.setListener(this);
@@ -187,7 +187,7 @@ public class AwsResetPasswordActivity extends AwsBaseActivity implements CountDo
       builder.url(str);
       client.newCall(builder.build()).enqueue(new SendCodeCallback(this, code));
     } else {
-      Toast.makeText(this, R.string.aws_rce_group_network_error, 0).show();
+      Toast.makeText(this, R.string.aws_rce_group_network_error, Toast.LENGTH_SHORT).show();
     } 
   }
 

@@ -190,7 +190,7 @@ public class SplashAwsActivity extends AwsBaseActivity implements AwsBackLoginLi
     @Override
     public void onNeedBackLogin(Context context) {
         Intent intent = new Intent(MyApplication.getInstance(), LoginAwsActivity.class);
-        intent.addFlags(67141632);//0x04008000   FLAG_ACTIVITY_CLEAR_TOP|FLAG_ACTIVITY_CLEAR_TASK
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
 

@@ -2105,7 +2105,7 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         {
             Intent local4 = new Intent("android.intent.action.MAIN");
             local4.addCategory("android.intent.category.HOME");
-            local4.addFlags(268435456 | 2097152);
+            local4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             startActivity(local4);
         }
         return true;

@@ -405,7 +405,7 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
                             uihandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getActivity(), R.string.portal_down_fail, 0).show();
+                                    Toast.makeText(getActivity(), R.string.portal_down_fail, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
