@@ -43,47 +43,46 @@ public class WifiProfileManager {
 	private static final String KEY_ID = "key_id";
 
 	/**
-	 * paramList1 supplies CA certificate payloads matched by anchor UUID, and paramList2 supplies
+	 * caList supplies CA certificate payloads matched by anchor UUID, and p12List supplies
 	 * PKCS#12 payloads matched by certificate UUID. Returns null on pre-18 devices when any
 	 * certificate is referenced.
 	 */
-	public static WifiConfiguration parseWifiConfigJson(Context paramContext, WifiCfg paramWifiCfg, List<Payload> paramList1, List<Payload> paramList2) {
-		WifiConfiguration localWifiConfiguration = new WifiConfiguration();
-		localWifiConfiguration.allowedAuthAlgorithms.clear();
-		localWifiConfiguration.allowedGroupCiphers.clear();
-		localWifiConfiguration.allowedKeyManagement.clear();
-		localWifiConfiguration.allowedPairwiseCiphers.clear();
-		localWifiConfiguration.allowedProtocols.clear();
+	public static WifiConfiguration parseWifiConfigJson(Context context, WifiCfg wifiCfg, List<Payload> caList, List<Payload> p12List) {
+		WifiConfiguration config = new WifiConfiguration();
+		config.allowedAuthAlgorithms.clear();
+		config.allowedGroupCiphers.clear();
+		config.allowedKeyManagement.clear();
+		config.allowedPairwiseCiphers.clear();
+		config.allowedProtocols.clear();
 		// The SSID must be wrapped in double quotes, because WifiConfiguration treats an unquoted
 		// SSID as hex.
-		localWifiConfiguration.SSID = ("\"" + paramWifiCfg.getSSID_STR() + "\"");
+		config.SSID = ("\"" + wifiCfg.getSSID_STR() + "\"");
 		// Status 2 is set when auto-join is on and 1 otherwise.
-		localWifiConfiguration.status = (paramWifiCfg.isAutoJoin() ? 2 : 1);
+		config.status = (wifiCfg.isAutoJoin() ? 2 : 1);
 
-		localWifiConfiguration.hiddenSSID = paramWifiCfg.isHIDDEN_NETWORK();
-		WifiConfiguration localObject = parseEapWifiConfig(paramContext, localWifiConfiguration, paramWifiCfg, paramList1, paramList2);
-		return localObject;
+		config.hiddenSSID = wifiCfg.isHIDDEN_NETWORK();
+		return parseEapWifiConfig(context, config, wifiCfg, caList, p12List);
 	}
 	 @SuppressLint("NewApi")
-	private static WifiConfiguration parseEapWifiConfig(Context paramContext, WifiConfiguration paramWifiConfiguration, WifiCfg paramWifiCfg, List<Payload> paramList1, List<Payload> paramList2) {
-		WifiConfiguration localWifiConfiguration = paramWifiConfiguration;
-		((DevicePolicyManager) paramContext.getSystemService(Context.DEVICE_POLICY_SERVICE)).isAdminActive(new ComponentName(paramContext, ReceiverAdmin.class));
+	private static WifiConfiguration parseEapWifiConfig(Context context, WifiConfiguration wifiConfiguration, WifiCfg wifiCfg, List<Payload> caList, List<Payload> p12List) {
+		WifiConfiguration config = wifiConfiguration;
+		((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE)).isAdminActive(new ComponentName(context, ReceiverAdmin.class));
 		// The bit indices follow the WifiConfiguration BitSet constants, so every cipher and
 		// protocol bit is enabled to let the supplicant negotiate.
-		localWifiConfiguration.allowedKeyManagement.set(3);
-		localWifiConfiguration.allowedKeyManagement.set(2);
-		localWifiConfiguration.allowedPairwiseCiphers.set(1);
-		localWifiConfiguration.allowedPairwiseCiphers.set(2);
-		localWifiConfiguration.allowedGroupCiphers.set(0);
-		localWifiConfiguration.allowedGroupCiphers.set(1);
-		localWifiConfiguration.allowedGroupCiphers.set(2);
-		localWifiConfiguration.allowedGroupCiphers.set(3);
-		localWifiConfiguration.allowedProtocols.set(1);
-		localWifiConfiguration.allowedProtocols.set(0);
+		config.allowedKeyManagement.set(3);
+		config.allowedKeyManagement.set(2);
+		config.allowedPairwiseCiphers.set(1);
+		config.allowedPairwiseCiphers.set(2);
+		config.allowedGroupCiphers.set(0);
+		config.allowedGroupCiphers.set(1);
+		config.allowedGroupCiphers.set(2);
+		config.allowedGroupCiphers.set(3);
+		config.allowedProtocols.set(1);
+		config.allowedProtocols.set(0);
 		// The cast throws ClassCastException unless the caller passes a WifiCfgEnterprise.
-		WifiCfgEnterprise localWifiCfgEnterprise = (WifiCfgEnterprise) paramWifiCfg;
-		localWifiCfgEnterprise.getPayloadCertificateAnchorUUID();
-		List<Integer> acceptEAPTypes = localWifiCfgEnterprise.getAcceptEAPTypes();
+		WifiCfgEnterprise enterpriseCfg = (WifiCfgEnterprise) wifiCfg;
+		enterpriseCfg.getPayloadCertificateAnchorUUID();
+		List<Integer> acceptEAPTypes = enterpriseCfg.getAcceptEAPTypes();
 		// first accepted type among TLS (13), TTLS (21) and PEAP (25)
 		int eapType = -1;
 		// A null or empty list, or a list holding none of 13, 21 or 25, leaves eapType at -1. The
@@ -104,19 +103,19 @@ public class WifiProfileManager {
 		// Null inner-auth, user name and password are turned into "" so the string switch below
 		// cannot throw and the empty checks in the reflection path skip them.
 		String ttlsAuthentication = null;
-		if(localWifiCfgEnterprise.getTTLSInnerAuthentication()!=null)
-			ttlsAuthentication = localWifiCfgEnterprise.getTTLSInnerAuthentication();
+		if(enterpriseCfg.getTTLSInnerAuthentication()!=null)
+			ttlsAuthentication = enterpriseCfg.getTTLSInnerAuthentication();
 		else
 			ttlsAuthentication = "";
 		String userName = null;
-		if(localWifiCfgEnterprise.getUserName()!=null)
-			userName = localWifiCfgEnterprise.getUserName();
+		if(enterpriseCfg.getUserName()!=null)
+			userName = enterpriseCfg.getUserName();
 		else
 			userName = "";
 		
 		String userPassword = null;
-		if(localWifiCfgEnterprise.getUserPassword()!=null)
-			userPassword = localWifiCfgEnterprise.getUserPassword();
+		if(enterpriseCfg.getUserPassword()!=null)
+			userPassword = enterpriseCfg.getUserPassword();
 		else
 			userPassword = "";
 		String enterpriseFieldEapMethodName = "";
@@ -167,23 +166,23 @@ public class WifiProfileManager {
 			break;
 		}
 		if (Build.VERSION.SDK_INT >= 18) {
-			WifiEnterpriseConfig localWifiEnterpriseConfig = new WifiEnterpriseConfig();
-			localWifiEnterpriseConfig.setEapMethod(nativeEapMethod);
-			localWifiEnterpriseConfig.setIdentity(userName);
-			localWifiEnterpriseConfig.setPassword(userPassword);
-			localWifiEnterpriseConfig.setPhase2Method(nativePhase2Method);
+			WifiEnterpriseConfig enterpriseConfig = new WifiEnterpriseConfig();
+			enterpriseConfig.setEapMethod(nativeEapMethod);
+			enterpriseConfig.setIdentity(userName);
+			enterpriseConfig.setPassword(userPassword);
+			enterpriseConfig.setPhase2Method(nativePhase2Method);
 			// Every matching anchor payload calls setCaCertificate, so the last one that parses
 			// wins. A payload that fails to parse is logged and null is returned.
-			if(localWifiCfgEnterprise.getPayloadCertificateAnchorUUID() !=null && paramList1!=null)
+			if(enterpriseCfg.getPayloadCertificateAnchorUUID() !=null && caList!=null)
 			{
-				for (String itemAnchorUUID : localWifiCfgEnterprise.getPayloadCertificateAnchorUUID()) {
-				    for(Payload payloadItem :paramList1)
+				for (String itemAnchorUUID : enterpriseCfg.getPayloadCertificateAnchorUUID()) {
+				    for(Payload payloadItem :caList)
 				    {
 				    	if(payloadItem.getPayloadUUID().equals(itemAnchorUUID))
 				    	{
 				    	  try {
 				    		 X509Certificate certificate = CertificateUtil.getX509ByData(payloadItem.getData());
-				    		 localWifiEnterpriseConfig.setCaCertificate(certificate);
+				    		 enterpriseConfig.setCaCertificate(certificate);
 						  } catch (Exception e) {
 							e.printStackTrace();
 							return null;
@@ -194,25 +193,25 @@ public class WifiProfileManager {
 			}
 			// A client key entry is installed only for EAP-TLS (13). Each matching PKCS#12 payload
 			// overwrites the previous one.
-			if(localWifiCfgEnterprise.getPayloadCertificateUUID() !=null && 
-					paramList2!=null && eapType == 13)
+			if(enterpriseCfg.getPayloadCertificateUUID() !=null && 
+					p12List!=null && eapType == 13)
 			{
-				for(Payload payloadItem :paramList2)
+				for(Payload payloadItem :p12List)
 			    {
-					if(payloadItem.getPayloadUUID().equals(localWifiCfgEnterprise.getPayloadCertificateUUID()))
+					if(payloadItem.getPayloadUUID().equals(enterpriseCfg.getPayloadCertificateUUID()))
 					{
 			    	    try {
 			    	        PrivateKey key = CertificateUtil.getPrivateKeyByP12(payloadItem.getData(), payloadItem.getPassword());
 			    	    	X509Certificate certificate = CertificateUtil.getX509ByP12(payloadItem.getData(), payloadItem.getPassword());						    		 
-						    localWifiEnterpriseConfig.setClientKeyEntry(key, certificate);
+						    enterpriseConfig.setClientKeyEntry(key, certificate);
 					    } catch (Exception e) {
 						    e.printStackTrace();
 					    }
 					 }
 			    }
 			}					
-			localWifiConfiguration.enterpriseConfig = localWifiEnterpriseConfig;
-			return localWifiConfiguration;
+			config.enterpriseConfig = enterpriseConfig;
+			return config;
 		}
 		// On releases before 18, the EAP settings live as fields on WifiConfiguration itself and
 		// are reached by name.
@@ -226,9 +225,9 @@ public class WifiProfileManager {
 				if (i >= j) {
 					break;
 				}
-				Class<?> localClass = arrayOfClass[i];
-				if (localClass.getName().equals(ENTERPRISE_FIELD_CLASS_NAME)) {
-					enterpriseClass = localClass;
+				Class<?> nestedClass = arrayOfClass[i];
+				if (nestedClass.getName().equals(ENTERPRISE_FIELD_CLASS_NAME)) {
+					enterpriseClass = nestedClass;
 					break;
 				}
 			}
@@ -251,25 +250,25 @@ public class WifiProfileManager {
 			Field[] arrayOfField = WifiConfiguration.class.getFields();
 			i = arrayOfField.length;
 			for (int k = 0; k < i; k++) {
-				Field localField = arrayOfField[k];
-				if (localField.getName().equals(ANONYMOUS_IDENTITY)) {
-					anonymousIdentityField = localField;
-				} else if (localField.getName().equals(CLIENT_CERT)) {
-					clientCertField = localField;
-				} else if (localField.getName().equals(CA_CERT)) {
-					caCertField = localField;
-				} else if (localField.getName().equals(EAP)) {
-					eapMethodField = localField;
-				} else if (localField.getName().equals(IDENTITY)) {
-					identityField = localField;
-				} else if (localField.getName().equals(PASSWORD)) {
-					passwordField = localField;
-				} else if (localField.getName().equals(PHASE2)) {
-					phase2WpaMethodField = localField;
-				} else if (localField.getName().equals(PRIVATE_KEY)) {
-					privateKeyField = localField;
-				} else if (localField.getName().equals(KEY_ID)) {
-					kayIdField = localField;
+				Field field = arrayOfField[k];
+				if (field.getName().equals(ANONYMOUS_IDENTITY)) {
+					anonymousIdentityField = field;
+				} else if (field.getName().equals(CLIENT_CERT)) {
+					clientCertField = field;
+				} else if (field.getName().equals(CA_CERT)) {
+					caCertField = field;
+				} else if (field.getName().equals(EAP)) {
+					eapMethodField = field;
+				} else if (field.getName().equals(IDENTITY)) {
+					identityField = field;
+				} else if (field.getName().equals(PASSWORD)) {
+					passwordField = field;
+				} else if (field.getName().equals(PHASE2)) {
+					phase2WpaMethodField = field;
+				} else if (field.getName().equals(PRIVATE_KEY)) {
+					privateKeyField = field;
+				} else if (field.getName().equals(KEY_ID)) {
+					kayIdField = field;
 				}
 			}
 			// If several methods are named setValue, the last one listed is used.
@@ -279,56 +278,56 @@ public class WifiProfileManager {
 				Method[] encryptedMethodArr = enterpriseClass.getMethods();
 				int enMethodLen = encryptedMethodArr.length;
 				for (i = 0; i < enMethodLen; i++) {
-					Method localMethod = encryptedMethodArr[i];
-					if (localMethod.getName().trim().equals("setValue")) {
-						setValueMethod = localMethod;
+					Method method = encryptedMethodArr[i];
+					if (method.getName().trim().equals("setValue")) {
+						setValueMethod = method;
 					}
 				}
 			}
 			if (enterpriseFiledClassNameFound) {
 				// Empty values are skipped and leave the field's default untouched.
 				if (!TextUtils.isEmpty(enterpriseFieldEapMethodName)) {
-					((Method) setValueMethod).invoke(eapMethodField.get(localWifiConfiguration), enterpriseFieldEapMethodName);
+					((Method) setValueMethod).invoke(eapMethodField.get(config), enterpriseFieldEapMethodName);
 				}
 			} else if (!TextUtils.isEmpty(enterpriseFieldEapMethodName)) {
-				eapMethodField.set(localWifiConfiguration, enterpriseFieldEapMethodName);
+				eapMethodField.set(config, enterpriseFieldEapMethodName);
 			}
 			if (enterpriseFiledClassNameFound) {
 				if (!TextUtils.isEmpty(enterpriseFieldPhase2Name)) {
-					((Method) setValueMethod).invoke(phase2WpaMethodField.get(localWifiConfiguration), "auth=" + enterpriseFieldPhase2Name);
+					((Method) setValueMethod).invoke(phase2WpaMethodField.get(config), "auth=" + enterpriseFieldPhase2Name);
 				}
 			} else if (!TextUtils.isEmpty(enterpriseFieldPhase2Name)) {
-				phase2WpaMethodField.set(localWifiConfiguration, "auth=" + enterpriseFieldPhase2Name);
+				phase2WpaMethodField.set(config, "auth=" + enterpriseFieldPhase2Name);
 			}
 			if (enterpriseFiledClassNameFound) {
 				if (!TextUtils.isEmpty(userName)) {
-					((Method) setValueMethod).invoke(identityField.get(localWifiConfiguration), userName);
+					((Method) setValueMethod).invoke(identityField.get(config), userName);
 				}
 			} else if (!TextUtils.isEmpty(userName)) {
-				identityField.set(localWifiConfiguration, userName);
+				identityField.set(config, userName);
 			}
 			if (enterpriseFiledClassNameFound) {
 				if (!TextUtils.isEmpty(userPassword)) {
-					((Method) setValueMethod).invoke(passwordField.get(localWifiConfiguration), userPassword);
+					((Method) setValueMethod).invoke(passwordField.get(config), userPassword);
 				}
 			} else if (!TextUtils.isEmpty(userPassword)) {
-				passwordField.set(localWifiConfiguration, userPassword);
+				passwordField.set(config, userPassword);
 			}
 			// Certificates cannot be applied on this path, so any certificate reference makes the
 			// whole profile unusable and null is returned.
-			if(localWifiCfgEnterprise.getPayloadCertificateAnchorUUID() !=null &&
-					localWifiCfgEnterprise.getPayloadCertificateAnchorUUID().size()>0)
+			if(enterpriseCfg.getPayloadCertificateAnchorUUID() !=null &&
+					enterpriseCfg.getPayloadCertificateAnchorUUID().size()>0)
 			{
 				 return null;//安卓4.x不支持证书连接
 			}
-			if(!StringUtil.isEmpty(localWifiCfgEnterprise.getPayloadCertificateUUID()))
+			if(!StringUtil.isEmpty(enterpriseCfg.getPayloadCertificateUUID()))
 			{
 				 return null;//安卓4.x不支持证书连接
 			}
-			return localWifiConfiguration;
+			return config;
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localWifiConfiguration;
+		return config;
 	}
 }
