@@ -57,8 +57,7 @@ public class WifiProfileManager {
 		// The SSID must be wrapped in double quotes, because WifiConfiguration treats an unquoted
 		// SSID as hex.
 		config.SSID = ("\"" + wifiCfg.getSSID_STR() + "\"");
-		// Status 2 is set when auto-join is on and 1 otherwise.
-		config.status = (wifiCfg.isAutoJoin() ? 2 : 1);
+		config.status = (wifiCfg.isAutoJoin() ? WifiConfiguration.Status.ENABLED : WifiConfiguration.Status.DISABLED);
 
 		config.hiddenSSID = wifiCfg.isHIDDEN_NETWORK();
 		return parseEapWifiConfig(context, config, wifiCfg, caList, p12List);
@@ -67,18 +66,17 @@ public class WifiProfileManager {
 	private static WifiConfiguration parseEapWifiConfig(Context context, WifiConfiguration wifiConfiguration, WifiCfg wifiCfg, List<Payload> caList, List<Payload> p12List) {
 		WifiConfiguration config = wifiConfiguration;
 		((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE)).isAdminActive(new ComponentName(context, ReceiverAdmin.class));
-		// The bit indices follow the WifiConfiguration BitSet constants, so every cipher and
-		// protocol bit is enabled to let the supplicant negotiate.
-		config.allowedKeyManagement.set(3);
-		config.allowedKeyManagement.set(2);
-		config.allowedPairwiseCiphers.set(1);
-		config.allowedPairwiseCiphers.set(2);
-		config.allowedGroupCiphers.set(0);
-		config.allowedGroupCiphers.set(1);
-		config.allowedGroupCiphers.set(2);
-		config.allowedGroupCiphers.set(3);
-		config.allowedProtocols.set(1);
-		config.allowedProtocols.set(0);
+		// Every cipher and protocol bit is enabled to let the supplicant negotiate.
+		config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
+		config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
+		config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+		config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+		config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
+		config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
+		config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+		config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+		config.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+		config.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 		// The cast throws ClassCastException unless the caller passes a WifiCfgEnterprise.
 		WifiCfgEnterprise enterpriseCfg = (WifiCfgEnterprise) wifiCfg;
 		enterpriseCfg.getPayloadCertificateAnchorUUID();
