@@ -699,8 +699,8 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
     }
 
     // 文件夹不小于30M时删除排序后的第一个文件，删除后重新计算大小再判断
-    private long deleteFiles(String folderPath, long paramSize) {
-        if (paramSize >= (30 * 1024 * 1024)) {
+    private long deleteFiles(String folderPath, long size) {
+        if (size >= (30 * 1024 * 1024)) {
             List<File> files = FileUtils.getFileSort(folderPath);
             if (files.size() > 0) {
                 File file1 = files.get(0);
@@ -900,7 +900,7 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         return Crypto.encrypt(getActivity(), appId, MD5.MD5_32(appId + PortalEnv.getInstance().getDevice().getDeviceId()));
     }
 
-    private void initApp(Bundle paramBundle)
+    private void initApp(Bundle savedInstanceState)
     {
         if (appItems == null)
         {
@@ -931,9 +931,9 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                 sAlertDialog.show();
             }
 
-            if (paramBundle != null)
+            if (savedInstanceState != null)
             {
-                this.appString = paramBundle.getString("app");
+                this.appString = savedInstanceState.getString("app");
             }
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -1022,14 +1022,14 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         }
     }
 
-    private List<AppPage> initAppPages(JSONObject paramJSONObject)
+    private List<AppPage> initAppPages(JSONObject jsonObject)
     {
-        PreferenceHelper.setRecommendApps(getActivity(), paramJSONObject.toJSONString());
+        PreferenceHelper.setRecommendApps(getActivity(), jsonObject.toJSONString());
         if(TextUtils.isEmpty(PreferenceHelper.getCommonApps(MyApplication.getInstance()))) {
-            PreferenceHelper.setCommonApps(MyApplication.getInstance(), paramJSONObject.toJSONString());
+            PreferenceHelper.setCommonApps(MyApplication.getInstance(), jsonObject.toJSONString());
             LocalAppManager.getInstance().getCommonAppItems();
         }
-        List<AppItem> apps = jsonToList(paramJSONObject);
+        List<AppItem> apps = jsonToList(jsonObject);
         LocalAppManager.getInstance().mergeRecommendApps(getActivity(), apps);
         return LocalAppManager.getInstance().getLocalAppPages();
     }
@@ -1080,54 +1080,54 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         mWebView.addJavascriptObject(new JsEchoApi(), "echo");
     }
 
-    private List<AppItem> jsonToAppList(JSONObject paramJSONObject)
+    private List<AppItem> jsonToAppList(JSONObject jsonObject)
     {
-        List localList = JSON.parseArray(paramJSONObject.getJSONArray("apps").toJSONString(), AppItem.class);
-        for(int i = 0; i < localList.size(); i ++){
-            ((AppItem) localList.get(i)).setRecylerItemType("APP_");
+        List list = JSON.parseArray(jsonObject.getJSONArray("apps").toJSONString(), AppItem.class);
+        for(int i = 0; i < list.size(); i ++){
+            ((AppItem) list.get(i)).setRecylerItemType("APP_");
         }
-        return localList;
+        return list;
     }
 
-    private List<AppItem> jsonToCommonList(JSONObject paramJSONObject)
+    private List<AppItem> jsonToCommonList(JSONObject jsonObject)
     {
-        List localList = JSON.parseArray(paramJSONObject.getJSONArray("apps").toJSONString(), AppItem.class);
-        for(int i = 0; i < localList.size(); i ++){
-            ((AppItem) localList.get(i)).setRecylerItemType("COMMON_");
+        List list = JSON.parseArray(jsonObject.getJSONArray("apps").toJSONString(), AppItem.class);
+        for(int i = 0; i < list.size(); i ++){
+            ((AppItem) list.get(i)).setRecylerItemType("COMMON_");
         }
-        return localList;
+        return list;
     }
 
-    private List<AppItem> jsonToList(JSONObject paramJSONObject)
+    private List<AppItem> jsonToList(JSONObject jsonObject)
     {
-        List localList = JSON.parseArray(paramJSONObject.getJSONArray("apps").toJSONString(), AppItem.class);
-        for(int i = 0; i < localList.size(); i ++){
-            ((AppItem) localList.get(i)).setRecylerItemType("APP_");
+        List list = JSON.parseArray(jsonObject.getJSONArray("apps").toJSONString(), AppItem.class);
+        for(int i = 0; i < list.size(); i ++){
+            ((AppItem) list.get(i)).setRecylerItemType("APP_");
         }
-        return localList;
+        return list;
     }
 
-    private void openApk(AppItem paramAppItem)
+    private void openApk(AppItem appItem)
     {
-        Intent localIntent = new Intent(paramAppItem.getRealAppId());
-        localIntent.putExtra("domain", PortalEnv.getInstance().getDomain(getActivity()));
-        localIntent.putExtra("token",PortalEnv.getInstance().getSid());
-        localIntent.putExtra("server",PortalEnv.getInstance().getDomain(getActivity()));
-        localIntent.putExtra("sid",PortalEnv.getInstance().getSid());
-        localIntent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
-        localIntent.putExtra("secretKey", generateSecretKey(paramAppItem.getAppId()));
-        localIntent.putExtra("tokenId", PortalEnv.getInstance().getSid());
-        localIntent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+        Intent intent = new Intent(appItem.getRealAppId());
+        intent.putExtra("domain", PortalEnv.getInstance().getDomain(getActivity()));
+        intent.putExtra("token",PortalEnv.getInstance().getSid());
+        intent.putExtra("server",PortalEnv.getInstance().getDomain(getActivity()));
+        intent.putExtra("sid",PortalEnv.getInstance().getSid());
+        intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+        intent.putExtra("secretKey", generateSecretKey(appItem.getAppId()));
+        intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
+        intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
         if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
-            localIntent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
-            localIntent.putExtra("markColor", MarkConst.markTextColor);
+            intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
+            intent.putExtra("markColor", MarkConst.markTextColor);
         }
-        localIntent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+        intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
         try {
-            startActivity(localIntent);
+            startActivity(intent);
         }catch (Exception e){
-            if(!TextUtils.isEmpty(paramAppItem.getRealAppId())) {
-                startAppByPackageName(paramAppItem.getRealAppId());
+            if(!TextUtils.isEmpty(appItem.getRealAppId())) {
+                startAppByPackageName(appItem.getRealAppId());
             }
             e.printStackTrace();
         }
@@ -1306,22 +1306,22 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                             };
                             RequestHelper.appUsed(getActivity(), appItem.getAppId(), PortalEnv.getInstance().getDevice().getDeviceId(), appItem.getVersion(), callback);
                         } else {
-                            Intent localIntent = new Intent(appItem.getRealAppId());
-                            localIntent.putExtra("domain", PortalEnv.getInstance().getDomain(getActivity()));
-                            localIntent.putExtra("token", PortalEnv.getInstance().getSid());
-                            localIntent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
-                            localIntent.putExtra("sid", PortalEnv.getInstance().getSid());
-                            localIntent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
-                            localIntent.putExtra("secretKey", generateSecretKey(appItem.getAppId()));
-                            localIntent.putExtra("tokenId", PortalEnv.getInstance().getSid());
-                            localIntent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                            Intent intent = new Intent(appItem.getRealAppId());
+                            intent.putExtra("domain", PortalEnv.getInstance().getDomain(getActivity()));
+                            intent.putExtra("token", PortalEnv.getInstance().getSid());
+                            intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
+                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            intent.putExtra("secretKey", generateSecretKey(appItem.getAppId()));
+                            intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
+                            intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
                             if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
-                                localIntent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
-                                localIntent.putExtra("markColor", MarkConst.markTextColor);
+                                intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
+                                intent.putExtra("markColor", MarkConst.markTextColor);
                             }
-                            localIntent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
                             try {
-                                startActivity(localIntent);
+                                startActivity(intent);
                                 CallBackWithProgress callback = new CallBackWithProgress(getActivity()) {
                                     @Override
                                     protected void onFail(int errorCode, String errorMessage) {
@@ -1561,10 +1561,10 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         }
     }
 
-    protected final View findViewById(int paramInt)
+    protected final View findViewById(int id)
     {
         if (getView() != null) {
-            return getView().findViewById(paramInt);
+            return getView().findViewById(id);
         }
         return null;
     }
@@ -1600,7 +1600,7 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
     {
         if (!TextUtils.isEmpty(PreferenceHelper.getBadgeCmd(AwsClient.getInstance().getmContext())))
         {
-            HttpWithErrorCallBack localCallBack = new HttpWithErrorCallBack()
+            HttpWithErrorCallBack callBack = new HttpWithErrorCallBack()
             {
                 @Override
                 public void onSuccess(JSONObject json)
@@ -1641,7 +1641,7 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
 
                 }
             };
-            RequestHelper.getBadgesCmd(getActivity(), PreferenceHelper.getDomain(AwsClient.getInstance().getmContext()), localCallBack);
+            RequestHelper.getBadgesCmd(getActivity(), PreferenceHelper.getDomain(AwsClient.getInstance().getmContext()), callBack);
         }
     }
 
@@ -1714,9 +1714,9 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         }
     }
 
-    public void onActivityCreated(@Nullable Bundle paramBundle)
+    public void onActivityCreated(@Nullable Bundle savedInstanceState)
     {
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -1730,11 +1730,11 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         waterMarkLay = mView.findViewById(R.id.content_layout);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
 
-        ActionBar localActionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
-        if (localActionBar != null)
+        ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
+        if (actionBar != null)
         {
-            localActionBar.setDisplayShowHomeEnabled(false);
-            localActionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         this.toolbar.setTitle("");
         TextView titleView = ((TextView)this.toolbar.findViewById(R.id.common_title));
@@ -1744,14 +1744,14 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
             badgeView.setVisibility(View.VISIBLE);
         }
 
-        initApp(paramBundle);
+        initApp(savedInstanceState);
     }
 
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        if(paramInt1 == 1){
-            if(paramIntent != null){
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode == 1){
+            if(data != null){
                 getActivity();
             }
         }
@@ -2027,20 +2027,20 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
     public void onAppLongClick(AppDeskViewholder viewholder){
     }
 
-    public void onCreate(@Nullable Bundle paramBundle)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
         setHasOptionsMenu(true);
     }
 
-    public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        paramMenu.clear();
-        paramMenuInflater.inflate(R.menu.app_home, paramMenu);
-        super.onCreateOptionsMenu(paramMenu, paramMenuInflater);
+        menu.clear();
+        inflater.inflate(R.menu.app_home, menu);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Nullable
@@ -2086,15 +2086,15 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         super.onDetach();
     }
 
-    public void onHiddenChanged(boolean paramBoolean)
+    public void onHiddenChanged(boolean hidden)
     {
-        super.onHiddenChanged(paramBoolean);
-        if (!paramBoolean) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             getBadgesCount();
         }
     }
 
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyUp(int keyCode, KeyEvent event)
     {
         if (this.adapter.isEdit())
         {
@@ -2103,10 +2103,10 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         }
         else
         {
-            Intent local4 = new Intent("android.intent.action.MAIN");
-            local4.addCategory("android.intent.category.HOME");
-            local4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            startActivity(local4);
+            Intent intent = new Intent("android.intent.action.MAIN");
+            intent.addCategory("android.intent.category.HOME");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            startActivity(intent);
         }
         return true;
     }
@@ -2181,14 +2181,14 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         startActivity(intent);
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        if (paramMenuItem.getItemId() == R.id.action_add_app)
+        if (item.getItemId() == R.id.action_add_app)
         {
-            AppPopWindow localAppPopWindow = new AppPopWindow(getActivity());
-            localAppPopWindow.showPopupWindow(divierText);
+            AppPopWindow popWindow = new AppPopWindow(getActivity());
+            popWindow.showPopupWindow(divierText);
         }
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -2199,9 +2199,9 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         }
     }
 
-    public void onRestoreInstanceState(Bundle paramBundle)
+    public void onRestoreInstanceState(Bundle savedInstanceState)
     {
-        paramBundle.getInt(this.CURRENT_PAGE_KEY);
+        savedInstanceState.getInt(this.CURRENT_PAGE_KEY);
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
         }
@@ -2415,14 +2415,14 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
 
     public void refrushCommomAppItems(Context context, List<AppItem> currentAppItems)
     {
-        List<AppItem> strings = LocalAppManager.getInstance().getAllAppItems();
-        Iterator localItem = adapter.getAppItems().iterator();
-        while(localItem.hasNext()) {
-            AppItem appItem = (AppItem)localItem.next();
+        List<AppItem> allAppItems = LocalAppManager.getInstance().getAllAppItems();
+        Iterator iterator = adapter.getAppItems().iterator();
+        while(iterator.hasNext()) {
+            AppItem appItem = (AppItem)iterator.next();
             if(appItem.getRecylerItemType() != null &&(appItem.getRecylerItemType().startsWith("BANNER_") || appItem.getRecylerItemType().startsWith("WEB_") ||appItem.getRecylerItemType().startsWith("MORE_"))){
                 continue;
             }else{
-                localItem.remove();
+                iterator.remove();
             }
         }
         List<AppItem> advaAppItems = new ArrayList();
@@ -2430,9 +2430,9 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
         {
             for(int i = 0;i < currentAppItems.size();i++){
                 AppItem appItem = currentAppItems.get(i);
-                Iterator localItem1 = strings.iterator();
-                while (localItem1.hasNext()) {
-                    AppItem appItem1 = (AppItem)localItem1.next();
+                Iterator allIterator = allAppItems.iterator();
+                while (allIterator.hasNext()) {
+                    AppItem appItem1 = (AppItem)allIterator.next();
                     if(appItem1.getAppId().equals(appItem.getAppId())){
                         currentAppItems.set(i, appItem1);
                     }
@@ -2447,13 +2447,13 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                 adapter.getAppItems().addAll(currentAppItems);
             }
             int height = 0;
-            Iterator localItem2 = adapter.getAppItems().iterator();
-            while(localItem2.hasNext()) {
-                AppItem appItem = (AppItem)localItem2.next();
+            Iterator appIterator = adapter.getAppItems().iterator();
+            while(appIterator.hasNext()) {
+                AppItem appItem = (AppItem)appIterator.next();
                 if(appItem.getRecylerItemType().startsWith("APP_")){
                     height++;
                     if(height>11){
-                        localItem2.remove();
+                        appIterator.remove();
                     }
                 }
             }
