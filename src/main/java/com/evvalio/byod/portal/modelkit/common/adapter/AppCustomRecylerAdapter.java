@@ -337,7 +337,7 @@ public class AppCustomRecylerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
         @Override
-        public void onDownloadFailed(final AppItem appItem,final  int aslpError) {
+        public void onDownloadFailed(final AppItem appItem,final  int percentage) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -359,27 +359,27 @@ public class AppCustomRecylerAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         @Override
-        public void onDownloadPaused(final AppItem appItem, final int i) {
+        public void onDownloadPaused(final AppItem appItem, final int percentage) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     textView.setText(R.string.portal_app_contain);
                     appItem.setState(3);
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(percentage);
                 }
             });
         }
 
         @Override
-        public void onDownloadingProgress(final AppItem appItem, final int i) {
+        public void onDownloadingProgress(final AppItem appItem, final int percentage) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     textView.setText(R.string.portal_app_downing);
                     appItem.setState(2);
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(percentage);
                 }
             });
         }

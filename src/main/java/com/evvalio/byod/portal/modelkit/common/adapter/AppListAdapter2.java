@@ -67,9 +67,9 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
 
     private Context mContext = null;
 
-    public AppListAdapter2(Context paramContext) {
+    public AppListAdapter2(Context context) {
         super();
-        this.mContext = paramContext;
+        this.mContext = context;
     }
 
     private Handler handler = new Handler() {// 定义一个Handler，用于处理下载线程与UI间通讯
@@ -539,13 +539,13 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
 
         @Override
         public void onDownloadingProgress(AppItem appItem,
-                                          int paramProgress) {
+                                          int progress) {
 
         }
 
         @Override
         public void onDownloadFailed(AppItem appItem,
-                                     int paramFailMessage) {
+                                     int percentage) {
 
         }
 
@@ -555,7 +555,7 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
         }
 
         @Override
-        public void onDownloadPaused(AppItem appItem, int type) {
+        public void onDownloadPaused(AppItem appItem, int percentage) {
 
         }
 
@@ -616,7 +616,7 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
                     }
 
                     @Override
-                    public void onDownloadFailed(AppItem appItem, int failMessage) {
+                    public void onDownloadFailed(AppItem appItem, int percentage) {
                         ViewClickListener.this.update(downloader);
                     }
 
@@ -626,7 +626,7 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
                     }
 
                     @Override
-                    public void onDownloadPaused(AppItem appItem, int type) {
+                    public void onDownloadPaused(AppItem appItem, int percentage) {
                         ViewClickListener.this.update(downloader);
                     }
 
@@ -698,7 +698,7 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
                         }
 
                         @Override
-                        public void onDownloadFailed(AppItem appItem, int failMessage) {
+                        public void onDownloadFailed(AppItem appItem, int percentage) {
 
                         }
 
@@ -708,7 +708,7 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
                         }
 
                         @Override
-                        public void onDownloadPaused(AppItem appItem, int type) {
+                        public void onDownloadPaused(AppItem appItem, int percentage) {
                         }
 
                         @Override
@@ -810,14 +810,14 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
 
             @Override
             public void onDownloadingProgress(AppItem appItem,
-                                              int paramProgress) {
+                                              int progress) {
                 Downloader d = DownloadManager.getInstance().getDownload(appItem.getAppId());
                 ViewClickListener.this.update(d);
             }
 
             @Override
             public void onDownloadFailed(AppItem appItem,
-                                         int paramFailMessage) {
+                                         int percentage) {
                 Downloader d = DownloadManager.getInstance().getDownload(appItem.getAppId());
                 ViewClickListener.this.update(d);
             }
@@ -829,7 +829,7 @@ public class AppListAdapter2 extends BaseAdapter<AppItem, AppListAdapter2.ViewHo
             }
 
             @Override
-            public void onDownloadPaused(AppItem appItem, int type) {
+            public void onDownloadPaused(AppItem appItem, int percentage) {
                 Downloader d = DownloadManager.getInstance().getDownload(appItem.getAppId());
                 ViewClickListener.this.update(d);
             }

@@ -491,7 +491,7 @@ public class AppRecylerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
         @Override
-        public void onDownloadFailed(final AppItem appItem,final  int aslpError) {
+        public void onDownloadFailed(final AppItem appItem,final  int percentage) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -513,27 +513,27 @@ public class AppRecylerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         @Override
-        public void onDownloadPaused(final AppItem appItem, final int i) {
+        public void onDownloadPaused(final AppItem appItem, final int percentage) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     textView.setText(R.string.portal_app_contain);
                     appItem.setState(3);
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(percentage);
                 }
             });
         }
 
         @Override
-        public void onDownloadingProgress(final AppItem appItem, final int i) {
+        public void onDownloadingProgress(final AppItem appItem, final int percentage) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     textView.setText(R.string.portal_app_downing);
                     appItem.setState(2);
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(percentage);
                 }
             });
         }
