@@ -200,9 +200,9 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
     final void clearSelected() {
         findViewById(R.id.action_speech).setSelected(false);
         findViewById(R.id.action_contact).setSelected(false);
-        View view3 = findViewById(R.id.action_custom);
-        view3.setSelected(false);
-        if (view3.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(this.iconNormal)) {
+        View customTab = findViewById(R.id.action_custom);
+        customTab.setSelected(false);
+        if (customTab.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(this.iconNormal)) {
             OAImageLoader.getInstance().loadImage(getApplicationContext(), this.iconNormal, (ImageView) findViewById(R.id.icon_custom));
         }
         findViewById(R.id.action_home).setSelected(false);
@@ -633,12 +633,12 @@ public class ActivityHome extends AwsBaseActivity implements View.OnClickListene
             if (resolveInfo != null) {
                 String pkg = resolveInfo.activityInfo.packageName;
                 String className = resolveInfo.activityInfo.name;
-                Intent intent2 = new Intent(Intent.ACTION_MAIN);
+                Intent intent = new Intent(Intent.ACTION_MAIN);
 
                 ComponentName cn = new ComponentName(pkg, className);
 
-                intent2.setComponent(cn);
-                startActivity(intent2);
+                intent.setComponent(cn);
+                startActivity(intent);
             }
         }
     }

@@ -82,11 +82,11 @@ public class AwsH5FilesManagerActivity extends BaseActivity {
         tintManager.fitsSystemWindows(false);
         tintManager.init();
         setContentView(R.layout.aws_activity_h5filesmangaer);
-        final Intent intent1 = getIntent();
-        if (intent1.hasExtra("awsFile")) {
+        final Intent intent = getIntent();
+        if (intent.hasExtra("awsFile")) {
             // If the extra is absent, tranAwsFile stays null and the title line and folder scan
             // below fail.
-            tranAwsFile = intent1.getParcelableExtra("awsFile");
+            tranAwsFile = intent.getParcelableExtra("awsFile");
         }
         h5FileModels = new ArrayList<>();
         final ActionBar bar = setUpToolBar();
@@ -427,12 +427,12 @@ public class AwsH5FilesManagerActivity extends BaseActivity {
             }
         }
         if (fileMessages.size() > 0) {
-            final Intent intent3 = new Intent();
-            intent3.putExtra("mul_file", true);
-            intent3.putExtra("filemessages", fileMessages);
-            intent3.setClass(this, TranActivity.class);
+            final Intent intent = new Intent();
+            intent.putExtra("mul_file", true);
+            intent.putExtra("filemessages", fileMessages);
+            intent.setClass(this, TranActivity.class);
             // The result comes back in onActivityResult under FORWARD_REQUEST.
-            startActivityForResult(intent3, FORWARD_REQUEST);
+            startActivityForResult(intent, FORWARD_REQUEST);
         }
     }
 

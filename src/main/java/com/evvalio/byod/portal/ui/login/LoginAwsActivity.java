@@ -864,9 +864,9 @@ public class LoginAwsActivity extends AwsBaseActivity implements android.view.Vi
                     boolean active = policyManager.isAdminActive(componentName);
                     if (!active) {
                         //激活设备管理器
-                        Intent intent1 = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-                        intent1.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, componentName);
-                        startActivityForResult(intent1,ADD_DEVICE_ADMIN);
+                        Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                        intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, componentName);
+                        startActivityForResult(intent,ADD_DEVICE_ADMIN);
                     } else {
                         login();
                     }
