@@ -213,19 +213,19 @@ public class AwsMentionSelectMemberActivity extends BaseActivity {
      * throws here.
      */
     private void search(String keyWord) {
-        ArrayList<ContactBean> contactBeanList1 = new ArrayList<>();
-        contactBeanList1.addAll(models);
+        ArrayList<ContactBean> remaining = new ArrayList<>();
+        remaining.addAll(models);
         searchModels.clear();
         searchAdapter.clearDatas();
         for (int i = 0; i < models.size(); i++) {
             ContactBean bean = models.get(i);
             if (bean.getUserName().startsWith(keyWord)) {
                 searchModels.add(bean);
-                contactBeanList1.remove(bean);
+                remaining.remove(bean);
             }
         }
-        for (int i = 0; i < contactBeanList1.size(); i++) {
-            ContactBean bean = contactBeanList1.get(i);
+        for (int i = 0; i < remaining.size(); i++) {
+            ContactBean bean = remaining.get(i);
             if (bean.getUserName().contains(keyWord)) {
                 searchModels.add(bean);
             }
@@ -352,9 +352,9 @@ public class AwsMentionSelectMemberActivity extends BaseActivity {
         if (event.getAction().equals("GroupMembersSelect")) {
             if (event.getEvent().equals("GroupMembersMentionClick")) {
                 if (event.getEventObject() instanceof ContactBean) {
-                    ContactBean bean2 = (ContactBean) event.getEventObject();
+                    ContactBean mentioned = (ContactBean) event.getEventObject();
                     removeBeans.clear();
-                    removeBeans.add(bean2);
+                    removeBeans.add(mentioned);
                     Intent data = new Intent();
                     data.putParcelableArrayListExtra("invited", removeBeans);
                     setResult(Activity.RESULT_OK, data);

@@ -209,19 +209,19 @@ public class AwsMulRongCallSelectMemberActivity extends BaseActivity {
      * The final sort then regroups everything by the first spelling letter.
      */
     private void search(String keyWord) {
-        ArrayList<ContactBean> contactBeanList1 = new ArrayList<>();
-        contactBeanList1.addAll(models);
+        ArrayList<ContactBean> remaining = new ArrayList<>();
+        remaining.addAll(models);
         searchModels.clear();
         searchAdapter.clearDatas();
         for (int i = 0; i < models.size(); i++) {
             ContactBean bean = models.get(i);
             if (bean.getUserName().startsWith(keyWord)) {
                 searchModels.add(bean);
-                contactBeanList1.remove(bean);
+                remaining.remove(bean);
             }
         }
-        for (int i = 0; i < contactBeanList1.size(); i++) {
-            ContactBean bean = contactBeanList1.get(i);
+        for (int i = 0; i < remaining.size(); i++) {
+            ContactBean bean = remaining.get(i);
             if (bean.getUserName().contains(keyWord)) {
                 searchModels.add(bean);
             }
