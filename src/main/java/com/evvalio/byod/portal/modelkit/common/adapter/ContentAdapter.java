@@ -80,21 +80,21 @@ public class ContentAdapter extends android.widget.BaseAdapter{
 	}
 	
 	@Override
-	public Object getItem(int arg0) {
-		return beans.get(arg0);
+	public Object getItem(int position) {
+		return beans.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// A recycled view is reused only when its tag is the holder type this row needs. Otherwise
 		// a fresh layout is inflated, because rows of different kinds share one recycle pool.
-		Object object = beans.get(arg0);
-		View view = arg1;
+		Object object = beans.get(position);
+		View view = convertView;
 		if (object instanceof DepartmentBean) {
 			ViewHolder holder;
 			if (view != null &&view.getTag() instanceof ViewHolder ) {

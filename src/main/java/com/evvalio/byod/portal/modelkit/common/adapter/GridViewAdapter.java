@@ -54,13 +54,13 @@ public class GridViewAdapter extends android.widget.BaseAdapter {
 	}
 	
 	@Override
-	public Object getItem(int arg0) {
-		return heads.get(arg0);
+	public Object getItem(int position) {
+		return heads.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public String getManagerId() {
@@ -68,9 +68,9 @@ public class GridViewAdapter extends android.widget.BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		View view = arg1;
+		View view = convertView;
 		if (view == null) {
 			view = ((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_group_member, null);
 			holder = new ViewHolder();
@@ -86,7 +86,7 @@ public class GridViewAdapter extends android.widget.BaseAdapter {
 			// Every cell uses the same layout, so any recycled view can be reused directly.
 			holder = (ViewHolder) view.getTag();
 		}
-		Object object = heads.get(arg0);
+		Object object = heads.get(position);
 		if(object instanceof ContactBean){
 			holder.emptyView.setVisibility(View.GONE);
 			holder.editLayout.setVisibility(View.GONE);
