@@ -344,6 +344,8 @@ public class NotepadAppTest {
     @Test
     public void thePortalsEraseWipesTheNotes() throws Exception {
         until(() -> list().getAdapter() != null && list().getAdapter().getCount() == 1);
+        // the sync on opening has ended (its button takes taps again), so its last answer does not reach the next test's set-up
+        until(() -> home.findViewById(R.id.rightTwoImgBtn).isClickable());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.evvalio.byod.portal.Erase"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, DBUtil.getLocalNoteById(RuntimeEnvironment.getApplication(), "note-1"));
