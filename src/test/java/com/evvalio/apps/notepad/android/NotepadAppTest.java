@@ -322,6 +322,8 @@ public class NotepadAppTest {
         ((CTitleBar) detail.findViewById(R.id.cTitleBar)).getRightButton().performClick();
         until(() -> "1".equals(onServer(first).getString("dataStatus")));
         assertEquals("1", DBUtil.getLocalNoteById(app, first).getDataStatus());
+        // the restored note has left the trash list, and the list is laid out again, before the next row is tapped
+        until(() -> rows.getAdapter().getCount() == 2 && !rows.isLayoutRequested());
         // delete the second for good
         int at = 0;
         while (!second.getId().equals(((NoteBean) rows.getAdapter().getItem(at)).getId())) {
