@@ -64,9 +64,9 @@ public class CustomDate implements Serializable {
      * 增加月
      */
     public static CustomDate addMonth(CustomDate date, int month) {
-        // Starts from today, so a zero offset returns today and not the given date. Day is never
-        // copied over.
-        CustomDate d = new CustomDate();
+        // Starts from the given date, so a zero offset returns that date. Its day is kept, cut to
+        // the last day of a shorter month.
+        CustomDate d = new CustomDate(date.year, date.month, date.day);
         int mroa = date.month + month;
         if (month != 0) {
             if (month > 0) {
@@ -96,6 +96,7 @@ public class CustomDate implements Serializable {
                 }
             }
         }
+        d.setDay(Math.min(date.day, DateUtil.getMonthDays(d.year, d.month)));
         return d;
     }
 
