@@ -13,7 +13,7 @@ import com.evvalio.apps.calendar.android.interfaces.ScheduleParamsInterface;
 import com.evvalio.apps.calendar.android.model.ScheduleParams;
 
 /**
- * Same selection logic as StatusAdapter, also driven by the status value in ScheduleParams.
+ * Same selection logic as StatusAdapter, driven by the type value of the host's getTypesParams.
  */
 public class TypesAdapter extends BaseAdapter {
     Context mContext;
@@ -50,7 +50,7 @@ public class TypesAdapter extends BaseAdapter {
      * Reverse mapping: with 4 entries, value 1 checks row 2; -1 checks no row.
      */
     private int getSelectPos(){
-        ScheduleParams params = ((ScheduleParamsInterface)mContext).getScheduleParams();
+        ScheduleParams params = ((ScheduleParamsInterface)mContext).getTypesParams();
         if(params.getStatusParam()==-1){
             return -1;
         }
