@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import server.AuthAgent;
@@ -202,5 +203,17 @@ public class FormActivityTest {
         assertTrue(otherWeb.getLastLoadedUrl(), otherWeb.getLastLoadedUrl().startsWith("javascript:onSaved('Vendor contract 2027.docx',"));
         assertTrue(otherWeb.getLastLoadedUrl(), otherWeb.getLastLoadedUrl().contains("'ATT','bo-1'"));
         assertEquals(files + 1, PlatformServer.store().files.size());
+    }
+
+    @Test
+    public void secondaryPageReportsAnAttachmentThatCannotBeFetched() {
+        bridge().openWebview(PlatformServer.domain() + "/r/w?sid=" + sid + "&cmd=CLIENT_BPM_FORM_ATTACHMENT", true);
+        FormOtherActivity other = Robolectric.buildActivity(FormOtherActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        // nothing answers at this address, so the request fails
+        shadowOf(other.mWebView).getDownloadListener().onDownloadStart(
+                "http://127.0.0.1:1/r/df?id=att-9&mobileAttachment=true&fileName=minutes.txt", "agent", "", "text/plain", 7);
+        MsgTestSession.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(other.getString(StringIds.p_download_faile), ShadowToast.getTextOfLatestToast());
     }
 }
