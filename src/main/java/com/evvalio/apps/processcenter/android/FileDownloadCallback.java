@@ -23,8 +23,7 @@ class FileDownloadCallback implements com.squareup.okhttp.Callback, Runnable {
   }
 
   public void onFailure(com.squareup.okhttp.Request request, IOException e) {
-    activity.progressDialog.dismiss();
-    Toast.makeText(activity.getActivity(), StringIds.portal_down_fail, Toast.LENGTH_SHORT).show();
+    activity.runOnUiThread(this);
   }
 
   public void onResponse(com.squareup.okhttp.Response response) throws IOException {
