@@ -30,8 +30,7 @@ class DocDownloadCallback implements com.squareup.okhttp.Callback, Runnable {
   }
 
   public void onFailure(com.squareup.okhttp.Request request, IOException e) {
-    activity.progressDialog.dismiss();
-    Toast.makeText(activity.getActivity(), StringIds.p_download_faile, Toast.LENGTH_SHORT).show();
+    activity.runOnUiThread(this);
   }
 
   public void onResponse(com.squareup.okhttp.Response response) throws IOException {

@@ -37,8 +37,7 @@ class FormAttachDownloadCallback implements Callback, Runnable
     @Override
     public void onFailure(Request request, IOException ioexception)
     {
-        activity.progressDialog.dismiss();
-        Toast.makeText(activity.getActivity(), StringIds.p_download_faile, Toast.LENGTH_SHORT).show();
+        activity.runOnUiThread(this);
     }
 
     @Override
