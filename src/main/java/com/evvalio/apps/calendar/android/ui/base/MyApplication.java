@@ -125,6 +125,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     public void onCreate() {
         super.onCreate();
         instance = new WeakReference<MyApplication>(this);
+        registerActivityLifecycleCallbacks(this);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
     }
 
