@@ -137,10 +137,12 @@ public class AwsResetPasswordActivity extends AwsBaseActivity implements CountDo
             } 
           } else {
             String url = PreferenceHelper.getDomain(this) + "/r/jd?cmd=com.evvalio.apps.sms.resetpassword.reset_password&mobile="
-                    + encodeQueryValue(this.account) + "&smsCode=" + encodeQueryValue(this.verifyCode) + "&newPassword=" + encodeQueryValue(password) + "&lang=" + lang;
+                    + encodeQueryValue(this.account) + "&smsCode=" + encodeQueryValue(this.verifyCode) + "&lang=" + lang;
             com.squareup.okhttp.OkHttpClient client = new com.squareup.okhttp.OkHttpClient();
             com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder();
             builder.url(url);
+            // The new password goes in a POST form body, not in the query of the address.
+            builder.post(new com.squareup.okhttp.FormEncodingBuilder().add("newPassword", password).build());
             client.newCall(builder.build()).enqueue(new ResetPasswordCallback(this));
           } 
         } 

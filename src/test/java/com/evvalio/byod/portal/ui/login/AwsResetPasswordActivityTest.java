@@ -1,6 +1,7 @@
 package com.evvalio.byod.portal.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,5 +71,7 @@ public class AwsResetPasswordActivityTest {
         await(reset::isFinishing);
         assertTrue(reset.isFinishing());
         assertEquals("alice789", PlatformServer.store().user("alice").getString("password"));
+        // the new password reached the server in the body, not in a request address
+        assertFalse(PlatformServer.store().requests.toString().contains("alice789"));
     }
 }
