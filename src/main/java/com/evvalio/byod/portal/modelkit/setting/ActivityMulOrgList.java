@@ -158,10 +158,9 @@ public class ActivityMulOrgList extends BaseActivity {
                         op.setUrl(PreferenceHelper.getDomain(context));
                         op.setUid(PortalEnv.getInstance().getUser().getUid());
                         op.setUserName(PortalEnv.getInstance().getUser().getUserName());
-                        // The stored password is decrypted with a key made from the MD5 of the
-                        // device id, so the saved org holds it in a form that login() can use
-                        // directly.
-                        op.setUserPassword(Crypto.decrypt(context, MD5.MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()), PreferenceHelper.getPasswordEncrypt(context)));
+                        // The saved org keeps the password encrypted with the device key, as
+                        // PreferenceHelper.getPasswordEncrypt holds it; loginOtherServer decrypts it.
+                        op.setUserPassword(PreferenceHelper.getPasswordEncrypt(context));
                         op.setLocalApps(LocalAppManager.getInstance().getLocalAppPages());
                         String commonApps = PreferenceHelper.getCommonApps(AwsClient.getInstance().getmContext());
                         if(!TextUtils.isEmpty(commonApps)){
@@ -226,7 +225,13 @@ public class ActivityMulOrgList extends BaseActivity {
      */
     private void loginOtherServer(Org org) {
         String userId = org.getUid();
-        String finalPwd = org.getUserPassword();
+        String savedPwd = org.getUserPassword();
+        try {
+            savedPwd = Crypto.decrypt(context, MD5.MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()), savedPwd);
+        } catch (IllegalStateException e) {
+            // a list saved before the password was kept encrypted holds it in plain text
+        }
+        String finalPwd = savedPwd;
         AwsClient.logout(new AwsClient.ResultCallback<Boolean>() {
             @Override
             public void onError(AslpError e) {

@@ -660,14 +660,10 @@ public class RequestHelper {
                     org.setUserName(PortalEnv.getInstance().getUser().getUserName());
                     if (TextUtils.isEmpty(PreferenceHelper.getPasswordEncrypt(context))) {
                         if (!TextUtils.isEmpty(PortalEnv.getInstance().getEnPwd())) {
-                            org.setUserPassword(Crypto.decrypt(context, com.evvalio.apps.tools.crypto.MD5.MD5_32
-                                    (PortalEnv.getInstance().getDevice().getDeviceId()), PortalEnv.getInstance()
-                                    .getEnPwd()));
+                            org.setUserPassword(PortalEnv.getInstance().getEnPwd());
                         }
                     } else {
-                        org.setUserPassword(Crypto.decrypt(context, com.evvalio.apps.tools.crypto.MD5.MD5_32
-                                (PortalEnv.getInstance().getDevice().getDeviceId()), PreferenceHelper
-                                .getPasswordEncrypt(context)));
+                        org.setUserPassword(PreferenceHelper.getPasswordEncrypt(context));
                     }
                     org.setLocalApps(LocalAppManager.getInstance().getLocalAppPages());
                     String commonAppjson = PreferenceHelper.getCommonApps(AwsClient.getInstance().getmContext());
@@ -725,14 +721,10 @@ public class RequestHelper {
                             o.setUserName(PortalEnv.getInstance().getUser().getUserName());
                             if (TextUtils.isEmpty(PreferenceHelper.getPasswordEncrypt(context))) {
                                 if (!TextUtils.isEmpty(PortalEnv.getInstance().getEnPwd())) {
-                                    o.setUserPassword(Crypto.decrypt(context, com.evvalio.apps.tools.crypto.MD5
-                                            .MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()),
-                                            PortalEnv.getInstance().getEnPwd()));
+                                    o.setUserPassword(PortalEnv.getInstance().getEnPwd());
                                 }
                             } else {
-                                o.setUserPassword(Crypto.decrypt(context, com.evvalio.apps.tools.crypto.MD5
-                                        .MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()),
-                                        PreferenceHelper.getPasswordEncrypt(context)));
+                                o.setUserPassword(PreferenceHelper.getPasswordEncrypt(context));
                             }
                             o.setLocalApps(LocalAppManager.getInstance().getLocalAppPages());
                             String commonAppjson = PreferenceHelper.getCommonApps(AwsClient.getInstance()
@@ -813,14 +805,10 @@ public class RequestHelper {
                             o.setUserName(PortalEnv.getInstance().getUser().getUserName());
                             if (TextUtils.isEmpty(PreferenceHelper.getPasswordEncrypt(context))) {
                                 if (!TextUtils.isEmpty(PortalEnv.getInstance().getEnPwd())) {
-                                    o.setUserPassword(Crypto.decrypt(context, com.evvalio.apps.tools.crypto.MD5
-                                            .MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()),
-                                            PortalEnv.getInstance().getEnPwd()));
+                                    o.setUserPassword(PortalEnv.getInstance().getEnPwd());
                                 }
                             } else {
-                                o.setUserPassword(Crypto.decrypt(context, com.evvalio.apps.tools.crypto.MD5
-                                        .MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()),
-                                        PreferenceHelper.getPasswordEncrypt(context)));
+                                o.setUserPassword(PreferenceHelper.getPasswordEncrypt(context));
                             }
                             o.setLocalApps(LocalAppManager.getInstance().getLocalAppPages());
                             String commonAppjson = PreferenceHelper.getCommonApps(AwsClient.getInstance()
@@ -866,14 +854,10 @@ public class RequestHelper {
                         org.setUserName(PortalEnv.getInstance().getUser().getUserName());
                         if (TextUtils.isEmpty(PreferenceHelper.getPasswordEncrypt(context))) {
                             if (!TextUtils.isEmpty(PortalEnv.getInstance().getEnPwd())) {
-                                org.setUserPassword(Crypto.decrypt(context, com.evvalio.apps.tools.crypto.MD5
-                                        .MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()),
-                                        PortalEnv.getInstance().getEnPwd()));
+                                org.setUserPassword(PortalEnv.getInstance().getEnPwd());
                             }
                         } else {
-                            org.setUserPassword(Crypto.decrypt(context, com.evvalio.apps.tools.crypto.MD5
-                                    .MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()),
-                                    PreferenceHelper.getPasswordEncrypt(context)));
+                            org.setUserPassword(PreferenceHelper.getPasswordEncrypt(context));
                         }
                         org.setLocalApps(LocalAppManager.getInstance().getLocalAppPages());
                         String commonAppjson = PreferenceHelper.getCommonApps(AwsClient.getInstance().getmContext());
@@ -1363,9 +1347,7 @@ public class RequestHelper {
             org.setUrl(PreferenceHelper.getDomain(context));
             org.setUid(PreferenceHelper.getUID(context));
             org.setUserName(PortalEnv.getInstance().getUser().getUserName());
-            org.setUserPassword(Crypto.decrypt(context, com.evvalio.apps.tools.crypto.MD5.MD5_32
-                    (PortalEnv.getInstance().getDevice().getDeviceId()), PreferenceHelper.getPasswordEncrypt
-                    (context)));
+            org.setUserPassword(PreferenceHelper.getPasswordEncrypt(context));
             orgArrayList.add(org);
             PreferenceHelper.setMutipleOrg(context, JSON.toJSONString(orgArrayList));
         } else {
@@ -1392,9 +1374,7 @@ public class RequestHelper {
                     }
                     o.setLatestReadApplist(-1L);
                     o.setUid(PreferenceHelper.getUID(context));
-                    o.setUserPassword(Crypto.decrypt(context, com.evvalio.apps.tools.crypto.MD5.MD5_32
-                            (PortalEnv.getInstance().getDevice().getDeviceId()), PreferenceHelper.getPasswordEncrypt
-                            (context)));
+                    o.setUserPassword(PreferenceHelper.getPasswordEncrypt(context));
                     o.setUserName(PortalEnv.getInstance().getUser().getUserName());
                     o.setMd5Uid(md5Uid);
                     if (!TextUtils.isEmpty(PreferenceHelper.getFaceApiKey(AwsClient.getInstance().getmContext()))) {
@@ -1458,9 +1438,7 @@ public class RequestHelper {
                 } else if (o.getUrl().equals(name)) {
                     isExit = true;
                     o.setUid(PreferenceHelper.getUID(context));
-                    o.setUserPassword(Crypto.decrypt(context, com.evvalio.apps.tools.crypto.MD5.MD5_32
-                            (PortalEnv.getInstance().getDevice().getDeviceId()), PreferenceHelper.getPasswordEncrypt
-                            (context)));
+                    o.setUserPassword(PreferenceHelper.getPasswordEncrypt(context));
                     o.setUserName(PortalEnv.getInstance().getUser().getUserName());
                     if (TextUtils.isEmpty(user.getCompany())) {
                         o.setName(PreferenceHelper.getDomain(context));
@@ -1501,9 +1479,7 @@ public class RequestHelper {
                 org.setUrl(PreferenceHelper.getDomain(context));
                 org.setUid(PreferenceHelper.getUID(context));
                 org.setUserName(PortalEnv.getInstance().getUser().getUserName());
-                org.setUserPassword(Crypto.decrypt(context, com.evvalio.apps.tools.crypto.MD5.MD5_32
-                        (PortalEnv.getInstance().getDevice().getDeviceId()), PreferenceHelper.getPasswordEncrypt
-                        (context)));
+                org.setUserPassword(PreferenceHelper.getPasswordEncrypt(context));
                 org.setMd5Uid(md5Uid);
                 if (!TextUtils.isEmpty(PreferenceHelper.getFaceApiKey(AwsClient.getInstance().getmContext()))) {
                     Context context1 = AwsClient.getInstance().getmContext();

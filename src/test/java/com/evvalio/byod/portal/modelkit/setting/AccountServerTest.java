@@ -120,5 +120,7 @@ public class AccountServerTest {
         assertTrue(list.isFinishing());
         assertEquals("bob", PortalEnv.getInstance().getUser().getUid());
         assertEquals(other.getUrl(), PreferenceHelper.getDomain(app));
+        // the entry saved for the organisation left keeps its password encrypted
+        assertFalse(PreferenceHelper.getMutipleOrg(app).contains("alice123"));
     }
 }

@@ -66,6 +66,7 @@ public class LoginAwsActivityTest {
         assertEquals(home, next.getComponent().getClassName());
         assertFalse(TextUtils.isEmpty(PreferenceHelper.getSid(login)));
         assertEquals("alice", PreferenceHelper.getUID(login));
+        assertFalse(PreferenceHelper.getMutipleOrg(login), PreferenceHelper.getMutipleOrg(login).contains("alice123"));
     }
 
     @Test

@@ -1484,7 +1484,7 @@ public class RequestHelper {
             org.setUrl(PreferenceHelper.getDomain(context));
             org.setUid(PreferenceHelper.getUID(context));
             org.setUserName(PortalEnv.getInstance().getUser().getUserName());
-            org.setUserPassword(Crypto.decrypt(context, MD5.MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()), PreferenceHelper.getPasswordEncrypt(context)));
+            org.setUserPassword(PreferenceHelper.getPasswordEncrypt(context));
             orgs.add(org);
             String mutipleOrgs = JSON.toJSONString(orgs);
             PreferenceHelper.setMutipleOrg(context, mutipleOrgs);
@@ -1510,7 +1510,7 @@ public class RequestHelper {
                     }
                     org.setLatestReadApplist(-1);
                     org.setUid(PortalEnv.getInstance().getUser().getUid());
-                    org.setUserPassword(Crypto.decrypt(context, MD5.MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()), PreferenceHelper.getPasswordEncrypt(context)));
+                    org.setUserPassword(PreferenceHelper.getPasswordEncrypt(context));
                     org.setUserName(PortalEnv.getInstance().getUser().getUserName());
                     org.setMd5Uid(md5uid);
                     if (!TextUtils.isEmpty(PreferenceHelper.getFaceApiKey(AwsClient.getInstance().getmContext()))) {
@@ -1563,7 +1563,7 @@ public class RequestHelper {
                 } else if (org.getUrl().equals(beforeDomain)) {//域名一样，未记录用户
                     containDomain = true;
                     org.setUid(PreferenceHelper.getUID(context));
-                    org.setUserPassword(Crypto.decrypt(context, MD5.MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()), PreferenceHelper.getPasswordEncrypt(context)));
+                    org.setUserPassword(PreferenceHelper.getPasswordEncrypt(context));
                     org.setUserName(PortalEnv.getInstance().getUser().getUserName());
                     if (TextUtils.isEmpty(user.getCompany())) {
                         org.setName(PreferenceHelper.getDomain(context));
@@ -1602,7 +1602,7 @@ public class RequestHelper {
                 org.setUrl(PreferenceHelper.getDomain(context));
                 org.setUid(PreferenceHelper.getUID(context));
                 org.setUserName(PortalEnv.getInstance().getUser().getUserName());
-                org.setUserPassword(Crypto.decrypt(context, MD5.MD5_32(PortalEnv.getInstance().getDevice().getDeviceId()), PreferenceHelper.getPasswordEncrypt(context)));
+                org.setUserPassword(PreferenceHelper.getPasswordEncrypt(context));
                 org.setMd5Uid(md5uid);
                 if (!TextUtils.isEmpty(PreferenceHelper.getFaceApiKey(AwsClient.getInstance().getmContext()))) {
                     org.setBaiduFace(com.baidu.aip.fl.Config.apiKey, com.baidu.aip.fl.Config.secretKey, com.baidu.aip.fl.Config.licenseID, com.baidu.aip.fl.Config.licenseFileName, com.baidu.aip.fl.Config.groupID);
