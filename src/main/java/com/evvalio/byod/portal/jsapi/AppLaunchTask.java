@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.evvalio.byod.portal.R;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
+import com.evvalio.byod.portal.util.PackageUtil;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 
@@ -38,7 +39,7 @@ class AppLaunchTask implements Runnable {
                 intent = new Intent("com.evvalio.apps.notepad.android.portal");
             } else {
                 intent = new Intent(this.url);
-                if (!OpenAppRunnable.restrictToSameSigner(intent)) {
+                if (!PackageUtil.restrictToSameSigner(intent)) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyApplication.getInstance().startActivity(intent);
                     return;

@@ -2,13 +2,12 @@ package com.evvalio.byod.portal.jsapi;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.evvalio.byod.portal.R;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
+import com.evvalio.byod.portal.util.PackageUtil;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.cn.watermark.MarkConst;
 
@@ -43,7 +42,7 @@ class OpenAppRunnable implements Runnable {
                 intent = new Intent("com.evvalio.apps.notepad.android.portal");
             } else {
                 intent = new Intent(url);
-                trusted = restrictToSameSigner(intent);
+                trusted = PackageUtil.restrictToSameSigner(intent);
             }
             intent.putExtra("domain", PortalEnv.getInstance().getDomain(
                     MyApplication.getInstance()));
@@ -86,22 +85,5 @@ class OpenAppRunnable implements Runnable {
                 }
             }
         }
-    }
-
-    /**
-     * Pins the intent to an app signed like the portal, if one takes it, and tells whether it did;
-     * only such an app is handed the session.
-     */
-    static boolean restrictToSameSigner(Intent intent) {
-        PackageManager pm = MyApplication.getInstance().getPackageManager();
-        String self = MyApplication.getInstance().getPackageName();
-        for (ResolveInfo ri : pm.queryIntentActivities(intent, 0)) {
-            String pkg = ri.activityInfo.packageName;
-            if (pm.checkSignatures(self, pkg) == PackageManager.SIGNATURE_MATCH) {
-                intent.setPackage(pkg);
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.evvalio.byod.portal.R;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
+import com.evvalio.byod.portal.util.PackageUtil;
 import com.evvalio.byod.portal.util.PortalEnv;
 
 class UrlLaunchTask implements Runnable {
@@ -29,7 +30,7 @@ class UrlLaunchTask implements Runnable {
                 intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
             }
             intent.putExtra("domain", PortalEnv.getInstance().getDomain(MyApplication.getInstance()));
-            if (OpenAppRunnable.restrictToSameSigner(intent)) {
+            if (PackageUtil.restrictToSameSigner(intent)) {
                 intent.putExtra("token", PortalEnv.getInstance().getSid());
                 intent.putExtra("sid", PortalEnv.getInstance().getSid());
                 intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());

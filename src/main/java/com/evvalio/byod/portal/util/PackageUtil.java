@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.evvalio.byod.portal.modelkit.application.MyApplication;
 import com.evvalio.byod.portal.modellib.model.AppItem;
 
 /**
  * Questions about native apps on the device: is an app of the list installed, which version is
- * installed, and asking the system to uninstall one.
+ * installed, asking the system to uninstall one, and which app an intent that hands over the session may reach.
  */
 public class PackageUtil {
 
@@ -48,5 +51,22 @@ public class PackageUtil {
     public static void uninstallAPK(Activity activity, String packageName) {
         Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
         activity.startActivity(intent);
+    }
+
+    /**
+     * Pins the intent to the portal itself or an app signed like it, if one takes it, and tells whether it did;
+     * only such an app is handed the session.
+     */
+    public static boolean restrictToSameSigner(Intent intent) {
+        PackageManager pm = MyApplication.getInstance().getPackageManager();
+        String self = MyApplication.getInstance().getPackageName();
+        for (ResolveInfo ri : pm.queryIntentActivities(intent, 0)) {
+            String pkg = ri.activityInfo.packageName;
+            if (pkg.equals(self) || pm.checkSignatures(self, pkg) == PackageManager.SIGNATURE_MATCH) {
+                intent.setPackage(pkg);
+                return true;
+            }
+        }
+        return false;
     }
 }
