@@ -109,6 +109,7 @@ import com.evvalio.byod.portal.modelkit.widget.CProgressDialog;
 import com.evvalio.byod.portal.modelkit.widget.CenterLoadingDialog;
 import com.evvalio.byod.portal.modellib.model.UploadFile;
 import com.evvalio.byod.portal.modellib.model.User;
+import com.evvalio.byod.portal.util.PackageUtil;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.evvalio.byod.portal.util.StringUtil;
@@ -3697,6 +3698,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                 @Override
                 public void run() {
                     Intent intent = null;
+                    boolean trusted = true;
                     try {
                         if (finalAction.startsWith("com.evvalio.apps.processcenter.android")) {
                             intent = new Intent("com.evvalio.apps.processcenter.android.portal");
@@ -3714,19 +3716,24 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                             intent = new Intent("com.evvalio.apps.notepad.android.portal");
                         } else {
                             intent = new Intent(finalAction);
+                            trusted = PackageUtil.restrictToSameSigner(intent);
                         }
                         intent.putExtra("domain", PortalEnv.getInstance().getDomain(getActivity()));
-                        intent.putExtra("token", PortalEnv.getInstance().getSid());
-                        intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
-                        intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                        intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
-                        intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), finalAction, MD5.MD5_32(finalAction + PortalEnv.getInstance().getDevice().getDeviceId())));
-                        intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
-                        intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                        if (trusted) {
+                            intent.putExtra("token", PortalEnv.getInstance().getSid());
+                            intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
+                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), finalAction, MD5.MD5_32(finalAction + PortalEnv.getInstance().getDevice().getDeviceId())));
+                            intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
+                            intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                        }
                         if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                             intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
                         }
-                        intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+                        if (trusted) {
+                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+                        }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         MyApplication.getInstance().startActivity(intent);
@@ -3781,9 +3788,11 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                         }
 
                         intent.putExtra("domain", PortalEnv.getInstance().getDomain(MyApplication.getInstance()));
-                        intent.putExtra("token", PortalEnv.getInstance().getSid());
-                        intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                        intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        if (PackageUtil.restrictToSameSigner(intent)) {
+                            intent.putExtra("token", PortalEnv.getInstance().getSid());
+                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         MyApplication.getInstance().startActivity(intent);
@@ -4695,6 +4704,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                 public void run() {
                     try {
                         Intent intent = null;
+                        boolean trusted = true;
                         //添加部分系统APP的打开方式
                         if(action.startsWith("com.evvalio.apps.processcenter.android")){
                             intent = new Intent("com.evvalio.apps.processcenter.android.portal");
@@ -4712,21 +4722,26 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                             intent = new Intent("com.evvalio.apps.notepad.android.portal");
                         }else{
                             intent = new Intent(action);
+                            trusted = PackageUtil.restrictToSameSigner(intent);
                         }
 
                         intent.putExtra("domain", PortalEnv.getInstance().getDomain(getActivity()));
-                        intent.putExtra("token", PortalEnv.getInstance().getSid());
-                        intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
-                        intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                        intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
-                        intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
-                        intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
-                        intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                        if (trusted) {
+                            intent.putExtra("token", PortalEnv.getInstance().getSid());
+                            intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
+                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
+                            intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
+                            intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                        }
                         if(PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() >0){
                             intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
                         }
 
-                        intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+                        if (trusted) {
+                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+                        }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -4769,9 +4784,11 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(action));
                         }
                         intent.putExtra("domain", PortalEnv.getInstance().getDomain(MyApplication.getInstance()));
-                        intent.putExtra("token", PortalEnv.getInstance().getSid());
-                        intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                        intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        if (PackageUtil.restrictToSameSigner(intent)) {
+                            intent.putExtra("token", PortalEnv.getInstance().getSid());
+                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        }
 
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(intent);

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -106,6 +108,23 @@ public class H5JsApiTest {
         assertEquals("error", H5TestPage.json(page.lastAnswer()).getString("result"));
         // the page had its one answer: no picker is left open to answer it a second time
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** An app that is not the portal's and not signed like it, found by the action a page names, opens without the session. */
+    @Test
+    public void anAppOfAnotherSignerOpenedByThePageGetsNoSession() throws Exception {
+        H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.MainActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer,
+                new IntentFilter("com.example.viewer.OPEN"));
+
+        page.call("openApp", H5TestPage.json("{\"appId\":\"com.example.viewer.OPEN\"}"));
+        MsgTestSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.example.viewer.OPEN", open.getAction());
+        assertNull(open.getStringExtra("sid"));
+        assertNull(open.getStringExtra("token"));
     }
 
     /** A page that sets only its title colour (no background or button colours): the title takes it, in the
