@@ -96,6 +96,7 @@ import com.evvalio.byod.portal.modelkit.widget.CProgressDialog;
 import com.evvalio.byod.portal.modelkit.widget.CenterLoadingDialog;
 import com.evvalio.byod.portal.modellib.model.UploadFile;
 import com.evvalio.byod.portal.modellib.model.User;
+import com.evvalio.byod.portal.util.PackageUtil;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.evvalio.byod.portal.util.StringUtil;
@@ -3602,9 +3603,11 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 							iWeb = new Intent(Intent.ACTION_VIEW, Uri.parse(finalAction));
 						}
 						iWeb.putExtra("domain", PortalEnv.getInstance().getDomain(MyApplication.getInstance()));
-						iWeb.putExtra("token", PortalEnv.getInstance().getSid());
-						iWeb.putExtra("sid", PortalEnv.getInstance().getSid());
-						iWeb.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+						if (PackageUtil.restrictToSameSigner(iWeb)) {
+							iWeb.putExtra("token", PortalEnv.getInstance().getSid());
+							iWeb.putExtra("sid", PortalEnv.getInstance().getSid());
+							iWeb.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+						}
 						iWeb.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						MyApplication.getInstance().startActivity(iWeb);
 					} catch (ActivityNotFoundException e) {
@@ -3652,6 +3655,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 				@Override
 				public void run() {
 					Intent intent = null;
+					boolean trusted = true;
 					try {
 						if (action.startsWith("com.evvalio.apps.processcenter.android")) {
 							final String ACTION = "com.evvalio.apps.processcenter.android.portal";
@@ -3676,21 +3680,25 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 							intent = new Intent(ACTION);
 						} else {
 							intent = new Intent(action);
+							trusted = PackageUtil.restrictToSameSigner(intent);
 						}
 						intent.putExtra("domain", PortalEnv.getInstance().getDomain(getActivity()));
-						intent.putExtra("token", PortalEnv.getInstance().getSid());
-
-						intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
-						intent.putExtra("sid", PortalEnv.getInstance().getSid());
-						intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
-						intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
-						intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
-						intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+						if (trusted) {
+							intent.putExtra("token", PortalEnv.getInstance().getSid());
+							intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
+							intent.putExtra("sid", PortalEnv.getInstance().getSid());
+							intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+							intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
+							intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
+							intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+						}
 
 						if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
 							intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
 						}
-						intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+						if (trusted) {
+							intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+						}
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						MyApplication.getInstance().startActivity(intent);
 					} catch (ActivityNotFoundException e) {
@@ -4228,6 +4236,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
         public void openApp(String mark) {
             try {
                 Intent intent;
+                boolean trusted = true;
                 if (mark.startsWith("com.evvalio.apps.processcenter.android")) {
                     intent = new Intent("com.evvalio.apps.processcenter.android.portal");
                 } else if (mark.startsWith("com.evvalio.apps.calendar.android")) {
@@ -4244,19 +4253,24 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                     intent = new Intent("com.evvalio.apps.notepad.android.portal");
                 } else {
                     intent = new Intent(mark);
+                    trusted = PackageUtil.restrictToSameSigner(intent);
                 }
                 //启动其他模块的内容
                 intent.putExtra("domain", PortalEnv.getInstance().getDomain(getActivity()));
-                intent.putExtra("token", PortalEnv.getInstance().getSid());
-                intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
-                intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
-                intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), mark, MD5.MD5_32(mark + PortalEnv.getInstance().getDevice().getDeviceId())));
-                intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
-                intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                if (trusted) {
+                    intent.putExtra("token", PortalEnv.getInstance().getSid());
+                    intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
+                    intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                    intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                    intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), mark, MD5.MD5_32(mark + PortalEnv.getInstance().getDevice().getDeviceId())));
+                    intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
+                    intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                }
                 if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0)
                     intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
-                intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+                if (trusted) {
+                    intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+                }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyApplication.getInstance().startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -4328,9 +4342,11 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 									Uri.parse(action));
 						}
 						intent.putExtra("domain", PortalEnv.getInstance().getDomain(MyApplication.getInstance()));
-						intent.putExtra("token", PortalEnv.getInstance().getSid());
-						intent.putExtra("sid", PortalEnv.getInstance().getSid());
-						intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+						if (PackageUtil.restrictToSameSigner(intent)) {
+							intent.putExtra("token", PortalEnv.getInstance().getSid());
+							intent.putExtra("sid", PortalEnv.getInstance().getSid());
+							intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+						}
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						MyApplication.getInstance().startActivity(intent);
 					} catch (ActivityNotFoundException e) {
