@@ -381,6 +381,7 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                         return;
                     }
                     Intent intent = null;
+                    boolean trusted = true;
                     try {
                         if (finalAction.startsWith("com.evvalio.apps.processcenter.android")) {
                             intent = new Intent("com.evvalio.apps.processcenter.android.portal");
@@ -398,18 +399,23 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                             intent = new Intent("com.evvalio.apps.notepad.android.portal");
                         } else {
                             intent = new Intent(finalAction);
+                            trusted = PackageUtil.restrictToSameSigner(intent);
                         }
                         intent.putExtra("domain", PortalEnv.getInstance().getDomain(getActivity()));
-                        intent.putExtra("token", PortalEnv.getInstance().getSid());
-                        intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
-                        intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                        intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
-                        intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
-                        intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                        if (trusted) {
+                            intent.putExtra("token", PortalEnv.getInstance().getSid());
+                            intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
+                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
+                            intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                        }
                         if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                             intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
                         }
-                        intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+                        if (trusted) {
+                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+                        }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -465,9 +471,11 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalAction));
                         }
                         intent.putExtra("domain", PortalEnv.getInstance().getDomain(MyApplication.getInstance()));
-                        intent.putExtra("token", PortalEnv.getInstance().getSid());
-                        intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                        intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        if (PackageUtil.restrictToSameSigner(intent)) {
+                            intent.putExtra("token", PortalEnv.getInstance().getSid());
+                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -528,6 +536,7 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                         return;
                     }
                     Intent intent = null;
+                    boolean trusted = true;
                     try {
                         if (action.startsWith("com.evvalio.apps.processcenter.android")) {
                             intent = new Intent("com.evvalio.apps.processcenter.android.portal");
@@ -545,18 +554,23 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                             intent = new Intent("com.evvalio.apps.notepad.android.portal");
                         } else {
                             intent = new Intent(action);
+                            trusted = PackageUtil.restrictToSameSigner(intent);
                         }
                         intent.putExtra("domain", PortalEnv.getInstance().getDomain(getActivity()));
-                        intent.putExtra("token", PortalEnv.getInstance().getSid());
-                        intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
-                        intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                        intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
-                        intent.putExtra("secretKey", generateSecretKey(action));
-                        intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
+                        if (trusted) {
+                            intent.putExtra("token", PortalEnv.getInstance().getSid());
+                            intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
+                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            intent.putExtra("secretKey", generateSecretKey(action));
+                            intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
+                        }
                         if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                             intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
                         }
-                        intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+                        if (trusted) {
+                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+                        }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -600,9 +614,11 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(action));
                         }
                         intent.putExtra("domain", PortalEnv.getInstance().getDomain(MyApplication.getInstance()));
-                        intent.putExtra("token", PortalEnv.getInstance().getSid());
-                        intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                        intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        if (PackageUtil.restrictToSameSigner(intent)) {
+                            intent.putExtra("token", PortalEnv.getInstance().getSid());
+                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
