@@ -52,6 +52,7 @@ import com.lib.gallery.PhotoViewActivity;
 import com.evvalio.byod.portal.modelkit.widget.CProgressDialog;
 import com.evvalio.byod.portal.modelkit.widget.CenterLoadingDialog;
 import com.evvalio.byod.portal.modellib.model.User;
+import com.evvalio.byod.portal.util.PackageUtil;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.PreferenceHelper;
 import com.evvalio.byod.portal.util.StringUtil;
@@ -941,6 +942,7 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
                     }
                     try {
                         Intent intent = null;
+                        boolean trusted = true;
                         if (action.startsWith("com.evvalio.apps.processcenter.android")) {
                             intent = new Intent("com.evvalio.apps.processcenter.android.portal");
                         } else if (action.startsWith("com.evvalio.apps.calendar.android")) {
@@ -957,19 +959,24 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
                             intent = new Intent("com.evvalio.apps.notepad.android.portal");
                         } else {
                             intent = new Intent(action);
+                            trusted = PackageUtil.restrictToSameSigner(intent);
                         }
                         intent.putExtra("domain", PortalEnv.getInstance().getDomain(getActivity()));
-                        intent.putExtra("token", PortalEnv.getInstance().getSid());
-                        intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
-                        intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                        intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
-                        intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
-                        intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
-                        intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                        if (trusted) {
+                            intent.putExtra("token", PortalEnv.getInstance().getSid());
+                            intent.putExtra("server", PortalEnv.getInstance().getDomain(getActivity()));
+                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
+                            intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
+                            intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                        }
                         if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                             intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
                         }
-                        intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+                        if (trusted) {
+                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
+                        }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -1028,9 +1035,11 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
                             i = new Intent("android.intent.action.VIEW", Uri.parse(action));
                         }
                         i.putExtra("domain", PortalEnv.getInstance().getDomain(MyApplication.getInstance()));
-                        i.putExtra("token", PortalEnv.getInstance().getSid());
-                        i.putExtra("sid", PortalEnv.getInstance().getSid());
-                        i.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        if (PackageUtil.restrictToSameSigner(i)) {
+                            i.putExtra("token", PortalEnv.getInstance().getSid());
+                            i.putExtra("sid", PortalEnv.getInstance().getSid());
+                            i.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        }
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(i);
 
@@ -1156,6 +1165,7 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
                     }
                     try {
                         Intent intent = null;
+                        boolean trusted = true;
                         if (action.startsWith("com.evvalio.apps.processcenter.android")) {
                             intent = new Intent("com.evvalio.apps.processcenter.android.portal");
                         } else if (action.startsWith("com.evvalio.apps.calendar.android")) {
@@ -1172,12 +1182,15 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
                             intent = new Intent("com.evvalio.apps.notepad.android.portal");
                         } else {
                             intent = new Intent(action);
+                            trusted = PackageUtil.restrictToSameSigner(intent);
                         }
                         intent.putExtra("domain", PortalEnv.getInstance().getDomain(MyApplication.getInstance()));
-                        intent.putExtra("token", PortalEnv.getInstance().getSid());
-                        intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                        intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
-                        intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
+                        if (trusted) {
+                            intent.putExtra("token", PortalEnv.getInstance().getSid());
+                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
+                        }
                         if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                             intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
                             intent.putExtra("markColor", MarkConst.markTextColor);
@@ -1229,9 +1242,11 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
                             i = new Intent("android.intent.action.VIEW", Uri.parse(action));
                         }
                         i.putExtra("domain", PortalEnv.getInstance().getDomain(MyApplication.getInstance()));
-                        i.putExtra("token", PortalEnv.getInstance().getSid());
-                        i.putExtra("sid", PortalEnv.getInstance().getSid());
-                        i.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        if (PackageUtil.restrictToSameSigner(i)) {
+                            i.putExtra("token", PortalEnv.getInstance().getSid());
+                            i.putExtra("sid", PortalEnv.getInstance().getSid());
+                            i.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                        }
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(i);
 
