@@ -34,6 +34,7 @@ import com.evvalio.byod.portal.modellib.AwsClient;
 import com.evvalio.byod.portal.modellib.eventbus.event.MessageStringEvent;
 import com.evvalio.byod.portal.modellib.model.AwsConversationType;
 import com.evvalio.byod.portal.modellib.model.AwsMessage;
+import com.evvalio.byod.portal.util.PackageUtil;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.StringUtil;
 import com.alibaba.fastjson.JSON;
@@ -143,9 +144,13 @@ public class ActivityMessageDetail3 extends BaseFlingBackActivity {
 
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(replacedAction));
                             intent.putExtra("domain", PortalEnv.getInstance().getDomain(ActivityMessageDetail3.this.mContext));
-                            intent.putExtra("token", PortalEnv.getInstance().getSid());
-                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            if (PackageUtil.restrictToSameSigner(intent)) {
+                                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            } else {
+                                intent.setData(Uri.parse(action));
+                            }
                             if (action.equals("com.evvalio.apps.mydriver.android")) {
                                 intent.putExtra("share", true);
                             }
@@ -156,9 +161,11 @@ public class ActivityMessageDetail3 extends BaseFlingBackActivity {
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(action));
                             intent.putExtra("domain", PortalEnv.getInstance().getDomain(ActivityMessageDetail3.this.mContext));
-                            intent.putExtra("token", PortalEnv.getInstance().getSid());
-                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            if (PackageUtil.restrictToSameSigner(intent)) {
+                                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            }
                             if (action.equals("com.evvalio.apps.mydriver.android")) {
                                 intent.putExtra("share", true);
                             }
@@ -173,9 +180,11 @@ public class ActivityMessageDetail3 extends BaseFlingBackActivity {
                         try {
                             Intent intent = new Intent(action);
                             intent.putExtra("domain", PortalEnv.getInstance().getDomain(ActivityMessageDetail3.this.mContext));
-                            intent.putExtra("token", PortalEnv.getInstance().getSid());
-                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            if (PackageUtil.restrictToSameSigner(intent)) {
+                                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            }
                             if (action.equals("com.evvalio.apps.mydriver.android")) {
                                 intent.putExtra("share", true);
                             }
@@ -586,9 +595,13 @@ public class ActivityMessageDetail3 extends BaseFlingBackActivity {
 
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(replacedAction));
                             intent.putExtra("domain", PortalEnv.getInstance().getDomain(ActivityMessageDetail3.this.mContext));
-                            intent.putExtra("token", PortalEnv.getInstance().getSid());
-                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            if (PackageUtil.restrictToSameSigner(intent)) {
+                                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            } else {
+                                intent.setData(Uri.parse(action));
+                            }
                             if (action.equals("com.evvalio.apps.mydriver.android")) {
                                 intent.putExtra("share", true);
                             }
@@ -599,9 +612,11 @@ public class ActivityMessageDetail3 extends BaseFlingBackActivity {
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(action));
                             intent.putExtra("domain", PortalEnv.getInstance().getDomain(ActivityMessageDetail3.this.mContext));
-                            intent.putExtra("token", PortalEnv.getInstance().getSid());
-                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            if (PackageUtil.restrictToSameSigner(intent)) {
+                                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            }
                             if (ActivityMessageDetail3.this.mContext instanceof MessageListActivity)
                                 ((MessageListActivity) ActivityMessageDetail3.this.mContext)
                                         .startActivityByMessageModel(message);
@@ -612,9 +627,11 @@ public class ActivityMessageDetail3 extends BaseFlingBackActivity {
                         try {
                             Intent intent = new Intent(action);
                             intent.putExtra("domain", PortalEnv.getInstance().getDomain(ActivityMessageDetail3.this.mContext));
-                            intent.putExtra("token", PortalEnv.getInstance().getSid());
-                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            if (PackageUtil.restrictToSameSigner(intent)) {
+                                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            }
                             if (action.equals("com.evvalio.apps.mydriver.android")) {
                                 intent.putExtra("share", true);
                             }
