@@ -39,6 +39,7 @@ import com.evvalio.byod.portal.modellib.eventbus.event.AwsMessageClickEvent;
 import com.evvalio.byod.portal.modellib.eventbus.event.MessageStringEvent;
 import com.evvalio.byod.portal.modellib.model.AwsMessage;
 import com.evvalio.byod.portal.modellib.model.MessageModel;
+import com.evvalio.byod.portal.util.PackageUtil;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.evvalio.byod.portal.util.StringUtil;
 import com.evvalio.byod.portal.util.TimeUtils;
@@ -451,9 +452,13 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(replacedAction));
                             intent.putExtra("domain", PortalEnv.getInstance().getDomain(mContext));
-                            intent.putExtra("token", PortalEnv.getInstance().getSid());
-                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            if (PackageUtil.restrictToSameSigner(intent)) {
+                                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            } else {
+                                intent.setData(Uri.parse(action));
+                            }
                             if (action.equals("com.evvalio.apps.mydriver.android")) {
                                 intent.putExtra("share", true);
                             }
@@ -470,9 +475,11 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(action));
                             intent.putExtra("domain", PortalEnv.getInstance().getDomain(mContext));
-                            intent.putExtra("token", PortalEnv.getInstance().getSid());
-                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            if (PackageUtil.restrictToSameSigner(intent)) {
+                                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            }
                             if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                                 intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
                                 intent.putExtra("markColor", MarkConst.markTextColor);
@@ -489,9 +496,11 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                         try {
                             Intent intent = new Intent(action);
                             intent.putExtra("domain", PortalEnv.getInstance().getDomain(mContext));
-                            intent.putExtra("token", PortalEnv.getInstance().getSid());
-                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            if (PackageUtil.restrictToSameSigner(intent)) {
+                                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            }
 
                             if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                                 intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
@@ -781,9 +790,13 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(replacedAction));
                             intent.putExtra("domain", PortalEnv.getInstance().getDomain(mContext));
-                            intent.putExtra("token", PortalEnv.getInstance().getSid());
-                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            if (PackageUtil.restrictToSameSigner(intent)) {
+                                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            } else {
+                                intent.setData(Uri.parse(action));
+                            }
                             if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                                 intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
                                 intent.putExtra("markColor", MarkConst.markTextColor);
@@ -800,9 +813,11 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(action));
                             intent.putExtra("domain", PortalEnv.getInstance().getDomain(mContext));
-                            intent.putExtra("token", PortalEnv.getInstance().getSid());
-                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            if (PackageUtil.restrictToSameSigner(intent)) {
+                                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            }
                             if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                                 intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
                                 intent.putExtra("markColor", MarkConst.markTextColor);
@@ -816,9 +831,11 @@ public class MessageViewHolder extends CommonHolder<AwsMessage> {
                         try {
                             Intent intent = new Intent(action);
                             intent.putExtra("domain", PortalEnv.getInstance().getDomain(mContext));
-                            intent.putExtra("token", PortalEnv.getInstance().getSid());
-                            intent.putExtra("sid", PortalEnv.getInstance().getSid());
-                            intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            if (PackageUtil.restrictToSameSigner(intent)) {
+                                intent.putExtra("token", PortalEnv.getInstance().getSid());
+                                intent.putExtra("sid", PortalEnv.getInstance().getSid());
+                                intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
+                            }
 
                             if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                                 intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
