@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.evvalio.byod.portal.R;
 import com.evvalio.byod.portal.modelkit.application.MyApplication;
+import com.evvalio.byod.portal.util.PackageUtil;
 import com.evvalio.byod.portal.util.PortalEnv;
 
 class OpenUrlRunnable implements Runnable{
@@ -33,7 +34,7 @@ class OpenUrlRunnable implements Runnable{
             }
             intent.putExtra("domain", PortalEnv.getInstance().getDomain(
                     MyApplication.getInstance()));
-            if(url.startsWith("com.evvalio.apps.")){
+            if(PackageUtil.restrictToSameSigner(intent)){
                 intent.putExtra("token", PortalEnv.getInstance().getSid());
                 intent.putExtra("sid", PortalEnv.getInstance().getSid());
                 intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
