@@ -3691,13 +3691,11 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 							intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
 							intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
 							intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+							intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
 						}
 
 						if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
 							intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
-						}
-						if (trusted) {
-							intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
 						}
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						MyApplication.getInstance().startActivity(intent);
@@ -4265,12 +4263,10 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                     intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), mark, MD5.MD5_32(mark + PortalEnv.getInstance().getDevice().getDeviceId())));
                     intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
                     intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                    intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
                 }
                 if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0)
                     intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
-                if (trusted) {
-                    intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
-                }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyApplication.getInstance().startActivity(intent);
             } catch (ActivityNotFoundException e) {

@@ -3727,12 +3727,10 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                             intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), finalAction, MD5.MD5_32(finalAction + PortalEnv.getInstance().getDevice().getDeviceId())));
                             intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
                             intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
                         }
                         if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                             intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
-                        }
-                        if (trusted) {
-                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
                         }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -4734,14 +4732,12 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                             intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
                             intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
                             intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
                         }
                         if(PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() >0){
                             intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
                         }
 
-                        if (trusted) {
-                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
-                        }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(intent);
                     } catch (ActivityNotFoundException e) {

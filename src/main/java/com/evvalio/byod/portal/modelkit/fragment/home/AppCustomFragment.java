@@ -409,12 +409,10 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                             intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
                             intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
                             intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
                         }
                         if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                             intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
-                        }
-                        if (trusted) {
-                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
                         }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(intent);
@@ -564,12 +562,10 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                             intent.putExtra("uid", PortalEnv.getInstance().getUser().getUid());
                             intent.putExtra("secretKey", generateSecretKey(action));
                             intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
+                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
                         }
                         if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                             intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
-                        }
-                        if (trusted) {
-                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
                         }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(intent);

@@ -970,12 +970,10 @@ public class WebFragment extends SimpleImmersionFragment implements CordovaInter
                             intent.putExtra("secretKey", Crypto.encrypt(MyApplication.getInstance(), action, MD5.MD5_32(action + PortalEnv.getInstance().getDevice().getDeviceId())));
                             intent.putExtra("tokenId", PortalEnv.getInstance().getSid());
                             intent.putExtra("cookie", PreferenceHelper.getWebCookie(MyApplication.getInstance()));
+                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
                         }
                         if (PortalEnv.getInstance().getMarks() != null && PortalEnv.getInstance().getMarks().size() > 0) {
                             intent.putStringArrayListExtra("marks", PortalEnv.getInstance().getMarks());
-                        }
-                        if (trusted) {
-                            intent.putExtra("username", PortalEnv.getInstance().getUser().getUserName());
                         }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(intent);
