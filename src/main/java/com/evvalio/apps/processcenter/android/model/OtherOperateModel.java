@@ -24,10 +24,11 @@ public class OtherOperateModel extends OperateModel {
 	}
 
 	/**
-	 * Writes operateName and then operateUrl, in that order.
+	 * Writes name, operateName and then operateUrl, in that order.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(name);
 		dest.writeString(operateName);
 		dest.writeString(operateUrl);
 	}

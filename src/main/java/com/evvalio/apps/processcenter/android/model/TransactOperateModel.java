@@ -25,6 +25,7 @@ public class TransactOperateModel extends OperateModel {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(name);
 		dest.writeString(transactName);
 		dest.writeString(transactUrl);
 		dest.writeString(transactCode);
