@@ -21,9 +21,9 @@ import com.evvalio.apps.processcenter.android.wps.ClientStub;
 import com.evvalio.apps.processcenter.android.wps.FileTypeUtils;
 
 /**
- * Binds to the WPS OfficeService and opens the file at filePath once the binding connects. All
- * state is held in static fields, so every instance shares one connection, one service proxy and
- * one set of open handles.
+ * Binds to the WPS OfficeService and opens the file at filePath (the start intent's "filePath"
+ * extra) once the binding connects. All state is held in static fields, so every instance shares
+ * one connection, one service proxy and one set of open handles.
  */
 public class MOfficeClientService extends Service {
 
@@ -64,7 +64,9 @@ public class MOfficeClientService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
-
+        if (intent != null) {
+            filePath = intent.getStringExtra("filePath");
+        }
     }
 
     /**
