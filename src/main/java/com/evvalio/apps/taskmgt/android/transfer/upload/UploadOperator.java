@@ -215,6 +215,20 @@ public class UploadOperator implements Runnable {
       // The whole file is streamed from byte zero on every run; any finished size saved on the
       // task is not used to skip ahead.
       while ((len = fis.read(bufs, 0, bufs.length)) > 0 ) {
+        synchronized (this) {
+          while (pauseFlag && !stopFlag) {
+            try {
+              wait();
+            } catch (InterruptedException e) {
+              stopFlag = true;
+            }
+          }
+        }
+        if (stopFlag) {
+          fis.close();
+          con.disconnect();
+          return;
+        }
         out.write(bufs, 0, len);
         uploadSize += len;
 
