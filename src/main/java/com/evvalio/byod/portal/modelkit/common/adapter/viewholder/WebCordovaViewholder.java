@@ -109,6 +109,11 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
         this.mContext = mContext;
         this.adapter = adapter;
         handler = new Handler();
+        try {
+            mDiskLruCache = DiskLruCache.open(FileUtils.getDiskCacheDir(getActivity(), "tempDownload"), 0, 1, 30 * 1024 * 1024);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         cordovaInterface = new CordovaInterfaceImpl(getActivity());
         this.loadConfig();
         cWebView = new CordovaWebViewImpl(CordovaWebViewImpl.createEngine(getActivity(), preferences));

@@ -106,6 +106,11 @@ public class WebCustomCordovaViewholder extends RecyclerView.ViewHolder implemen
         this.mContext=mContext;
         this.adapter=adapter;
         handle1=new Handler();
+        try {
+            mDiskLruCache=DiskLruCache.open(FileUtils.getDiskCacheDir(getActivity(), "tempDownload"),0,1,30*1024*1024);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         /** 初始化插件 **/
         cordovaInterface = new CordovaInterfaceImpl(getActivity());
         loadConfig();
