@@ -301,6 +301,7 @@ public class AppCustomRecylerAdapter extends RecyclerView.Adapter<RecyclerView.V
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    observerHashMap.remove(appItem.getAppId());
                     progressBar.setVisibility(View.INVISIBLE);
                     progressBar.setProgress(0);
                     // A cancelled or failed upgrade clears the upgrade flag and the new version,

@@ -189,6 +189,7 @@ public class AppDragDropAdapter extends Observable implements PagedDragDropGridA
                         downloader.deleteObserver(DownloadObserver.this);
                         break;
                     case 3:
+                        observerHashMap.remove(appItem.getAppId());
                         progressBar.setVisibility(View.INVISIBLE);
                         progressBar.setProgress(0);
                         if (appItem.isUpgrade()) {
