@@ -120,6 +120,9 @@ public class ModalSingleDialog extends AlertDialog {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (disableCancel) {
+			setCancelable(false);
+		}
 		LayoutInflater inflate = ((LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		View contentView = inflate.inflate(mLayoutResId, null);
