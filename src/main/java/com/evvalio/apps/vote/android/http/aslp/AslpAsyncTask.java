@@ -163,6 +163,7 @@ public class AslpAsyncTask extends AsyncTask<String, Integer, AslpResponse> {
 
             conn.setRequestMethod("POST");
             conn.setDoInput(true);
+            conn.setDoOutput(true);
             // The body is written only after connect and must be closed before getResponseCode
             // reads the reply.
             conn.connect();
