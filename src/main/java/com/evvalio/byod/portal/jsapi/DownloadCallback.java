@@ -34,9 +34,16 @@ class DownloadCallback implements com.squareup.okhttp.Callback {
 
     @Override
     public void onFailure(Request call, IOException e) {
-        outer.loadingDialog.dismiss();
-        Toast.makeText(outer.getActivity(), R.string.portal_app_err,
-                Toast.LENGTH_SHORT).show();
+        outer.uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (outer.loadingDialog != null) {
+                    outer.loadingDialog.dismiss();
+                }
+                Toast.makeText(outer.getActivity(), R.string.portal_app_err,
+                        Toast.LENGTH_SHORT).show();
+            }
+        });
         // 下载失败
     }
 
