@@ -718,7 +718,11 @@ public class WebFragment2 extends com.gyf.immersionbar.components.SimpleImmersio
 
         @JavascriptInterface
         public void closeWebview() {
-            closeProcess();
+            uiHandler.post(new Runnable() {
+                public void run() {
+                    closeProcess();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -911,7 +915,11 @@ public class WebFragment2 extends com.gyf.immersionbar.components.SimpleImmersio
 
         @JavascriptInterface
         public void closeWebview(Object data) {
-            closeProcess();
+            uiHandler.post(new Runnable() {
+                public void run() {
+                    closeProcess();
+                }
+            });
         }
 
         @JavascriptInterface
