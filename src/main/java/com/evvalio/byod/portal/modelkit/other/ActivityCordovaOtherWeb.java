@@ -3183,7 +3183,12 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 
         @JavascriptInterface
         public void closeWebview(final Object args) {
-            closeProcess();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    closeProcess();
+                }
+            });
             finish();
         }
 
@@ -3969,7 +3974,12 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
     private class Back {
         @JavascriptInterface
         public void closeWebview() {
-            closeProcess();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    closeProcess();
+                }
+            });
             finish();
         }
 

@@ -3264,7 +3264,12 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
 
         @JavascriptInterface
         public void closeWebview(Object obj) {
-            ActivityCordovaWeb.this.closeProcess();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ActivityCordovaWeb.this.closeProcess();
+                }
+            });
             ActivityCordovaWeb.this.finish();
         }
 
@@ -4597,8 +4602,13 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
 
         @JavascriptInterface
         public void closeWebview() {
-            // closeProcess runs before finish, while the activity is still alive.
-            closeProcess();
+            // closeProcess goes to the UI thread ahead of finish, while the activity is still alive.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    closeProcess();
+                }
+            });
             finish();
         }
 

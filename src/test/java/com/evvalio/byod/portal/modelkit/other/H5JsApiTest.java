@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -145,5 +146,41 @@ public class H5JsApiTest {
         call.invoke(bridge, "setTitleColor", "{\"data\":{\"titleColor\":\"#ff0000\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.RED, ((TextView) second.findViewById(R.id.common_title)).getCurrentTextColor());
+    }
+
+    /** The page closes itself while it is still loading (progress bar shown), calling from the web view's bridge
+     * thread as a page script does: the bar goes and the container finishes, in the container and in the
+     * second-level one. */
+    @Test
+    public void pageClosingItselfWhileStillLoading() throws Exception {
+        H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        View bar = page.activity().findViewById(R.id.processBar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        Thread script = new Thread(() -> page.call("closeWebview", H5TestPage.json("{}")));
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertTrue(page.activity().isFinishing());
+
+        ActivityCordovaOtherWeb second = Robolectric.buildActivity(ActivityCordovaOtherWeb.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityCordovaOtherWeb.class)
+                        .putExtra("otherUrl", PlatformServer.domain() + "/r/w?cmd=detail")).setup().get();
+        assertEquals(View.VISIBLE, second.findViewById(R.id.processBar).getVisibility());
+        Object bridge = shadowOf((WebView) second.findViewById(R.id.webview)).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        script = new Thread(() -> {
+            try {
+                call.invoke(bridge, "closeWebview", "{\"data\":{}}");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, second.findViewById(R.id.processBar).getVisibility());
+        assertTrue(second.isFinishing());
     }
 }
