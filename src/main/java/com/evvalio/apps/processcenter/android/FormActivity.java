@@ -436,7 +436,12 @@ public class FormActivity extends BaseCordovaActivity implements MenuActionListe
 
         @JavascriptInterface
         public void closeWebview() {
-            closeProcess();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    closeProcess();
+                }
+            });
             finish();
         }
 

@@ -324,7 +324,12 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
 
         @JavascriptInterface
         public void closeWebview(){
-            closeProcess();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    closeProcess();
+                }
+            });
             finish();
         }
 

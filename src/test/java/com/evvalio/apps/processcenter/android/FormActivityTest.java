@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -215,5 +216,27 @@ public class FormActivityTest {
                 "http://127.0.0.1:1/r/df?id=att-9&mobileAttachment=true&fileName=minutes.txt", "agent", "", "text/plain", 7);
         MsgTestSession.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(other.getString(StringIds.p_download_faile), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The page closes itself while it is still loading, calling from the web view's bridge thread as a page
+     * script does: the bar goes and the form finishes, and so does the secondary page. */
+    @Test
+    public void pageClosingItselfWhileStillLoading() throws Exception {
+        bridge().openWebview(PlatformServer.domain() + "/r/w?sid=" + sid + "&cmd=CLIENT_BPM_FORM_ATTACHMENT", true);
+        FormOtherActivity other = Robolectric.buildActivity(FormOtherActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        Runnable[] scripts = {() -> bridge().closeWebview(),
+                () -> ((FormOtherActivity.WebJsBridge) shadowOf(other.mWebView).getJavascriptInterface("webview")).closeWebview()};
+        android.app.Activity[] pages = {form, other};
+        for (int i = 0; i < pages.length; i++) {
+            View bar = pages[i].findViewById(IdRes.processBar);
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            Thread script = new Thread(scripts[i]);
+            script.start();
+            script.join();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, bar.getVisibility());
+            assertTrue(pages[i].isFinishing());
+        }
     }
 }
