@@ -62,6 +62,10 @@ public class H5DeviceTest {
         JSONObject here = H5TestPage.json(H5TestPage.json(page.callAsync("geolocationGet", "{}")).getString("locationresult"));
         assertEquals(30.2775, here.getDouble("latitude"), 1e-6);
         assertEquals("杭州市", here.getString("city"));
+        // tracking sends each fix as it comes; stopping it answers the stop call and ends it
+        page.callAsync("geolocationStart", "{}");
+        assertEquals("ok", H5TestPage.json(page.callAsync("geolocationStop", "{}")).getString("result"));
+        assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("delete window."));
 
         // the place picker lists the places around the given point; the first one goes back to the page
         page.call("aMapSearch", H5TestPage.json("{\"latitude\":30.2775,\"longitude\":120.1650,\"scope\":1000}"));

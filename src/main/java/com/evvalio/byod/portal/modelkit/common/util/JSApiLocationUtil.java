@@ -268,10 +268,11 @@ public class JSApiLocationUtil {
     }
 
     /**
-     * isSingle is not reset here. The "ok" reply therefore completes the handler only if the last
-     * start call left single mode set; otherwise it is sent as progress data.
+     * Sets single mode, as geolocationGet does, so the "ok" reply completes the stop call even
+     * after geolocationStart left continuous mode set.
      */
     public void geolocationStop(final Activity activity, Handler handler, Object arg, CompletionHandler<String> handler2) {
+        isSingle = true;
         this.handler = handler2;
         handler.post(new Runnable() {
             @Override
