@@ -106,6 +106,42 @@ public class AppCustomActivityTest {
         assertEquals(first, saved.get(1).getAppId());
     }
 
+    /** In edit mode an app taken back into the common apps from the full list shows the delete mark, which takes it out again. */
+    @Test
+    public void theDeleteMarkOfAnAppChosenInTheFullListRemovesIt() throws Exception {
+        MsgTestSession.login("alice", "alice123", store -> store.seed.getJSONObject("loginConfig").put("workTab", "2"));
+        final String second = PlatformServer.store().list("apps").getJSONObject(1).getString("appId");
+        final ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        home.findViewById(R.id.action_home).performClick();
+        MsgTestSession.waitFor(() -> list(home.getWindow().getDecorView()) != null
+                && list(home.getWindow().getDecorView()).getAdapter().getItemCount() > 2);
+        RecyclerView work = list(home.getWindow().getDecorView());
+        holder(work, work.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.app_lay).performClick();
+        AppCustomActivity screen = Robolectric.buildActivity(AppCustomActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.app_custom_list);
+        screen.findViewById(R.id.app_custom_edit).performClick();
+        // the second common app is removed, then chosen again from its category below
+        assertEquals(second, row(screen, 2));
+        holder(list, 2).itemView.findViewById(R.id.imgDelete).performClick();
+        int count = screen.adapter.getEditItems().size();
+        holder(list, fullListRow(screen, second)).itemView.findViewById(R.id.app_lay).performClick();
+        assertEquals(count + 1, screen.adapter.getEditItems().size());
+        android.view.View mark = holder(list, fullListRow(screen, second)).itemView.findViewById(R.id.imgDelete);
+        assertEquals(android.view.View.VISIBLE, mark.getVisibility());
+        mark.performClick();
+        assertEquals(count, screen.adapter.getEditItems().size());
+    }
+
+    private static int fullListRow(AppCustomActivity screen, String appId) {
+        List<AppItem> rows = screen.adapter.getAppItems();
+        for (int i = 0; i < rows.size(); i++) {
+            if ("APP_".equals(rows.get(i).getRecylerItemType()) && appId.equals(rows.get(i).getAppId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** On the configurable work page: a sub-app bundled in the portal (AwsClient.appMaps) opens in-app. */
     @Test
     public void tappingABundledSubAppStartsItByItsPortalActionWithTheSessionExtras() throws Exception {

@@ -183,6 +183,12 @@ public class AppCustomCommonDeskViewholder extends RecyclerView.ViewHolder {
                     if (adapter.isEdit()) {
                         iconAdd.setVisibility(View.GONE);
                         iconDelete.setVisibility(View.VISIBLE);
+                        iconDelete.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                adapter.editDeleteCommonItem(item);//点击编辑模式下删除图标
+                            }
+                        });
                         applay.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

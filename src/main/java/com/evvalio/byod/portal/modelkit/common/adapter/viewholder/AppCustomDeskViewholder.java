@@ -193,6 +193,14 @@ public class AppCustomDeskViewholder extends RecyclerView.ViewHolder {
 				if (adapter.isEdit()) {
 					iconAdd.setVisibility(View.GONE);
 					iconDelete.setVisibility(View.VISIBLE);
+					iconDelete.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							if (AppCustomDeskViewholder.this.context instanceof AppCustomActivity) {
+								adapter.editDeleteCommonItem(item);
+							}
+						}
+					});
 					applay.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
