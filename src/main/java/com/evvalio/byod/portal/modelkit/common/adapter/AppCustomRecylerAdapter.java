@@ -302,6 +302,8 @@ public class AppCustomRecylerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void run() {
                     observerHashMap.remove(appItem.getAppId());
+                    textView.setText(appItem.getName());
+                    appItem.setState(0);
                     progressBar.setVisibility(View.INVISIBLE);
                     progressBar.setProgress(0);
                     // A cancelled or failed upgrade clears the upgrade flag and the new version,

@@ -455,6 +455,8 @@ public class AppRecylerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    textView.setText(appItem.getName());
+                    appItem.setState(0);
                     progressBar.setVisibility(View.INVISIBLE);
                     progressBar.setProgress(0);
                     // A cancelled or failed upgrade clears the upgrade flag and the new version,

@@ -190,6 +190,8 @@ public class AppDragDropAdapter extends Observable implements PagedDragDropGridA
                         break;
                     case 3:
                         observerHashMap.remove(appItem.getAppId());
+                        textView.setText(appItem.getName());
+                        appItem.setState(0);
                         progressBar.setVisibility(View.INVISIBLE);
                         progressBar.setProgress(0);
                         if (appItem.isUpgrade()) {
