@@ -137,7 +137,17 @@ public class ModalSingleDialog extends AlertDialog {
 		if (!TextUtils.isEmpty(mPositiveButton)) {
 			textCancel.setText(mPositiveButton);
 			textCancel.setVisibility(View.VISIBLE);
-			textCancel.setOnClickListener(positiveClick);
+			textCancel.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (positiveClick != null) {
+						positiveClick.onClick(v);
+					}
+					if (mPromptButtonClickedListener != null) {
+						mPromptButtonClickedListener.onPositiveButtonClicked();
+					}
+				}
+			});
 		} else {
 			verView.setVisibility(View.GONE);
 			textCancel.setVisibility(View.GONE);
@@ -147,7 +157,17 @@ public class ModalSingleDialog extends AlertDialog {
 		if (!TextUtils.isEmpty(mNegativeButton)) {
 			textOK.setText(mNegativeButton);
 			textOK.setVisibility(View.VISIBLE);
-			textOK.setOnClickListener(negativeClick);
+			textOK.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (negativeClick != null) {
+						negativeClick.onClick(v);
+					}
+					if (mPromptButtonClickedListener != null) {
+						mPromptButtonClickedListener.onNegativeButtonClicked();
+					}
+				}
+			});
 		} else {
 			textOK.setVisibility(View.GONE);
 		}
