@@ -79,7 +79,12 @@ class CacheFileCallback implements Callback, Runnable {
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            activity.progressDialog.dismiss();
+            activity.uihandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.dismissDownloadDialog();
+                }
+            });
         }
         catch (IOException ioexception)
         {

@@ -113,7 +113,12 @@ class CookieCacheCallback implements Callback, Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            activity.progressDialog.dismiss();
+            activity.uihandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.dismissDownloadDialog();
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
             activity.runOnUiThread(this);

@@ -46,7 +46,12 @@ class DocDownloadCallback implements com.squareup.okhttp.Callback, Runnable {
       File file = new File(mSavePath);
       String baseDir = new File(FileUtil.getDirPath(activity.getActivity(), "tempDownload")).getCanonicalPath();
       if (!file.getCanonicalPath().startsWith(baseDir.endsWith(File.separator) ? baseDir : baseDir + File.separator)) {
-        activity.progressDialog.dismiss();
+        activity.uihandler.post(new Runnable() {
+          @Override
+          public void run() {
+            activity.dismissDownloadDialog();
+          }
+        });
         return;
       }
       fileOutputStream = new FileOutputStream(file);
@@ -62,7 +67,12 @@ class DocDownloadCallback implements com.squareup.okhttp.Callback, Runnable {
       } catch (Exception e1) {
         e1.printStackTrace();
       }
-      activity.progressDialog.dismiss();
+      activity.uihandler.post(new Runnable() {
+        @Override
+        public void run() {
+          activity.dismissDownloadDialog();
+        }
+      });
     } catch (IOException e) {
       activity.runOnUiThread(this);
       return;

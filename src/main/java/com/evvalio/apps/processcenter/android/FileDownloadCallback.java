@@ -37,7 +37,12 @@ class FileDownloadCallback implements com.squareup.okhttp.Callback, Runnable {
       response.body().contentLength();
       File file = new File(mSavePath);
       if (!isInsideDir(file)) {
-        activity.progressDialog.dismiss();
+        activity.uihandler.post(new Runnable() {
+          @Override
+          public void run() {
+            activity.dismissDownloadDialog();
+          }
+        });
         return;
       }
       fileOutputStream = new FileOutputStream(file);
@@ -56,7 +61,12 @@ class FileDownloadCallback implements com.squareup.okhttp.Callback, Runnable {
         e1.printStackTrace();
       }
 
-      activity.progressDialog.dismiss();
+      activity.uihandler.post(new Runnable() {
+        @Override
+        public void run() {
+          activity.dismissDownloadDialog();
+        }
+      });
     } catch (IOException e) {
       activity.runOnUiThread(this);
       return;

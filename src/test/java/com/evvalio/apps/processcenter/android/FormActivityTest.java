@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -216,6 +217,18 @@ public class FormActivityTest {
                 "http://127.0.0.1:1/r/df?id=att-9&mobileAttachment=true&fileName=minutes.txt", "agent", "", "text/plain", 7);
         MsgTestSession.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(other.getString(StringIds.p_download_faile), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void secondaryPageClosesTheDownloadDialogOnceTheAttachmentOpens() {
+        bridge().openWebview(PlatformServer.domain() + "/r/w?sid=" + sid + "&cmd=CLIENT_BPM_FORM_ATTACHMENT", true);
+        FormOtherActivity other = Robolectric.buildActivity(FormOtherActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        PlatformServer.store().files.put("att-3", "minutes".getBytes(StandardCharsets.UTF_8));
+        shadowOf(other.mWebView).getDownloadListener().onDownloadStart(PlatformServer.domain()
+                + "/r/df?id=att-3&mobileAttachment=true&fileName=minutes.txt", "agent", "", "text/plain", 7);
+        MsgTestSession.waitFor(() -> shadowOf(other.getApplication()).peekNextStartedActivity() != null);
+        MsgTestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The page closes itself while it is still loading, calling from the web view's bridge thread as a page
