@@ -64,6 +64,9 @@ class DownloadCallback implements com.squareup.okhttp.Callback, Runnable {
         } catch (IOException e) {
             // 下载失败时关闭对话框并提示，流在 finally 中关闭
             e.printStackTrace();
+            if (fos != null) {
+                new File(savePath).delete();
+            }
             activity.runOnUiThread(this);
         } catch (Exception e) {
         } finally {

@@ -68,6 +68,9 @@ class FileDownloadCallback implements com.squareup.okhttp.Callback, Runnable {
         }
       });
     } catch (IOException e) {
+      if (fileOutputStream != null) {
+        new File(mSavePath).delete();
+      }
       activity.runOnUiThread(this);
       return;
     } catch (Exception e) {
