@@ -93,9 +93,15 @@ class DownloadCallback implements com.squareup.okhttp.Callback {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            outer.loadingDialog.dismiss();
+            outer.uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    outer.loadingDialog.dismiss();
+                }
+            });
         } catch (Exception e) {
             // 下载失败
+            onFailure(response.request(), null);
         } finally {
             try {
                 if (is != null) {
