@@ -9,6 +9,10 @@ public class FetchResponse {
     private InputStream stream;
     private String body;
 
+    public InputStream getStream() {
+        return stream;
+    }
+
     public void setStream(InputStream stream) {
         this.stream = stream;
     }
