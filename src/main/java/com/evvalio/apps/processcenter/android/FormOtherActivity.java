@@ -1086,7 +1086,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
             extensionf = fileName.substring(fileName.lastIndexOf("."), fileName.length());
         }
 
-        final String n = FileUtil.getUrlFileName(downloadUrl);
+        final String n = FileUtil.hashKey(downloadUrl);
         String dirPath = FileUtil.getDirPath(getActivity(),"tempDownload") + File.separator + n;
         File dir = new File(dirPath);
         if (!dir.exists()) {
@@ -1139,7 +1139,7 @@ public class FormOtherActivity extends BaseCordovaActivity implements MenuAction
             downloadUrl = downloadUrl.replace("}", "%7D");
         }
 
-        final String n = FileUtil.getUrlFileName(downloadUrl);
+        final String n = FileUtil.hashKey(downloadUrl);
         String dirPath = FileUtil.getDirPath(getActivity(),"tempDownload") + File.separator + n;
         File dir = new File(dirPath);
         if (!dir.exists()) {

@@ -231,6 +231,21 @@ public class FormActivityTest {
         MsgTestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void secondaryPageOpensEachOfTwoAttachments() throws Exception {
+        bridge().openWebview(PlatformServer.domain() + "/r/w?sid=" + sid + "&cmd=CLIENT_BPM_FORM_ATTACHMENT", true);
+        FormOtherActivity other = Robolectric.buildActivity(FormOtherActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        for (String name : new String[] {"minutes", "agenda"}) {
+            PlatformServer.store().files.put("att-" + name, name.getBytes(StandardCharsets.UTF_8));
+            shadowOf(other.mWebView).getDownloadListener().onDownloadStart(PlatformServer.domain() + "/r/df?id=att-"
+                    + name + "&mobileAttachment=true&fileName=" + name + ".txt", "agent", "", "text/plain", name.length());
+            MsgTestSession.waitFor(() -> shadowOf(other.getApplication()).peekNextStartedActivity() != null);
+            File file = new File(shadowOf(other.getApplication()).getNextStartedActivity().getData().getPath());
+            assertEquals(name, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        }
+    }
+
     /** The page closes itself while it is still loading, calling from the web view's bridge thread as a page
      * script does: the bar goes and the form finishes, and so does the secondary page. */
     @Test
