@@ -88,8 +88,21 @@ public class OAImageLoader {
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
                     // Keeps the aspect ratio at the view's current width: a 400x300 bitmap in a
-                    // 200px-wide view gives 300*200/400 = 150px. A view not yet laid out has width
-                    // 0, which gives height 0.
+                    // 200px-wide view gives 300*200/400 = 150px. A view not yet laid out (width 0)
+                    // waits for its next layout.
+                    if (view.getWidth() == 0) {
+                        final String pendingUri = imageUri;
+                        final Bitmap pendingImage = bitmap;
+                        view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                            @Override
+                            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                                v.removeOnLayoutChangeListener(this);
+                                onLoadingComplete(pendingUri, v, pendingImage);
+                            }
+                        });
+                        return;
+                    }
                     int mHeight = height * view.getWidth() / width;
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                     layoutParams.height = mHeight;

@@ -108,8 +108,21 @@ public class OAImageLoader {
                     int w = loadedImage.getWidth();
                     int h = loadedImage.getHeight();
                     int screenWidth = view.getWidth();
-                    // Integer math. Divides by zero if the bitmap width is 0. If the view is not
-                    // laid out yet its width is 0, so the height becomes 0.
+                    // Integer math. Divides by zero if the bitmap width is 0. A view not laid out
+                    // yet (width 0) waits for its next layout.
+                    if (screenWidth == 0) {
+                        final String pendingUri = imageUri;
+                        final Bitmap pendingImage = loadedImage;
+                        view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                            @Override
+                            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                                v.removeOnLayoutChangeListener(this);
+                                onLoadingComplete(pendingUri, v, pendingImage);
+                            }
+                        });
+                        return;
+                    }
                     int screenHeight = screenWidth * h / w;
                     ViewGroup.LayoutParams linearParams = view.getLayoutParams();
                     linearParams.height = screenHeight;
