@@ -108,7 +108,11 @@ public class OAImageLoader {
                     layoutParams.height = mHeight;
                     view.setLayoutParams(layoutParams);
                     ((ImageView) view).setImageBitmap(bitmap);
-                    ((View) view.getParent().getParent()).postInvalidate();
+                    // A detached view, or one whose parent is the window's root, has no
+                    // grandparent view to redraw.
+                    if (view.getParent() != null && view.getParent().getParent() instanceof View) {
+                        ((View) view.getParent().getParent()).postInvalidate();
+                    }
                 }
             }
         }

@@ -128,7 +128,11 @@ public class OAImageLoader {
                     linearParams.height = screenHeight;
                     view.setLayoutParams(linearParams);
                     ((ImageView) view).setImageBitmap(loadedImage);
-                    ((View) view.getParent().getParent()).postInvalidate();
+                    // A detached view, or one whose parent is the window's root, has no
+                    // grandparent view to redraw.
+                    if (view.getParent() != null && view.getParent().getParent() instanceof View) {
+                        ((View) view.getParent().getParent()).postInvalidate();
+                    }
                 }
             }
 
