@@ -54,7 +54,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     /**
-     * Activities added here stay in the list after they finish, because nothing ever removes them.
+     * Activities added here leave the list when they are destroyed.
      */
     public void exitApp() {
         for (Activity activity : activityList) {
@@ -77,7 +77,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        activityList.remove(activity);
     }
 
     @Override
