@@ -160,7 +160,7 @@ public class DBManager {
 	 */
 	public void deleteDataBySql(String sql, String[] bindArgs) throws Exception {
 		if (sqliteDatabase.isOpen()) {
-			// Statements run only when bindArgs is non-null. Passing null silently does nothing.
+			// A null bindArgs runs the statement without parameters.
 			SQLiteStatement st = sqliteDatabase.compileStatement(sql);
 			if (null != bindArgs) {
 				int n = 1;
@@ -172,9 +172,9 @@ public class DBManager {
 				Method[] methods = st.getClass().getDeclaredMethods();
 				for (Method method : methods) {
 				}
-				st.execute();
-				st.close();
 			}
+			st.execute();
+			st.close();
 		}
 	}
 
@@ -214,9 +214,9 @@ public class DBManager {
 				for (int i = 0; i < length; i++) {
 					st.bindString(n++, args[i]);
 				}
-				result = st.executeInsert();
-				st.close();
 			}
+			result = st.executeInsert();
+			st.close();
 		}
 		return result;
 	}
@@ -340,9 +340,9 @@ public class DBManager {
 				for (int i = 0; i < length; i++) {
 					st.bindString(n++, bindArgs[i]);
 				}
-				st.execute();
-				st.close();
 			}
+			st.execute();
+			st.close();
 		}
 	}
 
