@@ -14,9 +14,8 @@ import org.json.JSONObject;
  */
 public class AslpReLoginAsyncTask extends AsyncTask<Object,Integer,AslpResponse> {
     /**
-     * The no-argument form leaves callBack and context null, so setCallBack must be called before
-     * execute. doInBackground also dereferences context, so the task needs a Context that this
-     * constructor never sets.
+     * The no-argument form leaves callBack and context null, so setCallBack and setContext must be
+     * called before execute.
      */
     public AslpReLoginAsyncTask(){}
 
@@ -55,6 +54,10 @@ public class AslpReLoginAsyncTask extends AsyncTask<Object,Integer,AslpResponse>
 
     public void setCookieListener(AslpCookieUpdateListener cookieListener) {
         this.cookieListener = cookieListener;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
     }
 
     public AslpReLoginAsyncTask(AslpCallBack callBack, Context context){
