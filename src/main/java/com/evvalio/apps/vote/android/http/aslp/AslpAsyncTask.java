@@ -179,7 +179,7 @@ public class AslpAsyncTask extends AsyncTask<String, Integer, AslpResponse> {
             System.out.println(result);
             // Jumps to 100 once the body has been read, whatever the Runnable last reported.
             progress = 100;
-            onProgressUpdate(progress);
+            publishProgress(progress);
             return new AslpResponse(result, code);
         } catch (MalformedURLException e) {
             e.printStackTrace();
