@@ -24,8 +24,21 @@ import com.evvalio.byod.portal.modellib.MsgTestSession;
 import com.evvalio.byod.portal.modelkit.other.ActivityCordovaWeb;
 import com.evvalio.byod.portal.util.PortalEnv;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.security.KeyStore;
 import java.time.Duration;
+import java.util.Arrays;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -214,5 +227,55 @@ public class MainTabActivityTest {
                 shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         ListAdapter rows = waitForRows(1);
         assertEquals("Expense claim of Bob", ((Task) rows.getItem(0)).getTitle());
+    }
+
+    /** An HTTPS server on 127.0.0.1 with a new self-signed certificate, which it also writes to caDir/name. */
+    private static HttpsServer httpsServer(File caDir, String name) throws Exception {
+        File store = new File(caDir.getParentFile(), name + ".p12");
+        String keytool = System.getProperty("java.home") + "/bin/keytool";
+        for (String[] args : new String[][] {
+                {"-genkeypair", "-keyalg", "RSA", "-dname", "CN=" + name, "-ext", "san=ip:127.0.0.1", "-validity", "2"},
+                {"-exportcert", "-rfc", "-file", new File(caDir, name).getPath()}}) {
+            ProcessBuilder run = new ProcessBuilder(keytool, "-keystore", store.getPath(), "-storepass", "secret", "-alias", name);
+            run.command().addAll(Arrays.asList(args));
+            assertEquals(0, run.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keys.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "secret".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** With two CA certificates in the portal's CA folder, opening the process center trusts a server of either. */
+    @Test
+    public void serversOfEachPortalCertificateAreTrusted() throws Exception {
+        File caDir = new File(main.getFilesDir(), "ca");
+        assertTrue(caDir.mkdirs());
+        HttpsServer[] servers = {httpsServer(caDir, "first"), httpsServer(caDir, "second")};
+        SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
+        try {
+            Robolectric.buildActivity(MainTabActivity.class, main.getIntent()).setup();
+            for (HttpsServer server : servers) {
+                URL url = new URL("https://127.0.0.1:" + server.getAddress().getPort() + "/");
+                assertEquals(200, ((HttpsURLConnection) url.openConnection()).getResponseCode());
+            }
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(before);
+            for (HttpsServer server : servers) {
+                server.stop(0);
+            }
+        }
     }
 }
