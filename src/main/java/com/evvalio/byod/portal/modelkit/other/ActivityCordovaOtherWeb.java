@@ -512,10 +512,11 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Failures inside the outer try are swallowed, so the dialog stays open if
-                        // writing the body fails.
+                        // A failure inside the outer try goes to downloadFailed, which closes the
+                        // dialog and shows the failure.
                         postDismissDownloadDialog();
                     } catch (Exception e) {
+                        downloadFailed(editor);
                     } finally {
                         try {
                             if (is != null)
@@ -643,7 +644,8 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                             public void onResponse(Response response) throws IOException {
                                 // The dialog is opened only once a response arrives, and it is
                                 // dismissed at the end of the success path. If anything throws
-                                // before that point, the empty catch below leaves it open.
+                                // before that point, the catch below closes it through
+                                // downloadFailed.
                                 openDownloadDialog();
                                 byte[] buffer = new byte[2048];
                                 InputStream is = null;
@@ -699,7 +701,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 					        }
                                     postDismissDownloadDialog();
                                 } catch (Exception e) {
-
+                                    downloadFailed(editor);
                                 } finally {
                                     // Both streams are closed separately so that a failure closing
                                     // one still lets the other close.
@@ -791,7 +793,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                                 }
                                 postDismissDownloadDialog();
                             } catch (Exception e) {
-
+                                downloadFailed(editor);
                             } finally {
                                 try {
                                     if (is != null) {
@@ -937,7 +939,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
                                     }
                                     postDismissDownloadDialog();
                                 } catch (Exception e) {
-
+                                    downloadFailed(editor);
                                 } finally {
                                     try {
                                         if (is != null) {
@@ -1044,7 +1046,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 
                                 postDismissDownloadDialog();
                             } catch (Exception e) {
-
+                                downloadFailed(editor);
                             } finally {
                                 try {
                                     if (is != null) {
@@ -1149,7 +1151,7 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 
                         postDismissDownloadDialog();
                     } catch (Exception e) {
-
+                        downloadFailed(null);
                     } finally {
                         try {
                             if (is != null) {

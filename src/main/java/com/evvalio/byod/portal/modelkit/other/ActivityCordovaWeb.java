@@ -612,11 +612,11 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Skipped if any earlier step throws, because the outer catch swallows the
-                        // exception and leaves the dialog shown.
+                        // Skipped if any earlier step throws; the outer catch then reports the
+                        // failure through downloadFailed.
                         postDismissDownloadDialog();
                     } catch (Exception e) {
-
+                        downloadFailed(editor);
                     } finally {
                         if (is != null) {
                             try {
@@ -680,7 +680,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
         //确保缓存文件目录存在
         if (!file_cacheDir.exists()) {
             // mkdirs result is not checked. If the folder cannot be created, opening the
-            // FileOutputStream later fails and is swallowed by the callback's catch.
+            // FileOutputStream later fails and the callback's catch reports it.
             file_cacheDir.mkdirs();
 
         }
@@ -762,11 +762,12 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                                         e.printStackTrace();
                                     }
                                     // If an exception escapes before this line, the outer catch
-                                    // swallows it silently and the progress dialog is not
-                                    // dismissed here.
+                                    // hands it to downloadFailed, which dismisses the progress
+                                    // dialog and shows the failure.
                                     postDismissDownloadDialog();
 
                                 } catch (Exception e) {
+                                    downloadFailed(editor);
                                 } finally {
                                     // The streams are closed in the finally block whether the copy
                                     // succeeded or not, and errors from closing are ignored.
@@ -849,6 +850,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                                 postDismissDownloadDialog();
 
                             } catch (Exception e) {
+                                downloadFailed(editor);
                             } finally {
                                 if (is != null) {
                                     try {
@@ -988,6 +990,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                                     postDismissDownloadDialog();
 
                                 } catch (Exception e) {
+                                    downloadFailed(editor);
                                 } finally {
                                     if (is != null) {
                                         try {
@@ -1077,6 +1080,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                                 postDismissDownloadDialog();
 
                             } catch (Exception e) {
+                                downloadFailed(editor);
                             } finally {
                                 if (is != null) {
                                     try {
@@ -1171,6 +1175,7 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                         postDismissDownloadDialog();
 
                     } catch (Exception e) {
+                        downloadFailed(null);
                     } finally {
                         if (is != null) {
                             try {

@@ -1,6 +1,7 @@
 package com.evvalio.byod.portal.modelkit.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -150,6 +152,20 @@ public class H5ScreensTest {
         assertEquals(View.GONE, files.findViewById(R.id.opt_lay).getVisibility());
         // the downloaded files list loads again: no file is left
         MsgTestSession.waitFor(() -> appList.getAdapter().getItemCount() == 0 && apps.findViewById(R.id.content_container).isShown());
+    }
+
+    /** An attachment named with a date ("Minutes 3/15.pdf") cannot be saved under that name in the cache:
+     * the download dialog closes and the user is told that the download failed. */
+    @Test
+    public void attachmentThatCannotBeSavedReportsTheFailedDownload() throws Exception {
+        H5TestPage page = H5TestPage.open("/r/w?cmd=h5demo");
+        ActivityCordovaWeb web = page.activity();
+        PlatformServer.store().files.put("doc-3", "minutes".getBytes(StandardCharsets.UTF_8));
+        String link = PlatformServer.domain() + "/r/df?id=doc-3&mobileAttachment=true&fileName=" + Uri.encode("Minutes 3/15.pdf");
+        shadowOf(page.webView).getDownloadListener().onDownloadStart(link, "", "", "application/pdf", 7);
+
+        MsgTestSession.waitFor(() -> web.getString(R.string.portal_down_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The page previews its pictures (opening on the current one); a chat file is previewed,
