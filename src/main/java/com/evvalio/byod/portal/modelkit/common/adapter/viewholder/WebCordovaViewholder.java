@@ -457,7 +457,12 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                progressDialog.dismiss();
+                                uihandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                    }
+                                });
                             } catch (Exception e) {
                                 if (null != ins) {
                                     try {

@@ -274,7 +274,12 @@ public class WebCustomCordovaViewholder extends RecyclerView.ViewHolder implemen
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                progressDialog.dismiss();
+                                uihandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                    }
+                                });
                             } catch (Exception e) {
                             } finally {
                                 try {
