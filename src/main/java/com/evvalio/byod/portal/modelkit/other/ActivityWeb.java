@@ -740,6 +740,12 @@ public class ActivityWeb extends BaseActivity
                                         }
                                     });
                                 } catch (Exception e) {
+                                    uihandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            onFailure(response.request(), null);
+                                        }
+                                    });
                                 } finally {
                                     if (is != null) {
                                         try {

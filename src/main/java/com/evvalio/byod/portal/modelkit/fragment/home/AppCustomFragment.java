@@ -866,7 +866,12 @@ public class AppCustomFragment extends SimpleImmersionFragment implements Cordov
                                     }
                                 });
                             } catch (Exception e) {
-                                abortEditor(editor);
+                                uihandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onFailure(response.request(), null);
+                                    }
+                                });
                             } finally {
                                 if (is != null) {
                                     try {

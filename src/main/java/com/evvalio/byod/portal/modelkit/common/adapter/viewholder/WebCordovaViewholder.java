@@ -464,6 +464,12 @@ public class WebCordovaViewholder extends RecyclerView.ViewHolder implements Vie
                                     }
                                 });
                             } catch (Exception e) {
+                                uihandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onFailure(res.request(), null);
+                                    }
+                                });
                                 if (null != ins) {
                                     try {
                                         ins.close();

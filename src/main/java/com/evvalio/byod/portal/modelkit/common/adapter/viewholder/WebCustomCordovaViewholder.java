@@ -281,6 +281,12 @@ public class WebCustomCordovaViewholder extends RecyclerView.ViewHolder implemen
                                     }
                                 });
                             } catch (Exception e) {
+                                uihandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onFailure(response.request(), null);
+                                    }
+                                });
                             } finally {
                                 try {
                                     if (is != null) is.close();
