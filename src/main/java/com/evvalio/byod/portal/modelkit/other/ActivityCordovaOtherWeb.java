@@ -1151,6 +1151,9 @@ public class ActivityCordovaOtherWeb extends CordovaActivity implements CordovaI
 
                         postDismissDownloadDialog();
                     } catch (Exception e) {
+                        if (fos != null) {
+                            new File(savePath).delete();
+                        }
                         downloadFailed(null);
                     } finally {
                         try {

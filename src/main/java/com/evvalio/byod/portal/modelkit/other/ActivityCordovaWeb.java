@@ -1175,6 +1175,9 @@ public class ActivityCordovaWeb extends CordovaActivity implements CordovaInterf
                         postDismissDownloadDialog();
 
                     } catch (Exception e) {
+                        if (fos != null) {
+                            new File(key_path).delete();
+                        }
                         downloadFailed(null);
                     } finally {
                         if (is != null) {
