@@ -853,25 +853,24 @@ public class LoginAwsActivity extends AwsBaseActivity implements android.view.Vi
             JSONObject result = policeResult;
             if (result.containsKey("mdmEnabled")){
                 PreferenceHelper.setMdmEnabled(LoginAwsActivity.this, result.getBoolean("mdmEnabled"));
-                //查看下MDM功能是否开启
-                if (!PreferenceHelper.isMdmEnabled(LoginAwsActivity.this)) {
-                    PolicyManagerUtil.removeActiveAdmin(policyManager, componentName);
-                    login();
+            }
+            //查看下MDM功能是否开启
+            if (!PreferenceHelper.isMdmEnabled(LoginAwsActivity.this)) {
+                PolicyManagerUtil.removeActiveAdmin(policyManager, componentName);
+                login();
+            } else {
+                DevicePolicyManager policyManager = (DevicePolicyManager) this.getSystemService(Context.DEVICE_POLICY_SERVICE);
+                ComponentName componentName = new ComponentName(getApplicationContext(), ReceiverAdmin.class);
+
+                boolean active = policyManager.isAdminActive(componentName);
+                if (!active) {
+                    //激活设备管理器
+                    Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                    intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, componentName);
+                    startActivityForResult(intent,ADD_DEVICE_ADMIN);
                 } else {
-                    DevicePolicyManager policyManager = (DevicePolicyManager) this.getSystemService(Context.DEVICE_POLICY_SERVICE);
-                    ComponentName componentName = new ComponentName(getApplicationContext(), ReceiverAdmin.class);
-
-                    boolean active = policyManager.isAdminActive(componentName);
-                    if (!active) {
-                        //激活设备管理器
-                        Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-                        intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, componentName);
-                        startActivityForResult(intent,ADD_DEVICE_ADMIN);
-                    } else {
-                        login();
-                    }
+                    login();
                 }
-
             }
 
 

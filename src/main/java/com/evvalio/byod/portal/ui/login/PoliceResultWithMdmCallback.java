@@ -45,33 +45,32 @@ class PoliceResultWithMdmCallback implements HttpWithErrorCallBack {
         if(result.containsKey("smsEnabled")) {
             PreferenceHelper.setSmsEnabled(activity, result.getBoolean("smsEnabled"));
         }
-        // Login only proceeds when mdmEnabled is present; without the key neither login() nor the
-        // admin prompt runs, and only the link visibility is updated.
+        // A missing mdmEnabled key leaves the stored MDM flag unchanged, and login follows that.
         if(result.containsKey("mdmEnabled")) {
             PreferenceHelper.setMdmEnabled(activity, result.getBoolean("mdmEnabled"));
-            // Reads back the value just stored, so this branch follows the server's flag.
-            if(!PreferenceHelper.isMdmEnabled(activity)){
-                //取消激活设备管理器
-                PolicyManagerUtil.removeActiveAdmin(activity.policyManager,activity.componentName);
-                //直接完成登录
-                activity.login();
+        }
+        // Reads back the stored value, so this branch follows the server's flag when it sent one.
+        if(!PreferenceHelper.isMdmEnabled(activity)){
+            //取消激活设备管理器
+            PolicyManagerUtil.removeActiveAdmin(activity.policyManager,activity.componentName);
+            //直接完成登录
+            activity.login();
+        }else {
+            // The admin component is rebuilt here from ReceiverAdmin rather than taken from
+            // activity.componentName used above.
+            DevicePolicyManager policyManager = (DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
+            ComponentName mAdminName = new ComponentName(activity.getApplicationContext(), ReceiverAdmin.class);
+            // Prompts for device admin only when it is not yet active; otherwise logs in at
+            // once.
+            if (!policyManager.isAdminActive(mAdminName)) {
+                Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mAdminName);
+                // Request code 2 marks the device-admin result in the activity's
+                // onActivityResult; login is expected to continue from there.
+                activity.startActivityForResult(intent, 2);
             }else {
-                // The admin component is rebuilt here from ReceiverAdmin rather than taken from
-                // activity.componentName used above.
-                DevicePolicyManager policyManager = (DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
-                ComponentName mAdminName = new ComponentName(activity.getApplicationContext(), ReceiverAdmin.class);
-                // Prompts for device admin only when it is not yet active; otherwise logs in at
-                // once.
-                if (!policyManager.isAdminActive(mAdminName)) {
-                    Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-                    intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mAdminName);
-                    // Request code 2 marks the device-admin result in the activity's
-                    // onActivityResult; login is expected to continue from there.
-                    activity.startActivityForResult(intent, 2);
-                }else {
-                    // 同样直接完成登录
-                    activity.login();
-                }
+                // 同样直接完成登录
+                activity.login();
             }
         }
         // Runs on every success, whichever login branch was taken.

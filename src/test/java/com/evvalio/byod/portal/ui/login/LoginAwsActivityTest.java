@@ -78,6 +78,15 @@ public class LoginAwsActivityTest {
     }
 
     @Test
+    public void serverConfigWithoutTheMdmFlagStillLogsIn() throws Exception {
+        PlatformServer.store().seed.getJSONObject("portalConfig").remove("mdmEnabled");
+        login = Robolectric.buildActivity(LoginAwsActivity.class).setup().get();
+        Intent next = submit("alice", "alice123");
+        assertNotNull("toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals("alice", PreferenceHelper.getUID(login));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersError() throws Exception {
         Intent next = submit("alice", "wrong");
         assertNull(next);
