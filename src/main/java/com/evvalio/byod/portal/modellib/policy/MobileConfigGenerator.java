@@ -975,9 +975,9 @@ public class MobileConfigGenerator {
                                     wifiCfg = new WifiCfgWEP();
                                 }
                             }
-                            // The "WPA" value maps to the WPA2 classes; there is no separate WPA
-                            // class.
-                            if (encryptionType.equals("WPA")) {
+                            // The "WPA", "WPA2" and "WPA3" values map to the WPA2 classes; there
+                            // is no separate WPA or WPA3 class.
+                            if (encryptionType.equals("WPA") || encryptionType.equals("WPA2") || encryptionType.equals("WPA3")) {
                                 if (map.containsKey("EAPClientConfiguration")) {
                                     wifiCfg = new WifiCfgWPA2Enterprise();
                                 } else if (!map.containsKey("EAPClientConfiguration") && map.containsKey("Password")) {
@@ -1272,7 +1272,7 @@ public class MobileConfigGenerator {
                                     wifiCfg = new WifiCfgWEP();
                                 }
                             }
-                            if (encryptionType.equals("WPA")) {
+                            if (encryptionType.equals("WPA") || encryptionType.equals("WPA2") || encryptionType.equals("WPA3")) {
                                 if (map.containsKey("EAPClientConfiguration")) {
                                     wifiCfg = new WifiCfgWPA2Enterprise();
                                 } else if (!map.containsKey("EAPClientConfiguration") && map.containsKey("Password")) {

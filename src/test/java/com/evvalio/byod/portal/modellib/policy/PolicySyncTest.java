@@ -12,6 +12,8 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -93,6 +95,22 @@ public class PolicySyncTest {
         // kept encrypted: the app's file is not the profile's plain text
         assertFalse(new String(app.openFileInput("lockrules.mobileconfig").readAllBytes(), StandardCharsets.UTF_8)
                 .contains("passwordpolicy"));
+    }
+
+    @Test
+    public void aWpa2NetworkOfAProfileIsAddedWithItsPassword() throws Exception {
+        login(true);
+        PlatformServer.store().files.put("lockrules", LOCK_RULES.replace("<array>", "<array>"
+                + "<dict><key>PayloadType</key><string>com.apple.wifi.managed</string><key>SSID_STR</key><string>Office</string>"
+                + "<key>EncryptionType</key><string>WPA2</string><key>Password</key><string>secret123</string></dict>")
+                .getBytes(StandardCharsets.UTF_8));
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        Robolectric.buildActivity(ActivityHome.class).setup();
+        MsgTestSession.waitFor(() -> !wifi.getConfiguredNetworks().isEmpty());
+
+        WifiConfiguration added = wifi.getConfiguredNetworks().get(0);
+        assertEquals("\"Office\"", added.SSID);
+        assertEquals("\"secret123\"", added.preSharedKey);
     }
 
     @Test
