@@ -383,13 +383,14 @@ public class MessageDao {
                             + "MSGTITLE,MSGCONTENT,MSGTEXTCONTENT,MSGSTATUS,MSGTYPE,MSGTIME,ICONURL,MSGDAY,MSGFROM,APPNAME,server,m_uid,m_nobile_appid)"
                             + " values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
             // Every row is inserted in one transaction. If any row throws,
-            // setTransactionSuccessful is skipped and the whole batch rolls back.
+            // setTransactionSuccessful is skipped, the whole batch rolls back and the exception
+            // goes on to the caller.
             db.beginTransaction();
             for (MessageModel message : messages) {
                 // No duplicate-id or MAX_COUNT check is done here, unlike insertMessage. These
                 // rows are plain inserts.
                 statement.bindString(1, message.getId());
-                statement.bindString(2, message.getAppId());
+                bindStringOrNull(statement, 2, message.getAppId());
                 statement.bindString(3, message.getMsgTitle());
                 statement.bindString(4, message.getMsgContent());
 
@@ -440,6 +441,7 @@ public class MessageDao {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             statement.close();
             // The transaction is ended whether or not it succeeded. Without
