@@ -73,9 +73,10 @@ public class UserDao {
         SQLiteDatabase db = userDB.getWritableDatabase(StringUtil
                 .generateDBKey("DB_KEY_PLACEHOLDER"));
 
-        String where = "userId=?";
-        // The stored id is URI-decoded, and the delete is not limited by server or user_uid.
-        String[] whereValue = {String.valueOf(Uri.decode(user.getUserId()))};
+        String where = "userId in (?,?)";
+        // The id matches as given or URI-decoded, and the delete is not limited by server or
+        // user_uid.
+        String[] whereValue = {String.valueOf(user.getUserId()), String.valueOf(Uri.decode(user.getUserId()))};
         db.delete("USERTABLE", where, whereValue);
     }
 
@@ -117,11 +118,11 @@ public class UserDao {
         SQLiteDatabase db = userDB.getReadableDatabase(StringUtil
                 .generateDBKey("DB_KEY_PLACEHOLDER"));
 
-        // Lookup is scoped to the current domain and logged-in user. The id is URI-decoded first,
-        // so encoded and plain ids match the same row.
+        // Lookup is scoped to the current domain and logged-in user. The id matches as given or
+        // URI-decoded, so encoded and plain ids match the same row.
         Cursor cursor = db.query("USERTABLE",
                 new String[]{"userJson"},
-                "userId=? and server=? and user_uid=?", new String[]{Uri.decode(userId), PreferenceHelper.getDomain(AwsClient.getInstance().getmContext()), String.valueOf(PortalEnv.getInstance().getUser().getUid())},
+                "userId in (?,?) and server=? and user_uid=?", new String[]{userId, Uri.decode(userId), PreferenceHelper.getDomain(AwsClient.getInstance().getmContext()), String.valueOf(PortalEnv.getInstance().getUser().getUid())},
                 null, null, null);
         cursor.moveToFirst();
         ContactBean user = null;

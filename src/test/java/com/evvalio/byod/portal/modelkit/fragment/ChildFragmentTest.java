@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.evvalio.byod.portal.ActivityHome;
 import com.evvalio.byod.portal.modelkit.R;
 import com.evvalio.byod.portal.modelkit.contact.ContactChildActivity;
@@ -59,6 +60,19 @@ public class ChildFragmentTest {
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, chat[0]).setup().get();
         assertEquals("bob", chat[0].getData().getQueryParameter("targetId"));
         assertEquals("Bob Li", ((TextView) conversation.findViewById(R.id.conversation_title)).getText().toString());
+    }
+
+    @Test
+    public void aDepartmentListsAPersonWhoseIdHasAPercentSign() {
+        MsgTestSession.login("alice", "alice123", store -> store.list("users").add(JSON.parseObject(
+                "{uid:'li%cheng',password:'x',userName:'Li Cheng',uniqueId:'u-li',department:'市场部',departmentIds:['dept-3'],roleIds:[]}")));
+        DepartmentBean market = new DepartmentBean();
+        market.setId("dept-3");
+        market.setName("市场部");
+        ContactChildActivity child = Robolectric.buildActivity(ContactChildActivity.class,
+                new Intent().putExtra("DepartmentBean", market)).setup().get();
+        final ListView rows = (ListView) child.findViewById(R.id.list_child);
+        MsgTestSession.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
     }
 
     /** The row of the department of that name, or -1. */
