@@ -158,10 +158,10 @@ public class MultiActivity extends Activity implements PhotoGridAdapter.OnItemCl
             this.removeOneData(mSelectedPhotos, path);
             // 更新选择按钮显示
             okButton.setText(getResources().getString(GalleryStringIds.default_num, mSelectedPhotos.size(), MaxCount));
-            // The folder count is updated only once a folder is selected.
+            // The folder counts are updated only once a folder is selected; they are counted
+            // again, as the removed path may belong to a folder other than the one shown.
             if (foldeList != null && curSelectFolderPosition >= 0) {
-                AlbumInfo folder = foldeList.get(curSelectFolderPosition);
-                folder.setImageCount(folder.getImageCount() - 1);
+                new CountSelectedRunnable(this).run();
             }
             return true;
         } else {

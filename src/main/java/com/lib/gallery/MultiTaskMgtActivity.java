@@ -164,12 +164,12 @@ public class MultiTaskMgtActivity extends AppCompatActivity implements PhotoGrid
             removeOneData(mSelectedPhotos, path);
             okButton.setText(getResources().getString(GalleryStringIds.default_over));
 
-            // When foldeList is loaded and curSelectFolderPosition indexes into it, the count
-            // of that folder drops by one.
+            // When foldeList is loaded and curSelectFolderPosition indexes into it, the folder
+            // counts are counted again, as the removed path may belong to a folder other than
+            // the one shown.
             if (foldeList != null && curSelectFolderPosition >= 0
                     && curSelectFolderPosition < foldeList.size()) {
-                final AlbumInfo folder = foldeList.get(curSelectFolderPosition);
-                folder.setImageCount(folder.getImageCount() - 1);
+                new FolderCountTask(this).run();
             }
             return true;
         }

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ public class MultiActivityTest {
         @Override public Uri insert(Uri uri, ContentValues values) { paths.add(values.getAsString(MediaStore.Images.ImageColumns.DATA)); return uri; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @After
+    public void forgetPictures() {
+        Media.paths.clear();
     }
 
     @Test
@@ -92,6 +98,25 @@ public class MultiActivityTest {
         activity.selectedImageLayout.getChildAt(0).findViewById(ViewResources.img).performClick();
         assertEquals(0, activity.selectedImageLayout.getChildCount());
         assertTrue(activity.mSelectedPhotos.isEmpty());
+    }
+
+    @Test
+    public void removingAPhotoOfAnotherFolderFromTheBarLowersThatFoldersCount() throws Exception {
+        Media.paths.addAll(Arrays.asList("/sdcard/Pictures/p1.jpg", "/sdcard/DCIM/Camera/c1.jpg"));
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Intent start = new Intent().putStringArrayListExtra(MultiActivity.TAG_SELECT_DATA, new ArrayList<>(Arrays.asList("/sdcard/Pictures/p1.jpg")));
+        MultiActivity activity = Robolectric.buildActivity(MultiActivity.class, start).setup().get();
+        for (int i = 0; i < 500 && (activity.foldeList == null || activity.foldeList.size() < 2 || activity.foldeList.get(1).getImageCount() != 1); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Camera", activity.foldeList.get(0).getFolderName());
+        assertEquals(1, activity.foldeList.get(1).getImageCount());
+
+        // the Camera folder is shown; the Pictures photo is removed by its thumbnail
+        activity.selectedImageLayout.getChildAt(0).findViewById(ViewResources.img).performClick();
+        assertEquals(0, activity.foldeList.get(0).getImageCount());
+        assertEquals(0, activity.foldeList.get(1).getImageCount());
     }
 
     @Test
