@@ -162,6 +162,7 @@ public class AwsSortSelectAdapter extends BaseAdapter {
 				holder.title_name.setVisibility(View.GONE);
 				holder.title_choose_name.setVisibility(View.VISIBLE);
 				holder.checkBox.setVisibility(View.VISIBLE);
+				holder.checkBox.setChecked(ChooseInfo.getInstance().getDeptBeanList().contains(bean));
 				holder.moreView.setVisibility(View.GONE);
 				holder.details.setVisibility(View.VISIBLE);
 				holder.nextLay.setVisibility(View.VISIBLE);
