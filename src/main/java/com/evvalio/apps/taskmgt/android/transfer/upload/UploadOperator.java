@@ -179,6 +179,8 @@ public class UploadOperator implements Runnable {
 
       String BOUNDARY = "---------------------------37531613912423";
       con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+      // send the body in chunks as it is written, so the file is not held in memory
+      con.setChunkedStreamingMode(READ_SIZE_LIMIT);
 
       // add HTTP Body Here
       OutputStream out = con.getOutputStream();
