@@ -7,6 +7,8 @@ import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.runUnt
 import static com.evvalio.apps.taskmgt.android.ui.activity.TaskmgtSession.task;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -28,7 +30,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Task management opened by the portal's action with the session, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,26 @@ public class TaskmgtTabActivityTest {
         ((TaskTimesFragment) tabs.getSupportFragmentManager().getFragments().get(0)).onRefresh();
         runUntil(() -> PlatformInfo.getInstance().getTaskItems() != before);
         assertEquals(2, tasksIn(PlatformInfo.getInstance().getTaskItems()));
+    }
+
+    @Test
+    public void toDoTabRefreshesOnAResultAfterTheScreenIsRecreated() {
+        runUntil(() -> PlatformInfo.getInstance().getTaskItems() != null);
+        ActivityController<TaskmgtTabActivity> screen = Robolectric.buildActivity(TaskmgtTabActivity.class, tabs.getIntent()).setup();
+        awaitReload();
+        screen.recreate();
+        awaitReload();
+        task("t-2").put("taskStatus", "2");
+        screen.get().onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("refreshFlag", true));
+        TaskTimesFragment todo = (TaskTimesFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        runUntil(() -> tasksIn(todo.adapter.mItems) == 1);
+        assertEquals(1, tasksIn(todo.adapter.mItems));
+    }
+
+    /** Waits for the load that the to-do tab started over its cached list. */
+    private static void awaitReload() {
+        List<TaskTimeItem> cached = PlatformInfo.getInstance().getTaskItems();
+        runUntil(() -> PlatformInfo.getInstance().getTaskItems() != cached);
     }
 
     @Test
