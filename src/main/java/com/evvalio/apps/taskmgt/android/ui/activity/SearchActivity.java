@@ -34,13 +34,23 @@ import java.util.List;
  */
 public class SearchActivity extends BaseActivity {
 
-	private final SearchTaskFragment tasks = new SearchTaskFragment();
-	private final SearchProjectsFragment projects = new SearchProjectsFragment();
-	private final SearchFilesFragment files = new SearchFilesFragment();
+	private SearchTaskFragment tasks = new SearchTaskFragment();
+	private SearchProjectsFragment projects = new SearchProjectsFragment();
+	private SearchFilesFragment files = new SearchFilesFragment();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Recreated, the pager shows the tabs that the fragment manager restored; the results go to those.
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof SearchTaskFragment) {
+				tasks = (SearchTaskFragment) fragment;
+			} else if (fragment instanceof SearchProjectsFragment) {
+				projects = (SearchProjectsFragment) fragment;
+			} else if (fragment instanceof SearchFilesFragment) {
+				files = (SearchFilesFragment) fragment;
+			}
+		}
 		setContentView(R.layout.taskmgt_activity_search);
 		setGrayUpToolBar();
 		setTitle(R.string.taskmgt_search);
