@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.aip.fl.exception.FaceError;
 import com.baidu.aip.fl.model.RegResult;
 import com.baidu.aip.fl.utils.OnResultListener;
+import com.evvalio.byod.portal.util.PreferenceHelper;
 
 /**
  * Result of the face verification in ActivityCustomHome.faceLogin. The face service answers with
@@ -26,7 +27,7 @@ class FaceLoginCallback implements OnResultListener<RegResult> {
 
     @Override
     public void onResult(RegResult result) {
-        if (!matched(result == null ? null : result.getJsonRes())) {
+        if (!matched(result == null ? null : result.getJsonRes(), PreferenceHelper.getUID(home.getApplicationContext()))) {
             Toast.makeText(home, R.string.face_verify_fail, Toast.LENGTH_SHORT).show();
         }
     }
@@ -36,7 +37,7 @@ class FaceLoginCallback implements OnResultListener<RegResult> {
         Toast.makeText(home, R.string.face_verify_fail, Toast.LENGTH_SHORT).show();
     }
 
-    static boolean matched(String jsonRes) {
+    static boolean matched(String jsonRes, String uid) {
         if (TextUtils.isEmpty(jsonRes)) {
             return false;
         }
@@ -49,6 +50,7 @@ class FaceLoginCallback implements OnResultListener<RegResult> {
         if (users == null || users.isEmpty()) {
             return false;
         }
-        return users.getJSONObject(0).getDoubleValue("score") >= MIN_SCORE;
+        JSONObject user = users.getJSONObject(0);
+        return user.getDoubleValue("score") >= MIN_SCORE && uid != null && uid.equals(user.getString("user_id"));
     }
 }

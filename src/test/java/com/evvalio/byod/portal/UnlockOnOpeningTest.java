@@ -1,6 +1,7 @@
 package com.evvalio.byod.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.baidu.aip.fl.model.RegResult;
 import com.evvalio.byod.portal.modelkit.setting.ActivitySettingSafe2;
 import com.evvalio.byod.portal.modelkit.setting.GestureCreateActivity;
 import com.evvalio.byod.portal.modelkit.setting.GestureStartActivity;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -108,5 +111,15 @@ public class UnlockOnOpeningTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GestureCreateActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherEnrolledUsersFaceDoesNotUnlock() {
+        // alice's own face unlocks; bob, enrolled in the same group, matched at alice's lock screen does not
+        ActivityCustomHome home = Robolectric.buildActivity(ActivityCustomHome.class).get();
+        new FaceLoginCallback(home).onResult(new RegResult("{\"error_code\":0,\"result\":{\"user_list\":[{\"user_id\":\"alice\",\"score\":95}]}}"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        new FaceLoginCallback(home).onResult(new RegResult("{\"error_code\":0,\"result\":{\"user_list\":[{\"user_id\":\"bob\",\"score\":95}]}}"));
+        assertEquals(home.getString(R.string.face_verify_fail), ShadowToast.getTextOfLatestToast());
     }
 }
