@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.evvalio.apps.vote.android.util.AppManager;
 import com.evvalio.apps.vote.android.util.PlatformInfo;
 import com.cn.watermark.MarkConst;
 import com.cn.watermark.WaterMarkDrawable;
@@ -72,6 +73,7 @@ public abstract class BaseProgressActivty extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppManager.getAppManager().addActivity(this);
 		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 把需要显示内容添加到布局
 		root = onSetContantView(mLayoutInflater);
@@ -108,6 +110,12 @@ public abstract class BaseProgressActivty extends FragmentActivity {
 		if (getIntent().hasExtra("markColor")){
 			MarkConst.markTextColor = getIntent().getStringExtra("markColor");
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		AppManager.getAppManager().removeActivity(this);
+		super.onDestroy();
 	}
 	
 	/**

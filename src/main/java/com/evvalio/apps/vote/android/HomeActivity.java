@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evvalio.apps.vote.android.util.AppManager;
 import com.evvalio.apps.vote.android.util.PlatformInfo;
 import com.evvalio.apps.vote.android.widget.CTitleBar;
 import com.evvalio.apps.vote.android.widget.CTitleBarContainer;
@@ -53,6 +54,7 @@ public class HomeActivity extends FragmentActivity implements CTitleBarContainer
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppManager.getAppManager().addActivity(this);
 
 		// Domain and token are stored before the pages are created, since the fragments may read
 		// them.
@@ -75,6 +77,12 @@ public class HomeActivity extends FragmentActivity implements CTitleBarContainer
 		if (getIntent().hasExtra("markColor")){
 			MarkConst.markTextColor = getIntent().getStringExtra("markColor");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		AppManager.getAppManager().removeActivity(this);
+		super.onDestroy();
 	}
 
 	private boolean isAdd = false;

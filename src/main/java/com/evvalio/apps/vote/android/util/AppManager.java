@@ -15,6 +15,14 @@ public class AppManager {
 		return instance;
 	}
 
+	public void addActivity(Activity activity) {
+		activities.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
 	public Activity currentActivity() {
 		return activities.isEmpty() ? null : activities.lastElement();
 	}
