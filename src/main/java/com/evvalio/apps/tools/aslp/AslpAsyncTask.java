@@ -14,16 +14,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * ASLP异步请求: 把 url 中 "?" 之后的部分作为请求体 POST 到 "?" 之前的地址,
@@ -73,47 +69,8 @@ public class AslpAsyncTask extends AsyncTask<Object, Integer, AslpResponse> {
                 return;
             }
             SSLContext sc = SSLContext.getInstance("TLS");
-            // SSLContext uses only the first X509 trust manager it is given, so this one trusts a
-            // chain that any certificate's manager trusts.
-            TrustManager any = new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    CertificateException failure = null;
-                    for (TrustManager tm : managers) {
-                        try {
-                            ((X509TrustManager) tm).checkClientTrusted(chain, authType);
-                            return;
-                        } catch (CertificateException e) {
-                            failure = e;
-                        }
-                    }
-                    throw failure;
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    CertificateException failure = null;
-                    for (TrustManager tm : managers) {
-                        try {
-                            ((X509TrustManager) tm).checkServerTrusted(chain, authType);
-                            return;
-                        } catch (CertificateException e) {
-                            failure = e;
-                        }
-                    }
-                    throw failure;
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    List<X509Certificate> issuers = new ArrayList<X509Certificate>();
-                    for (TrustManager tm : managers) {
-                        issuers.addAll(Arrays.asList(((X509TrustManager) tm).getAcceptedIssuers()));
-                    }
-                    return issuers.toArray(new X509Certificate[0]);
-                }
-            };
-            sc.init(null, new TrustManager[]{any}, new java.security.SecureRandom());
+            // SSLContext uses only the first X509 trust manager it is given: AnyTrustManager joins them.
+            sc.init(null, new TrustManager[]{new AnyTrustManager(managers)}, new java.security.SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,6 +12,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.widget.TextView;
 
+import com.evvalio.apps.tools.aslp.AnyTrustManager;
 import com.evvalio.apps.tools.aslp.AslpError;
 import com.evvalio.apps.tools.aslp.AslpResponse;
 import com.evvalio.apps.tools.aslp.IOUtils;
@@ -27,8 +28,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +35,6 @@ import java.util.List;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -109,47 +107,8 @@ public class AslpAsyncTask extends AsyncTask<String, Integer, AslpResponse> {
                 }
 
                 SSLContext sc = SSLContext.getInstance("TLS");
-                // SSLContext uses only the first X509 trust manager it is given, so this one trusts
-                // a chain that any certificate's manager trusts.
-                TrustManager any = new X509TrustManager() {
-                    @Override
-                    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                        CertificateException failure = new CertificateException("No trusted certificate");
-                        for (TrustManager tm : params) {
-                            try {
-                                ((X509TrustManager) tm).checkClientTrusted(chain, authType);
-                                return;
-                            } catch (CertificateException e) {
-                                failure = e;
-                            }
-                        }
-                        throw failure;
-                    }
-
-                    @Override
-                    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                        CertificateException failure = new CertificateException("No trusted certificate");
-                        for (TrustManager tm : params) {
-                            try {
-                                ((X509TrustManager) tm).checkServerTrusted(chain, authType);
-                                return;
-                            } catch (CertificateException e) {
-                                failure = e;
-                            }
-                        }
-                        throw failure;
-                    }
-
-                    @Override
-                    public X509Certificate[] getAcceptedIssuers() {
-                        List<X509Certificate> issuers = new ArrayList<X509Certificate>();
-                        for (TrustManager tm : params) {
-                            issuers.addAll(Arrays.asList(((X509TrustManager) tm).getAcceptedIssuers()));
-                        }
-                        return issuers.toArray(new X509Certificate[0]);
-                    }
-                };
-                sc.init(null, new TrustManager[]{any}, new java.security.SecureRandom());
+                // SSLContext uses only the first X509 trust manager it is given: AnyTrustManager joins them.
+                sc.init(null, new TrustManager[]{new AnyTrustManager(Arrays.asList(params))}, new java.security.SecureRandom());
                 HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
                 HttpsURLConnection.setDefaultHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
             }
